@@ -1,0 +1,51 @@
+package app.navigation;
+
+import android.net.Uri;
+import collections.CollectionHelpers;
+import java.util.Collection;
+import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class AppendUriCoroutine extends SuspendLambda implements Function2 {
+    public final ScreenViewModel2 viewModel;
+    public final Uri uri;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((AppendUriCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public AppendUriCoroutine(ScreenViewModel2 iStateFlow, Uri uri, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = iStateFlow;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new AppendUriCoroutine(this.viewModel, this.uri, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // Appends to the view model's uri list without a lock, so concurrent appends from several
+        // coroutines all survive.
+        MutableStateFlow iStateFlow = this.viewModel.mediaUrisFlow;
+        Uri uri = this.uri;
+        Object value;
+        // Append the uri, retrying if the list was changed in the meantime
+        do {
+            value = iStateFlow.getValue();
+        } while (!iStateFlow.compareAndSet(value, CollectionHelpers.plus(uri, (Collection) (List) value)));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,404 @@
+package app.navigation
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.dispatch.ClickActionCallback
+import app.dispatch.ComposeRuntime
+import app.location.AppUtils
+import app.navigation2.DialogState
+import app.remote.calls.ActionQueue
+import app.remote.calls.ActionRepository
+import app.textfield.LoadingState
+import app.textfield.ScreenState
+import app.upload.RapidFireUtils
+import app.upload.SnackBarManager
+import app.upload.ToastMessage
+import app.location.TrackingUtils
+import com.renvobex.juleo.R
+import com.renvobex.juleo.models.dataModels.action.ClickActionModel
+import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.components.VideoPlayerScreenModel
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.remote.UIModel
+import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
+import com.renvobex.juleo.models.dataModels.screens.RapidFireCameraScreenModel
+import com.renvobex.juleo.models.dataModels.screens.VideoKycScreenModel
+import com.renvobex.juleo.models.dataModels.types.ActionType
+import kotlinx.coroutines.launch
+import app.questions.KotlinStrings
+import androidx.lifecycle.viewModelScope
+
+class ClickActionViewModel2 : ViewModel()
+{
+    val clickEvents = ActionRepository( 0 )
+    val navEvents = ActionQueue( 0 )
+
+    val dialogState = ComposeRuntime.mutableStateOf<DialogState?>( null )
+
+    val dialogFlow = dialogState
+
+    val frontCameraReady = ComposeRuntime.mutableStateOf( false )
+    val rapidFireStarted = ComposeRuntime.mutableStateOf( false )
+
+    val videoKycModel = ComposeRuntime.mutableStateOf<VideoKycScreenModel?>( null )
+
+    val videoKycScreenState = ComposeRuntime.mutableStateOf<VideoKycScreenModel.Screen?>(null)
+
+    @JvmField
+    val screenState = ComposeRuntime.mutableStateOf<ScreenState>( LoadingState )
+    val buttonState = ComposeRuntime.mutableStateOf<ButtonState>( ButtonState.ENABLED )
+    val buttonEnabled = ComposeRuntime.mutableStateOf( true )
+    val messageSource = MutableLiveData<ToastMessage>()
+
+    val videoKycLoading = ComposeRuntime.mutableStateOf( false )
+
+    val screenIndex = ComposeRuntime.mutableIntStateOf( 0 )
+    var requestInFlight = false
+
+//live data
+    val messages: MutableLiveData<ToastMessage> = messageSource
+
+    val rapidFireCamera = ComposeRuntime.mutableStateOf<RapidFireCameraScreenModel?>( null )
+
+    val videoPlayer = ComposeRuntime.mutableStateOf<VideoPlayerScreenModel?>( null )
+
+    val screenResponse = ComposeRuntime.mutableStateOf<ScreenResponseObject?>( null )
+
+    val pendingAction = ComposeRuntime.mutableStateOf< ClickActionModel?>( null )
+
+    var currentScreenId = ""
+
+    var uiModels = mapOf<String, UIModel>()
+
+    @JvmField
+    val bottomSheet = ComposeRuntime.mutableStateOf<BottomSheetModel?>( null )
+    val bottomSheetVisible = ComposeRuntime.mutableStateOf( false )
+
+    val videoPlayerVisible = ComposeRuntime.mutableStateOf(false)
+
+    val rapidFireAvailable = ComposeRuntime.mutableStateOf(false)
+
+    val auxiliaryVisible = ComposeRuntime.mutableStateOf( false )
+
+    val auxiliaryScreen = ComposeRuntime.mutableStateOf<AuxiliaryScreenModel?>( null )
+
+    val loading = ComposeRuntime.mutableStateOf( false )
+
+    fun getBottomSheet(): BottomSheetModel? = bottomSheet.value
+
+    fun getVideoKycScreen(): VideoKycScreenModel.Screen?{
+        return videoKycScreenState.value
+    }
+
+    fun getScreenState(): ScreenState{
+        return screenState.value
+    }
+
+
+
+    fun isBottomSheetVisible() = bottomSheetVisible.value
+
+
+    /**
+     * Entry point for every tap on a server-driven component; the click action's type decides
+     * which branch runs, and unknown types fall through to the empty else branch.
+     */
+    fun handleClickAction( context: Context, clickAction: ClickActionModel )
+    {
+        // A tap while a previous action is still loading is dropped, so double taps never run an
+        // action twice.
+        if ( loading.value )
+        {
+            return
+        }
+        setLoading( true )
+
+        // Loading is cleared from a separate coroutine rather than by each branch, so branches
+        // that never reset it do not leave the screen blocked.
+        viewModelScope.launch()
+        {
+            HideLoadingAfterDelayButton( this@ClickActionViewModel2 ).invoke()
+        }
+
+        // Tracking runs before dispatch, so a tap is recorded even when its branch does nothing,
+        // such as a missing email or phone model.
+        TrackingUtils.track( clickAction.trackingData )
+        val actionType = ActionType.getType( clickAction.type )
+
+        when ( actionType )
+        {
+            ActionType.EMAIL_ACTION ->
+            {
+                if ( clickAction.emailModel == null )
+                {
+                    val strMessage = context.getString( R.string.something_wrong_try_again )
+                    messageSource.postValue( ToastMessage( strMessage ) )
+                } else
+                {
+                    val activity = AppUtils.findActivity( context )
+                    activity?.let {
+                        // Nothing happens when the context has no activity; the toast is posted
+                        // only when the model itself is null.
+                        AppUtils.sendEmail( activity, clickAction.emailModel, SubViewModelCallbacks( this, 2 ) )
+                    }
+                }
+
+            }
+            ActionType.PHONE_ACTION ->
+            {
+                if ( clickAction.phoneModel == null )
+                {
+                    val strMessage = context.getString( R.string.something_wrong_try_again )
+                    messageSource.postValue( ToastMessage( strMessage ) )
+                } else
+                {
+                    val activity = AppUtils.findActivity( context )
+                    activity?.let {
+                        AppUtils.dialPhone( activity, clickAction.phoneModel, SubViewModelCallbacks( this, 3 ) )
+                    }
+                }
+            }
+
+            // The screen id changes only when a next id is given; otherwise the current screen is
+            // fetched again.
+            ActionType.NAVIGATE_TO_SCREEN -> {
+                clickAction.navigateToScreen?.let { screen ->
+                    screen.nextScreenId?.let {
+                        currentScreenId = it
+                    }
+                }
+                fetchScreen( context )
+            }
+
+            ActionType.API_CALL_ON_TAP ->{
+                // The pair is passed whole to ApiCallOnTapAction3 along with its first element's
+                // apiCallOnTap.
+                val pair = clickAction.action( null )
+                val apiCallOnTap = pair.first.apiCallOnTap
+                viewModelScope.launch {
+                    ApiCallOnTapAction3( apiCallOnTap, this@ClickActionViewModel2, context, pair ).invoke()
+                }
+            }
+            ActionType.APP_REVIEW -> {
+                AppUtils.requestAppReview( context,
+                    clickAction.appStoreReview,
+                    ClickActionCallback( clickAction, this, context, 14 ) ,
+                    AppStoreReviewFallback( clickAction, this, context, 2 )
+                )
+            }
+            ActionType.LAUNCH_DIALOG -> {
+                dialogState.value = DialogState()
+            }
+
+
+            ActionType.VIDEO_PLAYER_ACTION -> {
+                videoPlayer.value = clickAction.videoPlayer
+                videoPlayerVisible.value = true
+            }
+
+            ActionType.HIDE_VIDEO_PLAYER -> {
+                // The player is hidden only when a player with an id was shown before; a null
+                // model or null id leaves visibility as it is.
+                if (videoPlayer.value?.id != null) {
+                    videoPlayerVisible.value = false
+                }
+            }
+
+
+            ActionType.RAPID_FIRE -> {
+                bottomSheet.value = clickAction.bottomSheet
+                rapidFireCamera.value = clickAction.rapidFireCameraScreen
+
+                // The front camera is checked only when rapidFireAvailable is already true;
+                // otherwise the flow is only marked as started.
+                if (rapidFireAvailable.value) {
+                    checkFrontCamera(context)
+                } else {
+                    rapidFireStarted.value = true
+                }
+            }
+            ActionType.VIDEO_KYC ->{
+
+                clickAction.navigateToScreen?.let { navigateToScreen ->
+                    setButtonState(ButtonState.LOADING)
+                    viewModelScope.launch {
+                        NavigateToScreenCoroutine3( navigateToScreen, this@ClickActionViewModel2, false ).invoke()
+                    }
+                }
+            }
+
+            ActionType.AUDIO_RAPID_FIRE ->{
+                // requestInFlight blocks a second upload while one is running; it is set here and
+                // read by updateButtonState, so whoever finishes the upload must reset it.
+                if (!requestInFlight) {
+                    setButtonState(ButtonState.LOADING)
+                    requestInFlight = true
+                    viewModelScope.launch{
+                        KycVideoUploadAction( context, clickAction, this@ClickActionViewModel2 ).invoke()
+                    }
+
+                }
+            }
+
+            ActionType.ENABLE_STORAGE -> {
+                AppUtils.findActivity( context )?.let { activity ->
+                    val intent = Intent( android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS ).apply {
+                        // The package scheme opens this app's own settings page, where the user
+                        // can grant storage access.
+                        data = Uri.fromParts( "package", activity.packageName, null )
+                    }
+                    activity.startActivity( intent )
+                }
+            }
+
+            ActionType.SHOW_FINAL_OFFER ->{
+
+                clickAction.navigateToScreen?.let { navigateToScreen ->
+                    setButtonState(ButtonState.LOADING)
+                    viewModelScope.launch {
+                        CopyResponseAndNavigate( this@ClickActionViewModel2, navigateToScreen ).invoke()
+                    }
+                }
+
+            }
+
+            ActionType.OPEN_BOTTOM_SHEET ->{
+                clickAction.bottomSheet?.let {
+                    bottomSheet.value = it
+                    bottomSheetVisible.value = true
+                }
+            }
+
+            ActionType.SNACKBAR ->{
+                // A snackbar with a nested action runs that action at once; loading is cleared
+                // first because the recursive call would otherwise return at the loading guard.
+                clickAction.snackBar?.let { snackBar ->
+                    SnackBarManager.show( snackBar )
+                    val nestedAction = snackBar.action
+                    SnackBarManager.setActionEnabled( true )
+                    nestedAction?.let {
+                        setLoading( false )
+                        handleClickAction( context, it )
+                    }
+                }
+            }
+
+            ActionType.DISABLE_SCREEN_FOR_ACTION ->{
+                SnackBarManager.setActionEnabled( false )
+            }
+
+            ActionType.VIEW_AUXILIARY_SCREEN ->{
+                auxiliaryScreen.value = clickAction.auxiliaryScreen
+                auxiliaryVisible.value = true
+            }
+
+            ActionType.OPEN_INSTAGRAM ->{
+                // With no url the fallback handle is used, so the intent always has a valid
+                // address.
+                val instaUrl = "https://instagram.com/${clickAction.url ?: "example.profile"}"
+                try {
+                    val intent = Intent(Intent.ACTION_VIEW).apply {
+                        setPackage("com.instagram.android")
+                        data = Uri.parse(instaUrl)
+                    }
+                    // The Instagram app is tried first; when it is missing the browser fallback
+                    // runs, and that second startActivity is not guarded.
+                    context.startActivity(intent)
+                } catch (e: android.content.ActivityNotFoundException) {
+                    // Instagram app not installed, open in browser
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(instaUrl)))
+                }
+            }
+
+            else ->{
+
+            }
+        }
+    }
+
+    /**
+     * Stores the response and its ui map; a screen with a video KYC model starts KYC, and every
+     * other case fetches the screen instead.
+     */
+    fun loadScreen(screenResponse: ScreenResponseObject?, context: Context){
+        this.screenResponse.value = screenResponse
+        uiModels = screenResponse?.ui ?: mapOf()
+        screenResponse?.currentScreenId?.let {
+            currentScreenId = it
+        }
+        if( uiModels.isNotEmpty() ){
+            // The lookup uses the response's own screen id, not currentScreenId, so a null id
+            // yields no model and leads to a fetch.
+            val model = uiModels.getOrDefault( screenResponse?.currentScreenId, null )
+            TrackingUtils.track( model?.screenConfig?.trackingData )
+            videoKycModel.value = model?.videoKycScreen
+            if( videoKycModel.value != null )
+                startVideoKyc( context )
+            else
+                fetchScreen( context )
+        }else{
+            fetchScreen( context )
+        }
+    }
+
+    fun fetchScreen( context: Context ){
+        viewModelScope.launch{
+            VideoKycScreenLoader( context, this@ClickActionViewModel2 ).invoke()
+        }
+    }
+
+    fun checkFrontCamera( context: Context ) {
+        if( RapidFireUtils.isFrontCameraAvailable( context ) ){
+            frontCameraReady.value = true} else{
+            KotlinStrings.postToast( "Front camera unavailable. Please restart device and try again.", messageSource )
+        }
+    }
+
+    fun startVideoKyc( context: Context ){
+        // Skips a second load while one is still running; the flag is read here but set by
+        // VideoKycScreenLoad.
+        if( videoKycLoading.value )
+            return
+
+
+        viewModelScope.launch{
+            VideoKycScreenLoad( context, this@ClickActionViewModel2 ).invoke()
+        }
+    }
+
+    fun setButtonState( state: ButtonState ){
+        buttonState.value = state
+    }
+
+    fun setLoading( isLoading: Boolean ){
+        loading.value = isLoading
+    }
+
+    fun setScreenState( state: ScreenState ){
+        screenState.value = state
+
+    }
+
+    /**
+     * The button counts as loading while either the global loading flag or the button state says
+     * so.
+     */
+    fun isButtonLoading(): Boolean = loading.value || buttonState.value == ButtonState.LOADING
+
+    fun updateButtonState(){
+        setButtonState(
+            when {
+                // An upload in flight wins over the enabled flag: enabled and idle gives ENABLED,
+                // any request gives LOADING, else DISABLED.
+                buttonEnabled.value && !requestInFlight -> ButtonState.ENABLED
+                requestInFlight -> ButtonState.LOADING
+                else -> ButtonState.DISABLED
+            } )
+    }
+}

@@ -1,0 +1,21 @@
+package app.navigation
+
+import androidx.lifecycle.viewModelScope
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import kotlinx.coroutines.launch
+
+fun CopyResponseAndNavigate(
+    viewModel: ClickActionViewModel2,
+    navigateModel: NavigateToScreenModel
+) {
+    // The copy changes only the next screen id. If no response is loaded, null goes to the loader.
+    val responseCopy =
+        viewModel.screenResponse.value
+            ?.copy(
+                nextScreenId = navigateModel.nextScreenId,
+            )
+
+    viewModel.viewModelScope.launch {
+        FetchAndNavigateLoader(viewModel, navigateModel, responseCopy)
+    }
+}

@@ -1,0 +1,9 @@
+package app.navigation
+
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import kotlinx.coroutines.delay
+
+suspend fun delayedEnableContinuation(viewModel: ScreenViewModel4) {
+    delay(700L)
+    viewModel.setButtonState(ButtonState.ENABLED)
+}

@@ -1,0 +1,11 @@
+package app.navigation
+
+import kotlinx.coroutines.delay
+
+/**
+ * Clears the action guard 500 ms after this call starts.
+ */
+suspend fun DelayedLoadingReset(viewModel: SharedViewModel){
+    delay(500) // Add 500ms delay
+    viewModel.setActionInProgress(false)
+}

@@ -1,0 +1,11 @@
+package app.navigation
+
+import kotlinx.coroutines.delay
+
+suspend fun delayedResetCoroutine(viewModel: LoginViewModel)
+{
+    // Short pause so isProcessing clears only after the current frame's work, not in the same
+    // step.
+    delay(10)
+    viewModel.isProcessing.value=false
+}

@@ -1,0 +1,10 @@
+package app.navigation
+
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import kotlinx.coroutines.delay
+
+private suspend fun EnableButtonAfterDelay3(viewModel: ScreenViewModel5) {
+    // The button is re-enabled 700 ms after the call, not at once.
+    delay(700)
+    viewModel.setButtonState(ButtonState.ENABLED)
+}

@@ -1,0 +1,30 @@
+package app.navigation
+
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import app.navigation2.NavigationUtil
+
+suspend fun FetchAndNavigateLoader(
+    viewModel: ClickActionViewModel2,
+    navigateModel: NavigateToScreenModel,
+    responseObject: ScreenResponseObject?
+) {
+    // The button is set to loading before the prefetch, so it stays busy while the prefetch
+    // suspends.
+    viewModel.setButtonState(ButtonState.LOADING)
+    val prefetchedActionToSet =
+        ScreenPrefetcher.prefetchScreen(
+            navigateModel,
+            responseObject
+        )
+    // The navigation target reads the pending action back from the view model after this
+    // assignment.
+    viewModel.pendingAction.value = prefetchedActionToSet
+    NavigationUtil.navigateTo(
+        ScreenType.getType(navigateModel.nextScreenType),
+        viewModel.pendingAction.value,
+        KycUploadCallback(viewModel, 5)
+    )
+}

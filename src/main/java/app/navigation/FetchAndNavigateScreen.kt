@@ -1,0 +1,31 @@
+package app.navigation
+
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import app.navigation2.NavigationUtil
+
+/**
+ * Same sequence as the loader for the other view model: show loading, prefetch, store the pending
+ * action, navigate.
+ */
+suspend fun FetchAndNavigateScreen(
+    viewModel: ScreenViewModel8,
+    navigateModel: NavigateToScreenModel,
+    responseObject: ScreenResponseObject?
+) {
+    viewModel.setButtonState(ButtonState.LOADING)
+    val prefetchedActionToSet =
+        ScreenPrefetcher.prefetchScreen(
+            navigateModel,
+            responseObject
+        )
+    // navigateTo receives the value read back from the state, not the local result.
+    viewModel.pendingAction.value = prefetchedActionToSet
+    NavigationUtil.navigateTo(
+        targetScreen = ScreenType.getType(navigateModel.nextScreenType),
+        pendingAction = viewModel.pendingAction.value,
+        onNavigated = ActionLambdaCallback(viewModel, 5)
+    )
+}

@@ -1,0 +1,24 @@
+package app.navigation
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/**
+ * Loads an image file as a bitmap and processes it
+ */
+suspend fun loadImageBitmapCoroutine(
+    imageFile: File,
+    viewModel: ScreenViewModel2,
+): Bitmap? {
+    // Returns null without rotating when the file cannot be decoded.
+    val bitmap =
+        BitmapFactory.decodeFile(imageFile.absolutePath) ?: return null
+    // Rotation runs on the dispatcher given by f9.W_2.a.
+    val rotated =
+        withContext(f9.W_2.a) { ExifRotationCoroutine(imageFile.absolutePath, viewModel, bitmap) }
+    return viewModel.processBitmap(
+        rotated
+    )
+}

@@ -1,0 +1,30 @@
+package app.navigation
+
+import app.navigation2.NavigationUtil
+import app.upload.ScreenPrefetcher
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+
+suspend fun loadScreenCoroutine(
+    viewModel: ScreenViewModel3,
+    navigationModel: NavigateToScreenModel,
+    input: ScreenResponseObject
+) {
+        // The button stays loading while the prefetch runs; the result goes into errorState before
+        // navigation reads it.
+        viewModel.setButtonState(ButtonState.LOADING)
+        viewModel.errorState.value = ScreenPrefetcher.prefetchScreen(
+            navigationModel,
+            input
+        )
+        // The screen type is worked out from the model's nextScreenType, and errorState's current
+        // value is passed along.
+        NavigationUtil.navigateTo(
+            ScreenType.getType(navigationModel.nextScreenType),
+            viewModel.errorState.value,
+            EventHandlerLambda(viewModel, 9)
+        )
+
+}

@@ -1,0 +1,26 @@
+package app.navigation
+
+import app.navigation2.NavigationUtil
+import app.upload.ScreenPrefetcher
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+
+internal suspend fun loadScreenCoroutine2(
+    viewModel: ScreenViewModel5,
+    model: NavigateToScreenModel,
+    response: ScreenResponseObject,
+) {
+    // The button shows loading first, so it stays in that state while the prefetch suspends.
+    viewModel.setButtonState(ButtonState.LOADING)
+    viewModel.pendingScreenResponse.value =
+        ScreenPrefetcher.prefetchScreen(model, response)
+    // Navigation reads the stored prefetch result back, so the prefetch must finish before this
+    // call.
+    NavigationUtil.navigateTo(
+        ScreenType.getType(model.nextScreenType),
+        viewModel.pendingScreenResponse.value,
+        ScreenCallback2(viewModel, 5)
+    )
+}

@@ -1,0 +1,68 @@
+package app.navigation
+
+import app.location.TrackingUtils
+import app.navigation2.NavigationEvent
+import app.navigation2.NavigationUtil
+import app.textfield.LoadedState
+import app.textfield.LoadingState
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+
+internal suspend fun loadScreen(viewModel: ScreenViewModel7, showLoading: Boolean) {
+    // Loading is shown before any early return, so an empty screen id still leaves the state as
+    // loading while navigating to splash.
+    viewModel.uiState.value = LoadingState
+    val currentScreenId = viewModel.currentScreenId
+    // Without a current screen id there is nothing to request, so the flow restarts from the
+    // splash screen.
+    if (currentScreenId.isEmpty()) {
+        viewModel.navigationEvent.value =
+            NavigationEvent(ScreenType.SPLASH_SCREEN.route)
+        return
+    }
+    when (
+        val result =
+            viewModel.screenHelper.getScreen(
+                currentScreenId,
+                ScreenType.HOME_SCREEN.type
+            )
+    ) {
+        is JuleoResult.Success -> {
+            viewModel.screenResponse = result.data as ScreenResponseObject?
+            viewModel.screenUiMap =
+                (result.data as ScreenResponseObject?)?.ui ?: emptyMap()
+            // The id is replaced by the one in the response, and the ui map entry is looked up
+            // under that new id, not the requested one.
+            viewModel.currentScreenId =
+                (result.data as ScreenResponseObject?)?.currentScreenId ?: ""
+            val screenMapEntry =
+                viewModel.screenUiMap[viewModel.currentScreenId]
+            viewModel.screenConfig = screenMapEntry?.screenConfig
+            // Tracking data is set before the loaded state is published, so events raised by the
+            // new screen carry it.
+            TrackingUtils.setTrackingData(viewModel.screenConfig?.trackingData)
+            viewModel.uiState.value = LoadedState
+            val loadSuccessMessage = screenMapEntry?.homeScreen
+            viewModel.homeScreen.value = loadSuccessMessage
+            // The loading flag is set to true on both success and error whenever showLoading is
+            // set.
+            if (showLoading) {
+                viewModel.loadingFlag.value = true
+            }
+        }
+
+        is JuleoResult.Error -> {
+            if (showLoading) {
+                viewModel.loadingFlag.value = true
+            }
+            NavigationUtil.handleError(
+                result = result,
+                onNoInternet = StateSetterLambda(viewModel, 0),
+                onInvalidSession = StateSetterLambda(viewModel, 1)
+            )
+            // The path string is only a tracking label for the failed call.
+            TrackingUtils.trackApiError("/gw/ui/getscreen", result)
+        }
+    }
+}

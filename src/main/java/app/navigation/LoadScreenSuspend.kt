@@ -1,0 +1,30 @@
+package app.navigation
+
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import app.navigation2.NavigationUtil
+
+/**
+ * A missing or unknown current screen type counts as INFO_SCREEN.
+ */
+suspend fun loadScreenSuspend(currentActionModel: NavigateToScreenModel, manager: ScreenViewModel8, isRetry: Boolean = false) {
+    val currentType: ScreenType =
+        if (currentActionModel.currentScreenType != null)
+            ScreenType.getType(currentActionModel.currentScreenType) ?: ScreenType.INFO_SCREEN
+        else
+            ScreenType.INFO_SCREEN
+
+    val history = manager._screenResponse.value
+
+    // The stored navigation list is passed only on a retry; a first attempt passes null.
+    val actionNavList = if (isRetry) NavListStore.getList() else null
+
+    NavigationUtil.fetchNextScreen(
+        currentType = currentType,
+        historyValue = history,
+        actionNavList = actionNavList,
+        isRetry = isRetry,
+        onNavigate = ActionLambdaCallback(manager, 4),
+        onScreenFetched = SwitchLambda(17, manager)
+    )
+}

@@ -1,0 +1,29 @@
+package app.navigation
+
+import app.navigation2.NavigationUtil
+import app.utils.PrivateTrackingUtils
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Logs the user out and returns them to the walkthrough, whatever the logout result.
+ */
+class LoadWalkthroughScreen(
+    private val viewModel: ScreenViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val res = viewModel.dataSource.logOutCall()
+
+        if (res is JuleoResult.Success) {
+        } else if (res is JuleoResult.Error) {
+        }
+        // Private tracking data is cleared even when the logout call fails.
+        PrivateTrackingUtils.resetPrivateTrackingData()
+        NavigationUtil.navigateToScreen(
+            ScreenType.WALKTHROUGH_SCREEN,
+            null
+        ) { viewModel.navigationEvents.value = it }
+    }
+}

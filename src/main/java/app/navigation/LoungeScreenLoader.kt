@@ -1,0 +1,72 @@
+package app.navigation
+
+import android.content.Context
+import app.location.TrackingUtils
+import app.navigation2.NavigationUtil
+import app.navigation2.RouteNavigationEvent
+import app.textfield.LoadedState
+import app.textfield.LoadingState
+import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+
+internal class LoungeScreenLoader(
+    private val viewModel: LoungeViewModel,
+    private val context: Context,
+) {
+
+    /**
+     * Loads the lounge screen for the current id. With no id it sends the user to the splash
+     * screen instead of calling the server.
+     */
+    suspend operator fun invoke() {
+
+        viewModel.setScreenState(LoadingState)
+
+        if (viewModel.currentScreenId.isEmpty()) {
+            viewModel.navigationEvent.value = RouteNavigationEvent(ScreenType.SPLASH_SCREEN.route)
+            return
+        }
+
+        val result = viewModel.repository.getScreen(
+            viewModel.currentScreenId,
+            ScreenType.LOUNGE_SCREEN.type
+        )
+
+        if (result is JuleoResult.Success) {
+
+            viewModel.screenResponse.value = result.data
+
+            viewModel.uiModels = result.data?.ui ?: emptyMap()
+
+            // A response without an id leaves currentScreenId empty, so the next load goes to
+            // splash.
+            viewModel.currentScreenId = result.data?.currentScreenId.orEmpty()
+
+            val loungeUiModel = viewModel.uiModels[viewModel.currentScreenId]
+
+            viewModel.screenConfig = loungeUiModel?.screenConfig
+            TrackingUtils.trackEvent(viewModel.screenConfig?.trackingData)
+
+            // The screen action runs before the state becomes Loaded and before loungeScreen is
+            // set.
+            viewModel.screenConfig?.action?.let { viewModel.handleClickAction(action(it, null), context) }
+
+            viewModel.setScreenState(LoadedState)
+            viewModel.loungeScreen.value = loungeUiModel?.loungeScreen
+
+        } else if (result is JuleoResult.Error) {
+
+            // The first callback sends the user to splash and the second only leaves loading;
+            // which runs depends on handleError.
+            NavigationUtil.handleError(
+                result,
+                { viewModel.navigationEvent.value = RouteNavigationEvent(ScreenType.SPLASH_SCREEN.route) },
+                { viewModel.setScreenState(LoadedState) }
+            )
+
+            // Tracking
+            TrackingUtils.trackApiError("/gw/ui/getscreen", result)
+        }
+    }
+}

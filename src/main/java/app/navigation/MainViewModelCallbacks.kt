@@ -1,0 +1,61 @@
+package app.navigation
+
+import app.navigation2.NavigationCommand
+import app.textfield.ScreenState
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import app.KotlinStrings
+
+// Shared callback for several view-model lambdas; [kind] selects which one runs.
+class MainViewModelCallbacks(
+    val viewModel: ScreenViewModel8,
+    val kind: Int
+) : (Any?) -> Unit {
+    /**
+     * Each branch casts arg unchecked, so a value of the wrong type throws ClassCastException
+     * instead of being ignored.
+     */
+    override fun invoke(arg: Any?) {
+        when (kind) {
+            0 -> {
+                viewModel.setScreenState(arg as ScreenState)
+            }
+            1 -> {
+                viewModel.dialogState.value = arg as NavigationCommand?
+            }
+            2 -> {
+                KotlinStrings.postMessage(arg as String, viewModel.messageEvents)
+            }
+            3 -> {
+                KotlinStrings.postMessage(arg as String, viewModel.messageEvents)
+            }
+            4 -> {
+                viewModel.setScreenState(arg as ScreenState)
+            }
+            5 -> {
+                viewModel.dialogState.value = arg as NavigationCommand
+                viewModel.setButtonState(ButtonState.ENABLED)
+            }
+            6 -> {
+                // The submitting flag is cleared before the state update, so anything reacting to
+                // the new state sees the submit as finished.
+                viewModel.isSubmitting = false
+                viewModel.setScreenState(arg as ScreenState)
+            }
+            7 -> {
+                viewModel.setScreenState(arg as ScreenState)
+            }
+            8 -> {
+                viewModel.dialogState.value = arg as NavigationCommand?
+            }
+            9 -> {
+                viewModel.dialogState.value = arg as NavigationCommand
+            }
+            else -> {
+                // Every kind outside 0 to 9 lands here; arg must be a Number, and a Long or Double
+                // is truncated by toInt.
+                val pageIndex = (arg as Number).toInt()
+                viewModel.pageIndex.set(pageIndex)
+            }
+        }
+    }
+}

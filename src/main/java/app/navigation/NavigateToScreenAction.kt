@@ -1,0 +1,29 @@
+package app.navigation
+
+import androidx.lifecycle.viewModelScope
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import kotlinx.coroutines.launch
+
+/**
+ * Navigates by reloading the screen for the given next screen id.
+ */
+class NavigateToScreenAction(
+    private val viewModel: ScreenViewModel3,
+    private val model: NavigateToScreenModel
+){
+
+    suspend fun run() {
+        // Copies the current response with only nextScreenId changed; if no response is loaded,
+        // null is passed on.
+        val responseObject = viewModel.screenResponse.value?.copy(nextScreenId = model.nextScreenId)
+        // Loading runs in viewModelScope rather than the caller's scope, so it outlives
+        // cancellation of this suspend call.
+        viewModel.viewModelScope.launch(
+            block = LoadScreenCoroutine(
+                viewModel = viewModel,
+                model = model,
+                responseObject = responseObject
+            )
+        )
+    }
+}

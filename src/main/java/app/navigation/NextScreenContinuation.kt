@@ -1,0 +1,22 @@
+package app.navigation
+
+import app.navigation2.NavigationUtil
+import app.screens.ScreenActionLambda
+import app.upload.ScreenPrefetcher
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+
+/**
+ * Prefetches the next screen for [model], stores the result in [LoginViewModel.pendingAction]
+ * and navigates to it when the next screen type is known.
+ */
+suspend fun nextScreen(model: NavigateToScreenModel, vm: LoginViewModel) {
+    // This copy is never used; the prefetch receives the original response.
+    val copiedResponse = vm.screenResponse?.copy(nextScreenId = model.nextScreenId)
+    val prefetchAction = ScreenPrefetcher.prefetchScreen(model, vm.screenResponse)
+    // The prefetch result is stored even when the next type is unknown and no navigation follows.
+    vm.pendingAction.value = prefetchAction
+    ScreenType.getType(model.nextScreenType)?.let { screenType: ScreenType ->
+        NavigationUtil.navigateTo(screenType, prefetchAction, ScreenActionLambda(vm, 3))
+    }
+}

@@ -1,0 +1,23 @@
+package app.navigation
+
+import app.navigation2.NavigationUtil
+import app.upload.ScreenPrefetcher
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+
+class ScreenLoader2(private val model: NavigateToScreenModel,
+                    private val response: ScreenResponseObject,
+                    private val viewModel: MotionDetectionViewModel) {
+    /**
+     * Prefetches the next screen, publishes the result into locationState, then navigates with
+     * that same result.
+     */
+    suspend fun load() {
+        val navigationSuceess = ScreenPrefetcher.prefetchScreen(model, response)
+        viewModel.locationState.value = navigationSuceess
+        NavigationUtil.navigateTo(ScreenType.getType(model.nextScreenType), navigationSuceess) {
+            viewModel.dialogDismissed.value = true
+        }
+    }
+}

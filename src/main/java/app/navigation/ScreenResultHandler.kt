@@ -1,0 +1,27 @@
+package app.navigation
+
+import app.navigation2.NavigationCommand
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+
+/**
+ * Returns the callback that receives a navigation command and a screen response:
+ * the response goes to [ScreenViewModel3.errorState], the command to
+ * [ScreenViewModel3.pendingClickAction]. Every [kind] behaves the same.
+ */
+fun ScreenResultHandler(
+    viewModel: ScreenViewModel3,
+    kind: Int
+): (NavigationCommand, ScreenResponseObject) -> Unit = { action, response ->
+    when (kind) {
+        // Both branches assign the response before the command, so an observer of the command
+        // already sees the matching response.
+        0 -> {
+            viewModel.errorState.value = response
+            viewModel.pendingClickAction.value = action
+        }
+        else -> {
+            viewModel.errorState.value = response
+            viewModel.pendingClickAction.value = action
+        }
+    }
+}

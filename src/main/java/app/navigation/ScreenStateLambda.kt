@@ -1,0 +1,27 @@
+package app.navigation
+
+import app.navigation2.NavigationCommand
+import app.textfield.ScreenState
+import app.util.KotlinStrings
+
+/**
+ * One invoke target for several setters chosen by kind; p1 must match the cast for that kind or
+ * invoke throws ClassCastException.
+ */
+class ScreenStateLambda(
+    private val owner: ScreenViewModel6,
+    private val kind: Int
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> owner.errorState.value = p1 as NavigationCommand
+            1 -> owner.uiState.value = p1 as ScreenState
+            // Kinds 2 and 5 accept null; kinds 0 and 3 throw on null.
+            2 -> owner.errorState.value = p1 as NavigationCommand?
+            3 -> owner.errorState.value = p1 as NavigationCommand
+            4 -> owner.uiState.value = p1 as ScreenState
+            5 -> owner.errorState.value = p1 as NavigationCommand?
+            else -> KotlinStrings.emit(p1 as String, owner.mutableResult)
+        }
+    }
+}

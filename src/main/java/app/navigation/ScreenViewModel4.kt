@@ -1,0 +1,372 @@
+package app.navigation
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.location.AppUtils
+import app.location.TrackingUtils
+import app.navigation2.NavigationEvent
+import app.remote.calls.ActionQueue
+import app.remote.calls.CheckoutRepository
+import app.textfield.LoadedState
+import app.textfield.LoadingState
+import app.textfield.ScreenState
+import app.upload.SnackBarManager
+import app.upload.ToastMessage
+import com.renvobex.juleo.R
+import com.renvobex.juleo.models.dataModels.action.ClickActionModel
+import com.renvobex.juleo.models.dataModels.action.PaymentModel
+import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.properties.ScreenConfig
+import com.renvobex.juleo.models.dataModels.remote.PaymentDataModel
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.remote.UIModel
+import com.renvobex.juleo.models.dataModels.screens.CheckoutScreenModel
+import com.renvobex.juleo.models.dataModels.types.ActionType
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the state of one checkout-style screen and dispatches its click actions; most work is
+ * handed to small callable classes launched in viewModelScope.
+ */
+class ScreenViewModel4 : ViewModel() {
+
+    var screenConfig: ScreenConfig? = null
+        private set
+    var paymentData: PaymentDataModel? = null
+        private set
+    val repository = ActionQueue()
+    val dataSource = CheckoutRepository()
+    val checkoutState = mutableStateOf<ScreenState>(LoadingState)
+    var paymentModel: PaymentModel? = null
+    var postData: String? = null
+
+    var payerEmail: String? = null
+    var payerPhone: String? = null
+    var payerName: String? = null
+
+    // SCREEN MODELS
+    val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
+    val nextScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
+
+    val checkoutScreen = mutableStateOf<CheckoutScreenModel?>(null)
+    val navigationEvent = mutableStateOf<NavigationEvent?>(null)
+    val navigationEventLive: State<NavigationEvent?> = navigationEvent
+    fun getCheckoutScreen(): CheckoutScreenModel? {
+        return this.checkoutScreen.value
+    }
+
+    fun getScreenResponse(): ScreenResponseObject? {
+        return this.screenResponse.value
+    }
+
+    /**
+     * Only one action runs at a time: a click while actionInProgress is true is dropped. Branches
+     * that finish synchronously or return early do not clear the flag here, so it stays set until
+     * a launched job or callback resets it.
+     */
+    fun handleClickAction(clickAction: Pair<ClickActionModel, Any?>, context: Context) {
+        if (!actionInProgress.value) {
+            val action = clickAction.first
+
+            // The flag is set before any branch runs, so a nested call started from within a
+            // branch is ignored unless that branch clears the flag first.
+            setActionInProgress(true)
+            viewModelScope.launch { BodyClickLambda(this@ScreenViewModel4)() }
+
+
+            // Track the tracking data if available
+            TrackingUtils.trackEvent(action.trackingData)
+
+            // Handle the action based on its type
+            val actionType = ActionType.getType(action.type)
+            when (actionType) {
+                ActionType.NAVIGATE -> {
+                    // A missing navigateToScreen returns from the whole function with
+                    // actionInProgress still true.
+                    val navigateToScreen = action.navigateToScreen ?: return
+                    viewModelScope.launch {
+                        NavigateToScreenContinuation2(navigateToScreen, this@ScreenViewModel4)()
+                    }
+                }
+
+                ActionType.NAVIGATE_LOADING -> {
+                    // Handle NAVIGATE_LOADING action type
+                    val navigateToScreen = action.navigateToScreen ?: return
+                    setButtonState(ButtonState.LOADING)
+
+                    viewModelScope.launch {
+                        AuxiliaryScreenComposable(navigateToScreen, this@ScreenViewModel4)()
+                    }
+                }
+
+                ActionType.DISMISS -> {
+                    navigationEvent.value = NavigationEvent()
+                }
+
+
+                // Switches the current screen id (if given) and reloads, tracking the screen
+                // config as a navigation.
+                ActionType.LOAD_SCREEN -> {
+                    val navigateToScreen = action.navigateToScreen
+                    navigateToScreen?.nextScreenId?.let {
+                        currentScreenId = it
+                    }
+                    loadScreenTracking(true)
+                }
+
+
+                ActionType.API_CALL -> {
+                    val apiCall = action.apiCallOnTap
+                    viewModelScope.launch {
+                        ClickHandlerLambda(apiCall, this@ScreenViewModel4, context, clickAction)()
+                    }
+                }
+
+                ActionType.APP_REVIEW -> {
+                    AppUtils.requestAppReview(
+                        context,
+                        action.appStoreReview,
+                        { setActionInProgress(false) },
+                        { setActionInProgress(false) }
+                    )
+                }
+
+                // Falls back to "example.profile" when no url is given. Tries the Instagram app
+                // first; if no activity handles that package, the same URL is opened with any
+                // viewer.
+                ActionType.INSTAGRAM -> {
+                    val instagramUrl = "https://instagram.com/${action.url ?: "example.profile"}"
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW).apply {
+                            setPackage("com.instagram.android")
+                            data = Uri.parse(instagramUrl)
+                        }
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // This second startActivity is not guarded and can still throw
+                        // ActivityNotFoundException.
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)))
+                    }
+                }
+
+                // Publishes a copy of the current response pointing at the next screen and marked
+                // loading, then emits a navigation event; nothing happens if there is no current
+                // response.
+                ActionType.UPDATE_STATE -> {
+                    val navigateToScreen = action.navigateToScreen ?: return
+                    nextScreenResponse.value = getScreenResponse()?.copy(
+                        nextScreenId = navigateToScreen.nextScreenId,
+                        isLoading = true
+                    )
+                    navigationEvent.value = NavigationEvent()
+                }
+
+                ActionType.SUBMIT_PAYMENT -> {
+                    // The payer fields are copied before launching so the job uses the values as
+                    // of the click.
+                    val name = payerName
+                    val phone = payerPhone
+                    val email = payerEmail
+
+                    setButtonState(ButtonState.LOADING)
+                    viewModelScope.launch {
+                        PaymentSubmitLauncher(name, phone, email, this@ScreenViewModel4, context)()
+                    }
+                }
+                ActionType.PAYMENT -> {
+                    // Retrieve BottomSheetModel from action
+                    val bottomSheet: BottomSheetModel? = action.bottomSheet
+                    // Only non-null values overwrite the stored bottom sheet, post data and
+                    // payment model, so earlier values survive an action that omits them.
+                    bottomSheet?.let { this.bottomSheet.value = it }
+
+                    // Retrieve data from the paymentModel
+                    val post = action.paymentModel?.postData
+                    post?.let { postData ->
+                        this.postData = postData
+                    }
+
+                    // Store the entire paymentData model
+                    action.paymentModel?.let { paymentData ->
+                        paymentModel = paymentData
+                    }
+
+                    viewModelScope.launch { UrlClickLambda(this@ScreenViewModel4)() }
+                }
+
+                ActionType.OPEN_SHEET -> {
+                    paymentSheetOpen.value = true
+                }
+
+                ActionType.SNACK_BAR -> {
+                    // Handle SNACK_BAR action type
+                    action.snackBar?.let {
+                        SnackBarManager.show(it)
+                        val snackBarAction = it.action
+                        // If the snackbar has an action with a click action model, handle it
+                        SnackBarManager.setShowing(true)
+                        // The flag is cleared first so the nested handleClickAction below is not
+                        // rejected by the in-progress check.
+                        snackBarAction?.let {
+                            setActionInProgress(false)
+                            val newClickAction = com.renvobex.juleo.models.dataModels.action.action(it, null)
+                            handleClickAction(newClickAction, context)
+                        }
+                    }
+                }
+
+                ActionType.EMAIL -> {
+                    // Without an email or phone model a toast is posted and the function returns
+                    // with actionInProgress still true.
+                    if (action.emailModel == null) {
+                        val msg = context.getString(R.string.toast_cannot_handle_this_action)
+                        mutableEvents.j(ToastMessage(msg))
+
+                        return
+                    }
+
+                    val activity = AppUtils.getActivity(context)
+                    // When no activity can be found from the context, no call is made and the
+                    // progress callback never runs.
+                    if (activity != null) {
+                        AppUtils.sendEmail(activity, action.emailModel, { setActionInProgress(false) })
+                    }
+                }
+
+                ActionType.PHONE -> {
+                    if (action.phoneModel == null) {
+                        val msg = context.getString(R.string.toast_cannot_handle_this_action)
+                        mutableEvents.j(ToastMessage(msg))
+                        return
+                    }
+
+                    val activity = AppUtils.getActivity(context)
+                    if (activity != null) {
+                        AppUtils.callPhone(activity, action.phoneModel, { setActionInProgress(false) })
+                    }
+                }
+
+                ActionType.HIDE_LOADING -> {
+                    SnackBarManager.setShowing(false)
+                }
+
+
+                else -> {}
+            }
+        }
+    }
+
+    var uiModels = emptyMap<String, UIModel>()
+        private set
+
+    /**
+     * Screen tracking is sent only when moving to a new screen; the load job is launched in both
+     * cases.
+     */
+    fun loadScreenTracking(isNavigatingToNextScreen: Boolean) {
+        if (isNavigatingToNextScreen) {
+            TrackingUtils.trackEvent(screenConfig?.trackingData)
+        }
+
+        viewModelScope.launch { BottomItemClickLambda(this@ScreenViewModel4)() }
+    }
+
+    /**
+     * Replaces the screen response and ui models; currentScreenId keeps its old value when the
+     * response has none.
+     */
+    fun applyScreenResponse(
+        newScreenResponse: ScreenResponseObject?,
+        context: Context
+    ) {
+        screenResponse.value = newScreenResponse
+        uiModels = newScreenResponse?.ui ?: emptyMap()
+        val newScreenId = newScreenResponse?.currentScreenId
+        newScreenId?.let {
+            currentScreenId = it
+        }
+
+
+        if (uiModels.isNotEmpty()) {
+            // The ui model is looked up by the response's own id, not by currentScreenId, so a
+            // null id finds nothing.
+            val uiModel = uiModels[newScreenId]
+            screenConfig = uiModel?.screenConfig
+
+            TrackingUtils.trackEvent(screenConfig?.trackingData)
+            // Any screen-level action runs before the checkout model is published, and is subject
+            // to the single-action lock.
+            screenConfig?.action?.let {
+                val clickAction = action(it, null)
+                handleClickAction(clickAction, context)
+            }
+
+
+            checkoutScreen.value = uiModel?.checkoutScreen
+            // No checkout model means the screen data is fetched again; otherwise the checkout is
+            // shown as loaded.
+            if (getCheckoutScreen() == null) {
+                loadScreenTracking(false)
+            } else {
+                setCheckoutState(LoadedState)
+            }
+        } else {
+            loadScreenTracking(false)
+        }
+    }
+
+
+    var currentScreenId: String = ""
+        private set
+
+    // Button states
+    val buttonState = mutableStateOf(ButtonState.ENABLED)
+    val isLoading = mutableStateOf(false)
+    val buttonEnabled = mutableStateOf(true)
+
+    // One-time events such as toast messages
+    private val mutableEvents = MutableLiveData<ToastMessage?>()
+    val events = mutableEvents
+
+
+
+    val bottomSheet = mutableStateOf<BottomSheetModel?>(null)
+    val paymentSheetOpen = mutableStateOf(false)
+
+
+
+    // Helper functions for updating state
+    fun setButtonState(state: ButtonState) {
+        buttonState.value = state
+    }
+
+    /**
+     * Guard read by handleClickAction to block overlapping actions.
+     */
+    private val actionInProgress = mutableStateOf(false)
+
+    fun setActionInProgress(inProgress: Boolean) {
+        actionInProgress.value = inProgress
+    }
+    fun setCheckoutState(state: ScreenState) {
+        checkoutState.value = state
+    }
+
+    /**
+     * A LOADING button is left alone; otherwise the state follows buttonEnabled.
+     */
+    fun refreshButtonState() {
+        if (buttonState.value == ButtonState.LOADING) return
+        setButtonState(if (buttonEnabled.value) ButtonState.ENABLED else ButtonState.DISABLED)
+    }
+    val tag = ScreenViewModel4::class.simpleName
+}

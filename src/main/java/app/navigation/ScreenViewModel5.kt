@@ -1,0 +1,264 @@
+package app.navigation
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.L_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.dispatch.ClickActionCallback
+import app.dispatch.ComposeRuntime
+import app.location.AppUtils
+import app.location.TrackingUtils
+import app.navigation2.DialogState
+import app.remote.calls.ActionQueue
+import app.screens.MultiActionLambda
+import app.textfield.LoadedState
+import app.textfield.LoadingState
+import app.textfield.ScreenState
+import app.upload.ToastMessage
+import com.renvobex.juleo.R
+import com.renvobex.juleo.models.dataModels.action.ClickActionModel
+import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.properties.ScreenConfig
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.remote.UIModel
+import com.renvobex.juleo.models.dataModels.screens.EmailScreenModel
+import com.renvobex.juleo.models.dataModels.types.ActionType
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the state of the email screen flow and turns each tapped click action into navigation, a
+ * dialog, an outside app or a reload of the current screen.
+ */
+class ScreenViewModel5 : ViewModel() {
+
+    private val tag = ScreenViewModel5::class.simpleName
+    private val repository = ActionQueue(0)
+
+    var screenConfig: ScreenConfig? = null
+    var emailConfig: EmailScreenModel.EmailConfigModel? = null
+
+    var postData: String? = null
+
+    val _screenState = ComposeRuntime.mutableStateOf<ScreenState>(LoadingState)
+
+    private val _navigationEvent = ComposeRuntime.mutableStateOf<NavigationEvent?>(null)
+    val navigationEvents = _navigationEvent
+
+    private val _screenResponse = ComposeRuntime.mutableStateOf<ScreenResponseObject?>(null)
+    val _pendingScreenResponse = ComposeRuntime.mutableStateOf<ScreenResponseObject?>(null)
+
+    val _emailScreen = ComposeRuntime.mutableStateOf<EmailScreenModel?>(null)
+    var currentScreenId = ""
+
+    val _buttonState = ComposeRuntime.mutableStateOf<ButtonState>(ButtonState.DISABLED)
+    val _isScreenVisible = ComposeRuntime.mutableStateOf<Boolean>(true)
+    private var uiModels: Map<String, UIModel> = emptyMap()
+    var screenTag = ""
+
+    private val _messages = L_2<ToastMessage>()
+    val publicMessages = _messages
+
+    private val _isActionInProgress = ComposeRuntime.mutableStateOf(false)
+
+    /**
+     * Taps that arrive while an earlier action is still in progress are dropped. The guard always
+     * clears 500 ms after it is set, whatever the action does.
+     */
+    fun handleClickAction(
+        clickActionPair: Pair<ClickActionModel, ClickActionCallback?>,
+        context: Context
+    ) {
+        // The flag is set here on the main thread before anything is launched, so a second tap in
+        // the same frame already sees it and returns.
+        if (_isActionInProgress.value)
+            return
+
+        _isActionInProgress.value = true
+
+        viewModelScope.launch {
+            delay(500)
+            _isActionInProgress.value = false
+        }
+
+        val clickAction = clickActionPair.first
+        // Tracking runs before the type is resolved, so unknown or ignored action types are still
+        // tracked.
+        TrackingUtils.trackEvent(clickAction.trackingData)
+
+        when (ActionType.getType(clickAction.type)) {
+            ActionType.ANALYTICS_TRACKER -> {
+            }
+
+            ActionType.NAVIGATE_TO_SCREEN -> {
+                val screenModel = clickAction.navigateToScreen
+                if (screenModel != null) {
+                    viewModelScope.launch {
+                        NavigateToScreenAction2(screenModel, this@ScreenViewModel5)
+                    }
+                }
+            }
+
+            ActionType.API_CALL_ON_TAP -> {
+                val screenModel = clickAction.navigateToScreen
+                if (screenModel != null) {
+                    // A missing next screen id keeps the current id, and the reload below then
+                    // fetches the same screen again.
+                    screenModel.nextScreenId?.let {
+                        currentScreenId = it
+                    }
+                }
+                loadCurrentScreen()
+            }
+
+            ActionType.GO_BACK -> {
+                // The post data is stored on the view model before the coroutine starts, because
+                // the submit reads it from here rather than from the action.
+                postData = clickAction.postData
+                val action = clickAction.clickAction
+                setButtonState(ButtonState.LOADING)
+                viewModelScope.launch {
+                    EmailSubmitCoroutine(this@ScreenViewModel5, action, context)
+                }
+            }
+
+            ActionType.SHOW_DIALOG -> {
+                val screenModel = clickAction.navigateToScreen
+                if (screenModel != null) {
+                    // The pending response copies the last loaded response with the target id and
+                    // errored set. It stays null if no screen has loaded yet.
+                    _pendingScreenResponse.value = _screenResponse.value?.copy(nextScreenId = screenModel.nextScreenId, errored = true)
+                    _navigationEvent.value = DialogState()
+                }
+            }
+
+            ActionType.REQUEST_APP_REVIEW -> {
+                AppUtils.requestAppReview(
+                    context,
+                    clickAction.appStoreReview,
+                    ClickActionCallback(clickActionPair, this, context, 7),
+                    MultiActionLambda(clickActionPair, this, context, 25)
+                )
+            }
+
+            ActionType.INSTAGRAM_LINK -> {
+                // A missing url falls back to a fixed page name.
+                val instaUrl = "https://instagram.com/${clickAction.url ?: "example.page"}"
+                try {
+                    val instaIntent = Intent(Intent.ACTION_VIEW).apply {
+                        setPackage("com.instagram.android")
+                        data = Uri.parse(instaUrl)
+                    }
+                    // The Instagram app is tried first. If it is not installed, the same url is
+                    // opened in whatever handles ACTION_VIEW. That second call can throw again and
+                    // is not caught.
+                    context.startActivity(instaIntent)
+                } catch (e: ActivityNotFoundException) {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(instaUrl)))
+                }
+            }
+
+            ActionType.OPEN_EMAIL_APP -> {
+                val emailModel = clickAction.emailModel
+                if (emailModel == null) {
+                    _messages.j(
+                        ToastMessage(context.getString(R.string.something_went_wrong))
+                    )
+                } else {
+                    // When the context does not lead to an activity, nothing happens and no
+                    // message is shown.
+                    val activity = AppUtils.findActivity(context)
+                    if (activity != null) {
+                        AppUtils.sendEmail(activity, emailModel, ScreenCallback2(this, 0))
+                    }
+                }
+            }
+
+            ActionType.DIAL_NUMBER -> {
+                val phoneModel = clickAction.phoneModel
+                if (phoneModel == null) {
+                    _messages.j(
+                        ToastMessage(context.getString(R.string.something_went_wrong))
+                    )
+                } else {
+                    val activity = AppUtils.findActivity(context)
+                    if (activity != null) {
+                        AppUtils.dialPhone(activity, phoneModel, ScreenCallback2(this, 1))
+                    }
+                }
+            }
+
+            ActionType.UPDATE_SCREEN -> {
+                val screenModel = clickAction.navigateToScreen
+                if (screenModel != null) {
+                    setButtonState(ButtonState.LOADING)
+                    viewModelScope.launch {
+                        NavigateToScreenCoroutine2(screenModel, this@ScreenViewModel5)
+                    }
+                }
+            }
+
+            ActionType.LAUNCH_PLAY_STORE -> {
+                _navigationEvent.value = DialogState()
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    fun loadCurrentScreen() {
+        viewModelScope.launch {
+            LoadEmailScreenTask(this@ScreenViewModel5)
+        }
+    }
+
+    /**
+     * Stores the response, takes the model for its current screen id and, if that model has an
+     * email screen, marks the state as loaded. In every other case the screen is requested again.
+     */
+    fun onScreenLoaded(screenResponse: ScreenResponseObject?, context: Context) {
+        _screenResponse.value = screenResponse
+        uiModels = screenResponse?.ui ?: emptyMap()
+        screenResponse?.currentScreenId?.let { currentScreenId = it }
+
+        if (uiModels.isNotEmpty()) {
+            // A current screen id that is null or not among the ui models gives a null model,
+            // which leads to a reload.
+            val model = screenResponse?.currentScreenId?.let { uiModels[it] }
+            screenConfig = model?.screenConfig
+            emailConfig = model?.emailScreen?.emailConfig
+
+            TrackingUtils.trackEvent(screenConfig?.trackingData)
+            // A screen level action runs through the same tap path, so the 500 ms guard also
+            // applies to it.
+            screenConfig?.action?.let {
+                handleClickAction(action(it, null), context)
+            }
+            _emailScreen.value = model?.emailScreen
+
+            if (_emailScreen.value == null) {
+                // This reload calls back into this method when it finishes, so a response that
+                // never has an email screen keeps triggering loads.
+                loadCurrentScreen()
+            } else {
+                setScreenState(LoadedState)
+            }
+        } else {
+            loadCurrentScreen()
+        }
+    }
+
+    fun setButtonState(value: ButtonState) {
+        _buttonState.value = value
+    }
+
+    fun setScreenState(value: ScreenState) {
+        _screenState.value = value
+    }
+
+}

@@ -1,0 +1,460 @@
+package app.navigation
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.net.toUri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.common.showToast
+import app.location.AppUtils
+import app.location.TrackingUtils
+import app.navigation2.DialogState
+import app.remote.calls.ActionQueue
+import app.remote.calls.ActionRepository
+import app.textfield.ScreenState
+import app.upload.RapidFireUtils
+import app.upload.SnackBarManager
+import app.upload.ToastMessage
+import com.renvobex.juleo.R
+import com.renvobex.juleo.models.dataModels.action.ApiCallOnTapModel
+import com.renvobex.juleo.models.dataModels.action.ClickActionModel
+import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.components.VideoPlayerScreenModel
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.remote.UIModel
+import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
+import com.renvobex.juleo.models.dataModels.screens.RapidFireCameraScreenModel
+import com.renvobex.juleo.models.dataModels.screens.RapidFireScreenModel
+import com.renvobex.juleo.models.dataModels.types.ActionType
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the navigation, dialog, camera, video and rapid-fire UI state for one screen flow and
+ * routes click actions to it. Compose state fields recompose readers on write; messageEvents is
+ * LiveData.
+ */
+class ScreenViewModel8 : ViewModel() {
+
+    val screenRepository = ActionRepository()
+    val accountRepository = ActionQueue()
+    val dialogState = mutableStateOf<DialogState?>(null)
+    /**
+     * Same instance as dialogState, so writes through either name are seen by both.
+     */
+    val dialogFlow = dialogState
+    val frontCameraReady = mutableStateOf(false)
+    val cameraScreenOpen = mutableStateOf(false)
+    val rapidFireModel = mutableStateOf<RapidFireScreenModel?>(null)
+    private val rapidFireScreen = mutableStateOf<RapidFireScreenModel.Screen?>(null)
+
+    private val screenState = mutableStateOf<ScreenState>(ScreenState.Loading)
+    val buttonState = mutableStateOf(ButtonState.ENABLED)
+
+    val canSubmit = mutableStateOf(true)
+
+    /**
+     * Plain var, not Compose state: changing it alone does not recompose; call updateButtonState
+     * afterwards.
+     */
+    var isSubmitting = false
+    val messageEvents = MutableLiveData<ToastMessage>()
+    // Internal loading state
+    val screenLoading = mutableStateOf(false)
+    val pageIndex = mutableIntStateOf(0)
+    /**
+     * Alias of messageEvents, not a copy.
+     */
+    val messages = messageEvents
+    val cameraScreen = mutableStateOf<RapidFireCameraScreenModel?>(null)
+
+    val videoPlayerModel = mutableStateOf<VideoPlayerScreenModel?>(null)
+    val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
+    val pendingAction = mutableStateOf<Any?>(null)
+    /**
+     * Empty until a response or NAVIGATE action sets it; loadScreen keeps the old id when the
+     * response carries none.
+     */
+    var currentScreenId: String = ""
+    var screenUiModels: Map<String, UIModel?> = mapOf()
+
+    private val bottomSheet = mutableStateOf<BottomSheetModel?>(null)
+    val isBottomSheetVisible = mutableStateOf(false)
+    val videoPlayerVisible = mutableStateOf(false)
+    val rapidFireCameraAvailable = mutableStateOf(false)
+
+
+    val auxiliaryScreenVisible = mutableStateOf(false)
+    val auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
+
+    val isActionInProgress = mutableStateOf(false)
+
+    /**
+     * Submitting wins over canSubmit: LOADING while isSubmitting, else ENABLED if canSubmit, else
+     * DISABLED.
+     */
+    fun updateButtonState() {
+        setButtonState(
+            if (canSubmit.value && !isSubmitting) ButtonState.ENABLED
+            else if (isSubmitting) ButtonState.LOADING
+            else ButtonState.DISABLED
+        )
+    }
+
+    /**
+     * Runs one click action at a time. The in-progress flag is set before anything else, so a
+     * second tap returns early until it is cleared by the unlock coroutine, a callback, or the
+     * snack bar branch below.
+     */
+    fun handleClickAction(context: Context, clickAction: ClickActionModel) {
+
+        // Prevent re-entry
+        if (isActionInProgress.value) return
+        isActionInProgress.value = true
+
+        // Launched before the action runs, so the unlock is scheduled even for branches that never
+        // clear the flag themselves.
+        viewModelScope.launch {
+            actionUnlockCoroutine(this@ScreenViewModel8)
+        }
+
+        // Tracking
+        TrackingUtils.track(clickAction.trackingData)
+        // Resolve action type
+        val actionType = ActionType.getType(clickAction.type)
+
+        // Action handling
+        when (actionType) {
+
+            ActionType.BOTTOM_SHEET -> {
+                clickAction.bottomSheet?.let {
+                    bottomSheet.value = it
+                    isBottomSheetVisible.value = true
+                }
+            }
+
+            ActionType.OPEN_CAMERA -> {
+                // Assigned even when null, which clears any earlier bottom sheet.
+                bottomSheet.value  = clickAction.bottomSheet
+                cameraScreen.value = clickAction.rapidFireCameraScreen
+
+                // When the camera path is available the front camera is checked first; otherwise
+                // the camera screen is opened at once.
+                if (rapidFireCameraAvailable.value) {
+                    checkFrontCamera(context)
+                } else {
+                    cameraScreenOpen.value = true
+                }
+            }
+
+            ActionType.AUXILIARY_SCREEN -> {
+                auxiliaryScreen.value = clickAction.auxiliaryScreen
+                auxiliaryScreenVisible.value = true
+            }
+
+            ActionType.NAVIGATE -> {
+                // Without a nextScreenId the previous currentScreenId is kept and navigation still
+                // runs.
+                clickAction.navigateToScreen?.nextScreenId?.let {
+                    currentScreenId = it
+                }
+                navigateToNextScreen(context)
+            }
+
+            ActionType.SNACK_BAR -> {
+                clickAction.snackBar?.let { snackBar ->
+                    SnackBarManager.setSnackBar(snackBar)
+                    val actionBtn = snackBar.action
+                    SnackBarManager.setVisible(true)
+
+                    // The flag is cleared first so the nested call is not rejected by the re-entry
+                    // guard; the nested action then sets it again.
+                    if (actionBtn != null) {
+                        isActionInProgress.value = false
+                        handleClickAction(context, actionBtn)
+                    }
+                }
+            }
+
+            ActionType.DISMISS_SNACK_BAR -> {
+                SnackBarManager.setVisible(false)
+            }
+
+            ActionType.EMAIL -> {
+                // Returns without clearing the in-progress flag; only the launched unlock
+                // coroutine releases it.
+                if (clickAction.emailModel == null) {
+                    messageEvents.j(
+                        ToastMessage(context.getString(R.string.email_not_linked))
+                    )
+                    return
+                }
+
+                AppUtils.findActivity(context)?.let {
+                    AppUtils.sendEmail(
+                        it,
+                        clickAction.emailModel
+                    ) {
+                        viewModelScope.launch {
+                            isActionInProgress.value = false
+                        }
+                    }
+                }
+            }
+
+            ActionType.PHONE -> {
+                // Uses the same email_not_linked text as the EMAIL branch.
+                if (clickAction.phoneModel == null) {
+                    messageEvents.j(
+                        ToastMessage(context.getString(R.string.email_not_linked))
+                    )
+                    return
+                }
+
+                AppUtils.findActivity(context)?.let {
+                    AppUtils.dialPhone(
+                        it,
+                        clickAction.phoneModel
+                    ) {
+                        // Clearing happens on viewModelScope so the state write runs on its
+                        // dispatcher even if the callback comes from elsewhere.
+                        viewModelScope.launch {
+                            isActionInProgress.value = false
+                        }
+                    }
+                }
+            }
+
+            // Both callbacks clear the flag, so either outcome of the review request unlocks the
+            // next tap.
+            ActionType.PLAYSTORE_REVIEW -> {
+                AppUtils.requestAppReview(
+                    context,
+                    clickAction.appStoreReview,
+                    {
+                        viewModelScope.launch {
+                            isActionInProgress.value = false
+                        }
+                    }
+                ) {
+                    viewModelScope.launch {
+                        isActionInProgress.value = false
+                    }
+                }
+            }
+
+            ActionType.VIDEO_PLAYER -> {
+                videoPlayerModel.value = clickAction.videoPlayer
+                videoPlayerVisible.value = true
+            }
+
+            ActionType.CLOSE_VIDEO_PLAYER -> {
+                videoPlayerModel.value?.let {
+                    // The player is hidden only when the current model has a non-null id; with no
+                    // model or no id it stays visible.
+                    if (it.id != null) {
+                        videoPlayerVisible.value = false
+                    }
+                }
+            }
+
+            ActionType.OPTIONAL_SKIP_UPLOAD -> {}
+
+            ActionType.BACK ->{}
+
+            ActionType.API_CALL_ON_TAP-> {
+                val nsAction = action(clickAction, null)
+                val apiCallOnTap: ApiCallOnTapModel? = nsAction.first.apiCallOnTap
+
+                viewModelScope.launch {
+                    handleApiCallOnTap(
+                        apiCallOnTap,
+                        this@ScreenViewModel8,
+                        context,
+                        nsAction
+                    )
+                }
+            }
+            ActionType.APP_SETTINGS ->{
+                AppUtils.findActivity(context)?.let {
+                    it.startActivity(
+                        Intent(
+                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", it.packageName, null)
+                        )
+                    )
+                }
+
+            }
+
+            ActionType.INSTAGRAM -> {
+                // A null url falls back to a fixed profile name.
+                val username = clickAction.url ?: "sample.profile"
+                val url = "https://instagram.com/$username"
+
+                // Tries the Instagram app first; ActivityNotFoundException means it is absent, so
+                // a generic viewer is used. A failure of that second start is not caught.
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW).apply {
+                        `package` = "com.instagram.android"
+                        data = url.toUri()
+                    })
+                } catch (e: ActivityNotFoundException) {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, url.toUri()))
+                }
+
+            }
+
+            ActionType.PERMISSIONS ->{
+
+            }
+            ActionType.DIALOG -> {
+                dialogState.value = DialogState()
+            }
+
+            ActionType.LOAD_NEXT_SCREEN->{
+                clickAction.navigateToScreen?.let { nav ->
+
+                    setButtonState(ButtonState.LOADING)
+
+                    viewModelScope.launch {
+                        requestScreen(nav, this@ScreenViewModel8, false)
+                    }
+                }
+            }
+
+            ActionType.NAVIGATE_PAGER ->{
+
+            }
+            ActionType.RAPID_FIRE_UPLOAD ->{
+
+                // Prevent multiple submissions
+                if (isSubmitting) return
+
+                // Set button state to loading
+
+                setButtonState(ButtonState.LOADING)
+
+                // Set only after the guard, and not reset here; the upload coroutine must clear
+                // it.
+                isSubmitting = true
+
+                viewModelScope.launch {
+                    RapidFireVideoUploadAction(context, clickAction, this@ScreenViewModel8)
+                }
+
+            }
+
+            ActionType.RAPID_FIRE_CONTINUE ->{
+
+                    clickAction.navigateToScreen?.let { nav ->
+
+                        setButtonState(ButtonState.LOADING)
+                        viewModelScope.launch {
+                            rapidFireContinueCoroutine(this@ScreenViewModel8, nav)
+                        }
+                    }
+
+
+            }
+
+            null -> {}
+        }
+    }
+
+
+    /**
+     * Stores the response, then either starts rapid fire for the current screen's UI or navigates
+     * onward. An empty or null UI map always navigates.
+     */
+    fun loadScreen(responseObject: ScreenResponseObject?, context: Context) {
+        screenResponse.value = responseObject
+
+        // The UI map is stored on the ScreenResponseObject.
+        screenUiModels = responseObject?.ui ?: mapOf()
+        val responseScreenId = responseObject?.currentScreenId
+        currentScreenId = responseScreenId ?: currentScreenId
+
+        // If current page has RapidFire, start it directly. Otherwise navigate.
+        if (screenUiModels.isNotEmpty()) {
+            // Lookup uses the id from the response, not the kept currentScreenId, so a response
+            // without an id yields null UI and navigates.
+            val currentUi = responseScreenId?.let { screenUiModels.getOrDefault(it, null) }
+            TrackingUtils.track(currentUi?.screenConfig?.trackingData)
+
+            rapidFireModel.value = currentUi?.rapidFireScreen
+            if (rapidFireModel.value != null) {
+                startRapidFire(context)
+            } else {
+                navigateToNextScreen(context)
+            }
+        } else {
+            navigateToNextScreen(context)
+        }
+    }
+
+    fun navigateToNextScreen(context: Context) {
+        viewModelScope.launch {
+            nextScreenCoroutine(context, this@ScreenViewModel8)
+        }
+    }
+
+    fun checkFrontCamera(context: Context) {
+
+        if (RapidFireUtils.isFrontCameraAvailable(context)) {
+            frontCameraReady.value = true
+        } else {
+            showToast("Front camera unavailable. Please restart device and try again.", messageEvents)
+        }
+    }
+
+
+    fun startRapidFire(context: Context) {
+
+        // Skipped while a screen is loading, so repeated calls do not start rapid fire twice.
+        if (screenLoading.value) return
+        viewModelScope.launch {
+            rapidFireStartCoroutine(context, this@ScreenViewModel8)
+        }
+    }
+    fun setButtonState(state: ButtonState) {
+       buttonState.value = state
+    }
+
+    fun setActionInProgress(value: Boolean) {
+        isActionInProgress.value = value
+    }
+
+    fun setScreenState(value: ScreenState) {
+        screenState.value = value
+    }
+
+    /**
+     * True while an action runs or the button is loading; either blocks new input.
+     */
+    val isActionBlocked: Boolean
+        get() = isActionInProgress.value ||         buttonState.value == ButtonState.LOADING
+
+
+
+    fun getScreenState(): ScreenState {
+        return screenState.value
+    }
+    fun getRapidFireScreen(): RapidFireScreenModel.Screen? {
+        return rapidFireScreen.value
+    }
+    fun getIsBottomSheetVisible(): Boolean {
+        return isBottomSheetVisible.value
+    }
+
+    fun getBottomSheet(): BottomSheetModel? {
+        return bottomSheet.value
+    }
+}

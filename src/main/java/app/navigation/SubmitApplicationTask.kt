@@ -1,0 +1,47 @@
+package app.navigation
+
+import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import app.navigation2.NavigationUtil
+import app.location.TrackingUtils
+
+class SubmitApplicationTask(
+    private val viewModel: ScreenViewModel,
+    private val model: NavigateToScreenModel
+) {
+
+    suspend fun run() {
+
+        // The button stays in LOADING until the request ends; only the error branch re-enables it
+        // here.
+        viewModel.setButtonState(ButtonState.LOADING)
+
+        val result = viewModel.eventBus.submitApplication()
+
+        when (result) {
+
+            is JuleoResult.Success -> {
+                // Success navigates without resetting the button, leaving the current screen in
+                // LOADING.
+                viewModel.navigateToScreen(model, true)
+            }
+
+            is JuleoResult.Error -> {
+
+                NavigationUtil.handleError(
+                    result,
+                    viewModel::startVerificationPolling,
+                    viewModel::submitApplicationAlt
+                )
+
+                // Re-enabled after the error handler, whatever that handler does, so the user can
+                // retry.
+                viewModel.setButtonState(ButtonState.ENABLED)
+                TrackingUtils.trackApiError("/gw/api/submitapplication", result)
+            }
+
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.navigation
+
+import android.content.Context
+import android.util.Log
+import app.location.TrackingUtils
+import app.navigation2.NavigationUtil
+import app.questions.AudioRapidFireQuestionsReader
+import app.remote.calls.SubmitAudioRapidFireUrlCoroutine
+import app.screens.RapidFireResultLambda
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SubmitAudioUrlAction(private val owner: SharedViewModel, private val audioUrl: String, private val context: Context) {
+    suspend fun execute() {
+        val questions = withContext(Dispatchers.IO) {
+            AudioRapidFireQuestionsReader()
+        }
+
+        // Questions with a null id are dropped; for ids "a" and "b" the list sent is "a,b".
+        val questionsList = questions
+            ?.filter { it.questionId != null }
+            ?.joinToString(",") { it.questionId!! }
+
+        // A null reader result or no usable ids re-enables the button and sends nothing.
+        if (questionsList.isNullOrEmpty()) {
+            owner.setButtonState(ButtonState.ENABLED)
+            return
+        }
+
+        val requestResponse = withContext(Dispatchers.IO) {
+            SubmitAudioRapidFireUrlCoroutine(audioUrl, questionsList, owner.actionRepository)
+        }
+
+        when (requestResponse) {
+            is JuleoResult.Success -> {
+                Log.d("NavigationUtil", "Successfully submitted audio URL")
+                NavigationUtil.fetchNextScreen(
+                    screenId = ScreenType.AUDIO_RAPID_FIRE_SCREEN,
+                    nextScreenResponse = (owner.screenResponse.value as? ScreenResponseObject),
+                    onError = { owner.clearMessage() },
+                    onResult = RapidFireResultLambda(owner, context)
+                )
+            }
+
+            is JuleoResult.Error -> {
+                // Busy is cleared only on failure, allowing the user to retry.
+                owner.busy = false
+                owner.setButtonState(ButtonState.ENABLED)
+                NavigationUtil.handleError(requestResponse, { owner.clearMessage() }, owner::displayCustomError)
+                Log.e("NavigationUtil", "Error submitting video URL: ${requestResponse.exception?.message}")
+                TrackingUtils.trackError("/gw/api/submitaudiourl", requestResponse)
+            }
+        }
+    }
+}

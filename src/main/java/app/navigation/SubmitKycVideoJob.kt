@@ -1,0 +1,94 @@
+package app.navigation
+
+import android.content.Context
+import android.util.Log
+import app.lists.NavListFactory
+import app.location.TrackingUtils
+import app.navigation2.NavigationUtil
+import app.ui.lambdas.NavigationLambda
+import app.upload.NavListStore
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun submitKycVideo(
+    viewModel: ClickActionViewModel2,
+    videoUrl: String,
+    context: Context
+) {
+    val questions =
+        withContext(Dispatchers.IO) {
+            RapidFireQuestionAdapter2.questions
+        }
+    // Question ids are joined with commas, e.g. ids "a" and "b" give "a,b"; questions without an
+    // id are dropped.
+    val allQuestions =
+        questions?.filter { question -> question.questionId != null }
+            ?.joinToString(",") { question -> question.questionId ?: "" }
+    // With no questions or no ids there is nothing to submit, so the button is re-enabled and no
+    // request is made.
+    if (allQuestions.isNullOrEmpty()) {
+        viewModel.setButtonState(ButtonState.ENABLED)
+        return
+    }
+    val api = viewModel.clickEvents
+    val submitResult =
+        withContext(Dispatchers.IO) {
+            SubmitKYCApplicationCoroutineHelper.submitKYCVideoUrl(videoUrl, allQuestions, api)
+        }
+    when (submitResult) {
+        is JuleoResult.Success -> {
+            // The navigation list is replaced with a fresh one before the next screen is fetched,
+            // so fetchNextScreen reads the new list.
+            NavListStore.list = NavListFactory.newList()
+            Log.d("NavigationUtil", "Successfully submitted kyc video URL")
+            val callback =
+                KycUploadCallback(
+                    viewModel,
+                    6
+                )
+            NavigationUtil.fetchNextScreen(
+                currentScreenType = ScreenType.VIDEO_KYC_SCREEN,
+                screenResponseObject = viewModel.screenResponse.value,
+                navigationList = NavListStore.list,
+                hasLoading = true,
+                onError = callback,
+                onLoad =
+                    NavigationLambda(
+                        8,
+                        viewModel,
+                        context
+                    )
+            )
+        }
+
+        is JuleoResult.Error -> {
+            // On failure the in-flight flag and button are reset first, so the user can retry even
+            // if error handling navigates away.
+            viewModel.requestInFlight = false
+            viewModel.setButtonState(ButtonState.ENABLED)
+            NavigationUtil.handleError(
+                result =
+                submitResult,
+                onNoInternet =
+                KycUploadCallback(
+                    viewModel,
+                    7
+                ),
+                onInvalidSession =
+                KycUploadCallback(
+                    viewModel,
+                    8
+                )
+            )
+            Log.e(
+                "NavigationUtil",
+                "Error submitting kyc video URL: ${submitResult.exception?.message}"
+            )
+            // The path string is only a tracking label for the failed call.
+            TrackingUtils.trackApiError("/gw/api/submitapplicationvideokyc", submitResult)
+        }
+    }
+}

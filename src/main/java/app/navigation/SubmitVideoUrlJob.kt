@@ -1,0 +1,82 @@
+package app.navigation
+
+import android.content.Context
+import android.util.Log
+import app.location.TrackingUtils
+import app.navigation2.NavigationUtil
+import app.ui.lambdas.NavigationLambda
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun submitVideoUrl(
+    viewModel: ScreenViewModel8,
+    videoUrl: String,
+    context: Context
+) {
+    val questions =
+        withContext(Dispatchers.IO) {
+            RapidFireQuestionAdapter.questions
+        }
+    // Question ids are joined with commas, e.g. ids "a" and "b" give "a,b"; questions without an
+    // id are dropped.
+    val allQuestions =
+        questions?.filter { question -> question.questionId != null }
+            ?.joinToString(",") { question -> question.questionId ?: "" }
+    // With no questions or no ids nothing is submitted and the button is re-enabled.
+    if (allQuestions.isNullOrEmpty()) {
+        viewModel.setButtonState(ButtonState.ENABLED)
+        return
+    }
+    val api = viewModel.screenRepository
+    val submitResult =
+        withContext(Dispatchers.IO) {
+            ApiCoroutineHelper.submitVideoUrl(videoUrl, allQuestions, api)
+        }
+    when (submitResult) {
+        is JuleoResult.Success -> {
+            Log.d("NavigationUtil", "Successfully submitted video URL")
+            NavigationUtil.fetchNextScreen(
+                currentScreenType = ScreenType.RAPID_FIRE_SCREEN,
+                screenResponseObject = viewModel.screenResponse.value,
+                onError =
+                ActionLambdaCallback(viewModel, 6),
+                onLoad =
+                NavigationLambda(
+                    7,
+                    viewModel,
+                    context
+                )
+            )
+        }
+
+        is JuleoResult.Error -> {
+            // The submitting flag and button are reset before error handling, so a retry is
+            // possible afterwards.
+            viewModel.isSubmitting = false
+            viewModel.setButtonState(ButtonState.ENABLED)
+            NavigationUtil.handleError(
+                result =
+                submitResult,
+                onNoInternet =
+                ActionLambdaCallback(
+                    viewModel,
+                    7
+                ),
+                onInvalidSession =
+                ActionLambdaCallback(
+                    viewModel,
+                    8
+                )
+            )
+            Log.e(
+                "NavigationUtil",
+                "Error submitting video URL: ${submitResult.exception?.message}"
+            )
+            // The path string is only a tracking label for the failed call.
+            TrackingUtils.trackApiError("/gw/api/submitrapidfireurl", submitResult)
+        }
+    }
+}

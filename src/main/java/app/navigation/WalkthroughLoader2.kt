@@ -1,0 +1,37 @@
+package app.navigation
+
+import app.location.SessionUtils
+import app.navigation2.NavigationUtil
+import app.navigation2.RouteNavigationEvent
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class WalkthroughLoader2(
+    private val viewModel: LoungeViewModel,
+) {
+
+    /**
+     * Clears the session and navigates to the walkthrough before logging out, so the user leaves
+     * the screen even when logout fails.
+     */
+    suspend operator fun invoke() {
+
+        SessionUtils.reset()
+
+        // Navigate to WalkThrough screen
+        NavigationUtil.navigateTo(
+            ScreenType.WALKTHROUGH_SCREEN,
+            null,
+            { viewModel.navigationEvent.value = RouteNavigationEvent(ScreenType.WALKTHROUGH_SCREEN.route) }
+        )
+
+        // Both success and error are ignored; the logout result does not change navigation.
+        when (val result = withContext(Dispatchers.IO) { viewModel.repository.logOut() }) {
+            is JuleoResult.Success -> {}
+            is JuleoResult.Error -> {}
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.remote.calls
+
+import com.renvobex.juleo.models.dataModels.remote.ApiResponse
+import com.renvobex.juleo.models.dataModels.remote.AutocompleteRequest
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import app.location.TrackingUtils
+
+/**
+ * Requests autocomplete suggestions; the screenId argument is sent as the deviceId parameter of
+ * the request.
+ */
+internal suspend fun autocompleteCall(
+	query: String,
+	language: String,
+	country: String,
+	dataSource: ActionQueue,
+	screenId: String
+): JuleoResult<Any?> {
+	return try {
+		val response = dataSource.userApi.autocomplete(
+			deviceId = screenId,
+			request = AutocompleteRequest(query, language, country)
+		)
+
+		// Tracking data is handled whether or not the status is successful; a null body simply
+		// passes null.
+		TrackingUtils.handleTrackingData(
+			(response.data as ApiResponse<*>?)?.response?.trackingData
+		)
+
+		if (response.status.isSuccess()) {
+			JuleoResult.Success(response.data)
+		} else {
+			JuleoResult.Error(
+				code = response.status.code,
+				message = response.status.message
+			)
+		}
+	} catch (genericException: Exception) {
+		// Exceptions from the network call or the cast become an error result.
+		JuleoResult.Error(
+			exception = genericException
+		)
+	}
+}

@@ -1,0 +1,14 @@
+package app.screens
+
+import app.navigation.BottomSheetViewModel
+
+/**
+ * Adapts a Pair click action to the view model's handler with both callbacks already bound.
+ */
+private class ActionPairHandler(private val dc: BottomSheetViewModel, private val handler: (Any?, Any?, Any?) -> Unit, private val onAction: (Any?) -> Unit) :
+    (Pair<*, *>) -> Unit {
+    override fun invoke(action: Pair<*, *>) {
+        dc.handleClickAction(action, handler, onAction)
+    }
+
+}

@@ -1,0 +1,214 @@
+package app.screens
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.renvobex.juleo.models.dataModels.action.ActionDataModel
+import com.renvobex.juleo.models.dataModels.action.ActionType
+import com.renvobex.juleo.models.dataModels.action.ClickActionModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.properties.SelectionState
+import com.renvobex.juleo.models.dataModels.properties.applyBorder
+import com.renvobex.juleo.models.dataModels.properties.applyColor
+import com.renvobex.juleo.models.dataModels.properties.applyPadding
+import com.renvobex.juleo.models.dataModels.properties.applyShape
+import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
+import app.navigation.ActionViewModel
+import app.textfield.LoadedState
+import app.textfield.LoadingState
+import app.textfield.ErrorState2
+import app.ui.screens.BottomListItemView
+import app.ui.BottomSheet
+import app.ui.handleClickAction
+import app.ui.renderHeader
+import app.vlist.renderVListLayout
+import app.textfield.ErrorStateComponent
+import app.components.Footer
+import app.components.NoRippleInteractionSource
+import app.loading.LoadingIndicator
+
+@Composable
+fun showAuxiliaryScreen(
+    model: AuxiliaryScreenModel,
+    onDismiss: () -> Unit,
+    onClick: (ClickActionModel) -> Unit,
+    clickHandler: (viewModel: ActionViewModel, clickPayload: Pair<String,ActionDataModel?>) -> Unit = { _, _  -> },
+) {
+    // The key is the screen id, so each auxiliary screen gets its own ActionViewModel; a null id
+    // falls back to one shared empty-string key.
+    val viewModel = viewModel<ActionViewModel>(key = model.id ?: "")
+    // Keyed on model, so the view model is refreshed only when a different model instance arrives,
+    // not on every recomposition.
+    LaunchedEffect(model) {
+        viewModel.setAuxiliaryScreenModel(model)
+    }
+
+
+
+
+    // Holds the pending click action; writing it from the header or web page hands that action to
+    // handleClickAction below.
+    val clickActionModel = remember { mutableStateOf<ClickActionModel?>(null) }
+    // AUXILIARY and DISMISS only toggle this view model's visibility flag, CLOSE calls onDismiss,
+    // and every other type goes to the caller's onClick.
+    handleClickAction(clickActionModel.value, HandleClickAction@{
+        viewModel.handleAction(it.first,it.second,clickHandler = clickHandler, onClick = {
+            when(it.type){
+                ActionType.AUXILIARY ->
+                    viewModel.auxiliaryScreenVisible.value = true
+                ActionType.DISMISS ->
+                    viewModel.auxiliaryScreenVisible.value = false
+                ActionType.CLOSE ->
+                    onDismiss()
+                else -> onClick(it)
+            }
+        })
+    })
+
+
+    // Any state other than loaded, loading or error renders nothing.
+    when(val currentState = viewModel.contentState.value) {
+        is LoadedState<*> -> {
+            // A null screen leaves the loaded state blank, but the loading indicator below is
+            // still shown.
+            viewModel.getAuxiliaryScreen()?.let { screenData ->
+                Column(
+                    // Swallows taps so they don't fall through to the screen underneath
+                    modifier = Modifier.fillMaxSize()
+                        .clickable(interactionSource = NoRippleInteractionSource(), indication = null) {}
+                        .applyShape(screenData.border)
+                        .applyColor(screenData.bgColor)
+                        .applyBorder(screenData.border)
+                        .applyPadding(screenData.padding)
+                ) {
+                    Column(modifier = Modifier.fillMaxWidth().imePadding()) {
+                        Box(modifier = Modifier){
+                            screenData.header?.let {headerData ->
+                                clickActionModel.value = headerData.leftButton?.clickAction
+                                renderHeader(headerData){ id, data ->
+                                    viewModel.handleAction(id,data,onClick = onClick,clickHandler = clickHandler)
+                                }
+                            }
+                        }
+
+
+
+                        Box(modifier = Modifier.fillMaxWidth()){
+                            screenData.body?.layout?.let { layout ->
+                                renderVListLayout(layout,{id,data ->
+                                    viewModel.handleAction(id,data,onClick = onClick,clickHandler = clickHandler)
+                                },{
+                                    // Asked each time the list needs it, so enabled state follows
+                                    // the view model rather than a value fixed at render time.
+                                    viewModel.isEnabled(screenData)
+                                })
+                            }
+
+
+                            // A body may carry both a layout and a url; both are drawn into the
+                            // same Box.
+                            screenData.body?.url?.let { url ->
+                                WebPage(url){
+                                        it ->
+                                    clickActionModel.value = it
+                                }
+                            }
+                        }
+                    }
+
+                    // The two bottom list items are always shown as ENABLED and route through
+                    // handleAction without the screen's onClick or clickHandler.
+                    screenData.body?.bottomListItem?.let {
+                        Box(modifier = Modifier){
+                            BottomListItemView(it, SelectionState.ENABLED, handleAction = {
+                                    id,data ->
+                                viewModel.handleAction(id,data)
+                            })
+                        }
+                    }
+
+                    screenData.body?.bottomListItem2?.let {
+                        Box(modifier = Modifier){
+                            BottomListItemView(it, SelectionState.ENABLED, handleAction = {
+                                    id,data ->
+                                viewModel.handleAction(id,data)
+                            })
+                        }
+                    }
+
+
+
+                    screenData.run {
+                        Box(modifier = Modifier){
+                            // The footer is copied so that button2's state always comes from the
+                            // view model's buttonState rather than the model.
+                            footer?.copy(
+                                button2 = footer?.button2?.copy(
+                                    state = viewModel.buttonState.value.toInt()
+                                ))?.run {
+                                // With a checklist item the confirm flag starts from its
+                                // selection; without one, confirm is always enabled.
+                                checklistItem?.let {
+                                    viewModel.isConfirmEnabled.value = it.isSelected
+                                }?: run { viewModel.isConfirmEnabled.value = true }
+                                // Only checkbox id 1 drives the confirm flag; other ids are
+                                // ignored.
+                                Footer(this, onClick = { viewModel.handleAction(it.first,it.second,onClick = onClick,clickHandler = clickHandler) }, checkBoxStateChanged =  { id,isSelected ->
+                                    if(id == 1)
+                                        viewModel.isConfirmEnabled.value = isSelected
+                                })
+                            }
+                        }
+                    }
+                }
+                // Drawn after the Column, so the indicator sits on top of the content while the
+                // button is loading.
+                if (viewModel.buttonState.value == ButtonState.LOADING)
+                    LoadingIndicator()
+            }
+        }
+
+        is LoadingState -> CheckoutLoadingScreen()
+
+        is ErrorState2 -> {
+            ErrorStateComponent(
+                type = currentState.errorType
+            ){
+                // Retry is delegated to the view model, which decides how the content state
+                // changes.
+                viewModel.onRetry()
+            }
+        }
+        else -> {
+        }
+    }
+
+
+    // The sheet is drawn only while the flag is set and a sheet model exists.
+    if (viewModel.bottomSheetVisible.value){
+        viewModel.bottomSheet.value?.let {
+            BottomSheet(it, onDismiss = { viewModel.bottomSheetVisible.value = false}, showBottomSheet = { viewModel.bottomSheetVisible.value = true }){ id: String, actionDataModel: ActionDataModel? ->
+                viewModel.handleAction(id, actionDataModel, clickHandler = clickHandler ){ clickData ->
+                    when(clickData.type){
+                        // CHALLENGES closes the sheet and flips chipState; every other type goes
+                        // to the caller.
+                        ActionType.CHALLENGES ->{
+                            viewModel.bottomSheetVisible.value = false
+                            viewModel.chipState.value = !viewModel.chipState.value
+                        }
+                        else -> onClick(clickData)
+                    }
+                }
+            }
+        }
+    }
+}

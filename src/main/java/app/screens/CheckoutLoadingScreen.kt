@@ -1,0 +1,102 @@
+package app.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.navigation.StatefulViewModel
+import app.navigation2.NavigationCommand
+import app.palette.ColorLongs
+import app.textfield.ProgressBarComponent
+import app.ui.SectionLayouts
+import app.ui.screens.ModalNavigationHost
+import com.renvobex.juleo.models.dataModels.components.ProgressBarModel
+import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
+import com.renvobex.juleo.models.dataModels.properties.applyColor
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+
+/**
+ * Picks the section layout from screenType. Until a type is known, it shows a full-screen loading
+ * spinner instead.
+ */
+@Composable
+fun ScreenContent(
+    navController: NavHostController = rememberNavController(),
+    viewModel: StatefulViewModel = viewModel(),
+    deepLink: String? = null,
+    type: ScreenType? = null
+) {
+    // Seeded from type, so a caller that already knows the layout skips the spinner.
+    // DeepLinkScreenLoader may replace the value later.
+    val screenType = remember { mutableStateOf(type) }
+
+    // Keyed on deepLink, so loading reruns only when the link changes, not on every recomposition.
+    LaunchedEffect(deepLink) {
+        DeepLinkScreenLoader(deepLink, viewModel, screenType)
+    }
+
+    // The cast throws if the view model state holds anything other than a NavigationCommand.
+    val navigationCommand = viewModel.state.value as NavigationCommand
+    val showBottomSheet = BottomSheetShowLambda(5, viewModel)
+
+    // isModal = false makes this the full-screen host rather than a modal one.
+    ModalNavigationHost(navController, navigationCommand, isModal = false, showBottomSheet = showBottomSheet)
+
+    val fullMod = Modifier.fillMaxSize()
+    val modColored = fullMod.background(
+        ColorLongs.background,
+        shape = RectangleShape
+    )
+
+    Column(modifier = modColored) {
+        navController.f()
+        // Several types share ActionSection. A null or unlisted type falls through to the loading
+        // branch.
+        when (screenType.value) {
+            ScreenType.ONE_COLUMN_CARD_LIST -> SectionLayouts.CardListSection()
+            ScreenType.TWO_ROW_CARDS -> SectionLayouts.TwoRowSection()
+            ScreenType.HEADER_SERVICE_2 -> SectionLayouts.DetailSection()
+            ScreenType.HEADER_SERVICE_1 -> SectionLayouts.ActionSection()
+            ScreenType.HEADER_SERVICE_MENU -> SectionLayouts.FooterSection()
+            ScreenType.INFO_LIST -> SectionLayouts.InfoSection()
+            ScreenType.FOOTER -> SectionLayouts.ProfileFormSection()
+            ScreenType.FORM_CUSTOMER_PROFILE -> SectionLayouts.ActionSection()
+            ScreenType.FORM_VERIFICATION_CODE -> SectionLayouts.ActionSection()
+            ScreenType.FORM_FORGOT_PASSWORD -> SectionLayouts.SecuritySection()
+            ScreenType.FORM_TWO_FACTOR_AUTH -> SectionLayouts.AuthSection()
+            ScreenType.FORM_SUCCESS_ACTION -> SectionLayouts.StatusSection()
+            else -> {
+                // No screen type yet: show a centered loading indicator
+                val colorStyle = ColorDecoder.white100
+
+                val componentPath = "circular_infinite"
+                val barHeight = 4.0
+                // Indeterminate circular indicator, 32 across with a bar thickness of 4, in wine
+                // on the default track color.
+                val content = ProgressBarModel(
+                    component = componentPath,
+                    progressColor = ColorDecoder.wine120,
+                    backgroundColor = ColorDecoder.default,
+                    barHeight = barHeight,
+                    indicatorSize = 32.0
+                )
+                val prog = ProgressBarComponent
+
+                // The Box fills the whole column, so the spinner sits in the screen center.
+                Box(modifier = fullMod.applyColor(colorStyle), contentAlignment = Alignment.Center) {
+                    prog.renderProgressBar(content)
+                }
+            }
+        }
+    }
+}

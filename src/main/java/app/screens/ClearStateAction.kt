@@ -1,0 +1,19 @@
+package app.screens
+
+import app.navigation.MotionDetectionViewModel
+
+/**
+ * Every case index does the same thing: clears the view model's state holder to null.
+ */
+private class ClearStateAction(val viewModel: MotionDetectionViewModel, val caseIndex: Int) : () -> Unit {
+    override fun invoke() {
+        when (caseIndex) {
+            0 ->
+            viewModel.stateHolder.value = null
+            1 ->
+            viewModel.stateHolder.value = null
+            else ->
+            viewModel.stateHolder.value = null
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.screens
+
+import androidx.compose.runtime.DisposableEffectResult
+import app.navigation.ActionViewModel
+import app.navigation.ClickActionViewModel
+import app.navigation.ConfirmationViewModel
+import app.navigation.SubmitViewModel
+
+/**
+ * kind decides which type target is cast to; a mismatched target throws ClassCastException on
+ * dispose, and unlisted kinds do nothing.
+ */
+class DisposableAction(
+    private val kind: Int,
+    private val target: Any,
+) : DisposableEffectResult {
+    override fun dispose() {
+        when (kind) {
+            0 -> {
+                val vm = target as ActionViewModel
+                vm.dialogVisible.value = false
+                vm.confirmed.value = false
+            }
+            1 -> {
+                val vm = target as ClickActionViewModel
+                vm.isSaving.value = false
+                vm.isVideoSaved.value = false
+            }
+            2 -> {
+                val vm = target as ConfirmationViewModel
+                vm.dialogVisible.value = false
+                vm.confirmed.value = false
+            }
+            3 -> {
+                val vm = target as SubmitViewModel
+                vm.buttonState.value = ButtonState.ENABLED
+            }
+            13 -> {
+                // Drop this pager's saved position; remove the parent entry once it has none left
+                val pager = target as PagerModel
+                // Works on copies and assigns the whole map back, so readers see a new map instead
+                // of an in-place mutation.
+                val positions = pagerPositions.toMutableMap()
+                val siblings = positions[pager.parentId]?.toMutableMap()
+                siblings?.remove(pager.id)
+                // A pager with no saved siblings leaves no empty parent entry behind.
+                if (siblings != null && siblings.isNotEmpty()) {
+                    positions[pager.parentId] = siblings
+                } else {
+                    positions.remove(pager.parentId)
+                }
+                pagerPositions = positions
+            }
+        }
+    }
+}

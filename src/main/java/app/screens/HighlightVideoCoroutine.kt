@@ -1,0 +1,46 @@
+package app.screens
+
+import app.navigation.ClickActionViewModel2
+import app.upload.NavMapStore
+import kotlinx.coroutines.delay
+import androidx.compose.runtime.MutableState
+
+/**
+ * Two-phase flag change in NavMapStore for the current video id; each write copies the whole map,
+ * changes one entry and stores it back.
+ */
+private suspend fun highlightVideo(
+    viewModel: ClickActionViewModel2,
+    visibleState: MutableState<Boolean>
+) {
+    // When the player is hidden, the local flag drops first, then the entry is set at 0 and
+    // cleared at 250 about 50 ms later.
+    if (!viewModel.videoPlayerVisible.value) {
+        visibleState.value = false
+        val id = viewModel.videoPlayer.value?.id ?: return
+
+        val upMap = NavMapStore.getMap().toMutableMap()
+        upMap[id] = Triple(true, 0, true)
+        NavMapStore.setMap(upMap)
+
+        delay(50)
+
+        val downMap = NavMapStore.getMap().toMutableMap()
+        downMap[id] = Triple(false, 250, true)
+        NavMapStore.setMap(downMap)
+    } else {
+        val id = viewModel.videoPlayer.value?.id ?: return
+        val map = NavMapStore.getMap().toMutableMap()
+        map[id] = Triple(true, 300, true)
+        NavMapStore.setMap(map)
+
+        // Shown path: the local flag turns on only after a 300 ms wait, matching the 300 written
+        // into the entry just before.
+        delay(300)
+
+        visibleState.value = true
+        val map2 = NavMapStore.getMap().toMutableMap()
+        map2[id] = Triple(false, 0, true)
+        NavMapStore.setMap(map2)
+    }
+}

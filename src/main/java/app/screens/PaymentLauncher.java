@@ -1,0 +1,66 @@
+package app.screens;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.renvobex.juleo.activities.PaymentActivity;
+import com.renvobex.juleo.models.dataModels.remote.PaymentDataModel;
+
+import app.navigation.ScreenViewModel4;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that opens the payment activity while the screen is loading and payment data is
+ * available.
+ */
+public final class PaymentLauncher extends SuspendLambda implements Function2 {
+    public final ScreenViewModel4 viewModel;
+    public final Context context;
+    public final ActivityResultLauncher paymentLauncher;
+    public PaymentLauncher(ScreenViewModel4 viewModel, Context context, ActivityResultLauncher activityResultLauncher, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+        this.context = context;
+        this.paymentLauncher = activityResultLauncher;
+    }
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ScreenViewModel4 screenViewModel4 = this.viewModel;
+        Context context = this.context;
+        ActivityResultLauncher activityResultLauncher = this.paymentLauncher;
+        return new PaymentLauncher(screenViewModel4, context, activityResultLauncher, continuation);
+    }
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PaymentLauncher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ScreenViewModel4 screenViewModel4 = this.viewModel;
+        // The loading flag gates the launch; this body never resets it, so each run while loading
+        // launches again.
+        if (((Boolean) screenViewModel4.isLoading.getValue()).booleanValue()) {
+            PaymentDataModel paymentDataModel = screenViewModel4.paymentData;
+            // With no payment data nothing is launched, even while loading.
+            if (paymentDataModel != null) {
+                Intent intent = new Intent(this.context, PaymentActivity.class);
+                // The payment model travels as an intent extra under this key, so it must be a
+                // type the intent can carry.
+                intent.putExtra("razorPayObject", paymentDataModel);
+                this.paymentLauncher.launch(intent);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,314 @@
+package app.screens
+
+import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
+import com.renvobex.juleo.models.dataModels.properties.SelectionState
+import com.renvobex.juleo.models.dataModels.properties.applyBorder
+import com.renvobex.juleo.models.dataModels.properties.applyColor
+import com.renvobex.juleo.models.dataModels.properties.applyPadding
+import com.renvobex.juleo.models.dataModels.properties.applyShape
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import app.location.AppUtils
+import app.location.DimensionConverter
+import app.navigation.MotionDetectionViewModel
+import app.navigation.SharedViewModel
+import app.ui.BottomSheet
+import app.bottomsheet.FooterRenderer
+import app.ui.HeaderBarKt
+import app.vlist.VListLayoutKt
+import app.ui.screens.BottomListItemView
+import app.ui.screens.ClickActionScreen
+import app.ui.screens.ErrorStateComponent
+import app.ui.screens.LoadingIndicator
+import app.ui.screens.ModalNavigationHost
+import app.ui.screens.VideoPlayerThumbnail
+import app.upload.NavMapStore
+
+@Composable
+fun RapidFireScreen(
+    navController: H3.w_2,
+    motionViewModel: MotionDetectionViewModel = viewModel(),
+    sharedViewModel: SharedViewModel = viewModel()
+){
+    val context = LocalContext.current
+
+    // This is keyed on the screen response, so the sync restarts whenever a new response arrives.
+    // A still-running sync is cancelled when the key changes.
+    LaunchedEffect(sharedViewModel.screenResponse.value) {
+        ScreenStateSyncCoroutine(sharedViewModel, motionViewModel, context)
+    }
+
+    // The toast is triggered during composition, so the same message can show again on any
+    // recomposition while it is still the current value.
+    sharedViewModel.messageEventsView.collectAsState().value?.text?.let { msg ->
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    val onDismiss = remember { mutableStateOf(false) }
+
+    ModalNavigationHost(
+        navController  = navController,
+        currentDialog  = sharedViewModel.dialogStateView.value,
+        onModalFinished = FlagResetLambda(sharedViewModel, 2),
+    )
+
+    // This restarts on each change of the call-to-action state.
+    LaunchedEffect(sharedViewModel.ctaState.value) {
+        ScreenResponseRestoreJob(sharedViewModel, motionViewModel)
+    }
+
+    val currentVideoPlayerVisible = sharedViewModel.videoPlayerVisible
+    // This is keyed on video player visibility; onDismiss, which drives the second animated
+    // overlay, is updated from here.
+    LaunchedEffect(currentVideoPlayerVisible.value) {
+        VideoFlagUpdater(sharedViewModel, onDismiss)
+    }
+
+
+    val screenToShow = sharedViewModel.currentRapidFireScreen
+    val actionModel = screenToShow?.header?.leftButton?.clickAction
+    ClickActionScreen(
+        clickActionModel = actionModel,
+        onClickEvent = ClickActionLambda5(sharedViewModel, context, 9)
+    )
+
+    val audioPermissionLauncher = rememberLauncherForActivityResult(
+        contract = androidx.fragment.app.Y_2(4),
+        onResult = PermissionRequestListener(context, sharedViewModel)
+    )
+
+    val isPermissionRequestNeeded = sharedViewModel.permissionRequestNeeded
+
+    // The permission request is only launched from this effect, after the launcher has been
+    // registered above. It reruns each time the pending flag changes.
+    LaunchedEffect(isPermissionRequestNeeded.value) {
+        PendingPermissionRequester(sharedViewModel, audioPermissionLauncher)
+    }
+
+    // derivedStateOf is wrapped in remember so the derivation survives recomposition and only
+    // changes to its inputs cause a recomposition here.
+    val shouldHideStatusBar = remember { derivedStateOf(FlagResetLambda(sharedViewModel, 3)) }
+    val showAuxiliaryScrn = sharedViewModel.auxiliaryScreenVisible
+
+    // Black status bar while it should be hidden or the video player is visible.
+    if(!shouldHideStatusBar.value && !currentVideoPlayerVisible.value){
+        // When shown, the auxiliary screen's color takes priority over the rapid fire screen's.
+        // Both fall back to beige10 when the screen or its color is null.
+        if(showAuxiliaryScrn.value) {
+            val view = LocalView.current
+
+            AppUtils.applyStatusBarColor(view, sharedViewModel.auxiliaryScreen.value?.statusBarColor ?: ColorDecoder.beige10)
+        }else{
+            val view = LocalView.current
+
+            AppUtils.applyStatusBarColor(view, sharedViewModel.currentRapidFireScreen?.statusBarColor ?: ColorDecoder.beige10)
+        }
+    }else{
+        val view = LocalView.current
+        // This branch is taken when the status bar should be hidden or the video player is
+        // visible; in both cases the bar is forced to black. It is checked before any per-screen
+        // color.
+        AppUtils.applyStatusBarColor(view, ColorDecoder("100", "black"))
+    }
+
+    val screenModifier = sharedViewModel.currentRapidFireScreen?.let { screen ->
+        Modifier
+            .applyShape(screen.border)
+            .applyColor(screen.bgColor)
+            .applyBorder(screen.border)
+            .applyPadding(screen.padding)
+    } ?: Modifier
+
+    // Any state other than Loading, Error or Loaded renders nothing.
+    when (val screenState = sharedViewModel.screenState) {
+        is ScreenState.Loading -> {
+            ScreenHost(
+                screenType = ScreenType.RAPID_FIRE_SCREEN
+            )
+        }
+        is ScreenState.Error -> {
+            ErrorStateComponent(
+                errorType = screenState.errorType,
+                onRetry = ClickActionLambda5(sharedViewModel, context, 10)
+            )
+        }
+        is ScreenState.Loaded -> {
+            // Loaded with a null current screen renders no base content, but the overlays below
+            // are still composed.
+            sharedViewModel.currentRapidFireScreen?.let { screenModel ->
+                Box(modifier = screenModifier.fillMaxSize()) {
+                    Column(
+                        modifier = Modifier,
+                    ) {
+
+                        if(screenModel.header != null) {
+                            HeaderBarKt.renderHeader(
+                                screenModel.header,
+                                ClickActionLambda5(sharedViewModel, context, 0)
+                            )
+                        }
+
+                        Box(modifier = m0.w_2.a(Modifier)) {
+                            screenModel.body?.let { body ->
+                                body.layout?.let { layout ->
+                                    VListLayoutKt.renderVListLayout(
+                                        layout,
+                                        ClickActionLambda5(sharedViewModel, context, 1)
+                                    )
+                                }
+                            }
+                        }
+
+                        screenModel.bottomListItem?.let {
+                            Box {
+                                BottomListItemView.ListItem(
+                                    it,
+                                    selectionState = SelectionState.ENABLED,
+                                    onClickEvent = ClickActionLambda5(sharedViewModel, context, 2),
+                                )
+                            }
+                        }
+
+                        screenModel.bottomListItem2?.let {
+                            Box {
+                                BottomListItemView.ListItem(
+                                    it,
+                                    selectionState = SelectionState.ENABLED,
+                                    onClickEvent = ClickActionLambda5(sharedViewModel, context, 3),
+                                )
+                            }
+                        }
+
+                        Box {
+                            screenModel.footer?.let { footerModel ->
+                                // Second button follows the current button state; its loading title shows the progress.
+                                val buttonState = sharedViewModel.buttonState
+                                // The progress suffix is appended on every recomposition of a
+                                // fresh copy of the footer model, so the stored title never
+                                // accumulates it. With a title "Uploading" and a pendingCount of
+                                // 40, the button shows "Uploading... 40%".
+                                val updatedButton2 = footerModel.button2?.copy(state = buttonState.value.toInt())
+                                val newFooterWithCheckList = footerModel.copy(
+                                    button2 = updatedButton2?.copy(
+                                        state = buttonState.value.toInt(),
+                                        loadingProperties = updatedButton2.loadingProperties?.copy(
+                                            title = updatedButton2.loadingProperties?.title?.let { title ->
+                                                title.copy(
+                                                    text = title.text + "... " + sharedViewModel.pendingCount.value + "%"
+                                                )
+                                            }
+                                        )
+                                    )
+                                )
+
+                                // This writes view-model state during composition. A checked
+                                // checklist item decides availability; a footer without a
+                                // checklist is always treated as available. updateButtonState()
+                                // runs after each write so buttonState reflects it.
+                                val checklistItem = newFooterWithCheckList.checklistItem
+                                if (checklistItem != null) {
+                                    sharedViewModel.isAvailable.value = checklistItem.isSelected
+                                    sharedViewModel.updateButtonState()
+                                } else {
+                                    sharedViewModel.isAvailable.value = true
+                                    sharedViewModel.updateButtonState()
+                                }
+
+                                FooterRenderer.Footer(
+                                    footerModel = newFooterWithCheckList,
+                                    onClickEvent = ClickActionLambda5(sharedViewModel, context, 4),
+                                    onCheckListChange = FooterToggleLambda(0, sharedViewModel, newFooterWithCheckList)
+                                )
+                            }
+                        }
+                    }
+
+                    // The loading indicator is drawn inside the same Box after the column, so it
+                    // stacks above the screen content.
+                    if (sharedViewModel.isLoading())
+                        LoadingIndicator()
+
+                    screenModel.videoPlayerThumbnail?.let {
+                        // Push the thumbnail down by the stored height for its id.
+                        val topOffset = DimensionConverter.pxToDp(
+                            NavMapStore.sizes.value.getOrDefault(it.id ?: "", Size.Zero).height
+                        )
+                        // Negative offsets are clamped to zero so padding never receives a
+                        // negative value. An id missing from the size map, or a null id looked up
+                        // as an empty key, yields Size.Zero and thus no offset.
+                        Box(modifier = Modifier.fillMaxSize().padding(top = if (topOffset > 0.dp) topOffset else 0.dp),
+                            contentAlignment = O0.b_2.b
+                        ){
+                            VideoPlayerThumbnail(
+                                videoPlayerThumbnailModel = it,
+                                onClickEvent = ClickActionLambda5(sharedViewModel, context, 5)
+                            )
+                        }
+                    }
+                }
+            }
+
+            // The overlays are declared in stacking order: rapid fire, then the dismiss overlay,
+            // then the bottom sheet, then the auxiliary screen, which ends up topmost.
+            AnimatedVisibility(
+                visible = sharedViewModel.rapidFireActive.value,
+                enter = g0.O_2.e(tween(300), SlideOffsetLambda.rapidFireEnter),
+                exit = g0.O_2.g(tween(300), SlideOffsetLambda.rapidFireExit)
+            ) {
+                AnimatedScreenContentLambda2(sharedViewModel, context, 0)
+            }
+
+            // A zero-length tween makes this overlay appear and disappear instantly.
+            AnimatedVisibility(
+                visible = onDismiss.value,
+                enter = g0.O_2.b(tween(0), 2),
+                exit = g0.O_2.c(tween(0), 2)
+            ) {
+                AnimatedScreenContentLambda2(sharedViewModel, context, 1)
+            }
+
+            // The bottom sheet is only shown once audio permission is granted, and only when a
+            // sheet model exists.
+            if(sharedViewModel.isAudioPermissionGranted){
+                sharedViewModel.bottomSheetState.let {
+                    it?.let { bottomSheetModel ->
+                        BottomSheet(
+                            bottomSheetModel = bottomSheetModel,
+                            callback = BottomSheetCallbackLambda.noOpSheetCallback0,
+                            onDismiss = FlagResetLambda(sharedViewModel, 0),
+                            clickEvent = ClickActionLambda5(sharedViewModel, context, 7),
+                        )
+                    }
+                }
+            }
+
+            AnimatedVisibility(
+                visible = showAuxiliaryScrn.value,
+                enter = g0.O_2.f(SlideOffsetLambda.auxiliaryEnter),
+                exit = g0.O_2.h(SlideOffsetLambda.auxiliaryExit)
+            ) {
+                AnimatedScreenContentLambda2(sharedViewModel, context, 2)
+            }
+        }
+        else -> {}
+    }
+}

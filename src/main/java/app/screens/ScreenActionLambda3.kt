@@ -1,0 +1,29 @@
+package app.screens
+
+import androidx.lifecycle.viewModelScope
+import app.navigation.ResetButtonAfterDelay
+import app.navigation.ScreenViewModel2
+import kotlinx.coroutines.launch
+
+internal class ScreenActionLambda3(
+    private val viewModel: ScreenViewModel2,
+    private val kind: Int,
+) : () -> Unit {
+    /**
+     * Kind 3 or higher starts the delayed reset and clears the dialog at once, without waiting for
+     * the reset.
+     */
+    override fun invoke() {
+        when (kind) {
+            0 -> viewModel.setBottomSheetVisible(false)
+            1 -> viewModel.auxiliaryVisible.value = false
+            2 -> viewModel.busyFlow.emit(false)
+            else -> {
+                viewModel.viewModelScope.launch {
+                    ResetButtonAfterDelay(viewModel).invoke(this)
+                }
+                viewModel.dialogState.value = null
+            }
+        }
+    }
+}

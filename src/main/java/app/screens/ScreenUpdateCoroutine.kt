@@ -1,0 +1,25 @@
+package app.screens
+
+import android.content.Context
+import app.navigation.ScreenViewModel8
+import androidx.compose.runtime.MutableState
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+
+private suspend fun updateScreen(
+    viewModel: ScreenViewModel8,
+    responseState: MutableState<ScreenResponseObject?>,
+    context: Context
+) {
+    // Read once at entry; both values are snapshots and later changes are not seen in this call.
+    val localREspone = viewModel.screenResponse.value
+    val screenResponse = responseState.value
+
+    // Loading is skipped entirely while a rapid-fire model is present.
+    if (viewModel.rapidFireModel.value == null) {
+        if (localREspone == null) {
+            viewModel.loadScreen(screenResponse,context)
+        } else if (localREspone != screenResponse) {
+            viewModel.loadScreen(localREspone,context)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.screens;
+
+import app.navigation.MotionDetectionViewModel;
+import app.navigation.QuestionnaireViewModel;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class TextInputSubmitter extends SuspendLambda implements Function2 {
+    public final QuestionnaireViewModel viewModel;
+    public final MotionDetectionViewModel motionDetectionViewModel;
+    public TextInputSubmitter(QuestionnaireViewModel viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
+        super(2,continuation);
+        this.viewModel = viewModel;
+        this.motionDetectionViewModel = motionDetectionViewModel;
+    }
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new TextInputSubmitter(viewModel, motionDetectionViewModel, continuation);
+    }
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TextInputSubmitter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        QuestionnaireViewModel questionnaireViewModel = this.viewModel;
+        if (((Boolean) questionnaireViewModel.postRequested.getValue()).booleanValue()) {
+            String data = questionnaireViewModel.postData;
+            this.motionDetectionViewModel.startMotionDetection(data);
+            questionnaireViewModel.postRequested.setValue(Boolean.FALSE);
+        }
+        return Unit.INSTANCE;
+    }
+}

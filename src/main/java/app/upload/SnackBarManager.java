@@ -1,0 +1,26 @@
+package app.upload;
+
+import app.dispatch.ComposeRuntime;
+import app.dispatch.MutableState2;
+
+import com.renvobex.juleo.models.dataModels.snippets.SnackBarModel;
+
+/**
+ * Global state manager for snackbars and loading indicators.
+ */
+public abstract class SnackBarManager {
+
+    /**
+     * The snackbar starts as null and loading starts as false, so readers must handle null.
+     */
+    public static final MutableState2<SnackBarModel> snackBarData = ComposeRuntime.mutableStateOf(null);
+    public static final MutableState2<Boolean> loadingState = ComposeRuntime.mutableStateOf(false);
+
+    /**
+     * Each call replaces the whole value; there is no queue, so a second model overwrites the
+     * first.
+     */
+    public static void setSnackBar(SnackBarModel model) { snackBarData.setValue(model); }
+
+    public static void setLoading(boolean isLoading) { loadingState.setValue(isLoading); }
+}

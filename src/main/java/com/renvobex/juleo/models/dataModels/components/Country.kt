@@ -1,0 +1,17 @@
+package com.renvobex.juleo.models.dataModels.components
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * All four fields are required strings; two use snake_case JSON names.
+ */
+@JsonClass(generateAdapter = true)
+data class Country(
+  val id: String,
+  @Json(name = "left_text")
+  val leftText: String,
+  val title: String,
+  @Json(name = "right_text")
+  val rightText: String
+)

@@ -1,0 +1,43 @@
+package com.renvobex.juleo.models.dataModels.screens
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+import com.renvobex.juleo.models.dataModels.components.FooterModel
+import com.renvobex.juleo.models.dataModels.components.HeaderModel
+import com.renvobex.juleo.models.dataModels.layouts.LayoutModel
+import com.renvobex.juleo.models.dataModels.properties.BorderDecoder
+import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
+import com.renvobex.juleo.models.dataModels.properties.PaddingModel
+import com.renvobex.juleo.models.dataModels.snippets.ListItemModel
+
+/**
+ * Every property has a default, so any key may be absent. An explicit null is still rejected for
+ * the non-null colour, border and padding fields.
+ */
+@JsonClass(generateAdapter = true)
+data class VerificationScreenModel(
+    val id: String? = null,
+    val header: HeaderModel? = null,
+    val body: Body? = null,
+    val footer: FooterModel? = null,
+    @Json(name = "bg_color")
+    val bgColor: ColorDecoder = ColorDecoder.default,
+    val border: BorderDecoder = BorderDecoder.default,
+    val padding: PaddingModel = PaddingModel(),
+    @Json( name = "status_bar_color" )
+    val statusBarColor : ColorDecoder = ColorDecoder.white100
+){
+    /**
+     * All parts of the body are optional, so an empty JSON object produces a Body with every field
+     * null.
+     */
+    @JsonClass(generateAdapter = true)
+    data class Body(
+        val layout: LayoutModel? = null,
+        @Json(name = "bottom_list_item")
+        val bottomListItem: ListItemModel? = null,
+        @Json(name = "bottom_list_item_2")
+        val bottomListItem2: ListItemModel? = null,
+    )
+}

@@ -1,0 +1,103 @@
+package com.renvobex.juleo.models.dataModels.types
+
+enum class ActionType(val type: String) {
+    /**
+     * These strings are compared exactly, so renaming one changes which incoming JSON values map
+     * to it.
+     */
+    DEEP_LINK("deep_link"),
+    ASK_PERMISSION("ask_permission"),
+    OPEN_BOTTOM_SHEET("open_bottom_sheet"),
+    OPEN_EXTERNAL_WEB_VIEW("open_bottom_sheet"),
+    OPEN_WEIGHT_BOTTOM_SHEET("open_weight_bottom_sheet"),
+    OPEN_AUXILIARY_SCREEN("open_auxiliary_screen"),
+    OPEN_MAPS("open_maps"),
+    OPEN_DEEPLINK("open_deeplink"),
+    API_CALL_ON_TAP("api_call_on_tap"),
+    REMOVE_SELECTION("remove_selection"),
+    CLOSE_SCREEN("close_screen"),
+    SELECT_ITEM("select_item"),
+    WEBPAGE_VIEW("webpage_view"),
+    NAVIGATE_NEXT_IN_SAME_SCREEN("navigate_next_in_same_screen"),
+    NAVIGATE_BACK_IN_SAME_SCREEN("navigate_back_in_same_screen"),
+    NAVIGATE_TO_NEXT_SCREEN("navigate_to_next_screen"),
+    NAVIGATE_TO_PREV_SCREEN("navigate_to_prev_screen"),
+    NAVIGATE_TO_PREV_SCREEN_AND_REFRESH_PAGE("navigate_to_prev_screen_and_refresh_page"),
+    SELECT_COUNTRY("select_country"),
+    SELECT_COUNTRY_FROM_AUTO_SUGGEST("select_country_from_auto_suggest"),
+    SEND_OTP("send_otp"),
+    NAVIGATE_TO_SCREEN("navigate_to_screen"),
+    SUBMIT_QUESTION_RESPONSE("submit_question_response"),
+    SUBMIT_EMAIL("submit_email"),
+    SUBMIT_VERIFICATION_DETAILS("submit_verification_details"),
+    SHARE_PHONE_CONTACTS("share_phone_contacts"),
+    CHOOSE_CONTACT("choose_contact"),
+    CLEAR_TEXT_FIELD("clear_text_field"),
+    NEXT_SCREEN("next_screen"),
+    PREVIOUS_SCREEN("previous_screen"),
+    OPEN_CAMERA("open_camera"),
+    OPEN_MICROPHONE("open_microphone"),
+    OPEN_SYSTEM_SETTINGS("open_system_settings"),
+    NORMAL_TEXT_CLICK("normal_text_click"),
+    UPLOAD_VIDEO_TO_S3_AND_SUBMIT_RESPONSE("upload_video_to_s3_and_submit_response"),
+    UPLOAD_AUDIO_TO_S3_AND_SUBMIT_RESPONSE("upload_audio_to_s3_and_submit_response"),
+    UPLOAD_IMAGES_TO_S3_AND_SUBMIT_RESPONSE("upload_images_to_s3_and_submit_response"),
+    TOGGLE_TOOLTIP("toggle_tooltip"),
+    START_RECORDING("start_recording"),
+    TOGGLE_RECORDING("toggle_recording"),
+    START_TIMER("start_timer"),
+    EXPAND_LIST_ITEM("expand_list_item"),
+    DISMISS_VIEW("dismiss_view"),
+    DISMISS_PAGE("dismiss_page"),
+    REFRESH_PAGE("refresh_page"),
+    SUBMIT_APPLICATION("submit_application"),
+    ACCEPT_CODE_OF_CONDUCT("accept_code_of_conduct"),
+    OPEN_APP_STORE("open_app_store"),
+    APP_STORE_REVIEW("app_store_review"),
+    SEND_REFERRAL("send_referral"),
+    DELETE_ACCOUNT("delete_account"),
+    LOG_OUT("log_out"),
+    OPEN_KYC_FLOW("open_kyc_flow"),
+    COPY_TO_CLIPBOARD("copy_to_clipboard"),
+    OPEN_PAYMENT_FLOW("open_payment_flow"),
+    SHOW_SNACKBAR("show_snackbar"),
+    DISMISS_SNACKBAR("dismiss_snackbar"),
+    START_PAYMENT_FLOW("start_payment_flow"),
+    SAVE_SELECTION("save_selection"),
+    SAVE_SELECTION_AND_UPDATE_SUBTITLE("save_selection_and_update_subtitle"),
+    SAVE_SELECTION_AND_SUBMIT_RESPONSE("save_selection_and_submit_response"),
+    UPDATE_MAP_AND_SAVE_SELECTION_AND_UPDATE_SUBTITLE("update_map_save_selection_and_update_subtitle"),
+    EXPAND_THUMBNAIL_AND_OPEN_VIDEO_PREVIEW("expand_thumbnail_and_open_video_preview"),
+    CLOSE_VIDEO_PLAYER("close_video_player"),
+    START_VERIFICATION_FLOW("start_verification_flow"),
+    SUBMIT_PAYMENT_STATUS("submit_payment_status"),
+    CALENDAR_EVENT("add_calendar_event"),
+    SEND_EMAIL("send_email"),
+    START_CALL("start_call"),
+    SEND_TEXT("send_text"),
+    START_VIDEO_CALL("start_video_call"),
+    END_VIDEO_CALL("end_video_call"),
+    TOGGLE_AUDIO("toggle_audio"),
+    TOGGLE_VIDEO("toggle_video"),
+    IMAGE_FROM_GALLERY("image_from_gallery"),
+    IMAGE_FROM_CAMERA("image_from_camera"),
+    VIDEO_FROM_GALLERY("video_from_gallery"),
+    VIDEO_FROM_CAMERA("video_from_gallery"),
+    OPEN_INSTAGRAM("open_instagram"),
+    GET_USER_LOCATION("get_user_location"),
+    REMOVE_MEDIA("remove_media"),
+    START_BUMP("start_bump"),
+    STOP_BUMP("stop_bump"),
+    START_POLLING("start_polling"),
+    STOP_POLLING("stop_polling")
+    ;
+
+    companion object {
+        /**
+         * Returns the first entry whose string equals the input, so when two entries share a
+         * string the earlier one wins and declaration order matters; null or unknown input yields
+         * null.
+         */
+        fun getType(type: String?) = entries.firstOrNull { it.type == type }
+    }
+}
