@@ -1,7 +1,7 @@
 package com.renvobex.juleo.network.inputParams
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Nullable with no default, so an empty JSON object yields postData = null.

@@ -1,7 +1,7 @@
 package com.renvobex.juleo.network.inputParams
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * urls is a single string sent under the key image_urls, not a JSON array.

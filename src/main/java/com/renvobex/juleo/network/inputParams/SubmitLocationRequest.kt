@@ -1,7 +1,7 @@
 package com.renvobex.juleo.network.inputParams
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * latitude and longitude are required; post_data may be absent or null and defaults to null.

@@ -1,7 +1,7 @@
 package com.renvobex.juleo.network.inputParams
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * questionIds is one string under question_ids, not a list.

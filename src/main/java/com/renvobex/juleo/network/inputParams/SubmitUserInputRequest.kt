@@ -1,6 +1,6 @@
 package com.renvobex.juleo.network.inputParams
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Property names match the JSON keys, so no renaming annotations are needed.

@@ -1,6 +1,6 @@
 package com.renvobex.juleo.network.inputParams
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * options is a single string, the whole body of the response object.

@@ -1,7 +1,7 @@
 package com.renvobex.juleo.models.dataModels.action
 
-import E8.Json
-import E8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Text fields default to empty strings and each date or time part is separately nullable, so a

@@ -1,6 +1,6 @@
 package com.renvobex.juleo.models.dataModels.action
 
-import E8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The only field is optional, so an empty JSON object gives a model with a null url.

@@ -1,6 +1,6 @@
 package com.renvobex.juleo.models.dataModels.components
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The list is required; a missing or null "countries" fails parsing.

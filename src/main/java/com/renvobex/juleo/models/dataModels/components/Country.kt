@@ -1,7 +1,7 @@
 package com.renvobex.juleo.models.dataModels.components
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are required strings; two use snake_case JSON names.

@@ -1,6 +1,6 @@
 package com.renvobex.juleo.models.dataModels.components
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi generates RemoveMediaModelJsonAdapter for this class; an absent "id" key leaves it null.

@@ -1,7 +1,7 @@
 package com.renvobex.juleo.models.dataModels.components
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
 enum class ScaleMode(

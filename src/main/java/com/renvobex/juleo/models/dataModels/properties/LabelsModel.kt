@@ -1,7 +1,7 @@
 package com.renvobex.juleo.models.dataModels.properties
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional and defaults to null, so a payload missing any key still parses.

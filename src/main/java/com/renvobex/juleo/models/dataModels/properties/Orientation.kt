@@ -1,6 +1,6 @@
 package com.renvobex.juleo.models.dataModels.properties
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
 enum class Orientation(val value: String) {

@@ -1,0 +1,29 @@
+package app.upload;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+public final class ResultContinuation extends ContinuationImpl {
+    public int label;
+    public String key;
+    public Object result;
+
+    public ResultContinuation(Continuation completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks this frame as resumed, so fetchS3Credentials carries on from label.
+        label |= Integer.MIN_VALUE;
+        Object res = S3Uploader.fetchS3Credentials(null, this);
+        // The suspended marker passes up as is; other values are wrapped in a Result.
+        if (res == CoroutineSingletons.COROUTINE_SUSPENDED) return res;
+        return new Result<>(res);
+    }
+}

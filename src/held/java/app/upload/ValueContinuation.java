@@ -1,0 +1,26 @@
+package app.upload;
+
+import kotlin.coroutines.Continuation;
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ValueContinuation extends ContinuationImpl {
+    public int label;
+    public Object result;
+
+    public ValueContinuation(Continuation completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks this frame as resumed, so fetchAllQuestions carries on from label.
+        label |= Integer.MIN_VALUE;
+        Object res = S3Uploader.fetchAllQuestions(null, null, null, null, this);
+        // The suspended marker passes up as is; other values are wrapped in a Result.
+        if (res == CoroutineSingletons.COROUTINE_SUSPENDED) return res;
+        return new Result<>(res);
+    }
+}
