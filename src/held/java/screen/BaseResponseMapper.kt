@@ -17,7 +17,7 @@ object BaseResponseMapper {
             result = result.copy(currentScreenId = currentScreenId)
         }
         if (screens != null) {
-            result = result.copy(screens = screens)
+            result = result.copy(ui = screens)
         }
         if (questionOrder != null) {
             result = result.copy(questionOrder = questionOrder)

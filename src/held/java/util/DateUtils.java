@@ -77,29 +77,29 @@ public abstract class DateUtils {
       // 23 characters for the date and time part plus the suffix. In UTC that is 24, ending in
       // 'Z'.
       StringBuilder builder = new StringBuilder(offsetLength + 23);
-      ISO8601Utils.padInt(builder, calendar.get(1), 4);
+      padInt(builder, calendar.get(1), 4);
       builder.append('-');
       // Calendar months are zero-based, hence the +1.
       int month = calendar.get(2);
       byte monthOffset = 1;
-      ISO8601Utils.padInt(builder, month + monthOffset, 2);
+      padInt(builder, month + monthOffset, 2);
       builder.append('-');
       int day = calendar.get(5);
       byte width = 2;
-      ISO8601Utils.padInt(builder, day, width);
+      padInt(builder, day, width);
       builder.append('T');
       // Field 11 is HOUR_OF_DAY, so hours run 0 to 23.
       int hour = calendar.get(11);
-      ISO8601Utils.padInt(builder, hour, width);
+      padInt(builder, hour, width);
       builder.append(':');
       int minute = calendar.get(12);
-      ISO8601Utils.padInt(builder, minute, width);
+      padInt(builder, minute, width);
       builder.append(':');
       int second = calendar.get(13);
-      ISO8601Utils.padInt(builder, second, width);
+      padInt(builder, second, width);
       builder.append('.');
       int millisecond = calendar.get(14);
-      ISO8601Utils.padInt(builder, millisecond, 3);
+      padInt(builder, millisecond, 3);
       long timeInMillis = calendar.getTimeInMillis();
       int offset = timeZone.getOffset(timeInMillis);
       if(offset != 0) {
@@ -116,9 +116,9 @@ public abstract class DateUtils {
          }
 
          builder.append(sign);
-         ISO8601Utils.padInt(builder, offsetHours, width);
+         padInt(builder, offsetHours, width);
          builder.append(':');
-         ISO8601Utils.padInt(builder, remainingMinutes, width);
+         padInt(builder, remainingMinutes, width);
       } else {
          // A zero offset is written as 'Z', not "+00:00".
          char zulu = 90;
@@ -176,5 +176,17 @@ public abstract class DateUtils {
       }
 
       return base;
+   }
+
+   /**
+    * Appends value as decimal digits, left-padded with zeros to length characters.
+    */
+   private static void padInt(StringBuilder buffer, int value, int length) {
+      String digits = Integer.toString(value);
+      for(int i = length - digits.length(); i > 0; --i) {
+         buffer.append('0');
+      }
+
+      buffer.append(digits);
    }
 }

@@ -3,6 +3,7 @@ package app.bottomsheet
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -10,9 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
-import app.dimens.scaledDp
+import app.dimens.scaledWidth
 import app.textfield.ComponentRenderer
-import app.ui.screens.SpacerComposable
 import com.renvobex.juleo.models.dataModels.components.AlertsModel
 import com.renvobex.juleo.models.dataModels.components.AlertsType
 import com.renvobex.juleo.models.dataModels.properties.PaddingModel
@@ -53,7 +53,7 @@ internal object AlertComposables {
 
 			if (model.button != null) {
 				// This spacer only sets a height, so inside the row it adds no horizontal gap.
-				SpacerComposable(modifier = Modifier.height(scaledDp(8.0)))
+				Spacer(modifier = Modifier.height(scaledWidth(8.0)))
 				Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
 					ButtonComposables.renderButton(model.button, onClicked)
 				}

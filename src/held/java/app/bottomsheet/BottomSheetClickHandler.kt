@@ -33,7 +33,7 @@ internal class BottomSheetClickHandler(
         scope.launch {
             // The reset and onDismiss wait for this suspending call to return, since they run
             // after it in the same coroutine.
-            sheetState.b()
+            sheetState.hide()
 
             // Reset clears every piece of sheet state back to its starting value, so a sheet
             // opened again starts from Loading with empty form, selection and country data.
@@ -44,7 +44,7 @@ internal class BottomSheetClickHandler(
                 viewModel.buttonState.value = ButtonState.ENABLED
                 viewModel.formValues.value = mapOf()
                 viewModel.selectionStates.value = mapOf()
-                viewModel.sendBack = false
+                viewModel.isSelectionAction = false
                 viewModel.selectedItem.value = null
                 viewModel.query = ""
                 viewModel.selectedCountry.value = null

@@ -1,21 +1,23 @@
 package app.bottomsheet
 
 import app.screens.BottomSheetScreen
-import app.ui.screens.SpacerComposable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.zIndex
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
@@ -27,10 +29,10 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 internal fun BottomSheetContent(
     sheetModel: BottomSheetModel,
-    minWidth: Float,
-    bottomPadding: Float,
+    minWidth: Dp,
+    bottomPadding: Dp,
     viewModel: BottomSheetViewModel,
-    processSnackBar: (snackBar: SnackBarModel?, closeBottomSheet: Boolean, onClick: (action: ClickActionModel?) -> Unit) -> Unit,
+    processSnackBar: (BottomSheetModel, Map<*, *>?, Boolean) -> Unit,
     scope: CoroutineScope,
     sheetState: SheetState,
     onDismiss: () -> Unit,
@@ -48,9 +50,9 @@ internal fun BottomSheetContent(
     val sheetModifier = Modifier.fillMaxWidth().zIndex(-1f)
     // Full screen sheets are pushed below the status bar
     val contentModifier = if (!sheetModel.showFullScreen) {
-        // Sheets that are not full screen get a layout built from minWidth and bottomPadding, and
-        // no status bar padding.
-        c_2.d(c_2.j(sheetModifier), minWidth, bottomPadding)
+        // Sheets that are not full screen wrap their content, at least minWidth and at most
+        // bottomPadding tall, and get no status bar padding.
+        sheetModifier.wrapContentHeight().heightIn(minWidth, bottomPadding)
     } else {
         sheetModifier.padding(top = topInset)
     }
@@ -64,11 +66,11 @@ internal fun BottomSheetContent(
                 BottomSheetScreen(
                     componentModel = it,
                     launcher = BottomSheetScreenLauncher(
-                        sheetModel = sheetModel,
-                        processSnackBar = processSnackBar,
+                        model = sheetModel,
+                        onResult = processSnackBar,
                         scope = scope,
                         sheetState = sheetState,
-                        viewModel = viewModel,
+                        sheetRepository = viewModel,
                         onDismiss = onDismiss,
                     ),
                     viewModel = viewModel,
@@ -79,7 +81,7 @@ internal fun BottomSheetContent(
             }
         }
         // Fills the navigation bar area with the unsafe area color
-        SpacerComposable(
+        Spacer(
             modifier = Modifier.applyColor(sheetModel.unSafeAreaColor).fillMaxWidth().height(bottomInset),
         )
     }

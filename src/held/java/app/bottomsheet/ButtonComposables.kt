@@ -1,9 +1,9 @@
 package app.bottomsheet
 
-import app.buttons.ButtonClickHandler
-import app.dimens.scaledDp
+import app.dimens.scaledWidth
 import app.textfield.ComponentRenderer
 import app.textfield.ProgressBarComponent
+import app.ui.actions.ClickActionRunner
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.ButtonModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
@@ -37,7 +37,7 @@ internal object ButtonComposables {
         model: ButtonModel, onClick: (Pair<ClickActionModel, Map<String, String>?>) -> Unit
     ) {
         // Width defaults to full width if not set
-        val buttonWidth = scaledDp(model.width)
+        val buttonWidth = scaledWidth(model.width)
         // A width that scales to 0.dp counts as unset and makes the button fill the width.
         val baseModifier = if (buttonWidth != 0.dp) {
             Modifier.width(buttonWidth)
@@ -47,7 +47,7 @@ internal object ButtonComposables {
 
         val hapticFeedback = LocalHapticFeedback.current
 
-        val buttonState = model.buttonState
+        val buttonState = model.buttonStatus
 
         // Active properties
         val properties = when (buttonState) {
@@ -79,9 +79,9 @@ internal object ButtonComposables {
                     // Only enabled buttons take clicks, so disabled and loading states ignore
                     // taps.
                     Modifier.clickable(
-                        interactionSource = if (!props.showRipple) NoRippleInteractionSource() else interactionSource,
+                        interactionSource = if (!props.showRipple) EmptyInteractionSource() else interactionSource,
                         indication = if (props.showRipple) rememberRipple() else null,
-                        onClick = ButtonClickHandler(lastClickTime, model, onClick, hapticFeedback),
+                        onClick = ClickActionRunner(lastClickTime, model, onClick, hapticFeedback),
                     )
                 } else Modifier
 
@@ -96,7 +96,7 @@ internal object ButtonComposables {
 
         Box(modifier = paddedModifier, contentAlignment = Alignment.Center) {
             Row(
-                horizontalArrangement = Arrangement.spacedBy(scaledDp(10.0)),
+                horizontalArrangement = Arrangement.spacedBy(scaledWidth(10.0)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Progress bar

@@ -1,18 +1,20 @@
 package app.bottomsheet
 
-import O0.b_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.bottomsheet.ButtonComposables.renderButton
 import app.location.DimensionConverter
 import app.textfield.ComponentRenderer
 import app.ui.CheckListItem
-import app.ui.screens.SpacerComposable
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.FooterModel
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
@@ -30,21 +32,16 @@ object FooterRenderer {
     ) {
         // Shape is applied first so the background colour and border below are clipped to it; a
         // missing bgColor falls back to the decoder's default.
-        val sh = applyShape(
-            c_2.a,
+        val sh = Modifier.fillMaxWidth().applyShape(
             model.border
         )
-        val baseModifier = applyPadding(
-            applyBorder(
-                applyColor(sh, model.bgColor ?: ColorDecoder.default),
-                model.border
-            ),
-            model.padding
-        )
-        Box(baseModifier, contentAlignment = b_2.h) {
+        val baseModifier = sh.applyColor(model.bgColor ?: ColorDecoder.default)
+            .applyBorder(model.border)
+            .applyPadding(model.padding)
+        Box(baseModifier, contentAlignment = Alignment.BottomCenter) {
             Column(
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = b_2.w
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The checklist row and its following spacer appear only together; without a
                 // checklist item no top gap is added.
@@ -52,29 +49,28 @@ object FooterRenderer {
                     // Callbacks are wrapped so the checklist forwards toggles to onChange and
                     // actions to the shared onClick.
                     CheckListItem(it, { checked -> onChange(checked) }, { action -> onClick(action) })
-                    SpacerComposable(
-                        c_2.c(
-                            Modifier,
+                    Spacer(
+                        Modifier.height(
                             DimensionConverter.toDp(model.verticalSpacing1)
                         )
                     )
                 }
                 Row(
                     horizontalArrangement = Arrangement.Start,
-                    verticalAlignment = b_2.n
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The text column and its 16 end padding are emitted only when a title or
                     // subtitle exists, so buttons sit flush at the start otherwise.
                     if (model.title != null || model.subtitle != null) {
                         Box(
                             modifier = Modifier.padding(
-                                end = DimensionConverter.doubleToDp(16.0)
+                                end = DimensionConverter.toDp(16.0)
                             ),
-                            contentAlignment = b_2.e
+                            contentAlignment = Alignment.Center
                         ) {
                             Column(
                                 verticalArrangement = Arrangement.Top,
-                                horizontalAlignment = b_2.v
+                                horizontalAlignment = Alignment.Start
                             ) {
                                 // Title and subtitle are each optional and render independently,
                                 // title always above subtitle.
@@ -96,7 +92,7 @@ object FooterRenderer {
 
                     Column(
                         verticalArrangement = Arrangement.Top,
-                        horizontalAlignment = b_2.v
+                        horizontalAlignment = Alignment.Start
                     ) {
                         model.button1?.let {
                             renderButton(
@@ -107,9 +103,8 @@ object FooterRenderer {
                         // Spacer only between two buttons; with one button or none,
                         // verticalSpacing2 takes no space.
                         if (model.button1 != null && model.button2 != null) {
-                            SpacerComposable(
-                                c_2.c(
-                                    Modifier,
+                            Spacer(
+                                Modifier.height(
                                     DimensionConverter.toDp(model.verticalSpacing2)
                                 )
                             )

@@ -1,13 +1,14 @@
 package app.bottomsheet
 
-import O0.b_2
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.layouts.HListModel
@@ -15,6 +16,7 @@ import com.renvobex.juleo.models.dataModels.properties.applyBorder
 import com.renvobex.juleo.models.dataModels.properties.applyColor
 import com.renvobex.juleo.models.dataModels.properties.applyPadding
 import com.renvobex.juleo.models.dataModels.properties.applyShape
+import app.vlist.RenderVList
 
 object HListRenderer {
     @Composable
@@ -23,23 +25,23 @@ object HListRenderer {
         onClick: (Pair<ClickActionModel, Map<String, Any?>>) -> Unit
     ) {
         val baseModifier =
-            c_2.c
-        val startAlign = b_2.m
+            Modifier.fillMaxSize()
+        val startAlign = Alignment.Top
 
         // Apply shape, background, border and padding in the proper order
-        val shapedModifier = applyShape(baseModifier, model.border)
-        val bgApplied = applyColor(shapedModifier, model.bgColor)
-        val borderApplied = applyBorder(bgApplied, model.border)
-        val paddingApplied = applyPadding(borderApplied, model.padding)
+        val shapedModifier = baseModifier.applyShape(model.border)
+        val bgApplied = shapedModifier.applyColor(model.bgColor)
+        val borderApplied = bgApplied.applyBorder(model.border)
+        val paddingApplied = borderApplied.applyPadding(model.padding)
 
         Box(
             modifier = paddingApplied,
-            contentAlignment = b_2.a
+            contentAlignment = Alignment.TopStart
         ) {
             // Horizontal scroll when content exceeds screen width
             val scrollState = rememberScrollState()
             Row(
-                modifier = c_2.c
+                modifier = Modifier.fillMaxSize()
                     .horizontalScroll(scrollState),
                 horizontalArrangement = Arrangement.spacedBy(model.horizontalSpacing.dp),
                 verticalAlignment = startAlign
@@ -48,7 +50,7 @@ object HListRenderer {
                 // produce an empty box, which takes a spacing slot.
                 model.items?.forEach { item ->
                     // Wrap each child in a box to apply alignment (which is equivalent of "gravity" in Android Views)
-                    Box(modifier = c_2.c) {
+                    Box(modifier = Modifier.fillMaxSize()) {
                         item?.vList?.let {
                             RenderVList(it, onClick = onClick)
                         }

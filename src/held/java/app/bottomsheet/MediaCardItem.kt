@@ -16,10 +16,10 @@ import com.renvobex.juleo.models.dataModels.properties.applyBorder
 import com.renvobex.juleo.models.dataModels.properties.applyColor
 import com.renvobex.juleo.models.dataModels.properties.applyPadding
 import com.renvobex.juleo.models.dataModels.properties.applyShape
-import app.location.toDp
-import app.media.VideoComponent
-import app.ui.IconComponent
+import app.location.DimensionConverter
+import app.textfield.ComponentRenderer
 import app.textfield.ImageComponent
+import app.ui.VideoComposables
 
 /**
  * Renders one media card of a picker; the card at index 0 is never drawn here, and an index past
@@ -47,7 +47,7 @@ fun MediaCardItem(
             modifier = Modifier
 
                 // WIDTH & HEIGHT
-                .height((item?.height ?: 102.0).toDp())
+                .height(DimensionConverter.toDp(item?.height ?: 102.0))
                 .fillMaxWidth()
 
                 // SHAPE
@@ -85,17 +85,17 @@ fun MediaCardItem(
 
                 // IMAGE
                 !item?.image?.url.isNullOrEmpty() -> {
-                    ImageComponent(item?.image)
+                    ImageComponent.renderImage(item.image)
                 }
 
                 // VIDEO
                 !item?.video?.videoUrl.isNullOrEmpty() -> {
-                    VideoComponent(item?.video)
+                    VideoComposables.renderVideo(model = item.video)
                 }
 
                 // PLACEHOLDER
                 item?.centerIcon != null -> {
-                    IconComponent(item.centerIcon)
+                    ComponentRenderer.renderIcon(item.centerIcon)
                 }
             }
         }

@@ -12,10 +12,12 @@ import app.bottomsheet.EmptyInteractionSource
 
 import app.palette.ColorLongs
 
-import io.sentry.I0_2
+import app.screens.BottomSheetShowLambda
+
 import io.sentry.ILogger
-import io.sentry.l0_2
-import io.sentry.w0_2
+import io.sentry.JsonObjectWriter
+import io.sentry.ObjectWriter
+import io.sentry.SentryBaseEvent
 
 import java.io.IOException
 
@@ -52,71 +54,71 @@ object LoadingIndicator {
     @JvmStatic
     @Throws(IOException::class)
     fun serialize(
-        `this`: w0_2,
-        writer: l0_2,
+        `this`: SentryBaseEvent,
+        writer: ObjectWriter,
         logger: ILogger
     ) {
         // event_id is written only when present. contexts is always written.
-        if (`this`.a != null) {
-            writer as I0_2
-            writer.q("event_id")
-            writer.A(logger, `this`.a)
+        if (`this`.eventId != null) {
+            writer as JsonObjectWriter
+            writer.name("event_id")
+            writer.value(logger, `this`.eventId)
         }
 
-        // The cast repeats outside the branch so writer is I0_2 for every later field.
-        writer as I0_2
-        writer.q("contexts")
-        writer.A(logger, `this`.b)
-        if (`this`.c != null) {
-            writer.q("sdk")
-            writer.A(logger, `this`.c)
+        // The cast repeats outside the branch so writer is JsonObjectWriter for every later field.
+        writer as JsonObjectWriter
+        writer.name("contexts")
+        writer.value(logger, `this`.contexts)
+        if (`this`.sdk != null) {
+            writer.name("sdk")
+            writer.value(logger, `this`.sdk)
         }
-        if (`this`.d != null) {
-            writer.q("request")
-            writer.A(logger, `this`.d)
+        if (`this`.request != null) {
+            writer.name("request")
+            writer.value(logger, `this`.request)
         }
         // tags, breadcrumbs and extra are skipped when null or empty. Other fields are skipped
         // only when null.
-        if (`this`.e != null && !`this`.e!!.isEmpty()) {
-            writer.q("tags")
-            writer.A(logger, `this`.e)
+        if (`this`.tags != null && !`this`.tags!!.isEmpty()) {
+            writer.name("tags")
+            writer.value(logger, `this`.tags)
         }
-        if (`this`.f != null) {
-            writer.q("release")
-            // String fields go through D without the logger. Object fields go through A with it.
-            writer.D(`this`.f)
+        if (`this`.release != null) {
+            writer.name("release")
+            // String fields are written without the logger. Object fields go through it.
+            writer.value(`this`.release)
         }
-        if (`this`.g != null) {
-            writer.q("environment")
-            writer.D(`this`.g)
+        if (`this`.environment != null) {
+            writer.name("environment")
+            writer.value(`this`.environment)
         }
-        if (`this`.h != null) {
-            writer.q("platform")
-            writer.D(`this`.h)
+        if (`this`.platform != null) {
+            writer.name("platform")
+            writer.value(`this`.platform)
         }
-        if (`this`.i != null) {
-            writer.q("user")
-            writer.A(logger, `this`.i)
+        if (`this`.user != null) {
+            writer.name("user")
+            writer.value(logger, `this`.user)
         }
-        if (`this`.n != null) {
-            writer.q("server_name")
-            writer.D(`this`.n)
+        if (`this`.serverName != null) {
+            writer.name("server_name")
+            writer.value(`this`.serverName)
         }
-        if (`this`.s != null) {
-            writer.q("dist")
-            writer.D(`this`.s)
+        if (`this`.dist != null) {
+            writer.name("dist")
+            writer.value(`this`.dist)
         }
-        if (`this`.v != null && !`this`.v!!.isEmpty()) {
-            writer.q("breadcrumbs")
-            writer.A(logger, `this`.v)
+        if (`this`.breadcrumbs != null && !`this`.breadcrumbs!!.isEmpty()) {
+            writer.name("breadcrumbs")
+            writer.value(logger, `this`.breadcrumbs)
         }
-        if (`this`.w != null) {
-            writer.q("debug_meta")
-            writer.A(logger, `this`.w)
+        if (`this`.debugMeta != null) {
+            writer.name("debug_meta")
+            writer.value(logger, `this`.debugMeta)
         }
-        if (`this`.x != null && !`this`.x!!.isEmpty()) {
-            writer.q("extra")
-            writer.A(logger, `this`.x)
+        if (`this`.extras != null && !`this`.extras!!.isEmpty()) {
+            writer.name("extra")
+            writer.value(logger, `this`.extras)
         }
     }
 }

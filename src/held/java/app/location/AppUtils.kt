@@ -40,11 +40,11 @@ object AppUtils {
      * Walks the ContextWrapper chain until a ComponentActivity is found; an Activity that is not a
      * ComponentActivity is passed over, and null is returned when the chain ends.
      */
-    fun Context.findActivity(): Activity? {
-        var context = this
-        while (context is ContextWrapper) {
-            if (context is ComponentActivity) return context
-            context = context.baseContext
+    fun findActivity(context: Context): Activity? {
+        var current = context
+        while (current is ContextWrapper) {
+            if (current is ComponentActivity) return current
+            current = current.baseContext
         }
         return null
     }
@@ -382,7 +382,7 @@ object AppUtils {
         val originalContext = context.applicationContext ?: context
         val reviewManager = ReviewManagerFactory.create(originalContext)
         // Without an Activity nothing is requested and neither callback runs.
-        val activity = context.findActivity() ?: return
+        val activity = findActivity(context) ?: return
 
         // using play services to get review flow
         reviewManager.requestReviewFlow().addOnCompleteListener { task ->

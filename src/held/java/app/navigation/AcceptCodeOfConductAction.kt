@@ -2,7 +2,6 @@ package app.navigation
 
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
-import app.remote.calls.TrackingDataFetcher
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
@@ -13,10 +12,10 @@ class AcceptCodeOfConductAction(private val owner: ScreenViewModel, private val 
     suspend fun execute() {
         // The button stays in LOADING until the call fails; on success the screen is left without
         // re-enabling it.
-        owner.setButtonState(ButtonState.LOADING)
+        owner.buttonState = ButtonState.LOADING
 
         val requestResponse = withContext(Dispatchers.IO) {
-            TrackingDataFetcher(owner.eventBus)
+            owner.repository.acceptCodeOfConduct()
         }
 
         when (requestResponse) {
@@ -27,8 +26,8 @@ class AcceptCodeOfConductAction(private val owner: ScreenViewModel, private val 
             is JuleoResult.Error -> {
                 // Error display comes before re-enabling the button, so the message shows while
                 // the button is still loading.
-                NavigationUtil.handleError(requestResponse, { owner.clearMessage() }, owner::displayCustomError)
-                owner.setButtonState(ButtonState.ENABLED)
+                NavigationUtil.handleError(requestResponse, ScreenEventHandler(owner, 0), ScreenEventHandler(owner, 4))
+                owner.buttonState = ButtonState.ENABLED
                 // The error is tracked under the code-of-conduct endpoint path, not the screen
                 // name.
                 TrackingUtils.trackError("/gw/api/acceptcodeofconduct", requestResponse)

@@ -3,7 +3,6 @@ package app.navigation
 import app.location.AnalyticsTracker
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
-import app.remote.calls.DeleteAccountCall
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
@@ -16,33 +15,25 @@ class AccountDeleter(private val viewModel: ScreenViewModel) {
      * navigating away.
      */
     suspend fun deleteAccount() {
-        viewModel.setButtonState(ButtonState.LOADING)
+        viewModel.buttonState = ButtonState.LOADING
         val response = withContext(Dispatchers.IO) {
-            DeleteAccountCall(viewModel.eventBus)
+            viewModel.repository.deleteAccount()
         }
         when (response) {
             is JuleoResult.Success<*> -> {
                 // The analytics session is cleared only after the server confirms deletion.
                 AnalyticsTracker.clearSession()
-                NavigationUtil.navigateTo(ScreenType.WALKTHROUGH_SCREEN,  null, viewModelCallBack = {
-                    viewModel.busy = false
-                })
+                NavigationUtil.navigateTo(ScreenType.WALKTHROUGH_SCREEN, null, ScreenEventHandler(viewModel, 4))
             }
 
             is JuleoResult.Error -> {
                 NavigationUtil.handleError(
-                    error = response,
-                    viewModelCallBack = {
-                        viewModel.busy = false
-                    },
-                    messageCallBack = {
-                        viewModel.setButtonState(ButtonState.ENABLED)
-                    }
+                    response,
+                    ScreenEventHandler(viewModel, 0),
+                    ScreenEventHandler(viewModel, 4)
                 )
-                // Re-enabled here as well as in the message callback, so the button is restored
-                // whichever path the error handler takes.
-                viewModel.setButtonState(ButtonState.ENABLED)
-                TrackingUtils.trackApiError("/gw/api/deleteaccount", response)
+                viewModel.buttonState = ButtonState.ENABLED
+                TrackingUtils.trackError("/gw/api/deleteaccount", response)
             }
         }
     }

@@ -32,7 +32,6 @@ import app.screens.MultiActionLambda
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
-import app.ui.screens.PermissionHelper
 import app.ui.screens.ReferralShare
 import app.upload.NavListStore
 import app.upload.SnackBarManager
@@ -307,9 +306,9 @@ class AccountViewModel2 : ViewModel() {
 
             ActionType.SHOW_SNACK -> {
                 clickAction.first.snackBar?.let { snackModel ->
-                    SnackBarManager.show(snackModel)
+                    SnackBarManager.setSnackBar(snackModel)
                     val snackAction = snackModel.action
-                    SnackBarManager.setVisible(true)
+                    SnackBarManager.setLoading(true)
                     snackAction?.let { nextAction ->
                         setActionInProgress(false)
                         handleClickAction(action(nextAction, null), context)
@@ -318,7 +317,7 @@ class AccountViewModel2 : ViewModel() {
             }
 
             ActionType.HIDE_SNACK -> {
-                SnackBarManager.setVisible(false)
+                SnackBarManager.setLoading(false)
             }
 
             ActionType.APP_ADD_CALENDAR_EVENT -> {

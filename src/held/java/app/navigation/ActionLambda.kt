@@ -172,12 +172,12 @@ class ActionLambda(
                 }
                 builder.launchSingleTop = true
                 builder.restoreState = true
-                val viewModel = delegate as ScreenNavigationViewModel
-                // Nothing changes when screenResponse is null; otherwise only nextScreenId is
+                val viewModel = delegate as MotionDetectionViewModel
+                // Nothing changes when locationState is null; otherwise only currentScreenId is
                 // replaced by the context string.
-                val current = viewModel.screenResponse.value?.copy()
+                val current = viewModel.locationState.value?.copy()
                 if (current != null) {
-                    viewModel.screenResponse.value = current.copy(nextScreenId = context as String?)
+                    viewModel.locationState.value = current.copy(currentScreenId = context as String?)
                 }
                 return Unit
             }

@@ -27,7 +27,7 @@ class ActionViewModel : ViewModel() {
         onSave: (Any?, Any?) -> Unit
     ) {
         // Every click is tracked, including types that do nothing here.
-        TrackingUtils.trackClick(clickAction.trackingData)
+        TrackingUtils.track(clickAction.trackingData)
         when (ActionType.getType(clickAction.type)) {
             ActionType.ANIMATION_ON_TAP -> {
                 isAnimationPlaying.value = true

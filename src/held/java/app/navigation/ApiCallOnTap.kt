@@ -36,23 +36,23 @@ class ApiCallOnTap(
                     viewModel.buttonState.value = ButtonState.ENABLED
                     val apiAction = result.data?.response?.action
                     if (apiAction != null) {
-                        viewModel.handleAction(apiAction.action())
+                        viewModel.handleAction(action(apiAction))
                     } else {
                         if (model.positiveAction != null || model.negativeAction != null) {
                             // The positive action runs only when the status is exactly "OK"; any
                             // other status, including null, runs the negative action.
                             if (result.data?.status == "OK") {
                                 model.positiveAction?.let {
-                                    viewModel.handleAction(it.action())
+                                    viewModel.handleAction(action(it))
                                 }
                             } else {
                                 model.negativeAction?.let {
-                                    viewModel.handleAction(it.action())
+                                    viewModel.handleAction(action(it))
                                 }
                             }
                         } else {
                             (actionPair.first as ClickActionModel).clickAction?.let { clickAction ->
-                                viewModel.handleAction(clickAction.action())
+                                viewModel.handleAction(action(clickAction))
                             }
                         }
                     }
@@ -66,7 +66,7 @@ class ApiCallOnTap(
                         { viewModel.onUnAuthorizedError() },
                     )
                     viewModel.buttonState.value = ButtonState.ENABLED
-                    TrackingUtils.logApiError(model.url, result)
+                    TrackingUtils.trackError(model.url, result)
                 }
             }
         }

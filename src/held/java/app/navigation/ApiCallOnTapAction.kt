@@ -79,7 +79,7 @@ class ApiCallOnTapAction(
                 onGW001 = viewModel::errorPage
             )
             viewModel.setButtonState(ButtonState.ENABLED)
-            TrackingUtils.logApiError(url, result)
+            TrackingUtils.trackError(url, result)
         }
     }
 

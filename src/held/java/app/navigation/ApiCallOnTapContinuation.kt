@@ -37,7 +37,7 @@ suspend fun apiCallOnTapContinuation(
         // action run.
         response.data?.response?.action?.apply {
             viewModel.performClickAction(
-                this.action(null)
+                action(this)
             ,callingActivity)
         }?:run {
             if (apiAction?.positiveAction != null || apiAction?.negativeAction != null) {
@@ -45,13 +45,13 @@ suspend fun apiCallOnTapContinuation(
                 if (response.data?.status == "OK") {
                     apiAction.positiveAction?.apply {
                         viewModel.performClickAction(
-                            this.action()
+                            action(this)
                         ,callingActivity )
                     }
                 } else {
                     apiAction.negativeAction?.apply {
                         viewModel.performClickAction(
-                            this.action()
+                            action(this)
                         ,callingActivity)
                     }
 
@@ -60,7 +60,7 @@ suspend fun apiCallOnTapContinuation(
                 pair.first.let {
                     it.clickAction?.apply {
                         viewModel.performClickAction(
-                            this.action(null)
+                            action(this)
                         ,callingActivity)
                     }
                 }

@@ -41,7 +41,7 @@ internal suspend fun apiCallOnTap(
             // An action sent by the server takes precedence over the model's own actions.
             if (action != null) {
                 viewModel.onActionClick(
-                    action.action(null),
+                    action(action),
                     context
                 )
             } else {
@@ -51,7 +51,7 @@ internal suspend fun apiCallOnTap(
                     val clickAction =
                         event.first.clickAction
                     if (clickAction != null) {
-                        viewModel.onActionClick(clickAction.action(null), context)
+                        viewModel.onActionClick(action(clickAction), context)
                     }
                 } else {
                     // Only the exact status "OK" counts as success; any other or missing status
@@ -60,7 +60,7 @@ internal suspend fun apiCallOnTap(
                         val positiveAction = apiCallModel.positiveAction
                         if (positiveAction != null) {
                             viewModel.onActionClick(
-                                positiveAction.action(),
+                                action(positiveAction),
                                 context
                             )
                         }
@@ -68,7 +68,7 @@ internal suspend fun apiCallOnTap(
                         val negativeAction = apiCallModel.negativeAction
                         if (negativeAction != null) {
                             viewModel.onActionClick(
-                                negativeAction.action(),
+                                action(negativeAction),
                                 context
                             )
                         }
@@ -86,7 +86,7 @@ internal suspend fun apiCallOnTap(
                 onInvalidSession = NavigationCallback2(viewModel, 1)
             )
             viewModel.setButtonState(ButtonState.ENABLED)
-            TrackingUtils.trackApiError(apiCallModel.url, result)
+            TrackingUtils.trackError(apiCallModel.url, result)
         }
     }
 }

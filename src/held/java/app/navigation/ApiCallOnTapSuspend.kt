@@ -71,7 +71,7 @@ suspend fun apiCallOnTapSuspend(
                 NavigationCallback(viewModel, 1)
             )
             viewModel.setButtonState(ButtonState.ENABLED)
-            TrackingUtils.trackApiError(url, result)
+            TrackingUtils.trackError(url, result)
         }
     }
 }

@@ -32,7 +32,7 @@ class AudioRapidFireLoad(
             // An absent screen id becomes empty, which matches no key, so tracking and the rapid
             // fire screen both get null.
             viewModel.currentScreenId = response.data?.currentScreenId ?: ""
-            TrackingUtils.trackEvents(viewModel.uiModels.getOrDefault(viewModel.currentScreenId, null)?.screenConfig?.trackingData)
+            TrackingUtils.track(viewModel.uiModels.getOrDefault(viewModel.currentScreenId, null)?.screenConfig?.trackingData)
             val w = viewModel.uiModels.getOrDefault(viewModel.currentScreenId, null)
             // Published before starting, so the rapid fire flow reads this screen.
             viewModel.rapidFireScreen.value = w?.audioRapidFireScreen
@@ -40,7 +40,7 @@ class AudioRapidFireLoad(
         } else if (response is JuleoResult.Error) {
             viewModel.setScreenState(ErrorState2(ErrorType.GENERAL))
             // On error the rapid fire never starts; the screen stays in the general error state.
-            TrackingUtils.logError("/gw/ui/getscreen", response)
+            TrackingUtils.trackError("/gw/ui/getscreen", response)
         }
     }
 }

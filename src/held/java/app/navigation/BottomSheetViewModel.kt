@@ -79,7 +79,7 @@ class BottomSheetViewModel : ViewModel(){
         val model = clickAction.first as ClickActionModel
         // Actions that are sent back are not tracked here.
         if(!model.shouldSendBack)
-            TrackingUtils.trackEvent(model.trackingData)
+            TrackingUtils.track(model.trackingData)
         when(ActionType.getType(model.type)){
             ActionType.CONTINUE_BOTTOM_SHEET -> {
                     // A continue is never a selection save, so the flag is reset before onSave

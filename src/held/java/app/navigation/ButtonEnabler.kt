@@ -7,6 +7,6 @@ class ButtonEnabler(private val viewModel: WalkthroughViewModel) {
     suspend fun enable() {
         // The button stays in its current state for 700 ms before it is enabled.
         delay(700L)
-        viewModel.buttonState.value = ButtonState.ENABLED
+        viewModel._buttonState.value = ButtonState.ENABLED
     }
 }

@@ -279,9 +279,9 @@ class ClickActionViewModel2 : ViewModel()
                 // A snackbar with a nested action runs that action at once; loading is cleared
                 // first because the recursive call would otherwise return at the loading guard.
                 clickAction.snackBar?.let { snackBar ->
-                    SnackBarManager.show( snackBar )
+                    SnackBarManager.setSnackBar( snackBar )
                     val nestedAction = snackBar.action
-                    SnackBarManager.setActionEnabled( true )
+                    SnackBarManager.setLoading( true )
                     nestedAction?.let {
                         setLoading( false )
                         handleClickAction( context, it )
@@ -290,7 +290,7 @@ class ClickActionViewModel2 : ViewModel()
             }
 
             ActionType.DISABLE_SCREEN_FOR_ACTION ->{
-                SnackBarManager.setActionEnabled( false )
+                SnackBarManager.setLoading( false )
             }
 
             ActionType.VIEW_AUXILIARY_SCREEN ->{

@@ -2,11 +2,11 @@ package app.navigation
 
 import kotlinx.coroutines.delay
 
-class DelayedDismissAction(private val owner: ScreenNavigationViewModel) {
+class DelayedDismissAction(private val owner: MotionDetectionViewModel) {
     suspend fun execute() {
         // Half-second wait before clearing isBusy, so the view model stays busy through the
         // dismiss.
         delay(500L)
-        owner.isBusy = false
+        owner.setBusy(false)
     }
 }

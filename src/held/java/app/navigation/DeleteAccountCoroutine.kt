@@ -27,7 +27,7 @@ suspend fun deleteAccountCoroutine(viewModel: ScreenViewModel2) {
             // Re-enabled here as well as in the error callback, so the button recovers whichever
             // callback handleError invokes.
             viewModel.setButtonState(ButtonState.ENABLED)
-            TrackingUtils.trackApiError("/gw/api/deleteaccount",result)
+            TrackingUtils.trackError("/gw/api/deleteaccount",result)
         }
 
         is JuleoResult.Success -> {

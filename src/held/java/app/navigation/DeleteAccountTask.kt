@@ -45,6 +45,6 @@ suspend fun LoungeViewModel.deleteAccount() {
         )
         // Without this the button would stay in loading after a failed delete.
         setButtonState(ButtonState.ENABLED)
-        TrackingUtils.logFailure("/gw/api/deleteaccount", result)
+        TrackingUtils.trackError("/gw/api/deleteaccount", result)
     }
 }

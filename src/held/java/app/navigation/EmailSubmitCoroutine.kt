@@ -42,7 +42,7 @@ class EmailSubmitCoroutine(
                     { dialog -> viewModel.dialogState.value = dialog }
                 )
 
-                TrackingUtils.logApiError("/gw/api/submitemail", result)
+                TrackingUtils.trackError("/gw/api/submitemail", result)
             }
         }
     }

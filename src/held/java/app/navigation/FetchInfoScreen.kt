@@ -2,7 +2,8 @@ package app.navigation
 
 import app.navigation2.NavigationEvent
 import app.navigation2.NavigationUtil
-import app.state.ScreenLoadingState
+import app.textfield.LoadedState
+import app.textfield.LoadingState
 import app.location.TrackingUtils
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
@@ -17,23 +18,23 @@ class FetchInfoScreen(
     private val showLoader: Boolean,
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            viewModel.setUiState(ScreenLoadingState.Loading)
+            viewModel.state = LoadingState
 
             // With no screen id there is nothing to request, so the user goes to the splash
             // screen; the UI state stays Loading.
             if (viewModel.currentScreenId.isEmpty()) {
-                viewModel.navigationEvents.value =
+                viewModel.clickNavCommand.value =
                     NavigationEvent(ScreenType.SPLASH_SCREEN.route)
                 return
             }
 
-            val r = viewModel.dataSource.getScreen(
+            val r = viewModel.repository.getScreen(
                 viewModel.currentScreenId,
                 ScreenType.INFO_SCREEN.type,
             )
             when (r) {
                 is JuleoResult.Success -> {
-                    viewModel.screenResponseState.value = r.data
+                    viewModel.screenResponse = r.data
                     val map = (r.data)?.ui ?: emptyMap()
 
                     viewModel.uiModels = map
@@ -44,12 +45,12 @@ class FetchInfoScreen(
                     val uiModel = map[viewModel.currentScreenId]
                     val screenConfig = uiModel?.screenConfig
                     viewModel.screenConfig = screenConfig
-                    TrackingUtils.setPublicTrackingData(screenConfig?.trackingData)
+                    TrackingUtils.track(screenConfig?.trackingData)
                     // The state is set to Loaded before infoScreenState is filled, even when no UI
                     // model matched the id.
-                    viewModel.setUiState(ScreenLoadingState.Loaded)
+                    viewModel.state = LoadedState
 
-                    viewModel.infoScreenState.value = uiModel?.infoScreen
+                    viewModel.infoScreen = uiModel?.infoScreen
                     if (showLoader)
                         viewModel.loadingFlowView.value = true
                 }
@@ -59,11 +60,11 @@ class FetchInfoScreen(
                     // the request's outcome.
                     if (showLoader)
                         viewModel.loadingFlowView.value = true
-                    TrackingUtils.logApiError("/gw/ui/getscreen", r)
+                    TrackingUtils.trackError("/gw/ui/getscreen", r)
                     NavigationUtil.handleError(
                         r,
-                        { viewModel.onForbiddenError() },
-                        { viewModel.onUnAuthorizedError() },
+                        ScreenEventHandler(viewModel, 0),
+                        ScreenEventHandler(viewModel, 4),
                     )
                 }
             }

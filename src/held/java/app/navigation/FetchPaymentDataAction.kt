@@ -38,7 +38,7 @@ class FetchPaymentDataAction(
                 onGW001 = viewModel::errorPage
             )
             // Errors are logged under a fixed payment path rather than the real request url.
-            TrackingUtils.logApiError("/gw/api/payment", result)
+            TrackingUtils.trackError("/gw/api/payment", result)
         }
     }
 

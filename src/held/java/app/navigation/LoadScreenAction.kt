@@ -41,7 +41,7 @@ class LoadScreenAction(
                     onNoConnection = viewModel::noConnectionPage,
                     onGW001 = viewModel::errorPage
                 )
-                TrackingUtils.logApiError("/gw/ui/login", result)
+                TrackingUtils.trackError("/gw/ui/login", result)
             }
         }
     }

@@ -13,14 +13,14 @@ suspend fun loadScreenCoroutine3(
     currentScreenResponse: ScreenResponseObject?,
 ) {
     // Find next screen and then launch navigation
-    viewModel.setButtonState(ButtonState.LOADING)
+    viewModel.buttonState = ButtonState.LOADING
     // The prefetched response is stored before navigating so navigation reads it from the pending
     // state.
     val screenResponse = ScreenPrefetcher.prefetchScreen(model, currentScreenResponse)
-    viewModel.pendingScreenResponse.value = screenResponse
+    viewModel.pendingScreenResponse = screenResponse
     NavigationUtil.navigateTo(
-        screenType = ScreenType.getType(model.nextScreenType),
-        nextScreenResponseState = viewModel.pendingScreenResponse.value,
-        navigationRouter = ScreenEventHandler(viewModel, 14)
+        ScreenType.getType(model.nextScreenType),
+        viewModel.pendingScreenResponse,
+        ScreenEventHandler(viewModel, 14)
     )
 }

@@ -41,7 +41,7 @@ internal suspend fun loadScreen(viewModel: ScreenViewModel7, showLoading: Boolea
             viewModel.screenConfig = screenMapEntry?.screenConfig
             // Tracking data is set before the loaded state is published, so events raised by the
             // new screen carry it.
-            TrackingUtils.setTrackingData(viewModel.screenConfig?.trackingData)
+            TrackingUtils.track(viewModel.screenConfig?.trackingData)
             viewModel.uiState.value = LoadedState
             val loadSuccessMessage = screenMapEntry?.homeScreen
             viewModel.homeScreen.value = loadSuccessMessage
@@ -62,7 +62,7 @@ internal suspend fun loadScreen(viewModel: ScreenViewModel7, showLoading: Boolea
                 onInvalidSession = StateSetterLambda(viewModel, 1)
             )
             // The path string is only a tracking label for the failed call.
-            TrackingUtils.trackApiError("/gw/ui/getscreen", result)
+            TrackingUtils.trackError("/gw/ui/getscreen", result)
         }
     }
 }

@@ -16,10 +16,10 @@ class LoadWalkthroughAction(private val viewModel: WalkthroughViewModel) {
     suspend fun execute() {
         // Loading is shown before the IO call, so every path below must replace it with a loaded
         // or error state.
-        viewModel.uiState.value = LoadingState
+        viewModel._uiState.value = LoadingState
 
         val requestResponse = withContext(Dispatchers.IO) {
-            GetWalkthroughScreens(analytics = viewModel.analytics)
+            GetWalkthroughScreens(viewModel.analytics)()
         }
 
         when (requestResponse) {
@@ -35,10 +35,10 @@ class LoadWalkthroughAction(private val viewModel: WalkthroughViewModel) {
                     TrackingUtils.track(walkthroughScreenModel?.screenConfig?.trackingData)
                     val walkthroughScreenModel1 = walkthroughScreenModel?.walkthroughScreen
 
-                    this.uiState.value = if (walkthroughScreenModel1 != null) {
+                    this._uiState.value = if (walkthroughScreenModel1 != null) {
                         // walkthroughScreen is set before uiState becomes LoadedState, so the UI
                         // never sees loaded with a stale screen.
-                        this.walkthroughScreen.value = walkthroughScreenModel1
+                        this._walkthroughScreen.value = walkthroughScreenModel1
                         LoadedState
                     } else {
                         // A successful call without a walkthrough screen is reported as an error
@@ -51,7 +51,7 @@ class LoadWalkthroughAction(private val viewModel: WalkthroughViewModel) {
 
             is JuleoResult.Error -> {
                 TrackingUtils.trackError("/gw/ui/walkthrough", requestResponse)
-                viewModel.uiState.value = ErrorState2(ErrorType.GENERAL)
+                viewModel._uiState.value = ErrorState2(ErrorType.GENERAL)
             }
         }
     }

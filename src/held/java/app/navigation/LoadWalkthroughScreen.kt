@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.navigation2.NavigationUtil
-import app.utils.PrivateTrackingUtils
+import app.location.AnalyticsTracker
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 import kotlinx.coroutines.CoroutineScope
@@ -14,16 +14,16 @@ class LoadWalkthroughScreen(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val res = viewModel.dataSource.logOutCall()
+        val res = viewModel.repository.logOut()
 
         if (res is JuleoResult.Success) {
         } else if (res is JuleoResult.Error) {
         }
-        // Private tracking data is cleared even when the logout call fails.
-        PrivateTrackingUtils.resetPrivateTrackingData()
-        NavigationUtil.navigateToScreen(
+        // The stored session is cleared even when the logout call fails.
+        AnalyticsTracker.clearSession()
+        NavigationUtil.navigateTo(
             ScreenType.WALKTHROUGH_SCREEN,
             null
-        ) { viewModel.navigationEvents.value = it }
+        ) { viewModel.clickNavCommand.value = it }
     }
 }

@@ -33,23 +33,23 @@ suspend fun locationSubmitContinuation(callingActivity: Context, viewModel: Ques
                 // A response action wins; otherwise positive or negative follows the status, and
                 // the plain click action runs only when neither is set.
                 r.data?.response?.action?.let { action ->
-                    viewModel.handleClickAction(action.action(null), callingActivity = callingActivity)
+                    viewModel.handleClickAction(action(action), callingActivity = callingActivity)
                 } ?: run {
                     if (viewModel.permissionRequest?.positiveAction != null || viewModel.permissionRequest?.negativeAction != null) {
                         // Anything other than exactly "OK", including null, takes the negative
                         // action.
                         if (r.data?.status == "OK") {
                             viewModel.permissionRequest?.positiveAction?.apply {
-                                viewModel.handleClickAction(this.action(), callingActivity = callingActivity)
+                                viewModel.handleClickAction(action(this), callingActivity = callingActivity)
                             }
                         } else {
                             viewModel.permissionRequest?.negativeAction?.apply {
-                                viewModel.handleClickAction(this.action(), callingActivity = callingActivity)
+                                viewModel.handleClickAction(action(this), callingActivity = callingActivity)
                             }
                         }
                     } else {
                         viewModel.permissionRequest?.clickAction?.apply {
-                            viewModel.handleClickAction(this.action(null), callingActivity = callingActivity)
+                            viewModel.handleClickAction(action(this), callingActivity = callingActivity)
                         }
                     }
                 }

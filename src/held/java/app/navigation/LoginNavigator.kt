@@ -10,12 +10,12 @@ class LoginNavigator(private val viewModel: WalkthroughViewModel,
                      private val model: NavigateToScreenModel) {
     suspend fun navigate() {
         // Show loading icon on the button.
-        viewModel.buttonState.value = ButtonState.LOADING
+        viewModel._buttonState.value = ButtonState.LOADING
         // The prefetched response replaces currentScreen before navigation, so the login screen
         // receives it.
         viewModel.currentScreen = ScreenPrefetcher.prefetchScreen(model, viewModel.currentScreen)
         NavigationUtil.navigateTo(ScreenType.LOGIN_SCREEN, viewModel.currentScreen) {
-            viewModel.dialogDismissed.value = true
+            viewModel._navigationEvent.value = it
         }
     }
 }

@@ -46,7 +46,7 @@ internal class LoungeScreenLoader(
             val loungeUiModel = viewModel.uiModels[viewModel.currentScreenId]
 
             viewModel.screenConfig = loungeUiModel?.screenConfig
-            TrackingUtils.trackEvent(viewModel.screenConfig?.trackingData)
+            TrackingUtils.track(viewModel.screenConfig?.trackingData)
 
             // The screen action runs before the state becomes Loaded and before loungeScreen is
             // set.
@@ -66,7 +66,7 @@ internal class LoungeScreenLoader(
             )
 
             // Tracking
-            TrackingUtils.trackApiError("/gw/ui/getscreen", result)
+            TrackingUtils.trackError("/gw/ui/getscreen", result)
         }
     }
 }

@@ -19,7 +19,6 @@ import app.remote.calls.ActionQueue
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
-import app.ui.screens.PermissionHelper
 import app.ui.screens.ReferralShare
 import app.upload.NavListStore
 import app.upload.SnackBarManager
@@ -185,13 +184,13 @@ class LoungeViewModel : ViewModel() {
                     {
                         clickAction.first.clickAction?.let {
                             setInProgress(false)
-                            performClickAction(it.action(), context)
+                            performClickAction(action(it), context)
                         }
                     },
                     {
                         clickAction.first.clickAction?.let {
                             setInProgress(false)
-                            performClickAction(it.action(), context)
+                            performClickAction(action(it), context)
                         }
                     }
                 )
@@ -280,7 +279,7 @@ class LoungeViewModel : ViewModel() {
 
 
             ActionType.SHARE_REFERRAL -> {
-                action.referral?.let { ReferralShare.shareReferral(context, it) }
+                action.referral?.let { ReferralShare.share(context, it) }
             }
 
             ActionType.DELETE_ACCOUNT -> {
@@ -318,7 +317,7 @@ class LoungeViewModel : ViewModel() {
                         .toJson(NavListStore.getList())
                     action.askPermission?.positiveAction?.let {
                         setInProgress(false)
-                        performClickAction(it.action(null), context)
+                        performClickAction(action(it), context)
                     }
                 } else {
                     hasPermissions.value = true
@@ -365,20 +364,20 @@ class LoungeViewModel : ViewModel() {
 
             ActionType.SNACKBAR -> {
                 action.snackBar?.let { snack ->
-                    SnackBarManager.show(snack)
+                    SnackBarManager.setSnackBar(snack)
                     // The snackbar is shown first and its attached action, if any, is executed
                     // immediately rather than on tap.
                     val nextAction = snack.action
-                    SnackBarManager.setVisible(true)
+                    SnackBarManager.setLoading(true)
                     nextAction?.let {
                         setInProgress(false)
-                        performClickAction(it.action(null), context)
+                        performClickAction(action(it), context)
                     }
                 }
             }
 
             ActionType.DISMISS_SNACKBAR -> {
-                SnackBarManager.setVisible(false)
+                SnackBarManager.setLoading(false)
             }
 
             // calendarFailed ends true when the model or activity is missing; otherwise it takes
@@ -451,7 +450,7 @@ class LoungeViewModel : ViewModel() {
 
                 action.clickAction?.let {
                     setInProgress(false)
-                    performClickAction(it.action(), context)
+                    performClickAction(action(it), context)
                 }
             }
 
@@ -479,7 +478,7 @@ class LoungeViewModel : ViewModel() {
 
                 action.clickAction?.let {
                     setInProgress(false)
-                    performClickAction(it.action(), context)
+                    performClickAction(action(it), context)
                 }
             }
 
@@ -519,7 +518,7 @@ class LoungeViewModel : ViewModel() {
             TrackingUtils.track(screenConfig?.trackingData)
             // The screen's own entry action runs before the lounge model is published.
             screenConfig?.action?.let {
-                performClickAction(it.action(null), context)
+                performClickAction(action(it), context)
             }
             loungeScreen.value = current?.loungeScreen
             if (getLoungeScreen() == null) openScreen(context, track = false)
@@ -559,7 +558,7 @@ class LoungeViewModel : ViewModel() {
         }
         else {
             setInProgress(false)
-            permissionModel?.positiveAction?.let { performClickAction(it.action(), context) }
+            permissionModel?.positiveAction?.let { performClickAction(action(it), context) }
         }
     }
 

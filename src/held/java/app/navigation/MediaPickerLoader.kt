@@ -36,7 +36,7 @@ class MediaPickerLoader(private val viewModel: ScreenViewModel2,
                 viewModel.currentScreenId = screenResponseObject?.currentScreenId ?: ""
                 val uiModel = viewModel.uiModels[viewModel.currentScreenId]
                 viewModel.screenConfig = uiModel?.screenConfig
-                TrackingUtils.trackScreen(viewModel.screenConfig?.trackingData)
+                TrackingUtils.track(viewModel.screenConfig?.trackingData)
                 viewModel.setScreenState(LoadedState)
                 val mediaModel = uiModel?.mediaPickerScreen
                 viewModel.mediaPickerScreen.value = mediaModel
@@ -51,7 +51,7 @@ class MediaPickerLoader(private val viewModel: ScreenViewModel2,
                 if (showLoading) {
                     viewModel.dialogDismissed.value = true
                 }
-                TrackingUtils.trackApiError("/gw/ui/getscreen", response)
+                TrackingUtils.trackError("/gw/ui/getscreen", response)
                 NavigationUtil.handleError(
                     error = response,
                     viewModelCallBack = {

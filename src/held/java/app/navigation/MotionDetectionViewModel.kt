@@ -11,12 +11,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.LastLocationFetcher
 import app.location.TrackingUtils
+import app.navigation2.NavigationCommand
 import app.remote.calls.ActionQueue
 import app.remote.calls.BumpRepository
 import com.renvobex.juleo.JuleoApplication
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ActionType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,9 +33,9 @@ class MotionDetectionViewModel :
     lateinit var sensorManager: SensorManager // Sensor manager for accelerometer and gyroscope
 
     /**
-     * Holds null; nothing here reads or writes it.
+     * The screen response handed from one screen to the next.
      */
-    private val _locationState = mutableStateOf(null)
+    val locationState = mutableStateOf<ScreenResponseObject?>(null)
     var lastLocation: Location? = null // Latest location data
 
     val channel = BumpRepository()
@@ -39,7 +43,8 @@ class MotionDetectionViewModel :
     /** Client used for the polling requests. */
     val eventFlow = ActionQueue()
 
-    private val _stateHolder = mutableStateOf(null)
+    /** The navigation command of the last screen change started here. */
+    private val _stateHolder = mutableStateOf<NavigationCommand?>(null)
     val stateView = _stateHolder
 
     // Further state holders that are created but not kept
@@ -88,9 +93,9 @@ class MotionDetectionViewModel :
     suspend fun fetchLocation() {
         try {
             val context = JuleoApplication.instance
-            // Location lookup runs on the dispatcher given by f9.W_2.b; any exception is logged
-            // and lastLocation keeps its old value.
-            lastLocation = withContext(f9.W_2.b) { LastLocationFetcher(context) }
+            // Location lookup runs on the IO dispatcher; any exception is logged and lastLocation
+            // keeps its old value.
+            lastLocation = withContext(Dispatchers.IO) { LastLocationFetcher(context).fetch() }
             lastLocation?.let {
                 Log.d(tag, "Location obtained: ${it.latitude}, ${it.longitude}")
             } ?: Log.d(tag, "Failed to get location")
@@ -104,9 +109,7 @@ class MotionDetectionViewModel :
         this.screenName = screenName
         // Sensor setup is skipped when detection already runs; screenName is still updated.
         if (!motionActive) {
-            viewModelScope.launch {
-                SensorSetup(this@MotionDetectionViewModel)
-            }
+            viewModelScope.launch(block = SensorSetup(this@MotionDetectionViewModel))
         }
     }
 
@@ -189,9 +192,7 @@ class MotionDetectionViewModel :
                                         "Lean Threshold: $leanThreshold, " +
                                         "Stop Threshold: $stopThreshold"
                             )
-                            viewModelScope.launch {
-                                BumpDetectionCoroutine(this@MotionDetectionViewModel)
-                            }
+                            viewModelScope.launch(block = BumpDetectionCoroutine(this@MotionDetectionViewModel))
 
                             // Update last bump detection time
                             lastBumpTime = currentTime
@@ -220,7 +221,7 @@ class MotionDetectionViewModel :
         if (_busy.value) { return }; this.setBusy(true)
 
         // Launched for every accepted action, before the type is examined.
-        viewModelScope.launch { DelayedDismissAction(this@MotionDetectionViewModel) }
+        viewModelScope.launch { DelayedDismissAction(this@MotionDetectionViewModel).execute() }
 
         val clickActionModel = clickAction.first
         val trackingData = clickActionModel.trackingData
@@ -230,13 +231,15 @@ class MotionDetectionViewModel :
             ActionType.NAVIGATE_TO_SCREEN -> {
                 val navigateToScreenModel = clickActionModel.navigateToScreen
                 navigateToScreenModel?.let {
-                    viewModelScope.launch {
-                        NavigateToScreenCoroutine4(it, this@MotionDetectionViewModel)
-                    }
+                    @Suppress("UNCHECKED_CAST")
+                    viewModelScope.launch(
+                        block = NavigateToScreenCoroutine4(it, this@MotionDetectionViewModel, null)
+                            as suspend CoroutineScope.() -> Unit
+                    )
                 }
             }
 
-            ActionType.API_REQUEST_POLLING -> {
+            ActionType.START_POLLING -> {
                 val pollingData = clickActionModel.pollingData
                 if (pollingData != null) {
                     // Polling without a URL is logged and not started, and busy stays set.
@@ -250,7 +253,7 @@ class MotionDetectionViewModel :
 
             }
 
-            ActionType.API_REQUEST_POLLING_CANCEL -> {
+            ActionType.STOP_POLLING -> {
                 // Cancels the running poll before any follow-up action is handled.
                 pollingJob?.cancel()
                 pollingJob = null
@@ -264,9 +267,9 @@ class MotionDetectionViewModel :
 
             }
 
-            // Stopping audio also stops motion detection, then runs the chained action if one is
+            // Stopping the bump also stops motion detection, then runs the chained action if one is
             // given.
-            ActionType.AUDIO_STOP -> {
+            ActionType.STOP_BUMP -> {
                 stopMotionDetection()
                 val clickAction = clickActionModel.clickAction
                 if (clickAction != null) {

@@ -10,13 +10,13 @@ suspend fun NavigateToScreenCoroutine(
 ) {
     // The next screen reuses the current response with only currentScreenId changed;
     // pendingResponse is null when no response has loaded yet.
-    val previous = screenViewModel.screenResponse.value
+    val previous = screenViewModel.screenResponse
     val pendingResponse = previous?.copy(
         currentScreenId = navigateModel.nextScreenId
     )
     // Launched in the view model's scope so the update outlives the caller's coroutine; this
     // function returns without waiting for it.
     screenViewModel.viewModelScope.launch {
-        ScreenUpdateCoroutine(screenViewModel, navigateModel, pendingResponse)
+        loadScreenCoroutine3(screenViewModel, navigateModel, pendingResponse)
     }
 }

@@ -4,11 +4,13 @@ import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel;
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject;
 
 import kotlin.coroutines.Continuation;
-import P8.SuspendLambda;
-import J8.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import androidx.lifecycle.ViewModelKt;
-import f9.CoroutineScope;
-import f9.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -16,11 +18,11 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that turns a navigation action into a screen request and hands the loading to a
  * separate job in the view model's scope.
  */
-public final class NavigateToScreenCoroutine4 extends SuspendLambda implements Function2 {
+public final class NavigateToScreenCoroutine4 extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
    public final NavigateToScreenModel model;
-   public final ScreenNavigationViewModel viewModel;
+   public final MotionDetectionViewModel viewModel;
 
-   public NavigateToScreenCoroutine4(NavigateToScreenModel model, ScreenNavigationViewModel viewModel, Continuation continuation) {
+   public NavigateToScreenCoroutine4(NavigateToScreenModel model, MotionDetectionViewModel viewModel, Continuation continuation) {
       super(2, continuation);
       this.model = model;
       this.viewModel = viewModel;
@@ -34,8 +36,8 @@ public final class NavigateToScreenCoroutine4 extends SuspendLambda implements F
    }
 
    @Override
-   public final Object invoke(Object scope, Object continuation) {
-      return ((NavigateToScreenCoroutine4) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+   public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+      return ((NavigateToScreenCoroutine4) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -43,10 +45,10 @@ public final class NavigateToScreenCoroutine4 extends SuspendLambda implements F
       // Rethrows if the coroutine was resumed with a failure, so no screen load is launched.
       ResultKt.throwOnFailure(result);
       NavigateToScreenModel model = this.model;
-      ScreenResponseObject screen = new ScreenResponseObject(null, model.getNextScreenId(), null, null, 13, null);
-      ScreenNavigationViewModel viewModel = this.viewModel;
+      ScreenResponseObject screen = new ScreenResponseObject(null, model.getNextScreenId(), null, Boolean.FALSE);
+      MotionDetectionViewModel viewModel = this.viewModel;
       // Loads the next screen in the view model's scope
-      BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ScreenLoader2(model, screen, viewModel, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenLoader2(model, screen, viewModel));
       // Returns straight away without waiting for the launched load to finish.
       return Unit.INSTANCE;
    }

@@ -1,6 +1,5 @@
 package app.navigation
 
-import app.dispatch.SwitchLambda
 import app.navigation2.NavigationUtil
 import app.upload.NavListStore
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
@@ -10,18 +9,17 @@ suspend fun navigateToScreenCoroutine5(model: NavigateToScreenModel, viewModel: 
 
     // A missing current screen type falls back to INFO_SCREEN.
     val currentScreenType = model.currentScreenType?.let { ScreenType.getType(it) } ?: ScreenType.INFO_SCREEN
-    val currentScreenResponse = viewModel.screenResponseState.value
+    val currentScreenResponse = viewModel.screenResponse
 
     // The stored navigation list is only passed when the new screen is pushed onto the stack.
     val screenNavigationList = if (shouldAddToStack) NavListStore.getList() else null
 
-    // Launch navigation; the fourth parameter keeps its default value
+    // Launch navigation; the screen id and preview flag keep their default values
     NavigationUtil.fetchNextScreen(
         currentScreenType,
         currentScreenResponse,
         screenNavigationList,
-        shouldAddToStack = shouldAddToStack,
-        navigationRouter = ScreenEventHandler(viewModel, 13),
-        onComplete = SwitchLambda(13, viewModel)
+        updateScreenState = ScreenEventHandler(viewModel, 13),
+        callback = { command, _ -> ScreenEventHandler(viewModel, 14)(command) }
     )
 }

@@ -47,7 +47,7 @@ internal class NextQuestionsLoader(
             is JuleoResult.Error -> {
 
                 // Tracking
-                TrackingUtils.trackApiError("/gw/ui/getnextnquestions", result)
+                TrackingUtils.trackError("/gw/ui/getnextnquestions", result)
 
                 NavigationUtil.handleError(
                     result,

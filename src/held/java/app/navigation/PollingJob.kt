@@ -24,7 +24,7 @@ class PollingJob(val model: PollingDataModel, val viewModel: ScreenViewModel, va
         }
 
         Log.i(viewModel.tag, "Polling on: ${model.url}")
-        var res = viewModel.eventBus.poll(model.url, model.postData)
+        var res = viewModel.repository.callApi(model.url ?: "", model.postData)
 
         // Expiry is checked both before and after the wait, so no request starts once the expiry
         // is reached; each result is handled before that check, so the last response is never
@@ -40,7 +40,7 @@ class PollingJob(val model: PollingDataModel, val viewModel: ScreenViewModel, va
                 break
             }
             Log.i(viewModel.tag, "Polling on: ${model.url}")
-            res = viewModel.eventBus.poll(model.url, model.postData)
+            res = viewModel.repository.callApi(model.url ?: "", model.postData)
         }
         Log.i(viewModel.tag, "Polling expired for: ${model.url}")
     }
@@ -51,13 +51,13 @@ class PollingJob(val model: PollingDataModel, val viewModel: ScreenViewModel, va
         return startTime.elapsedNow() >= model.pollingExpiry.milliseconds
     }
 
-    private fun handleResult(result: JuleoResult<ApiResponse>) {
+    private fun handleResult(result: JuleoResult<Any?>) {
         when (result) {
             is JuleoResult.Success -> {
                 // A success without an action is ignored and polling goes on; a success with an
                 // action does not stop the loop.
-                result.data?.response?.action?.let {
-                    viewModel.setLoading(false)
+                (result.data as ApiResponse?)?.response?.action?.let {
+                    viewModel.loading = false
                     val clickAction = action(it)
                     viewModel.handleClickAction(clickAction, context)
                 }

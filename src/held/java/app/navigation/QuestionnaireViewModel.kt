@@ -24,7 +24,6 @@ import app.location.TrackingUtils
 import app.upload.SnackBarManager
 import app.upload.ToastMessage
 import app.upload.NavListStore
-import app.ui.screens.PermissionHelper
 import app.ui.screens.TemplateUtils
 import com.google.gson.Gson
 import com.renvobex.juleo.R
@@ -282,16 +281,16 @@ class QuestionnaireViewModel : ViewModel() {
                 action.first.snackBar?.let { snackbarModel ->
                     SnackBarManager.setSnackBar(snackbarModel)
                     val nestedAction = snackbarModel.action
-                    SnackBarManager.setVisible(true)
+                    SnackBarManager.setLoading(true)
                     nestedAction?.let { inner ->
                         setLoading(false)
-                        handleClickAction(inner.action(null), ctx)
+                        handleClickAction(action(inner), ctx)
                     }
                 }
             }
 
             ActionType.HIDE_SNACKBAR -> {
-                SnackBarManager.setVisible(false)
+                SnackBarManager.setLoading(false)
             }
 
             ActionType.CLOSE_BOTTOM_SHEET -> {
@@ -483,7 +482,7 @@ class QuestionnaireViewModel : ViewModel() {
                 clickActionRequested.value = true
                 action.first.clickAction?.let { nested ->
                     setLoading(false)
-                    handleClickAction(nested.action(), ctx)
+                    handleClickAction(action(nested), ctx)
                 }
             }
 
@@ -500,7 +499,7 @@ class QuestionnaireViewModel : ViewModel() {
                             val finalClickAction =
                                 if (success) pollingData.onSuccess else pollingData.onFailure
                             finalClickAction?.let { nested ->
-                                handleClickAction(nested.action(), ctx)
+                                handleClickAction(action(nested), ctx)
                             }
                             // This is reached only if the loop was not cancelled. Cancellation in
                             // STOP_POLL clears the field itself.
@@ -518,7 +517,7 @@ class QuestionnaireViewModel : ViewModel() {
                 // After cancellation, propagate down the action chain (if any) and hide loader
                 action.first.clickAction?.let { nested ->
                     setLoading(false)
-                    handleClickAction(nested.action(), ctx)
+                    handleClickAction(action(nested), ctx)
                 }
             }
 
@@ -545,7 +544,7 @@ class QuestionnaireViewModel : ViewModel() {
                         )
                     action.first.askPermission?.positiveAction?.let { nested ->
                         setLoading(false)
-                        handleClickAction(nested.action(null), ctx)
+                        handleClickAction(action(nested), ctx)
                     }
                 }
             }
@@ -680,7 +679,7 @@ class QuestionnaireViewModel : ViewModel() {
         if (permissionRequest?.positiveAction != null) {
             setLoading(false)
             permissionRequest?.positiveAction?.let { nested ->
-                handleClickAction(nested.action(), ctx)
+                handleClickAction(action(nested), ctx)
             }
         } else {
             viewModelScope.launch {
@@ -772,7 +771,7 @@ class QuestionnaireViewModel : ViewModel() {
         if (screenConfig != lastScreenConfig) {
             screenConfig?.let { config ->
                 config.action?.let { act ->
-                    handleClickAction(act.action(null), ctx)
+                    handleClickAction(action(act), ctx)
                 }
             }
             // Saving the config is moved off the main thread. The rest of showScreen does not wait

@@ -38,10 +38,10 @@ class RapidFireScreenLoad(
         // Tracking and error logging run inside the branch so exactly one of them happens per
         // load.
         viewModel.setScreenState(if(viewModel.getRapidFireScreen() != null) {
-            TrackingUtils.trackEvents(event)
+            TrackingUtils.track(event)
             LoadedState
         } else {
-            TrackingUtils.logError(ScreenType.RAPID_FIRE_SCREEN.type, JuleoResult.Error(java.lang.Exception("unable_to_find_screen_from_screen_id: ${viewModel.currentScreenId}")))
+            TrackingUtils.trackError(ScreenType.RAPID_FIRE_SCREEN.type, JuleoResult.Error(java.lang.Exception("unable_to_find_screen_from_screen_id: ${viewModel.currentScreenId}")))
             ErrorState2(ErrorType.GENERAL)
         })
     }

@@ -38,7 +38,7 @@ class RapidFireScreenLoader(
                 viewModel.screenUiModels = r?.ui ?: emptyMap()
                 viewModel.currentScreenId = r?.currentScreenId ?: ""
                 val screenData = viewModel.screenUiModels.get(viewModel.currentScreenId)
-                TrackingUtils.trackScreen(screenData?.screenConfig?.trackingData)
+                TrackingUtils.track(screenData?.screenConfig?.trackingData)
                 viewModel.rapidFireModel.value = screenData?.rapidFireScreen
 
                 // Called after the model is set so rapid fire starts with the fetched screen data.
@@ -48,7 +48,7 @@ class RapidFireScreenLoader(
             is JuleoResult.Error -> {
                 viewModel.setScreenState(ErrorState2(ErrorType.GENERAL))
 
-                TrackingUtils.logApiError("/gw/ui/getscreen", result)
+                TrackingUtils.trackError("/gw/ui/getscreen", result)
             }
         }
 

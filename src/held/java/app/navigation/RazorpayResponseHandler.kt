@@ -86,7 +86,7 @@ internal suspend fun ScreenViewModel4.handleRazorpayResponse(orderId: String, pa
             // Re-enabling the button lets the user retry after a verification error.
             setCheckoutState(ErrorState2.error(errorType = ErrorType.PAYMENT_VERIFICATION_ERROR))
             setButtonState(ButtonState.ENABLED)
-            TrackingUtils.logFailure("/gw/api/paymentverify", response)
+            TrackingUtils.trackError("/gw/api/paymentverify", response)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.common.showToast
+import app.upload.ToastMessage
 import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
 import com.renvobex.juleo.models.dataModels.components.ButtonState
@@ -13,14 +13,14 @@ class ScreenEventHandler(private val owner: ScreenViewModel, private val type: I
          */
         override fun invoke(p1: Any?) {
             when (type) {
-                0, 2, 5, 10, 13, 15, 17 -> owner.setScreenState(p1 as ScreenState)
+                0, 2, 5, 10, 13, 15, 17 -> owner.state = p1 as ScreenState
                 4, 12 -> owner.clickNavCommand.value = p1 as NavigationCommand
                 7 -> owner.errorMessage = p1 as String
-                8, 9 -> showToast(p1 as String, owner.messageEvents)
+                8, 9 -> owner.messageEvents.postValue(ToastMessage(p1 as String))
                 // Navigates and re-enables the button in one step.
                 14 -> {
                     owner.clickNavCommand.value = p1 as NavigationCommand
-                    owner.setButtonState(ButtonState.ENABLED)
+                    owner.buttonState = ButtonState.ENABLED
                 }
                 else -> owner.clickNavCommand.value = p1 as NavigationCommand?
             }

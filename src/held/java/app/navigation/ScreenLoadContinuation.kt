@@ -31,7 +31,7 @@ internal suspend fun ScreenViewModel3.ScreenLoadContinuation() {
             currentScreenId = result.data?.currentScreenId ?: ""
 
             screenConfig = uiModels[currentScreenId]?.screenConfig
-            TrackingUtils.trackEvent(screenConfig?.trackingData)
+            TrackingUtils.track(screenConfig?.trackingData)
 
             // The state becomes loaded before the verification screen is published.
             setScreenState(LoadedState)

@@ -5,10 +5,13 @@ import app.upload.ScreenPrefetcher
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.CoroutineScope
 
 class ScreenLoader2(private val model: NavigateToScreenModel,
                     private val response: ScreenResponseObject,
-                    private val viewModel: MotionDetectionViewModel) {
+                    private val viewModel: MotionDetectionViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     /**
      * Prefetches the next screen, publishes the result into locationState, then navigates with
      * that same result.
@@ -17,7 +20,7 @@ class ScreenLoader2(private val model: NavigateToScreenModel,
         val navigationSuceess = ScreenPrefetcher.prefetchScreen(model, response)
         viewModel.locationState.value = navigationSuceess
         NavigationUtil.navigateTo(ScreenType.getType(model.nextScreenType), navigationSuceess) {
-            viewModel.dialogDismissed.value = true
+            viewModel.stateView.value = it
         }
     }
 }

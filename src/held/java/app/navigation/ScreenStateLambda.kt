@@ -2,7 +2,7 @@ package app.navigation
 
 import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
-import app.util.KotlinStrings
+import app.upload.ToastMessage
 
 /**
  * One invoke target for several setters chosen by kind; p1 must match the cast for that kind or
@@ -21,7 +21,7 @@ class ScreenStateLambda(
             3 -> owner.errorState.value = p1 as NavigationCommand
             4 -> owner.uiState.value = p1 as ScreenState
             5 -> owner.errorState.value = p1 as NavigationCommand?
-            else -> KotlinStrings.emit(p1 as String, owner.mutableResult)
+            else -> owner.mutableResult.postValue(ToastMessage(p1 as String))
         }
     }
 }

@@ -16,12 +16,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ui.screens.PermissionHelper
 import app.ui.screens.ReferralShare
 import app.location.AppUtils
-import app.location.track
-import app.navigation2.ScreenTransition
-import app.remote.calls.ScreenRepository
+import app.location.ContactsReader
+import app.location.LastLocationFetcher
+import app.location.TrackingUtils
+import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
+import app.navigation2.NavigationUtil
+import app.remote.calls.ActionQueue
+import app.ui.screens.getDeniedPermissions
+import app.ui.screens.getGrantedPermissions
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -36,42 +41,45 @@ import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.properties.ScreenConfig
+import com.renvobex.juleo.models.dataModels.remote.ApiResponse
+import com.renvobex.juleo.models.dataModels.remote.Contact
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.remote.UIModel
 import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
 import com.renvobex.juleo.models.dataModels.screens.InfoScreenModel
 import com.renvobex.juleo.models.dataModels.types.ActionType
+import com.renvobex.juleo.models.dataModels.types.ScreenType
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ScreenViewModel() : ViewModel() {
 
-    private val tag = ScreenViewModel::class.simpleName
+    val tag = ScreenViewModel::class.simpleName
 
-    val repository = ScreenRepository()
+    val repository = ActionQueue()
 
-    private val _navigationEvent = mutableStateOf<ScreenTransition?>(null)
+    val clickNavCommand = mutableStateOf<NavigationCommand?>(null)
 
-    val navigationEvent: State<ScreenTransition?> = _navigationEvent
+    val navigationEvent: State<NavigationCommand?> = clickNavCommand
 
     var state: ScreenState by mutableStateOf<ScreenState>(LoadingState)
 
     var infoScreen: InfoScreenModel? by mutableStateOf(null)
-        private set
 
     var currentScreenId: String = ""
 
     var buttonState by mutableStateOf(ButtonState.ENABLED)
-        private set
 
     var buttonEnabled by mutableStateOf(true)
 
-    private val _messages = MutableLiveData<ToastMessage>()
+    val messageEvents = MutableLiveData<ToastMessage>()
 
-    val messages: LiveData<ToastMessage> = _messages
+    val messages: LiveData<ToastMessage> = messageEvents
 
     var bottomSheet: BottomSheetModel? by mutableStateOf(null)
 
@@ -82,7 +90,7 @@ class ScreenViewModel() : ViewModel() {
     var bottomSheetVisible by mutableStateOf(false)
     var auxiliaryScreenVisible by mutableStateOf(false)
 
-    var uiModels: Map<String, UIModel> = emptyMap()
+    var uiModels: Map<String?, UIModel?> = emptyMap()
 
     var screenResponse: ScreenResponseObject? by mutableStateOf(null)
 
@@ -100,6 +108,9 @@ class ScreenViewModel() : ViewModel() {
     var errorMessage = ""
 
     var isRefreshing by mutableStateOf(false)
+
+    /** Set when a load asked for with a loader has finished, for the screen to reset it. */
+    val loadingFlowView = mutableStateOf(false)
 
     var permissionModel: PermissionModel? = null
     var permissionTypes: Array<String>? = null
@@ -125,15 +136,15 @@ class ScreenViewModel() : ViewModel() {
             // true.
             releaseClickLock()
         }
-        actionModel.trackingData.track()
+        TrackingUtils.track(actionModel.trackingData)
         when (ActionType.getType(actionModel.type)) {
 
-            ActionType.UPLOAD_INFO_SCREEN -> {
+            ActionType.NEXT_SCREEN -> {
                 val nextScreen = actionModel.navigateToScreen
                 if (nextScreen != null) {
                     buttonState = ButtonState.LOADING
                     viewModelScope.launch {
-                        navigateToNextScreen(nextScreen)
+                        loadScreenCoroutine3(this@ScreenViewModel, nextScreen, screenResponse)
                     }
                 }
             }
@@ -145,38 +156,39 @@ class ScreenViewModel() : ViewModel() {
                 }
             }
 
-            ActionType.DEFAULT -> {
+            ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
                 val nextScreen = actionModel.navigateToScreen
                 if (nextScreen != null) {
                     buttonState = ButtonState.LOADING
                     viewModelScope.launch {
-                        navigateToNextScreen(nextScreen)
+                        loadScreenCoroutine3(this@ScreenViewModel, nextScreen, screenResponse)
                     }
                 }
             }
 
-            ActionType.API_CALL -> {
+            ActionType.API_CALL_ON_TAP -> {
                 val model = actionModel.apiCallOnTap
                 viewModelScope.launch() {
-                    callApiOnTap(model, context, clickAction)
+                    ApiCallOnTapAction4(model, this@ScreenViewModel, context, clickAction).execute()
                 }
             }
 
-            ActionType.IMAGE_GRID -> {
+            ActionType.NAVIGATE_NEXT_IN_SAME_SCREEN -> {
                 val nextScreen = actionModel.navigateToScreen
                 if (nextScreen != null) {
                     // The current response is copied rather than modified, so the screen that
                     // stays visible keeps its own state while the next screen reads the pending
-                    // copy with isSubmitting set.
+                    // copy.
                     val captured = screenResponse
                     val overrideResponse = captured?.copy(
-                        currentScreenId = nextScreen.nextScreenId,
-                        isSubmitting = true
+                        currentScreenId = nextScreen.nextScreenId
                     )
                     // If no response has been applied yet, the copy is null and the transition is
                     // still emitted with no pending response.
                     pendingScreenResponse = overrideResponse
-                    _navigationEvent.value = ScreenTransition()
+                    NavigationUtil.navigateTo(ScreenType.getType(nextScreen.nextScreenType), overrideResponse) {
+                        clickNavCommand.value = it
+                    }
                 }
             }
 
@@ -186,13 +198,13 @@ class ScreenViewModel() : ViewModel() {
                 }
             }
 
-            ActionType.DEEPLINK -> {
+            ActionType.OPEN_DEEPLINK -> {
                 AppUtils.openDeeplink(context, actionModel.openDeeplink) {
                     Toast.makeText(context, R.string.generic_error_message, Toast.LENGTH_SHORT).show()
                 }
             }
 
-            ActionType.DYNAMIC_DATA -> {
+            ActionType.REFRESH_PAGE -> {
                 val nextScreen = actionModel.navigateToScreen
                 if (nextScreen != null) {
                     (nextScreen.nextScreenId)?.let {
@@ -204,7 +216,7 @@ class ScreenViewModel() : ViewModel() {
                 reloadScreen(true)
             }
 
-            ActionType.OPEN_SETTINGS -> {
+            ActionType.OPEN_SYSTEM_SETTINGS -> {
                 val activity = AppUtils.findActivity(context)
                 activity?.let {
                     val intent = Intent(
@@ -215,7 +227,7 @@ class ScreenViewModel() : ViewModel() {
                 }
             }
 
-            ActionType.REVIEW -> {
+            ActionType.APP_STORE_REVIEW -> {
                 // Both the success and failure callbacks re-dispatch the same action; whether that
                 // repeats depends on what requestAppReview does with them.
                 AppUtils.requestAppReview(
@@ -228,43 +240,43 @@ class ScreenViewModel() : ViewModel() {
                 )
             }
 
-            ActionType.ONBOARDING_CODE_SUBMISSION -> {
+            ActionType.ACCEPT_CODE_OF_CONDUCT -> {
                 val nextScreen = actionModel.navigateToScreen
                 if (nextScreen != null) {
                     viewModelScope.launch() {
-                        submitOnboardingCode(nextScreen)
+                        AcceptCodeOfConductAction(this@ScreenViewModel, nextScreen).execute()
                     }
 
                 }
             }
 
-            ActionType.SUBMIT_FULL_NAME -> {
+            ActionType.SHARE_PHONE_CONTACTS -> {
                 val nextScreen = actionModel.navigateToScreen
                 if (nextScreen != null) {
                     viewModelScope.launch(Dispatchers.IO) {
-                        submitFullName(context, nextScreen)
+                        submitContacts(context, nextScreen)
                     }
 
                 }
             }
 
-            ActionType.CONTACT_SUBMISSION -> {
+            ActionType.SUBMIT_APPLICATION -> {
                 val nextScreen = actionModel.navigateToScreen
                 if (nextScreen != null) {
                     viewModelScope.launch {
-                        submitContacts(nextScreen)
+                        SubmitApplicationTask(this@ScreenViewModel, nextScreen).run()
                     }
                 }
             }
 
-            ActionType.REDIRECT_TO_APP_STORE -> {
+            ActionType.OPEN_APP_STORE -> {
                 val activity = AppUtils.findActivity(context)
                 if (activity != null) {
                     AppUtils.openPlayStore(activity)
                 }
             }
 
-            ActionType.SHARE_REFERRAL -> {
+            ActionType.SEND_REFERRAL -> {
                 val referralModel = actionModel.referral
                 referralModel?.message?.let { message ->
                     if (message.startsWith("https", ignoreCase = true)) {
@@ -277,27 +289,25 @@ class ScreenViewModel() : ViewModel() {
                 }
             }
 
-            ActionType.FILE_UPLOAD -> {
-                viewModelScope.launch {
-                    uploadFiles()
-                }
+            ActionType.LOG_OUT -> {
+                viewModelScope.launch(block = LoadWalkthroughScreen(this@ScreenViewModel))
             }
 
             ActionType.DELETE_ACCOUNT -> {
                 viewModelScope.launch {
-                    deleteAccount()
+                    AccountDeleter(this@ScreenViewModel).deleteAccount()
                 }
             }
 
-            ActionType.BACK_NAVIGATION -> {
-                _navigationEvent.value = ScreenTransition()
+            ActionType.NAVIGATE_TO_PREV_SCREEN -> {
+                clickNavCommand.value = DialogState()
             }
 
-            ActionType.REQUEST_NOTIFICATION -> {
+            ActionType.ASK_PERMISSION -> {
                 permissionModel = actionModel.askPermission
                 permissionTypes = actionModel.askPermission?.permissionType
                     ?.takeIf { it.isNotEmpty() }?.let {
-                        PermissionHelper.requiredPermissions(context, it)
+                        getDeniedPermissions(context, it)
                     }
 
                 // A non-empty result means some permissions still have to be requested, so the UI
@@ -306,25 +316,25 @@ class ScreenViewModel() : ViewModel() {
                 if (permissionTypes?.isNotEmpty() == true) {
                     permissionGranted = true
                 } else {
-                    NavListStore.listState = PermissionHelper.allTypes()
+                    NavListStore.setList(getGrantedPermissions())
                     NavListStore.lastKey = Moshi.Builder().build()
                         .adapter<List<String?>?>(
                             Types.newParameterizedType(
                                 MutableList::class.java,
                                 String::class.java
                             )
-                        ).toJson(NavListStore.listState)
+                        ).toJson(NavListStore.getList())
 
 
                     actionModel.askPermission?.positiveAction?.let {
                         // Cleared so the chained handleClickAction gets past the re-entry guard.
                         loading = false
-                        handleClickAction(it.action(null), context)
+                        handleClickAction(action(it), context)
                     }
                 }
             }
 
-            ActionType.REQUEST_LOCATION -> {
+            ActionType.GET_USER_LOCATION -> {
                 // The server's permission model is reused when present, but its type, click
                 // action, url and post data are always overwritten with the location values from
                 // this action.
@@ -344,7 +354,7 @@ class ScreenViewModel() : ViewModel() {
                 // A null or empty type gives no required list, so the flow falls through to
                 // locationPermissionPending.
                 val required = if (permissionType != null && permissionType != "") {
-                    PermissionHelper.requiredPermissions(context, permissionType)
+                    getDeniedPermissions(context, permissionType)
                 } else {
                     null
                 }
@@ -358,7 +368,7 @@ class ScreenViewModel() : ViewModel() {
                 }
             }
 
-            ActionType.SHOW_BOTTOM_SHEET -> {
+            ActionType.OPEN_BOTTOM_SHEET -> {
                 val bottomSheetModel = actionModel.bottomSheet
                 if (bottomSheetModel != null) {
                     bottomSheet = bottomSheetModel
@@ -366,26 +376,26 @@ class ScreenViewModel() : ViewModel() {
                 }
             }
 
-            ActionType.SNACK_BAR -> {
+            ActionType.SHOW_SNACKBAR -> {
                 val model = actionModel.snackBar
                 model?.let {
-                    SnackBarManager.show(it)
+                    SnackBarManager.setSnackBar(it)
                     val action = it.action
                     // The snack bar is shown before its attached action is dispatched, so a
                     // chained action can hide it again.
-                    SnackBarManager.setVisible(true)
+                    SnackBarManager.setLoading(true)
                     if (action != null) {
                         loading = false
-                        handleClickAction(action.action(null), context)
+                        handleClickAction(action(action), context)
                     }
                 }
             }
 
-            ActionType.HIDE_SNACK_BAR -> {
-                SnackBarManager.setVisible(false)
+            ActionType.DISMISS_SNACKBAR -> {
+                SnackBarManager.setLoading(false)
             }
 
-            ActionType.ADD_TO_CALENDAR -> {
+            ActionType.CALENDAR_EVENT -> {
                 if (actionModel.calendarModel == null) {
                     errorVisible = true
                     errorMessage =
@@ -409,37 +419,37 @@ class ScreenViewModel() : ViewModel() {
                 }
             }
 
-            ActionType.COMPOSE_EMAIL -> {
+            ActionType.SEND_EMAIL -> {
                 if (actionModel.emailModel == null) {
                     // postValue is used here while the error callbacks below use setValue, which
                     // LiveData only accepts on the main thread.
-                    _messages.postValue(
+                    messageEvents.postValue(
                         ToastMessage(context.getString(R.string.generic_error_message))
                     )
                 } else {
                     AppUtils.findActivity(context)?.let {
                         AppUtils.sendEmail(it, actionModel.emailModel) { error ->
-                            _messages.setValue(ToastMessage(error))
+                            messageEvents.setValue(ToastMessage(error))
                         }
                     }
                 }
             }
 
-            ActionType.DIAL_PHONE -> {
+            ActionType.START_CALL -> {
                 if (actionModel.phoneModel == null) {
-                    _messages.postValue(
+                    messageEvents.postValue(
                         ToastMessage(context.getString(R.string.generic_error_message))
                     )
                 } else {
                     AppUtils.findActivity(context)?.let {
                         AppUtils.dialPhone(it, actionModel.phoneModel) { error ->
-                            _messages.setValue(ToastMessage(error))
+                            messageEvents.setValue(ToastMessage(error))
                         }
                     }
                 }
             }
 
-            ActionType.SHARE_INSTAGRAM -> {
+            ActionType.OPEN_INSTAGRAM -> {
                 fun openInstagram() {
                     // Falls back to a fixed account name when the action carries no url.
                     val username = actionModel.url ?: "example.account"
@@ -476,25 +486,25 @@ class ScreenViewModel() : ViewModel() {
                 }
             }
 
-            ActionType.SHOW_AUXILIARY_SCREEN -> {
+            ActionType.OPEN_AUXILIARY_SCREEN -> {
                 val auxModel = actionModel.auxiliaryScreen
                 auxiliaryScreen = auxModel
                 auxiliaryScreenVisible = true
             }
 
-            ActionType.ASK_YES_NO -> {
+            ActionType.START_BUMP -> {
                 actionModel.postData?.let {
                     this.postData = it
                 }
                 postDataDialogVisible = true
             }
 
-            ActionType.PRIMARY_ACTION -> {
+            ActionType.STOP_BUMP -> {
                 // clickActionPending is set even when no click action is attached.
                 clickActionPending = true
                 actionModel.clickAction?.let {
                     loading = false
-                    handleClickAction(it.action(), context)
+                    handleClickAction(action(it), context)
                 }
             }
 
@@ -507,12 +517,12 @@ class ScreenViewModel() : ViewModel() {
                     // A second START_POLLING replaces the stored job without cancelling the first,
                     // so both keep running.
                     pollingJob = viewModelScope.launch() {
-                        pollForAction(pollingData, context)
+                        PollingJob(pollingData, this@ScreenViewModel, context).run()
                     }
                 }
             }
 
-            ActionType.CANCEL_POLLING -> {
+            ActionType.STOP_POLLING -> {
                 // Cancelling before clearing the reference keeps a later START_POLLING from racing
                 // the old job; a null job makes this a no-op.
                 pollingJob?.cancel()
@@ -520,7 +530,7 @@ class ScreenViewModel() : ViewModel() {
                 Log.i(tag, "Polling cancelled")
                 actionModel.clickAction?.let {
                     loading = false
-                    handleClickAction(it.action(), context)
+                    handleClickAction(action(it), context)
                 }
             }
 
@@ -533,11 +543,9 @@ class ScreenViewModel() : ViewModel() {
      */
     fun reloadScreen(isRefresh: Boolean) {
         if (isRefresh) {
-            screenConfig?.trackingData.track()
+            TrackingUtils.track(screenConfig?.trackingData)
         }
-        viewModelScope.launch() {
-            loadScreen(isRefresh)
-        }
+        viewModelScope.launch(block = FetchInfoScreen(this@ScreenViewModel, isRefresh))
     }
 
     /**
@@ -551,11 +559,11 @@ class ScreenViewModel() : ViewModel() {
         if (uiModels.isNotEmpty()) {
             val fetchedUI = uiModels[data?.currentScreenId]
             screenConfig = fetchedUI?.screenConfig
-            screenConfig?.trackingData.track()
+            TrackingUtils.track(screenConfig?.trackingData)
             // An action attached to the screen config runs as soon as the screen is applied,
             // before infoScreen is set.
             screenConfig?.action?.let { clickAction ->
-                handleClickAction(clickAction.action(null), context)
+                handleClickAction(action(clickAction), context)
             }
             fetchedUI?.infoScreen.let {
                 infoScreen = it
@@ -583,22 +591,22 @@ class ScreenViewModel() : ViewModel() {
             if (buttonEnabled) ButtonState.ENABLED else ButtonState.DISABLED
     }
 
-    private fun navigateToScreen(navScreen: NavigateToScreenModel, resetIsSubmitting: Boolean) {
+    internal fun navigateToScreen(navScreen: NavigateToScreenModel, resetIsSubmitting: Boolean) {
         buttonState = ButtonState.LOADING
         // Resetting rebuilds the nav list from every permission type and stores its JSON form as
         // lastKey, keeping the two in step.
         if (resetIsSubmitting) {
-            NavListStore.listState = PermissionHelper.allTypes()
+            NavListStore.setList(getGrantedPermissions())
             NavListStore.lastKey = Moshi.Builder().build()
                 .adapter<List<String?>?>(
                     Types.newParameterizedType(
                         MutableList::class.java,
                         String::class.java
                     )
-                ).toJson(NavListStore.listState)
+                ).toJson(NavListStore.getList())
         }
         viewModelScope.launch() {
-            openNextScreen(navScreen, resetIsSubmitting)
+            navigateToScreenCoroutine5(navScreen, this@ScreenViewModel, resetIsSubmitting)
         }
     }
 
@@ -609,7 +617,7 @@ class ScreenViewModel() : ViewModel() {
             // Cleared so the chained call is not dropped by the re-entry guard.
             loading = false
             permissionModel?.positiveAction?.let {
-                handleClickAction(it.action(), context)
+                handleClickAction(action(it), context)
             }
         } else {
             viewModelScope.launch {
@@ -618,4 +626,51 @@ class ScreenViewModel() : ViewModel() {
         }
     }
 
+
+    /** Clears the tap guard half a second after an action was accepted. */
+    private suspend fun releaseClickLock() {
+        delay(500)
+        loading = false
+    }
+
+    /**
+     * Sends the phone's contacts to the backend, then moves to the given screen; a failure shows
+     * the error through the screen state.
+     */
+    private suspend fun submitContacts(context: Context, navScreen: NavigateToScreenModel) {
+        val contacts = ContactsReader.readContacts(context)
+        val json = Moshi.Builder().build()
+            .adapter<List<Contact>>(Types.newParameterizedType(List::class.java, Contact::class.java))
+            .toJson(contacts)
+        when (val result = repository.submitContacts(json)) {
+            is JuleoResult.Success -> navigateToScreen(navScreen, false)
+            is JuleoResult.Error -> {
+                NavigationUtil.handleError(result, ScreenEventHandler(this, 0), ScreenEventHandler(this, 4))
+                TrackingUtils.trackError("/gw/api/submitcontacts", result)
+            }
+        }
+    }
+
+    /**
+     * Without a positive action, a granted location permission submits the location to the
+     * permission's url and then runs the permission's click action.
+     */
+    private suspend fun continueWithDefaultAction(context: Context) {
+        val model = permissionModel ?: return
+        val location = LastLocationFetcher(context).fetch()
+        val result = repository.submitLocation(
+            model.url ?: "/gw/api/submitlocation",
+            location?.latitude ?: 0.0,
+            location?.longitude ?: 0.0,
+            model.postData
+        )
+        if (result is JuleoResult.Error) {
+            TrackingUtils.trackError(model.url, result)
+        }
+        val responseAction = ((result as? JuleoResult.Success)?.data as? ApiResponse)?.response?.action
+        (responseAction ?: model.clickAction)?.let {
+            loading = false
+            handleClickAction(action(it), context)
+        }
+    }
 }

@@ -84,7 +84,7 @@ class ScreenViewModel4 : ViewModel() {
 
 
             // Track the tracking data if available
-            TrackingUtils.trackEvent(action.trackingData)
+            TrackingUtils.track(action.trackingData)
 
             // Handle the action based on its type
             val actionType = ActionType.getType(action.type)
@@ -210,10 +210,10 @@ class ScreenViewModel4 : ViewModel() {
                 ActionType.SNACK_BAR -> {
                     // Handle SNACK_BAR action type
                     action.snackBar?.let {
-                        SnackBarManager.show(it)
+                        SnackBarManager.setSnackBar(it)
                         val snackBarAction = it.action
                         // If the snackbar has an action with a click action model, handle it
-                        SnackBarManager.setShowing(true)
+                        SnackBarManager.setLoading(true)
                         // The flag is cleared first so the nested handleClickAction below is not
                         // rejected by the in-progress check.
                         snackBarAction?.let {
@@ -256,7 +256,7 @@ class ScreenViewModel4 : ViewModel() {
                 }
 
                 ActionType.HIDE_LOADING -> {
-                    SnackBarManager.setShowing(false)
+                    SnackBarManager.setLoading(false)
                 }
 
 
@@ -274,7 +274,7 @@ class ScreenViewModel4 : ViewModel() {
      */
     fun loadScreenTracking(isNavigatingToNextScreen: Boolean) {
         if (isNavigatingToNextScreen) {
-            TrackingUtils.trackEvent(screenConfig?.trackingData)
+            TrackingUtils.track(screenConfig?.trackingData)
         }
 
         viewModelScope.launch { BottomItemClickLambda(this@ScreenViewModel4)() }
@@ -302,7 +302,7 @@ class ScreenViewModel4 : ViewModel() {
             val uiModel = uiModels[newScreenId]
             screenConfig = uiModel?.screenConfig
 
-            TrackingUtils.trackEvent(screenConfig?.trackingData)
+            TrackingUtils.track(screenConfig?.trackingData)
             // Any screen-level action runs before the checkout model is published, and is subject
             // to the single-action lock.
             screenConfig?.action?.let {

@@ -88,7 +88,7 @@ class ScreenViewModel5 : ViewModel() {
         val clickAction = clickActionPair.first
         // Tracking runs before the type is resolved, so unknown or ignored action types are still
         // tracked.
-        TrackingUtils.trackEvent(clickAction.trackingData)
+        TrackingUtils.track(clickAction.trackingData)
 
         when (ActionType.getType(clickAction.type)) {
             ActionType.ANALYTICS_TRACKER -> {
@@ -233,7 +233,7 @@ class ScreenViewModel5 : ViewModel() {
             screenConfig = model?.screenConfig
             emailConfig = model?.emailScreen?.emailConfig
 
-            TrackingUtils.trackEvent(screenConfig?.trackingData)
+            TrackingUtils.track(screenConfig?.trackingData)
             // A screen level action runs through the same tap path, so the 500 ms guard also
             // applies to it.
             screenConfig?.action?.let {

@@ -56,7 +56,7 @@ class ScreenViewModel7(
             navigating = false
         }
 
-        TrackingUtils.trackEvent(action.trackingData)
+        TrackingUtils.track(action.trackingData)
 
         when (ActionType.getType(action.type)) {
 
@@ -200,7 +200,7 @@ class ScreenViewModel7(
 
             screenConfig = uiModel?.screenConfig
 
-            TrackingUtils.trackEvent(screenConfig?.trackingData)
+            TrackingUtils.track(screenConfig?.trackingData)
 
             // auto-click if auto clickAction exists
             screenConfig?.action?.let { action ->

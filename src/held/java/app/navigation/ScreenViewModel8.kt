@@ -172,7 +172,7 @@ class ScreenViewModel8 : ViewModel() {
                 clickAction.snackBar?.let { snackBar ->
                     SnackBarManager.setSnackBar(snackBar)
                     val actionBtn = snackBar.action
-                    SnackBarManager.setVisible(true)
+                    SnackBarManager.setLoading(true)
 
                     // The flag is cleared first so the nested call is not rejected by the re-entry
                     // guard; the nested action then sets it again.
@@ -184,7 +184,7 @@ class ScreenViewModel8 : ViewModel() {
             }
 
             ActionType.DISMISS_SNACK_BAR -> {
-                SnackBarManager.setVisible(false)
+                SnackBarManager.setLoading(false)
             }
 
             ActionType.EMAIL -> {

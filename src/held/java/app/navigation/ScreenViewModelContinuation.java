@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * result holds the value delivered on resumption.
  */
 public final class ScreenViewModelContinuation extends ContinuationImpl {
-   public ScreenNavigationViewModel previousViewModel;
-   public ScreenNavigationViewModel currentViewModel;
+   public MotionDetectionViewModel previousViewModel;
+   public MotionDetectionViewModel currentViewModel;
    public Object result;
    public int label;
-   public final ScreenNavigationViewModel viewModel;
+   public final MotionDetectionViewModel viewModel;
 
-   public ScreenViewModelContinuation(ScreenNavigationViewModel viewModel, Continuation continuation) {
+   public ScreenViewModelContinuation(MotionDetectionViewModel viewModel, Continuation continuation) {
       super(continuation);
       this.viewModel = viewModel;
    }
@@ -25,6 +25,6 @@ public final class ScreenViewModelContinuation extends ContinuationImpl {
       // Flags the continuation as resumed before re-entering the suspend function
       this.label |= Integer.MIN_VALUE;
       // Re-enters fetchLocation with this same object so it continues from the saved label.
-      return ScreenNavigationViewModel.fetchLocation(this.viewModel, this);
+      return this.viewModel.fetchLocation(this);
    }
 }

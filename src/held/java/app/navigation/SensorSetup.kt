@@ -11,14 +11,14 @@ import kotlinx.coroutines.CoroutineScope
  * gyroscope events.
  */
 class SensorSetup(
-    private val viewModel: ScreenNavigationViewModel
+    private val viewModel: MotionDetectionViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Prepared before any listener is registered, so the first sensor events find the view
         // model ready.
-        viewModel.prepareMotionDetection()
+        viewModel.fetchLocation()
 
-        viewModel.sensorManager = AppContextHolder.getContext()
+        viewModel.sensorManager = AppContextHolder.getInstance()
             .getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val accelerometer = viewModel.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         val gyroscope = viewModel.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)

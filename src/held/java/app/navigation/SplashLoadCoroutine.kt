@@ -8,6 +8,7 @@ import app.notify.TokenRefresher
 
 import android.content.Context
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
@@ -18,13 +19,15 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
  */
 class SplashLoadCoroutine(
     private val viewModel: ScreenViewModel6
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * An absent or empty access token means a fresh user, who gets the walkthrough; otherwise the
      * token is refreshed and the splash's next screen is loaded.
      */
     suspend fun run() {
-        val accessToken = AnalyticsTracker.get("KEY_ACCESS_TOKEN")
+        val accessToken = AnalyticsTracker.getPreference("KEY_ACCESS_TOKEN")
         if (accessToken.isNullOrEmpty()) {
             // on success, show walkthrough
             when (val result = viewModel.walkthroughRepository.getWalkthroughScreens()) {
@@ -35,7 +38,7 @@ class SplashLoadCoroutine(
                     NavigationUtil.navigateTo(
                         ScreenType.WALKTHROUGH_SCREEN,
                         result.data,
-                        CloseAction(viewModel, 0)
+                        ScreenStateLambda(viewModel, 0)
                     )
                     Log.i(viewModel.tag, "Navigating to WALKTHROUGH_SCREEN")
                 }
@@ -45,11 +48,11 @@ class SplashLoadCoroutine(
                     // close behaviour applies at that point.
                     NavigationUtil.handleError(
                         result,
-                        CloseAction(viewModel, 1),
-                        CloseAction(viewModel, 2)
+                        ScreenStateLambda(viewModel, 1),
+                        ScreenStateLambda(viewModel, 2)
                     )
 
-                    TrackingUtils.logApiError("/gw/ui/walkthrough", result)
+                    TrackingUtils.trackError("/gw/ui/walkthrough", result)
                 }
             }
         } else {
@@ -62,7 +65,7 @@ class SplashLoadCoroutine(
     // Loads the screen that follows the splash screen, passing along any stored deeplink.
     private suspend fun loadSplash() {
         // A missing deeplink is sent as an empty string rather than null.
-        val deeplinkToken = AppContextHolder.get().applicationContext!!
+        val deeplinkToken = AppContextHolder.getInstance().applicationContext!!
             .getSharedPreferences("default_prefs", Context.MODE_PRIVATE)
             .getString("deeplink", "") as String
 
@@ -76,18 +79,18 @@ class SplashLoadCoroutine(
                 NavigationUtil.navigateTo(
                     null,
                     result.data,
-                    CloseAction(viewModel, 3)
+                    ScreenStateLambda(viewModel, 3)
                 )
             }
 
             is JuleoResult.Error -> {
                 NavigationUtil.handleError(
                     result,
-                    CloseAction(viewModel, 4),
-                    CloseAction(viewModel, 5)
+                    ScreenStateLambda(viewModel, 4),
+                    ScreenStateLambda(viewModel, 5)
                 )
 
-                TrackingUtils.logApiError("/gw/ui/getnextscreen", result)
+                TrackingUtils.trackError("/gw/ui/getnextscreen", result)
             }
         }
     }

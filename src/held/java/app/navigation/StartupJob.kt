@@ -5,24 +5,28 @@ import app.location.AnalyticsTracker
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
 import app.remote.calls.GetWalkthroughScreens
+import app.remote.calls.LoginRepository
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class StartupJob(
     private val viewModel: StatefulViewModel,
     private val accessToken: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Chooses the first screen from whether an access token is stored.
      */
     suspend fun run() {
-        val hasToken = AnalyticsTracker.getString("KEY_ACCESS_TOKEN")
+        val hasToken = AnalyticsTracker.getPreference("KEY_ACCESS_TOKEN")
         // With no stored token the walkthrough screens are fetched and shown instead of the splash
         // flow.
         if (hasToken.isNullOrEmpty()) {
-            val walkthroughRequest = GetWalkthroughScreens(0)
+            val walkthroughRequest = GetWalkthroughScreens(LoginRepository())
             // The network request runs on the IO dispatcher to keep it off the main thread.
             val result = withContext(Dispatchers.IO) {
                 walkthroughRequest()
@@ -40,10 +44,9 @@ class StartupJob(
             if (result is JuleoResult.Error) {
                 NavigationUtil.handleError(
                     result,
-                    onResponse = { },
-                    onError = { navCommand ->
+                    updateScreenState = { },
+                    navigate = { navCommand ->
                         viewModel.navigationCommand.value = navCommand
-                        null
                     }
                 )
                 TrackingUtils.trackError("/gw/ui/walkthrough", result)
@@ -51,16 +54,15 @@ class StartupJob(
             // Any result ends here; the splash fetch below runs only when a token exists.
             return
         }
-        // Passes the constructor token, not the stored one; success is ignored and only errors
-        // update navigation.
+        // Passes the constructor token (the deep-linked screen id), not the stored one; the command
+        // for the fetched screen or for the error updates navigation.
         NavigationUtil.fetchNextScreen(
             screenType = ScreenType.SPLASH_SCREEN,
-            pendingResponse = null,
-            accessToken = accessToken,
-            onResponse = { },
-            onError = { error ->
+            response = null,
+            screenId = accessToken,
+            updateScreenState = { },
+            callback = { error, _ ->
                 viewModel.navigationCommand.value = error
-                null
             }
         )
     }

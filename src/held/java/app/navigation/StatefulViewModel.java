@@ -4,17 +4,17 @@ import kotlin.jvm.internal.Reflection;
 
 import androidx.lifecycle.ViewModel;
 
-import app.dispatch.ComposeRuntime;
-import app.dispatch.MutableState2;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Holds one observable state that starts as null.
  */
 public final class StatefulViewModel extends ViewModel {
     public final String tag = Reflection.getOrCreateKotlinClass(StatefulViewModel.class).getSimpleName();
-    public final MutableState2 mutableState = ComposeRuntime.stateOf(null);
+    public final MutableState navigationCommand = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     /**
-     * Same object as mutableState, exposed under a second name.
+     * Same object as navigationCommand, exposed under a second name.
      */
-    public final MutableState2 state = mutableState;
+    public final MutableState state = navigationCommand;
 }

@@ -38,7 +38,7 @@ class SubmitApplicationAltTask(
                 // Re-enabled after the error handler, whatever that handler does, so the user can
                 // retry.
                 viewModel.setButtonState(ButtonState.ENABLED)
-                TrackingUtils.trackApiError("/gw/api/submitapplication", result)
+                TrackingUtils.trackError("/gw/api/submitapplication", result)
             }
 
             else -> Unit

@@ -15,9 +15,9 @@ class SubmitApplicationTask(
 
         // The button stays in LOADING until the request ends; only the error branch re-enables it
         // here.
-        viewModel.setButtonState(ButtonState.LOADING)
+        viewModel.buttonState = ButtonState.LOADING
 
-        val result = viewModel.eventBus.submitApplication()
+        val result = viewModel.repository.submitApplication()
 
         when (result) {
 
@@ -31,14 +31,14 @@ class SubmitApplicationTask(
 
                 NavigationUtil.handleError(
                     result,
-                    viewModel::startVerificationPolling,
-                    viewModel::submitApplicationAlt
+                    ScreenEventHandler(viewModel, 0),
+                    ScreenEventHandler(viewModel, 4)
                 )
 
                 // Re-enabled after the error handler, whatever that handler does, so the user can
                 // retry.
-                viewModel.setButtonState(ButtonState.ENABLED)
-                TrackingUtils.trackApiError("/gw/api/submitapplication", result)
+                viewModel.buttonState = ButtonState.ENABLED
+                TrackingUtils.trackError("/gw/api/submitapplication", result)
             }
 
             else -> Unit

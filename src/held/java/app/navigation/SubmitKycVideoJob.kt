@@ -88,7 +88,7 @@ internal suspend fun submitKycVideo(
                 "Error submitting kyc video URL: ${submitResult.exception?.message}"
             )
             // The path string is only a tracking label for the failed call.
-            TrackingUtils.trackApiError("/gw/api/submitapplicationvideokyc", submitResult)
+            TrackingUtils.trackError("/gw/api/submitapplicationvideokyc", submitResult)
         }
     }
 }

@@ -63,7 +63,7 @@ internal suspend fun QuestionnaireViewModel.submitResponseTask(
         Log.i(tag, "Submission successful for ${getScreenId()}")
 
     } else if (apiResult is JuleoResult.Error) {
-        TrackingUtils.logFailure(urlPath, apiResult)
+        TrackingUtils.trackError(urlPath, apiResult)
         Log.e(tag, "Error during submission for ${getScreenId()}")
 
         NavigationUtil.handleError(

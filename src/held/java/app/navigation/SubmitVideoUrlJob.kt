@@ -76,7 +76,7 @@ internal suspend fun submitVideoUrl(
                 "Error submitting video URL: ${submitResult.exception?.message}"
             )
             // The path string is only a tracking label for the failed call.
-            TrackingUtils.trackApiError("/gw/api/submitrapidfireurl", submitResult)
+            TrackingUtils.trackError("/gw/api/submitrapidfireurl", submitResult)
         }
     }
 }

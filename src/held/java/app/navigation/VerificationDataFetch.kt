@@ -61,7 +61,7 @@ class VerificationDataFetch(
                 // Re-enabled after the error handler, whatever that handler does, so the user can
                 // retry.
                 viewModel.setButtonState(ButtonState.ENABLED)
-                TrackingUtils.trackApiError("/gw/api/verificationconfig", result)
+                TrackingUtils.trackError("/gw/api/verificationconfig", result)
             }
 
             else -> Unit

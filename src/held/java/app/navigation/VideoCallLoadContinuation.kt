@@ -27,7 +27,7 @@ suspend fun videoCallLoadContinuation(viewModel: VideoCallViewModel, isCallToLea
             // is tracked or joined.
             viewModel.currentScreenId = result.data?.currentScreenId ?: ""
             val currentUiDto = viewModel.uiMap.getOrDefault(viewModel.currentScreenId, null)
-            TrackingUtils.trackScreen(
+            TrackingUtils.track(
                 currentUiDto?.screenConfig?.trackingData
             )
             viewModel.setScreenState(LoadedState)

@@ -182,7 +182,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
                 if (nextClickAction != null) {
                     setActionInProgress(false)
                     // Recursive dispatch of the nested action through the same handler.
-                    onClickAction(nextClickAction.action(null), context)
+                    onClickAction(action(nextClickAction), context)
                 }
             }
 

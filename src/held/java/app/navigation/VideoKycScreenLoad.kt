@@ -38,11 +38,11 @@ class VideoKycScreenLoad(
         // Tracking and error logging run inside the branch so exactly one of them happens per
         // load.
         viewModel.setScreenState(if(viewModel.getVideoKycScreen() != null) {
-            TrackingUtils.trackEvents(event)
+            TrackingUtils.track(event)
             LoadedState
         } else {
             // The screen id is put in the logged message to show which lookup failed.
-            TrackingUtils.logError(ScreenType.VIDEO_KYC_SCREEN.type, JuleoResult.Error(java.lang.Exception("unable_to_find_screen_from_screen_id: ${viewModel.currentScreenId}")))
+            TrackingUtils.trackError(ScreenType.VIDEO_KYC_SCREEN.type, JuleoResult.Error(java.lang.Exception("unable_to_find_screen_from_screen_id: ${viewModel.currentScreenId}")))
             ErrorState2(ErrorType.GENERAL)
         })
     }

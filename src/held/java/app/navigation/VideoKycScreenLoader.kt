@@ -39,7 +39,7 @@ class VideoKycScreenLoader(
                 // yields null and the tracking and model values below become null rather than
                 // throwing.
                 val screenData = viewModel.uiModels[viewModel.currentScreenId]
-                TrackingUtils.trackScreen(screenData?.screenConfig?.trackingData)
+                TrackingUtils.track(screenData?.screenConfig?.trackingData)
                 viewModel.videoKycModel.value = screenData?.videoKycScreen
 
                 // Runs only after the KYC model is set, so the started flow sees the fetched
@@ -51,7 +51,7 @@ class VideoKycScreenLoader(
                 // Every failure shows the general error state regardless of the error's cause.
                 viewModel.setScreenState(ErrorState2(ErrorType.GENERAL))
 
-                TrackingUtils.logApiError("/gw/ui/getscreen", result)
+                TrackingUtils.trackError("/gw/ui/getscreen", result)
             }
         }
 

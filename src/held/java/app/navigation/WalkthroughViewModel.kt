@@ -12,10 +12,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.upload.ToastMessage
+import app.navigation2.NavigationCommand
 import app.navigation2.NavigationEvent
 import app.navigation2.NavigationUtil
-import app.remote.calls.AppAnalytics
-import app.state.ScreenLoadingState
+import app.remote.calls.LoginRepository
+import app.textfield.LoadedState
+import app.textfield.LoadingState
+import app.textfield.ScreenState
 import app.location.AppUtils
 import app.location.TrackingUtils
 import com.renvobex.juleo.R
@@ -45,16 +48,16 @@ class WalkthroughViewModel : ViewModel() {
      * Last screen response passed to loadScreen; used again for the reload action and, after its
      * nextScreenId is replaced, for leaving the walkthrough.
      */
-    private var currentScreen: ScreenResponseObject? = null
+    internal var currentScreen: ScreenResponseObject? = null
 
-    private val _navigationEvent: MutableState<NavigationEvent?> = mutableStateOf(null)
-    val navigationEvent: State<NavigationEvent?> = _navigationEvent
-    val analytics = AppAnalytics(0)
+    internal val _navigationEvent: MutableState<NavigationCommand?> = mutableStateOf(null)
+    val navigationEvent: State<NavigationCommand?> = _navigationEvent
+    val analytics = LoginRepository()
 
     // ── Screen state ──────────────────────────────────────────────────────────
 
-    private val _uiState = mutableStateOf<ScreenLoadingState>(ScreenLoadingState.Loading)
-    val uiState: ScreenLoadingState get() = _uiState.value
+    internal val _uiState = mutableStateOf<ScreenState>(LoadingState)
+    val uiState: ScreenState get() = _uiState.value
 
     // ── Pager state ───────────────────────────────────────────────────────────
     val pageCount = PAGE_COUNT
@@ -71,7 +74,7 @@ class WalkthroughViewModel : ViewModel() {
     val direction: AnimationDirection get() = _direction.value
 
     // ── Button state ──────────────────────────────────────────────────────────
-    private val _buttonState = mutableStateOf(ButtonState.ENABLED)
+    internal val _buttonState = mutableStateOf(ButtonState.ENABLED)
     val buttonState: ButtonState get() = _buttonState.value
 
     /**
@@ -85,7 +88,7 @@ class WalkthroughViewModel : ViewModel() {
     val isProcessing: Boolean get() = _isProcessing.value
 
     // ── Walkthrough data ──────────────────────────────────────────────────────
-    private val _walkthroughScreen = mutableStateOf<WalkthroughScreenModel?>(null)
+    internal val _walkthroughScreen = mutableStateOf<WalkthroughScreenModel?>(null)
     val walkthroughScreen: WalkthroughScreenModel? get() = _walkthroughScreen.value
 
     // ── Derived states for composable ────────────────────────────────────────
@@ -112,11 +115,11 @@ class WalkthroughViewModel : ViewModel() {
         val uiModel         = uiModels.getOrDefault(currentId, null)
         val screenConfig    = uiModel?.screenConfig
         val walkthroughModel = uiModel?.walkthroughScreen
-        TrackingUtils.setPublicTrackingData(screenConfig?.trackingData)
+        TrackingUtils.track(screenConfig?.trackingData)
 
         if (walkthroughModel != null) {
             _walkthroughScreen.value = walkthroughModel
-            _uiState.value = ScreenLoadingState.Loaded
+            _uiState.value = LoadedState
         } else {
             viewModelScope.launch { loadWalkthroughAction() }
         }
@@ -129,7 +132,7 @@ class WalkthroughViewModel : ViewModel() {
 
     // Opens the next screen using the current screen data
     private fun navigateCoroutine(nextScreen: NavigateToScreenModel) {
-        NavigationUtil.navigateToScreen(
+        NavigationUtil.navigateTo(
             ScreenType.getType(nextScreen.nextScreenType),
             currentScreen
         ) { _navigationEvent.value = it }
@@ -148,12 +151,12 @@ class WalkthroughViewModel : ViewModel() {
             _isProcessing.value = false
         }
 
-        TrackingUtils.setPublicTrackingData(clickAction.trackingData)
+        TrackingUtils.track(clickAction.trackingData)
 
         when (ActionType.getType(clickAction.type)) {
 
             // Advance to the next page, or leave the walkthrough on the last page
-            ActionType.OPEN_URL -> {
+            ActionType.NAVIGATE_NEXT_IN_SAME_SCREEN -> {
                 val navigateToScreen = clickAction.navigateToScreen
                 if (navigateToScreen != null) {
                     // On page indexes 0 to 4 this moves forward one page; only a tap on index 5
@@ -165,7 +168,7 @@ class WalkthroughViewModel : ViewModel() {
                         // The response is copied with the target screen's id so navigateCoroutine
                         // passes it on; if currentScreen is null, updated is also null.
                         val updated = currentScreen?.copy(
-                            nextScreenId = navigateToScreen.nextScreenId
+                            currentScreenId = navigateToScreen.nextScreenId
                         )
                         currentScreen = updated
                         viewModelScope.launch {
@@ -178,7 +181,7 @@ class WalkthroughViewModel : ViewModel() {
             }
 
             // Go back one page
-            ActionType.DEEPLINK -> {
+            ActionType.NAVIGATE_BACK_IN_SAME_SCREEN -> {
                 // On the first page this does nothing, so the index never goes below zero.
                 if (pageIndex > 0) {
                     _pageIndex.value = pageIndex - 1
@@ -187,7 +190,7 @@ class WalkthroughViewModel : ViewModel() {
             }
 
             // Dial the configured phone number
-            ActionType.SUPPORT -> {
+            ActionType.START_CALL -> {
                 if (clickAction.phoneModel == null) {
                     // Without a phone model there is nothing to dial, so a generic error toast is
                     // shown.
@@ -204,7 +207,7 @@ class WalkthroughViewModel : ViewModel() {
             }
 
             // Open the Instagram profile, in the app if installed
-            ActionType.SHARE -> {
+            ActionType.OPEN_INSTAGRAM -> {
                 // Builds the profile URL from clickAction.url, using a default profile name when
                 // it is null.
                 val url = "https://instagram.com/" + (clickAction.url ?: "example.profile")
@@ -224,7 +227,7 @@ class WalkthroughViewModel : ViewModel() {
             }
 
             // Reload the walkthrough
-            ActionType.LOGIN -> {
+            ActionType.REFRESH_PAGE -> {
                 // The walkthrough model is cleared first, so the screen is filled again only from
                 // whatever loadScreen finds in currentScreen.
                 _walkthroughScreen.value = null

@@ -39,13 +39,13 @@ object NavigationUtil {
             Log.d("NavigationUtil", "Navigating to screen $requiredType with route = ${ScreenType.getType(requiredType)?.route}")
             command(
                 NavigationEvent(
-                    route = ScreenType.getType(requiredType)?.route
+                    nextScreenId = ScreenType.getType(requiredType)?.route
                 )
             )
         } ?: run {
             command(NavigationEvent(ScreenType.ERROR_SCREEN.route))
             Log.e("NavigationUtil", "Unknown screen type: $requiredType")
-            TrackingUtils.log("Unknown screen type: $requiredType", null)
+            TrackingUtils.trackError("Unknown screen type: $requiredType", null)
         }
     }
 
@@ -86,7 +86,7 @@ object NavigationUtil {
 
     suspend fun fetchNextScreen(
         screenType: ScreenType,
-        response: ScreenResponseObject,
+        response: ScreenResponseObject?,
         tags: List<String>? = null,
         screenId: String? = null,
         isPreview: Boolean = false,
@@ -125,7 +125,7 @@ object NavigationUtil {
                     navigate = { command ->
                         callback(command, current)
                     })
-                TrackingUtils.log("/gw/ui/getnextscreen", result)
+                TrackingUtils.trackError("/gw/ui/getnextscreen", result)
             }
         }
     }

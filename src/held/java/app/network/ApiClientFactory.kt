@@ -26,7 +26,7 @@ object ApiClientFactory {
 
     fun buildRetrofit(): Retrofit {
         val app = JuleoApplication.instance
-        val applicationContext1 = AppContextHolder.context.applicationContext
+        val applicationContext1 = AppContextHolder.getInstance().applicationContext
         val prefs: SharedPreferences =
             applicationContext1.getSharedPreferences(
                 "default_prefs",

@@ -1,5 +1,6 @@
 package app.network
 
+import app.location.AdvertisingIdTask
 import app.location.AppUtils
 import app.ui.AppContextHolder
 import app.upload.NavListStore
@@ -27,22 +28,22 @@ class AuthHeaderInterceptor() : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 
         val appInstance = JuleoApplication.instance
-        val pm = AppContextHolder.context.packageManager
-        val packageName = AppContextHolder.context.packageName
+        val pm = AppContextHolder.getInstance().packageManager
+        val packageName = AppContextHolder.getInstance().packageName
         val versionName = pm.getPackageInfo(packageName, 0).versionName
 
         val appVersion1 = versionName
         val manufacturer1 = Build.MODEL
         val osVersion = Build.VERSION.RELEASE
         val androidId = Settings.Secure.getString(
-            AppContextHolder.context.contentResolver,
+            AppContextHolder.getInstance().contentResolver,
             Settings.Secure.ANDROID_ID
         )
 
         // The public IP is looked up only when none is cached in the preferences yet
         val deviceIp = try {
             val prefs: SharedPreferences =
-                AppContextHolder.context.applicationContext.getSharedPreferences(
+                AppContextHolder.getInstance().applicationContext.getSharedPreferences(
                     "default_prefs",
                     Context.MODE_PRIVATE
                 )
@@ -51,7 +52,7 @@ class AuthHeaderInterceptor() : Interceptor {
                 // Blocking network call on the OkHttp thread; it only runs while no IP is cached,
                 // so an empty fetch result is fetched again next time.
                 ip = URL("https://api.ipify.org").readText()
-                AppUtils.savePreference(AppContextHolder.context.applicationContext, "device_ip", ip)
+                AppUtils.savePreference(AppContextHolder.getInstance().applicationContext, "device_ip", ip)
             }
             ip
         } catch (e: Exception) {
@@ -60,7 +61,7 @@ class AuthHeaderInterceptor() : Interceptor {
         }
 
         // Blocks the interceptor thread until the advertising id is available.
-        val advertId = runBlocking { AppUtils.getAdvertId() }
+        val advertId = runBlocking { AdvertisingIdTask().fetch() }
         val request: Request = chain.request().newBuilder().apply {
             header("x-juleo-app-version", appVersion1)
             header("x-juleo-os-name", "Android")
@@ -70,8 +71,8 @@ class AuthHeaderInterceptor() : Interceptor {
             header("x-juleo-device-id", androidId)
             // An empty value is sent when no IP could be found, so the header is always present.
             header("x-juleo-device-ip", deviceIp ?: "")
-            // Sends an empty permissions header while NavListStore.key is null.
-            header("x-juleo-permissions", NavListStore.key ?: "")
+            // Sends an empty permissions header while NavListStore.lastKey is null.
+            header("x-juleo-permissions", NavListStore.lastKey ?: "")
         }.build()
 
         return chain.proceed(request)

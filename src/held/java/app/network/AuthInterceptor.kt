@@ -71,7 +71,7 @@ class AuthInterceptor() : Interceptor {
         return response
     }
 
-    private fun refreshAccessToken(): String {
+    internal fun refreshAccessToken(): String {
         var retryCount = 0
         var e: Exception? = null
         while (true) {
@@ -97,7 +97,7 @@ class AuthInterceptor() : Interceptor {
         Log.d(tag, "callRefreshTokenAPI() invoked")
         val refreshToken = AnalyticsTracker.getPreference("KEY_REFRESH_TOKEN") ?: ""
         val app = JuleoApplication.instance
-        val applicationContext1 = AppContextHolder.context.applicationContext
+        val applicationContext1 = AppContextHolder.getInstance().applicationContext
         val prefs: SharedPreferences =
             applicationContext1.getSharedPreferences(
                 "default_prefs",

@@ -5,7 +5,8 @@ import com.renvobex.juleo.models.dataModels.remote.AutoCompleteResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.remote.calls.AutocompleteCall
+import app.remote.calls.ActionQueue
+import app.remote.calls.autocompleteCall
 
 object AutoCompleteApi {
     suspend fun fetchAutoComplete(
@@ -16,14 +17,13 @@ object AutoCompleteApi {
     ): AutoCompleteResponse? {
        // The network call runs on the IO dispatcher, so callers may suspend from the main thread.
        return when (val res = withContext(Dispatchers.IO) {
-            AutocompleteCall(
-                label = label,
-                query = query,
-                userId = null,
-                locale = locale,
-                country = country,
-                dataSource = app.remote.calls.ActionQueue(),
-            ).invoke()
+            autocompleteCall(
+                label,
+                query,
+                locale,
+                ActionQueue(),
+                country,
+            )
         }) {
             is JuleoResult.Success<*> -> (res.data as ApiResponse?)?.response?.autoCompleteResponse
             else -> AutoCompleteResponse(null, null, "Unable to fetch $label for $query")

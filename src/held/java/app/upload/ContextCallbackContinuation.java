@@ -28,7 +28,7 @@ public final class ContextCallbackContinuation extends ContinuationImpl {
         // Setting the sign bit marks this frame as resumed, so uploadVideo carries on from label
         // instead of starting again.
         label |= Integer.MIN_VALUE;
-        Object res = S3Uploader.uploadVideo(null, null, null, null, this);
+        Object res = S3Uploader.INSTANCE.uploadVideo(null, null, null, null, this);
         // The suspended marker is passed up as is; any other value is wrapped in a Result.
         if (res == CoroutineSingletons.COROUTINE_SUSPENDED) return res;
         return new Result<>(res);

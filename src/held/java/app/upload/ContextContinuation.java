@@ -26,7 +26,7 @@ public final class ContextContinuation extends ContinuationImpl {
         // Setting the sign bit marks this frame as resumed, so uploadVideoAsync carries on from
         // label instead of starting again.
         label |= Integer.MIN_VALUE;
-        Object res = S3Uploader.uploadVideoAsync(null, null, null, null, this);
+        Object res = S3Uploader.INSTANCE.uploadVideoAsync(null, null, null, null, this);
         // The suspended marker is passed up as is; any other value is wrapped in a Result.
         if (res == CoroutineSingletons.COROUTINE_SUSPENDED) return res;
         return new Result<>(res);

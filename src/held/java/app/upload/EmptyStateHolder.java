@@ -1,7 +1,7 @@
 package app.upload;
 
 import app.dispatch.ComposeRuntime;
-import app.dispatch.MutableState2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Global holder for a nullable state value.
@@ -10,5 +10,5 @@ public abstract class EmptyStateHolder {
     /**
      * Starts as null and is untyped, so readers must cast what they read.
      */
-    public static final MutableState2 emptyState = ComposeRuntime.mutableStateOf(null);
+    public static final MutableState emptyState = ComposeRuntime.mutableStateOf(null);
 }

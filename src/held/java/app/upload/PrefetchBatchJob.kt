@@ -4,8 +4,8 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.PrefetchQuestionsModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.remote.calls.PrefetchFilter
-import app.remote.calls.PrefetchQuestionsCall
+import app.remote.calls.ActionRepository
+import com.renvobex.juleo.network.inputParams.GetNextQuestionsRequest
 
 /**
  * Fetches a single batch of prefetched questions.
@@ -16,7 +16,7 @@ class PrefetchBatchJob(
     private val batchSize: Int,
     private val batchCount: Int,
     private val totalQuestions: Int,
-    private val filter: PrefetchFilter,
+    private val repository: ActionRepository,
 ) {
     suspend operator fun invoke(): JuleoResult<*> {
         val prefix = model.prefix
@@ -31,15 +31,16 @@ class PrefetchBatchJob(
         }
 
         return withContext(Dispatchers.IO) {
-            PrefetchQuestionsCall(
-                "",
-                range,
-                size.toString(),
-                false,
-                "forward",
-                true,
-                filter,
-            ).invoke()
+            repository.getNextQuestions(
+                GetNextQuestionsRequest(
+                    "",
+                    range,
+                    size.toString(),
+                    false,
+                    "forward",
+                    true,
+                )
+            )
         }
     }
 }

@@ -21,6 +21,6 @@ public final class PrefetchContinuation extends ContinuationImpl {
         // The sign bit marks the frame as resumed, so prefetchScreen carries on from label instead
         // of starting over.
         label |= Integer.MIN_VALUE;
-        return ScreenPrefetcher.prefetchScreen(null, null, this);
+        return ScreenPrefetcher.INSTANCE.prefetchScreen(null, null, this);
     }
 }

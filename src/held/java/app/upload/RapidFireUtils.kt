@@ -20,12 +20,11 @@ object RapidFireUtils {
                 Log.e("RapidFireUtils", "Camera not available")
                 // A missing front camera is logged and tracked as an error event before reporting
                 // false.
-                TrackingUtils.trackEvents(listOf(
+                TrackingUtils.track(listOf(
                     TrackingDataModel(
-                    eventType = "events",
-                    event = "camera_not_found",
-                    screen = ScreenType.RAPID_FIRE_SCREEN.type,
-                    trackingLevel = "error",
+                    tableName = "events",
+                    eventNames = "camera_not_found",
+                    screenId = ScreenType.RAPID_FIRE_SCREEN.type,
                 )))
                 return false
             }

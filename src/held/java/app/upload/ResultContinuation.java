@@ -21,7 +21,7 @@ public final class ResultContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks this frame as resumed, so fetchS3Credentials carries on from label.
         label |= Integer.MIN_VALUE;
-        Object res = S3Uploader.fetchS3Credentials(null, this);
+        Object res = S3Uploader.INSTANCE.fetchS3Credentials(null, this);
         // The suspended marker passes up as is; other values are wrapped in a Result.
         if (res == CoroutineSingletons.COROUTINE_SUSPENDED) return res;
         return new Result<>(res);

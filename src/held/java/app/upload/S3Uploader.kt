@@ -12,9 +12,8 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.S3CredentialsModel
 import java.io.File
 import app.remote.calls.ActionQueue
-import app.remote.calls.S3CredentialCall
-import app.navigation.NavigationCallback
-import app.navigation.NavigationCallback2
+import app.remote.calls.s3CredentialCall
+import android.net.Uri
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -39,7 +38,7 @@ object S3Uploader {
         }
 
         val res = withContext(Dispatchers.IO) {
-            S3CredentialCall(dataSource = dataSource, imageType = "video", path = imagePath).invoke()
+            s3CredentialCall("video", imagePath, dataSource)
         }
         return when (res) {
             is JuleoResult.Success<*> -> {
@@ -75,7 +74,7 @@ object S3Uploader {
 
         // Regions.fromName throws on an unknown region name, and the upload wrappers turn that
         // into a failure result.
-        return AmazonS3Client(awsCreds, RegionUtils.a(Regions.fromName(credentials.region).getName()))
+        return AmazonS3Client(awsCreds, RegionUtils.getRegion(Regions.fromName(credentials.region).getName()))
     }
 
     /**
@@ -86,7 +85,7 @@ object S3Uploader {
         context: Context,
         videoFileName: String,
         path: String,
-        callback: NavigationCallback,
+        callback: (Any?) -> Unit,
     ): Result<Any> {
         return try {
             // Get S3 credentials
@@ -115,7 +114,7 @@ object S3Uploader {
             // result.
             val deferred = CompletableDeferred<Result<Any>>()
 
-            val observer = transferUtility.d(
+            val observer = transferUtility.upload(
                 credentials.bucketName,
                 imageName,
                 videoFile
@@ -142,8 +141,7 @@ object S3Uploader {
     }
 
     /**
-     * This matches uploadVideo except that progress goes to a plain lambda instead of a
-     * NavigationCallback.
+     * This matches uploadVideo.
      */
     @Suppress("unused")
     suspend fun uploadVideoAsync(
@@ -174,7 +172,7 @@ object S3Uploader {
 
             val deferred = CompletableDeferred<Result<Any>>()
 
-            val observer = transferUtility.d(
+            val observer = transferUtility.upload(
                 credentials.bucketName,
                 imageName,
                 videoFile
@@ -198,10 +196,10 @@ object S3Uploader {
 
     suspend fun fetchAllQuestions(
         context: Context,
-        paths: List<String?>,
+        paths: List<Uri>,
         questionsId: String,
-        callback: NavigationCallback2,
+        callback: (Int) -> Unit,
     ) = coroutineScope {
-        UploadImagesCoroutine(questionsId, context, paths, callback).invoke()
+        uploadImagesCoroutine(this, questionsId, context, paths, callback)
     }
 }

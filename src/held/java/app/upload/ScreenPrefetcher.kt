@@ -2,6 +2,8 @@ package app.upload
 
 import app.location.TrackingUtils
 import app.remote.calls.ActionQueue
+import app.remote.calls.GetWalkthroughScreens
+import app.remote.calls.LoginRepository
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
@@ -14,7 +16,7 @@ object ScreenPrefetcher {
     suspend fun prefetchScreen(model: NavigateToScreenModel, currentScreen: ScreenResponseObject): ScreenResponseObject {
 
         // Tracking events are uploaded even when no prefetch happens.
-        TrackingUtils.uploadLocalEvents(model.trackingData)
+        TrackingUtils.track(model.trackingData)
 
         // Without prefetch the caller keeps showing the current screen.
         if (!model.prefetch){
@@ -59,7 +61,7 @@ object ScreenPrefetcher {
                 }
                 is JuleoResult.Success -> {
 
-                    result.data
+                    result.data ?: currentScreen
                 }
             }
 
@@ -69,15 +71,15 @@ object ScreenPrefetcher {
      * Login and walkthrough fetches ignore screenId and run on Dispatchers.IO; the other fetch
      * runs on the caller's dispatcher.
      */
-    private suspend fun prefetchScreenData(screenId: String?, screenType: String?): JuleoResult<ScreenResponseObject> {
+    private suspend fun prefetchScreenData(screenId: String?, screenType: String?): JuleoResult<ScreenResponseObject?> {
         return if (screenType == ScreenType.LOGIN_SCREEN.type){
-            withContext(Dispatchers.IO) { ActionQueue().fetchBaseResponse() }
+            withContext(Dispatchers.IO) { LoginRepository().getLoginScreen() }
         }else if (screenType == ScreenType.WALKTHROUGH_SCREEN.type){
-            withContext(Dispatchers.IO) { ActionQueue().fetchWalkthroughScreens() }
+            withContext(Dispatchers.IO) { GetWalkthroughScreens(LoginRepository())() }
 
         }else {
             // Null id or type is passed as an empty string.
-            ActionQueue().fetchScreen(screenId ?: "", screenType?:"")
+            ActionQueue().getScreen(screenId ?: "", screenType?:"")
         }
 
     }

@@ -1,7 +1,7 @@
 package app.upload
 
 import com.renvobex.juleo.models.dataModels.properties.ScreenConfig
-import com.renvobex.juleo.models.dataModels.remote.Response
+import com.renvobex.juleo.models.dataModels.remote.UIModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -12,8 +12,8 @@ class ScreenQuestionsLoader(private val config: ScreenConfig) {
     /**
      * With no prefetch configuration this returns an empty list.
      */
-    suspend operator fun CoroutineScope.invoke(): ArrayList<Response> {
-        val questions = arrayListOf<Response>()
+    suspend operator fun CoroutineScope.invoke(): ArrayList<UIModel> {
+        val questions = arrayListOf<UIModel>()
         val prefetch = config.prefetchQuestions ?: return questions
 
         // A child scope limits batch failures to this load and waits for every batch before

@@ -1,7 +1,7 @@
 package app.upload;
 
 import app.dispatch.ComposeRuntime;
-import app.dispatch.MutableState2;
+import androidx.compose.runtime.MutableState;
 
 import com.renvobex.juleo.models.dataModels.snippets.SnackBarModel;
 
@@ -13,8 +13,8 @@ public abstract class SnackBarManager {
     /**
      * The snackbar starts as null and loading starts as false, so readers must handle null.
      */
-    public static final MutableState2<SnackBarModel> snackBarData = ComposeRuntime.mutableStateOf(null);
-    public static final MutableState2<Boolean> loadingState = ComposeRuntime.mutableStateOf(false);
+    public static final MutableState<SnackBarModel> snackBarData = ComposeRuntime.mutableStateOf(null);
+    public static final MutableState<Boolean> loadingState = ComposeRuntime.mutableStateOf(false);
 
     /**
      * Each call replaces the whole value; there is no queue, so a second model overwrites the

@@ -20,6 +20,6 @@ public final class StringContinuation extends ContinuationImpl {
         // The sign bit marks the frame as resumed. The result, including the suspended marker, is
         // returned without wrapping.
         label |= Integer.MIN_VALUE;
-        return AutoCompleteApi.fetchAutoComplete(null, null, null, null, this);
+        return AutoCompleteApi.INSTANCE.fetchAutoComplete(null, null, null, null, this);
     }
 }

@@ -27,7 +27,7 @@ suspend fun uploadImageCoroutine(
     totalProgress: Ref.FloatRef,
     progressWeight: Float,
     uploadProgress: Ref.FloatRef,
-    onComplete: (Boolean) -> Unit
+    onComplete: (Int) -> Unit
 ): Result<String> {
     val imageFile: File? = when (uri.scheme) {
         "http", "https" -> {
@@ -64,7 +64,7 @@ suspend fun uploadImageCoroutine(
         // gives "img_2.jpg".
         val key = "${credentials.fileName}$index.${imageFile.extension}"
         val uploadResult = CompletableDeferred<Result<String>>()
-        transferUtility.d(credentials.bucketName, key, imageFile).apply {
+        transferUtility.upload(credentials.bucketName, key, imageFile).apply {
             setTransferListener(
                 S3UploadListener(
                     scope,

@@ -15,15 +15,15 @@ suspend fun uploadImagesCoroutine(
     identityId: String?,
     context: Context,
     uris: List<Uri>,
-    onComplete: (Boolean) -> Unit
+    onComplete: (Int) -> Unit
 ): Result<String> {
     return try {
-        val credentials = fetchS3Credentials(identityId).getOrElse { error ->
+        val credentials = S3Uploader.fetchS3Credentials(identityId).getOrElse { error ->
             Log.e("UploadImages", "Failed to get S3 credentials", error)
             return Result.failure(error)
         }
 
-        val s3Client = createS3Client(credentials)
+        val s3Client = S3Uploader.createS3Client(credentials)
         val transferUtility = TransferUtility.builder()
             .context(context.applicationContext)
             .s3Client(s3Client)

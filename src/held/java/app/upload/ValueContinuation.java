@@ -18,7 +18,7 @@ public final class ValueContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks this frame as resumed, so fetchAllQuestions carries on from label.
         label |= Integer.MIN_VALUE;
-        Object res = S3Uploader.fetchAllQuestions(null, null, null, null, this);
+        Object res = S3Uploader.INSTANCE.fetchAllQuestions(null, null, null, null, this);
         // The suspended marker passes up as is; other values are wrapped in a Result.
         if (res == CoroutineSingletons.COROUTINE_SUSPENDED) return res;
         return new Result<>(res);

@@ -1,15 +1,15 @@
 package ui.carousel
 
-import B0.i0_2
-import B0.n0_2
 import android.util.Log
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.MutableState
 import com.renvobex.juleo.models.dataModels.components.PagerModel
-import f9.G_2
-import f9.K_2
-import f9.S_2
-import h0.A_2
-import h0.e_2
-import q0.D_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 
 /**
  * Runs the automatic scrolling loop of the carousel.
@@ -21,41 +21,40 @@ import q0.D_2
  *
  * @param scope The coroutine scope whose activity keeps the loop running.
  * @param pagerModel The [PagerModel] providing the auto-scroll duration.
- * @param pagerState A [D_2] used to control the carousel's scrolling behavior.
+ * @param pagerState A [PagerState] used to control the carousel's scrolling behavior.
  * @param autoScrollEnabled A mutable state used to enable or disable auto-scrolling.
  */
+@OptIn(ExperimentalFoundationApi::class)
 suspend fun AutoScrollEffect(
-    scope: G_2,
+    scope: CoroutineScope,
     pagerModel: PagerModel,
-    pagerState: D_2,
-    autoScrollEnabled: i0_2<Boolean>,
+    pagerState: PagerState,
+    autoScrollEnabled: MutableState<Boolean>,
 ) {
     // Continuously run the auto-scroll loop as long as the coroutine scope is active.
-    while (K_2.p(scope)) {
+    while (scope.isActive) {
         // Delay the auto-scroll by the specified interval.
-        S_2.b(pagerModel.autoScrollDuration)
+        delay(pagerModel.autoScrollDuration.toLong())
         if (autoScrollEnabled.value) {
-            val pageIndexState = pagerState.e.c as n0_2
-            val currentPage = pageIndexState.e()
+            val currentPage = pagerState.currentPage
             // The modulo wraps the last page back to zero; a pager with zero pages would throw
             // ArithmeticException here.
-            val nextPage = (currentPage + 1) % pagerState.k()
+            val nextPage = (currentPage + 1) % pagerState.pageCount
 
             // A failed or interrupted scroll must not end the loop, so every Throwable is caught,
             // including cancellation.
             try {
                 // 700 ms tween.
-                val spr = e_2.o(700, 0, A_2.a, 2)
-                pagerState.g(nextPage, animationSpec = spr)
+                val spr = tween<Float>(700, easing = FastOutSlowInEasing)
+                pagerState.animateScrollToPage(nextPage, animationSpec = spr)
             } catch (e: Throwable) {
                 Log.w("Carousel", "User interrupted the scroll mutation : " + e)
             }
         } else {
             // If auto-scroll is disabled, animate to the current page.
-            val pageIndexState = pagerState.e.c as n0_2
-            val currentPage = pageIndexState.e()
+            val currentPage = pagerState.currentPage
             // This call is outside the try block, so an exception here ends the loop.
-            pagerState.g(currentPage)
+            pagerState.animateScrollToPage(currentPage)
         }
     }
 }

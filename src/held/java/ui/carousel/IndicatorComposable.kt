@@ -1,7 +1,6 @@
 package ui.carousel
 
-import B0.B_2
-import B0.o_2
+import androidx.compose.runtime.Composable
 import app.ui.PagerComposables
 import com.renvobex.juleo.models.dataModels.components.IndicatorPropertiesModel
 
@@ -12,9 +11,15 @@ class IndicatorComposable(
     private val selectedPage: Int,
     private val changed: Int,
     private val defaults: Int
-) : (o_2, Int) -> Unit {
-    override fun invoke(composer: o_2, ignored: Int) {
-        // Bit 1 is forced on in the changed flags before they are passed back for recomposition.
-        PagerComposables.renderIndicator(isActive, indicatorModel, selectedPage, composer, B_2.V(changed or 1), defaults)
+) {
+    @Composable
+    operator fun invoke() {
+        // Bit 4 of the defaults marks the third argument as omitted, so the indicator's own
+        // default is used for it.
+        if ((defaults and 4) != 0) {
+            PagerComposables.renderIndicator(isActive, indicatorModel)
+        } else {
+            PagerComposables.renderIndicator(isActive, indicatorModel, selectedPage)
+        }
     }
 }

@@ -1,69 +1,66 @@
 package ui.carousel
 
-import B0.j1_2
-import B0.o_2
-import J0.g_2
-import L0.c_2
-import L5.y2_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.LocalOwnersProvider
 import app.ui.PagerComposables
-import g0.l_2
-import q0.D_2
-import q0.w_2
 
 // Content of a horizontal pager page, a vertical pager page or a back-stack entry, chosen by kind.
 class PagerPageContent(
     private val composable: Any,
-    private val itemsState: j1_2<*>,
+    private val itemsState: State<*>,
     private val kind: Int
-) : W8.m_2 {
+) {
     /**
      * Kinds 0 and 1 run identical code; any other kind treats page as a back-stack entry.
      */
-    override fun invoke(scope: Any?, page: Any?, composer: Any?, changed: Any?): Any? {
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    operator fun invoke(scope: Any?, page: Any?) {
         when (kind) {
             0 -> {
-                scope as w_2
+                scope as PagerScope
                 val pageIndex = (page as Number).toInt()
-                val pageComposer = composer as o_2
-                val flags = (changed as Number).toInt()
                 PagerComposables.renderPagerItem(
                     pageIndex,
                     (itemsState.value as PagerUiState).items[pageIndex],
                     itemsState.value as PagerUiState,
-                    composable as D_2,
-                    pageComposer,
-                    flags shr 3 and 0xe or 0x240
+                    composable as PagerState
                 )
             }
             1 -> {
-                scope as w_2
+                scope as PagerScope
                 val pageIndex = (page as Number).toInt()
-                val pageComposer = composer as o_2
-                val flags = (changed as Number).toInt()
                 PagerComposables.renderPagerItem(
                     pageIndex,
                     (itemsState.value as PagerUiState).items[pageIndex],
                     itemsState.value as PagerUiState,
-                    composable as D_2,
-                    pageComposer,
-                    flags shr 3 and 0xe or 0x240
+                    composable as PagerState
                 )
             }
             else -> {
-                val contentScope = scope as l_2
-                val entry = page as H3.m_2
-                val entryComposer = composer as o_2
-                (changed as Number).toInt()
+                val contentScope = scope as AnimatedContentScope
+                val entry = page as NavBackStackEntry
                 val entries = itemsState.value as List<*>
                 // The last matching entry is used, so if the same entry appears twice the newest
                 // wins.
-                val current = entries.lastOrNull { entry == it } as H3.m_2?
+                val current = entries.lastOrNull { entry == it } as NavBackStackEntry?
                 if (current != null) {
-                    val content = g_2.b(entryComposer, -1425390790, H1.l_2(2, current, contentScope))
-                    y2_2.a(current, composable as c_2, content, entryComposer, 456)
+                    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                    val content = (current.destination as ComposeNavigator.Destination).content
+                        as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    current.LocalOwnersProvider(composable as SaveableStateHolder) {
+                        content(contentScope, current)
+                    }
                 }
             }
         }
-        return Unit
     }
 }

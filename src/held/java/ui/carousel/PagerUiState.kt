@@ -1,6 +1,6 @@
 package ui.carousel
 
-import E2.V_2
+import androidx.media3.common.Player
 import com.renvobex.juleo.models.dataModels.components.PagerItemModel
 
 // UI state for the carousel.
@@ -8,7 +8,7 @@ class PagerUiState(val items: List<PagerItemModel>){
     /**
      * The player is always null here, so equality depends only on the items.
      */
-    val player: V_2? = null
+    val player: Player? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,6 +1,5 @@
 package app.remote.calls
 
-import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.AutocompleteRequest
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import app.location.TrackingUtils
@@ -18,22 +17,22 @@ internal suspend fun autocompleteCall(
 ): JuleoResult<Any?> {
 	return try {
 		val response = dataSource.userApi.autocomplete(
-			deviceId = screenId,
-			request = AutocompleteRequest(query, language, country)
+			screenId,
+			AutocompleteRequest(query, language, country)
 		)
 
 		// Tracking data is handled whether or not the status is successful; a null body simply
 		// passes null.
-		TrackingUtils.handleTrackingData(
-			(response.data as ApiResponse<*>?)?.response?.trackingData
+		TrackingUtils.track(
+			response.body()?.response?.trackingData
 		)
 
-		if (response.status.isSuccess()) {
-			JuleoResult.Success(response.data)
+		if (response.isSuccessful) {
+			JuleoResult.Success(response.body())
 		} else {
 			JuleoResult.Error(
-				code = response.status.code,
-				message = response.status.message
+				errorCode = response.code(),
+				errorMessage = response.message()
 			)
 		}
 	} catch (genericException: Exception) {

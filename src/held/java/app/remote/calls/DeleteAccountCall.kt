@@ -2,7 +2,6 @@ package app.remote.calls
 
 import android.util.Log
 import app.location.TrackingUtils
-import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 
 /**
@@ -16,17 +15,17 @@ internal suspend fun deleteAccountCall(
 		val createLeadResponse = dataSource.userApi.deleteAccount()
 
 		// Runs before the status check, so tracking data from a failed deletion is still handled.
-		TrackingUtils.handleTrackingData(
-			(createLeadResponse.data as ApiResponse<*>?)?.response?.trackingData
+		TrackingUtils.track(
+			createLeadResponse.body()?.response?.trackingData
 		)
 
-		if (createLeadResponse.status.isSuccess()) {
-			JuleoResult.Success(createLeadResponse.data)
+		if (createLeadResponse.isSuccessful) {
+			JuleoResult.Success(createLeadResponse.body())
 		} else {
 			Log.e(dataSource.tag, "Failed to delete account $createLeadResponse")
 			JuleoResult.Error(
-				code = createLeadResponse.status.code,
-				message = createLeadResponse.status.message
+				errorCode = createLeadResponse.code(),
+				errorMessage = createLeadResponse.message()
 			)
 		}
 	} catch (genericException: Exception) {

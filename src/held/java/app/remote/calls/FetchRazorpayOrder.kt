@@ -15,7 +15,7 @@ class FetchRazorpayOrder(
     suspend operator fun invoke(): JuleoResult<PaymentDataModel?> {
         return try {
             val fetchRazorPayData = repository
-                .paymentApi.payment(PostApiRequest(orderId = orderId))
+                .paymentApi.payment(PostApiRequest(orderId))
 
             val statusCode = fetchRazorPayData.raw()
             if(statusCode.isSuccessful){
@@ -27,11 +27,11 @@ class FetchRazorpayOrder(
                 } else {
                     JuleoResult.Error(
                         exception = Exception("RazorPay Data null"),
-                        statusCode = statusCode.code,
+                        errorCode = statusCode.code,
                     )
                 }
             }else{
-                JuleoResult.Error(statusCode = statusCode.code, errorMessage = statusCode.message)
+                JuleoResult.Error(errorCode = statusCode.code, errorMessage = statusCode.message)
             }
         }catch (e: Exception){
              // Logged at debug level, unlike the other failure paths, which log nothing here.

@@ -31,12 +31,12 @@ class InitiateBump(
 
             // Runs before the status check, so tracking from failed responses is still handled; a
             // null body passes null.
-            TrackingUtils.handleTrackingData(responseData?.response?.trackingData)
+            TrackingUtils.track(responseData?.response?.trackingData)
 
             if (statusCode.isSuccessful) {
                 return JuleoResult.Success(initiateBumpResponse.body())
             } else {
-                return JuleoResult.Error(statusCode = statusCode.code, errorMessage = statusCode.message)
+                return JuleoResult.Error(errorCode = statusCode.code, errorMessage = statusCode.message)
             }
 
         } catch (e: Exception) {

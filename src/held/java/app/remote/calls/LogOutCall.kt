@@ -2,7 +2,6 @@ package app.remote.calls
 
 import android.util.Log
 import app.location.TrackingUtils
-import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 
 /**
@@ -15,17 +14,17 @@ internal suspend fun logOutCall(
 		val logoutResponse = dataSource.userApi.logout()
 
 		// Runs before the status check, so tracking data from a failed logout is still handled.
-		TrackingUtils.handleTrackingData(
-			(logoutResponse.data as ApiResponse<*>?)?.response?.trackingData
+		TrackingUtils.track(
+			logoutResponse.body()?.response?.trackingData
 		)
 
-		if (logoutResponse.status.isSuccess()) {
-			JuleoResult.Success(logoutResponse.data)
+		if (logoutResponse.isSuccessful) {
+			JuleoResult.Success(logoutResponse.body())
 		} else {
 			Log.e(dataSource.tag, "Failed to log-out $logoutResponse")
 			JuleoResult.Error(
-				code = logoutResponse.status.code,
-				message = logoutResponse.status.message
+				errorCode = logoutResponse.code(),
+				errorMessage = logoutResponse.message()
 			)
 		}
 	} catch (genericException: Exception) {

@@ -1,10 +1,10 @@
 package app.remote.calls
 
 import android.util.Log
-import app.remote.mapper.map
-import com.renvobex.juleo.models.dataModels.remote.BaseResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.network.inputParams.NextScreenRequestParams
+import screen.BaseResponseMapper
 
 /**
  * Fetches the next screen; unlike the other calls here, no tracking data is forwarded.
@@ -15,7 +15,7 @@ internal suspend fun nextScreenCall(
 	navigationEvent: String,
 	isAnonymousUser: Boolean,
 	dataSource: ActionQueue
-): JuleoResult<Any?> {
+): JuleoResult<ScreenResponseObject?> {
 	Log.i(dataSource.tag, "calling getNextScreen")
 	return try {
 		val requestParams = NextScreenRequestParams(
@@ -25,18 +25,17 @@ internal suspend fun nextScreenCall(
 			isAnonymousUser
 		)
 		val result = dataSource.userApi.getNextScreen(requestParams)
-		if (result.status.isSuccess()) {
+		if (result.isSuccessful) {
 			Log.i(dataSource.tag, "getNextScreen successful response")
-			// A success body that is not a BaseResponse makes the cast throw, which the catch
-			// below turns into an error result.
+			// An empty body maps to null rather than failing.
 			JuleoResult.Success(
-				(result.data as BaseResponse).map()
+				BaseResponseMapper.toScreenResponse(result.body())
 			)
 		} else {
-			Log.e(dataSource.tag, "Failed to getNextScreen : ${result.status.code}")
+			Log.e(dataSource.tag, "Failed to getNextScreen : ${result.code()}")
 			JuleoResult.Error(
-				code = result.status.code,
-				message = result.status.message
+				errorCode = result.code(),
+				errorMessage = result.message()
 			)
 		}
 	} catch (e: Exception) {

@@ -9,26 +9,24 @@ import com.renvobex.juleo.network.inputParams.PostApiRequest
  * forwarded.
  */
 internal suspend fun postApiCall(
-	payload: String,
+	payload: String?,
 	dataSource: ActionQueue,
 	endpoint: String
 ): JuleoResult<Any?> {
 	return try {
 		val postApiResponse = dataSource.userApi.postToUrl(
-			url = endpoint,
+			endpoint,
 			PostApiRequest(payload),
 		)
 
-		if (postApiResponse.status.isSuccess()) {
+		if (postApiResponse.isSuccessful) {
 			Log.i(dataSource.tag, "postApi success: $endpoint")
-			JuleoResult.Success(postApiResponse.data)
+			JuleoResult.Success(postApiResponse.body())
 		} else {
-			// The log uses errorMessage, while the returned error carries the status code and
-			// message.
-			Log.e(dataSource.tag, "postApi failed. ${postApiResponse.errorMessage}")
+			Log.e(dataSource.tag, "postApi failed. ${postApiResponse.message()}")
 			JuleoResult.Error(
-				code = postApiResponse.status.code,
-				message = postApiResponse.status.message
+				errorCode = postApiResponse.code(),
+				errorMessage = postApiResponse.message()
 			)
 		}
 	} catch (genericException: Exception) {

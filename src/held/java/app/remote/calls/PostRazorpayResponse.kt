@@ -7,8 +7,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.network.inputParams.CheckoutVerificationParams
 
 /**
- * Sends the payment result fields with paymentReference for checking; the order of constructor
- * arguments must match CheckoutVerificationParams.
+ * Sends the payment result fields with paymentReference for checking.
  */
 class PostRazorpayResponse(
     private val razorpayOrderId: String,
@@ -20,13 +19,18 @@ class PostRazorpayResponse(
     suspend operator fun invoke(): JuleoResult<ApiResponse?> {
         return try {
             val response = repository.paymentApi.verifyPayment(
-                CheckoutVerificationParams(razorpayOrderId, razorpayPaymentId, razorpaySignature, paymentReference)
+                CheckoutVerificationParams(
+                    razorpayPaymentId = razorpayPaymentId,
+                    razorpayOrderId = razorpayOrderId,
+                    razorpaySignature = razorpaySignature,
+                    postData = paymentReference
+                )
             )
 
             val statusCode = response.raw()
             val responseData = response.body()
             // Tracking data is handled whatever the status, and before it is checked.
-            TrackingUtils.handleTrackingData(responseData?.response?.trackingData)
+            TrackingUtils.track(responseData?.response?.trackingData)
 
             // Success only reflects the HTTP status; the body may still be null and is returned as
             // is.
@@ -35,7 +39,7 @@ class PostRazorpayResponse(
                 JuleoResult.Success(response.body())
             }else{
                 Log.e (repository.tag, "Failed to  post RazorPay response")
-                JuleoResult.Error(statusCode = statusCode.code, errorMessage = statusCode.message)
+                JuleoResult.Error(errorCode = statusCode.code, errorMessage = statusCode.message)
             }
         }catch (e: Exception){
             Log.e(repository.tag, "Exception occurred while posting RazorPay response. ${e.message}")

@@ -24,21 +24,21 @@ class PostVerificationResponse(
     suspend operator fun invoke(): JuleoResult<ApiResponse?> {
         return try {
             val response = repository.verificationApi.submitVerificationData(
-                VerificationParams(verificationId, verificationToken = verificationToken, responseFields = responseFields)
+                VerificationParams(verificationId, responseFields, verificationToken)
             )
 
             val statusCode = response.raw()
             val responseData = response.body()
             // Tracking data is handled before the status check, so it is passed on for error
             // responses too; a missing body passes null.
-            TrackingUtils.handleTrackingData(responseData?.response?.trackingData)
+            TrackingUtils.track(responseData?.response?.trackingData)
 
             if(statusCode.isSuccessful){
                 Log.i(repository.tag, "Verification response submitted successfully ${response.body()}")
                 JuleoResult.Success(response.body())
             }else{
                 Log.e (repository.tag, "Failed to  post Verification response")
-                JuleoResult.Error(statusCode = statusCode.code, errorMessage = statusCode.message)
+                JuleoResult.Error(errorCode = statusCode.code, errorMessage = statusCode.message)
             }
         }catch (e: Exception){
             Log.e(repository.tag, "Exception occurred while posting Verification response. ${e.message}")

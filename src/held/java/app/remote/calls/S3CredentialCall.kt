@@ -1,6 +1,5 @@
 package app.remote.calls
 
-import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.S3CredentialRequest
 import app.location.TrackingUtils
@@ -19,16 +18,16 @@ internal suspend fun s3CredentialCall(
 		val result = dataSource.userApi.requestS3Upload(receiptId, s3CredentialRequest)
 
 		// Runs before the status check, so tracking data is forwarded even when the request fails.
-		TrackingUtils.handleTrackingData(
-			(result.data as ApiResponse<*>?)?.response?.trackingData
+		TrackingUtils.track(
+			result.body()?.response?.trackingData
 		)
 
-		if (result.status.isSuccess()) {
-			JuleoResult.Success(result.data)
+		if (result.isSuccessful) {
+			JuleoResult.Success(result.body())
 		} else {
 			JuleoResult.Error(
-				code = result.status.code,
-				message = result.status.message
+				errorCode = result.code(),
+				errorMessage = result.message()
 			)
 		}
 	} catch (genericException: Exception) {

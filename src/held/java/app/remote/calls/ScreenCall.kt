@@ -1,10 +1,10 @@
 package app.remote.calls
 
 import android.util.Log
-import app.remote.mapper.map
-import com.renvobex.juleo.models.dataModels.remote.BaseResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.network.inputParams.ScreenRequestParams
+import screen.BaseResponseMapper
 
 /**
  * Fetches a screen by token and userContent; both values are logged in full before the request.
@@ -13,7 +13,7 @@ internal suspend fun screenCall(
 	token: String,
 	userContent: String,
 	dataSource: ActionQueue
-): JuleoResult<Any?> {
+): JuleoResult<ScreenResponseObject?> {
 	return try {
 		Log.i(dataSource.tag, "calling getScreen with screenId: $token screenType: $userContent")
 		val requestParams = ScreenRequestParams(
@@ -21,18 +21,17 @@ internal suspend fun screenCall(
 			userContent
 		)
 		val result = dataSource.userApi.getScreen(requestParams)
-		if (result.status.isSuccess()) {
+		if (result.isSuccessful) {
 			Log.i(dataSource.tag, "getScreen successful response")
-			// The body must be a BaseResponse; otherwise the cast throws and the catch returns an
-			// error result.
+			// An empty body maps to null rather than failing.
 			JuleoResult.Success(
-				(result.data as BaseResponse).map()
+				BaseResponseMapper.toScreenResponse(result.body())
 			)
 		} else {
-			Log.e(dataSource.tag, "Failed to getScreen : ${result.status.code}")
+			Log.e(dataSource.tag, "Failed to getScreen : ${result.code()}")
 			JuleoResult.Error(
-				code = result.status.code,
-				message = result.status.message
+				errorCode = result.code(),
+				errorMessage = result.message()
 			)
 		}
 	} catch (e: Exception) {

@@ -19,8 +19,8 @@ internal suspend fun ActionRepository.submitAudioRapidFireUrl(audioUrl: String, 
     // carrying the cause, so callers never see a throw.
     return try {
         val request = SubmitRapidFireUrlRequest(
-            audioUrl = audioUrl,
-            rapidFireSessionId = rapidFireSessionId
+            url = audioUrl,
+            questionIds = rapidFireSessionId
         )
 
 
@@ -42,10 +42,10 @@ internal suspend fun ActionRepository.submitAudioRapidFireUrl(audioUrl: String, 
             JuleoResult.Success(result.body())
         } else {
             Log.e(tag, "API failure in submitAudioRapidFireUrl : $statusCode")
-            JuleoResult.Error(code = statusCode, message = responseStatus.message)
+            JuleoResult.Error(errorCode = statusCode, errorMessage = responseStatus.message)
         }
     } catch (e: Exception) {
         Log.e(tag, "Exception caught in submitAudioRapidFireUrl : ${e.message}")
-        JuleoResult.Error(cause = e)
+        JuleoResult.Error(exception = e)
     }
 }

@@ -7,18 +7,18 @@ import app.location.TrackingUtils
 /**
  * Returns JuleoResult.Error, never throws, for both failed calls and exceptions.
  */
-suspend fun submitImageUrlContinuation(imageUrl: String, dataSource: ImageRemoteSource): JuleoResult<Any?> {
+suspend fun submitImageUrlContinuation(imageUrl: String, dataSource: ActionRepository): JuleoResult<Any?> {
     return try {
         val request = SubmitImageUrlRequest(imageUrl)
         val result = dataSource.imageUrlApi.submitImageUrl(request)
         // Tracking is processed whatever the outcome, before checking success.
-        val tracking = result.b?.response?.trackingData
-        TrackingUtils.processTrackingData(tracking)
-        if (result.a.c()) {
-            // Success may carry a null body, since result.b is not checked here.
-            JuleoResult.Success(result.b)
+        val tracking = result.body()?.response?.trackingData
+        TrackingUtils.track(tracking)
+        if (result.isSuccessful) {
+            // Success may carry a null body, since result.body() is not checked here.
+            JuleoResult.Success(result.body())
         } else {
-            JuleoResult.Error(code = result.a.d, message = result.a.c)
+            JuleoResult.Error(errorCode = result.code(), errorMessage = result.message())
         }
     } catch (e: Exception) {
         JuleoResult.Error(exception = e)

@@ -14,11 +14,9 @@ import com.renvobex.juleo.network.inputParams.SubmitRapidFireUrlRequest
 internal suspend fun ActionRepository.submitRapidFireUrl(rapidFireUrl: String, rapidFireSessionId: String): JuleoResult<Any> {
 
     return try {
-        // The generic url is sent in the audioUrl field, because the request type is shared with
-        // the audio submission.
         val request = SubmitRapidFireUrlRequest(
-            audioUrl = rapidFireUrl,
-            rapidFireSessionId = rapidFireSessionId
+            url = rapidFireUrl,
+            questionIds = rapidFireSessionId
         )
 
 
@@ -35,10 +33,10 @@ internal suspend fun ActionRepository.submitRapidFireUrl(rapidFireUrl: String, r
         if (responseStatus.isSuccessful) {
             JuleoResult.Success(result.body())
         } else {
-            JuleoResult.Error(code = responseStatus.code, message = responseStatus.message)
+            JuleoResult.Error(errorCode = responseStatus.code, errorMessage = responseStatus.message)
         }
     } catch (e: Exception) {
         // Unlike the audio variant, nothing is logged here; the cause is only returned.
-        JuleoResult.Error(cause = e)
+        JuleoResult.Error(exception = e)
     }
 }

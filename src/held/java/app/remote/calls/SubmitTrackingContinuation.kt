@@ -5,7 +5,7 @@ import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.network.inputParams.SubmitRapidFireUrlRequest
 import kotlinx.coroutines.CoroutineScope
-import tracking.TrackingReporter
+import app.location.TrackingUtils
 
 class SubmitTrackingContinuation(
     private val submittedUrl: String,
@@ -20,17 +20,17 @@ class SubmitTrackingContinuation(
         return try {
             val request = SubmitRapidFireUrlRequest(submittedUrl, submissionId)
             val response = (owner.api as RapidFireApi).submitRapidFireUrl(request)
-            val body = response.body
-            val rawResponse = response.rawResponse
+            val body = response.body()
+            val rawResponse = response.raw()
 
             val trackingData = (body as ApiResponse?)?.response?.trackingData
             // Tracking data is reported before the status check, so it is also reported for
             // unsuccessful responses whose body carries it.
-            TrackingReporter.report(trackingData)
-            if (rawResponse.isSuccessful()) {
-                JuleoResult.Success(response.body)
+            TrackingUtils.track(trackingData)
+            if (rawResponse.isSuccessful) {
+                JuleoResult.Success(response.body())
             } else {
-                JuleoResult.Error(code = rawResponse.code, message = rawResponse.message)
+                JuleoResult.Error(errorCode = rawResponse.code, errorMessage = rawResponse.message)
             }
         } catch (e: Exception) {
             JuleoResult.Error(exception = e)

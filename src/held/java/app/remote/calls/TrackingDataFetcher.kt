@@ -1,7 +1,6 @@
 package app.remote.calls
 
 import app.location.TrackingUtils
-import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 
 /**
@@ -14,16 +13,16 @@ internal suspend fun trackingDataFetcher(
 	return try {
 		val createLeadResponse = dataSource.userApi.acceptCodeOfConduct()
 
-		TrackingUtils.handleTrackingData(
-			(createLeadResponse.data as ApiResponse<*>?)?.response?.trackingData
+		TrackingUtils.track(
+			createLeadResponse.body()?.response?.trackingData
 		)
 
-		if (createLeadResponse.status.isSuccess()) {
-			JuleoResult.Success(createLeadResponse.data)
+		if (createLeadResponse.isSuccessful) {
+			JuleoResult.Success(createLeadResponse.body())
 		} else {
 			JuleoResult.Error(
-				code = createLeadResponse.status.code,
-				message = createLeadResponse.status.message
+				errorCode = createLeadResponse.code(),
+				errorMessage = createLeadResponse.message()
 			)
 		}
 	} catch (genericException: Exception) {

@@ -2,7 +2,7 @@ package app.remote.calls
 
 import app.location.TrackingUtils
 import com.renvobex.juleo.network.inputParams.VerifyOtpRequest
-import Y9.N_2
+import retrofit2.Response
 import android.util.Log
 
 /**
@@ -11,33 +11,34 @@ import android.util.Log
  */
 suspend fun verifyOtpContinuation(
     phoneNumber: String,
-    countryCode: String,
+    deeplinkParams: String,
     otpCode: String,
     sessionToken: String,
     deviceId: String,
     repository: LoginRepository
-): Result<Pair<Any, N_2<*>>> {
+): Result<Pair<Any, Response<*>>> {
     return try {
         val request = VerifyOtpRequest(
-            phoneNumber,
-            countryCode,
-            otpCode,
-            sessionToken,
-            deviceId
+            userInputCode = otpCode,
+            deviceId = deviceId,
+            preAuthSessionId = sessionToken,
+            phoneNumber = phoneNumber,
+            deeplinkParams = deeplinkParams
         )
         val result = repository.userApi.verifyOtp(request)
         // Tracking data is processed before the success check, so it is handled on failed
         // responses too.
-        val tracking = result.b?.response?.trackingData
-        TrackingUtils.processTrackingData(tracking)
-        if (result.a.c() && result.b != null) {
+        val body = result.body()
+        val tracking = body?.response?.trackingData
+        TrackingUtils.track(tracking)
+        if (result.isSuccessful && body != null) {
             Log.i("LoginRepository", "otp verification success")
             // Throws if the response lacks verifyOtpResponse; the catch below turns that into
             // Result.failure.
-            Result.success(Pair(result.b.response?.verifyOtpResponse!!, result))
+            Result.success(Pair(body.response?.verifyOtpResponse!!, result))
         } else {
-            Log.e("LoginRepository", "failed to verifyOtp: ${result.c}")
-            Result.failure(Exception("Failed to verify OTP: ${result.c?.d()}"))
+            Log.e("LoginRepository", "failed to verifyOtp: ${result.code()}")
+            Result.failure(Exception("Failed to verify OTP: ${result.errorBody()?.string()}"))
         }
     } catch (e: Exception) {
         Log.e("LoginRepository", "exception in verifyOtp: ${e.message}")

@@ -60,7 +60,7 @@ internal class ZoomPanManager(context : Context, private val zoomPanCallBack : Z
     internal fun setContainerSize(width : Int, height: Int) {
         // Size changes are passed straight to the matrix manager, which computes the transform
         // from them.
-        matrixManager.setContainerSize(width, height, true)
+        matrixManager.setContainerSize(width.toFloat(), height.toFloat(), true)
     }
 
     internal fun setMaxZoom(maxZoom: Float) {

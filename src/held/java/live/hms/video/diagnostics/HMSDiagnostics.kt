@@ -73,7 +73,7 @@ class HMSDiagnostics internal constructor(
         object : ITransportListener {
             override fun onInitFetched() {
                 HMSLogger.d(TAG, "onInitFetched")
-                result.signallingReport.initConnected = true
+                result.signallingReport.isInitConnected = true
                 val state = ConnectivityState.INIT_FETCHED
                 result.connectivityState = state
                 connectivityCheckListener?.onConnectivityStateChanged(state)
@@ -84,7 +84,7 @@ class HMSDiagnostics internal constructor(
 
                 connectivityCheckListener?.onConnectivityStateChanged(ConnectivityState.SIGNAL_CONNECTED)
                 result.connectivityState = ConnectivityState.SIGNAL_CONNECTED
-                result.signallingReport.connected = true
+                result.signallingReport.isConnected = true
                 result.signallingReport.websocketUrl = websocketUrl
             }
 
@@ -130,7 +130,7 @@ class HMSDiagnostics internal constructor(
                 // are up. Whichever of the two arrives second reports the state.
                 if (isPublish) {
                     // publish
-                    result.mediaServerReport.publishICEConnected = true
+                    result.mediaServerReport.isPublishICEConnected = true
                     result.isPublishICEConnected = true
                     if (result.isSubscribeICEConnected) {
                         val state = ConnectivityState.ICE_ESTABLISHED
@@ -139,7 +139,7 @@ class HMSDiagnostics internal constructor(
                     }
                 } else {
                     // subscribe
-                    result.mediaServerReport.subcribeICEConnected = true
+                    result.mediaServerReport.isSubcribeICEConnected = true
                     result.isSubscribeICEConnected = true
                     if (result.isPublishICEConnected) {
                         val state = ConnectivityState.ICE_ESTABLISHED

@@ -91,7 +91,7 @@ class ClickActionModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClickActionModel>(
      * Both the list and its elements may be null, so an array such as [null, {...}] is accepted as
      * it stands.
      */
-    private val nullableListOfNullableTrackingDataModelAdapter: JsonAdapter<List<TrackingDataModel?>?> =
+    private val nullableListOfNullableTrackingDataModelAdapter: JsonAdapter<List<TrackingDataModel>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, TrackingDataModel::class.java),
             emptySet(),
@@ -166,7 +166,7 @@ class ClickActionModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClickActionModel>(
         var auxiliaryScreen: AuxiliaryScreenModel? = null
         var apiCallOnTap: ApiCallOnTapModel? = null
         var navigateToScreen: NavigateToScreenModel? = null
-        var trackingData: List<TrackingDataModel?>? = null
+        var trackingData: List<TrackingDataModel>? = null
         var referral: ReferralModel? = null
         var openMaps: OpenMapsModel? = null
         var openDeeplink: OpenDeeplinkModel? = null

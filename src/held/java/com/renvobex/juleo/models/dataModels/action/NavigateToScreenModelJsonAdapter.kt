@@ -54,7 +54,7 @@ class NavigateToScreenModelJsonAdapter(
     private val nullableListOfNullableTrackingDataModelAdapter:
         JsonAdapter<List<TrackingDataModel>?> =
         moshi.adapter(
-            Types.f(
+            Types.newParameterizedType(
                 MutableList::class.java,
                 TrackingDataModel::class.java,
             ),
@@ -87,15 +87,15 @@ class NavigateToScreenModelJsonAdapter(
         // Bit n still set means option n was absent; reading a key clears its bit whether or not
         // its value was null.
         var mask: Int
-        reader.b()
+        reader.beginObject()
         mask = -1
-        while (reader.h()) {
-            when (reader.K(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown keys are skipped by name and value, so extra fields from the server
                     // are ignored.
-                    reader.c0()
-                    reader.f0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -107,7 +107,7 @@ class NavigateToScreenModelJsonAdapter(
 
                 1 -> {
                     waitOnApiCall =
-                        booleanAdapter.fromJson(reader) ?: throw Util.j(
+                        booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "waitOnApiCall",
                             "wait_on_api_call",
                             reader,
@@ -117,7 +117,7 @@ class NavigateToScreenModelJsonAdapter(
 
                 2 -> {
                     waitForSubmit =
-                        booleanAdapter.fromJson(reader) ?: throw Util.j(
+                        booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "waitForSubmit",
                             "wait_for_submit",
                             reader,
@@ -152,7 +152,7 @@ class NavigateToScreenModelJsonAdapter(
 
                 8 -> {
                     prefetch =
-                        booleanAdapter.fromJson(reader) ?: throw Util.j(
+                        booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "prefetch",
                             "prefetch",
                             reader,
@@ -166,7 +166,7 @@ class NavigateToScreenModelJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -1024 has only the low ten bits clear, so this branch runs only when all ten keys were
         // present; the direct constructor is then enough.
         if (mask == -1024) {
@@ -196,7 +196,7 @@ class NavigateToScreenModelJsonAdapter(
                 Boolean::class.javaPrimitiveType!!,
                 MutableList::class.java,
                 Int::class.javaPrimitiveType!!,
-                Util.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             )
                 .apply { this@NavigateToScreenModelJsonAdapter.constructorRef = this })
                 .newInstance(
@@ -230,28 +230,28 @@ class NavigateToScreenModelJsonAdapter(
                 "value_ was null! Wrap in .nullSafe() to write nullable values.",
             )
         }
-        writer.b()
-        writer.i("api_call_on_tap")
+        writer.beginObject()
+        writer.name("api_call_on_tap")
         nullableApiCallOnTapModelAdapter.toJson(writer, value_.apiCallOnTap)
-        writer.i("wait_on_api_call")
+        writer.name("wait_on_api_call")
         booleanAdapter.toJson(writer, value_.waitOnApiCall)
-        writer.i("wait_for_submit")
+        writer.name("wait_for_submit")
         booleanAdapter.toJson(writer, value_.waitForSubmit)
-        writer.i("current_screen_id")
+        writer.name("current_screen_id")
         nullableStringAdapter.toJson(writer, value_.currentScreenId)
-        writer.i("current_screen_type")
+        writer.name("current_screen_type")
         nullableStringAdapter.toJson(writer, value_.currentScreenType)
-        writer.i("next_screen_id")
+        writer.name("next_screen_id")
         nullableStringAdapter.toJson(writer, value_.nextScreenId)
-        writer.i("next_screen_type")
+        writer.name("next_screen_type")
         nullableStringAdapter.toJson(writer, value_.nextScreenType)
-        writer.i("direction")
+        writer.name("direction")
         nullableStringAdapter.toJson(writer, value_.direction)
-        writer.i("prefetch")
+        writer.name("prefetch")
         booleanAdapter.toJson(writer, value_.prefetch)
-        writer.i("tracking_data")
+        writer.name("tracking_data")
         nullableListOfNullableTrackingDataModelAdapter.toJson(writer, value_.trackingData)
-        writer.g()
+        writer.endObject()
     }
 
     /**

@@ -34,15 +34,15 @@ class OpenDeeplinkModelJsonAdapter(
     override fun fromJson(reader: JsonReader): OpenDeeplinkModel {
         var url: String? = null
         var mask: Int
-        reader.b()
+        reader.beginObject()
         mask = -1
-        while (reader.h()) {
-            when (reader.K(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.c0()
+                    reader.skipName()
                     // Unknown keys and their values are skipped, so extra fields do not fail
                     // parsing.
-                    reader.f0()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -52,7 +52,7 @@ class OpenDeeplinkModelJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -2 means url was present, so the plain constructor can be used without the defaults
         // path.
         if (mask == -2) {
@@ -62,7 +62,7 @@ class OpenDeeplinkModelJsonAdapter(
             return (this.constructorRef ?: OpenDeeplinkModel::class.java.getDeclaredConstructor(
                 String::class.java,
                 Int::class.javaPrimitiveType!!,
-                Util.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             )
                 .apply { this@OpenDeeplinkModelJsonAdapter.constructorRef = this })
                 .newInstance(url, mask, null)
@@ -79,11 +79,11 @@ class OpenDeeplinkModelJsonAdapter(
                 "value_ was null! Wrap in .nullSafe() to write nullable values.",
             )
         }
-        writer.b()
+        writer.beginObject()
         // url is always written, as JSON null when absent.
-        writer.i("url")
+        writer.name("url")
         nullableStringAdapter.toJson(writer, value_.url)
-        writer.g()
+        writer.endObject()
     }
 
     /**

@@ -13,11 +13,11 @@ fun ChatBubbleModel.updateTextAnimation(
     curve : Int
 ): ChatBubbleModel  {
     return this.copy(
-        textAnimationProperties = Animations(
-            scale_x = typed_in_delay ,
-            scale_y = draw_in_delay,
-            text_opacity = opacity,
-            curve = curve
+        textAnimation = Animations(
+            translationX = typed_in_delay ,
+            translationY = draw_in_delay,
+            alpha = opacity,
+            duration = curve
         )
     )
 }
@@ -31,7 +31,7 @@ fun  ChatBubbleModel.updateText (
     text : TextModel?,
     lottieText : TextModel?
 ): ChatBubbleModel {
-    return this.copy(  text = text ,  lottieText= lottieText)
+    return this.copy(  title = text ,  subtitle= lottieText)
 }
 
 
@@ -45,11 +45,11 @@ fun ChatBubbleModel.updateBubbleAnimation (
     curve : Int
     ): ChatBubbleModel {
         return this.copy(
-            bubbleAnimationProperties = Animations(
-                scale_x =scale_x,
-                scale_y=scale_y,
-                bubble_opacity=opacity,
-                curve=curve)  )
+            bubbleAnimation = Animations(
+                translationX =scale_x,
+                translationY=scale_y,
+                rotation=opacity,
+                duration=curve)  )
     }
 
 
@@ -63,10 +63,10 @@ fun ChatBubbleModel.updateGenieLampAnimation (
     curve : Int
     ): ChatBubbleModel  {
         return this.copy(
-            genieLampAnimationProperties =  Animations(
-                scale_x =scale_x,
-                scale_y=scale_y,
-                genie_lamp_opacity=opacity,
-                curve=curve)
+            genieLampAnimation =  Animations(
+                translationX =scale_x,
+                translationY=scale_y,
+                scale=opacity,
+                duration=curve)
               )
     }

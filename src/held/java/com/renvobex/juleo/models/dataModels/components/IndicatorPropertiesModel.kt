@@ -27,5 +27,5 @@ data class IndicatorPropertiesModel(
     val padding: PaddingModel = PaddingModel(6.0),
     @Json(name = "item_padding")
     val itemPadding: PaddingModel = PaddingModel(0.0, 2.0),
-    val border: BorderDecoder = BorderDecoder(radius = 100.0)
+    val border: BorderDecoder = BorderDecoder(cornerRadius = 100.0)
 )

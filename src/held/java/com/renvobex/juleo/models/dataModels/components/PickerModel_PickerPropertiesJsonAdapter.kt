@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import util.Util
+import com.squareup.moshi.internal.Util
 
 import com.renvobex.juleo.models.dataModels.properties.BorderDecoder
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder

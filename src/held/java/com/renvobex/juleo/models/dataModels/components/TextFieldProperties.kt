@@ -3,7 +3,7 @@ package com.renvobex.juleo.models.dataModels.components
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import I5.sp
+import androidx.compose.ui.unit.sp
 
 import com.renvobex.juleo.models.dataModels.properties.BorderDecoder
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder

@@ -133,7 +133,7 @@ class TextFieldPropertiesJsonAdapter(moshi: Moshi) : JsonAdapter<TextFieldProper
                     ColorDecoder::class.java,
                     ButtonModel::class.java,
                     Int::class.javaPrimitiveType!!,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
                 constructor = TextFieldProperties::class.java.getDeclaredConstructor(*paramTypes)
                 constructorRef = constructor

@@ -43,8 +43,8 @@ class HListModelJsonAdapter(
       emptySet(), "alignment")
 
   private val nullableListOfNullableHListItemModelAdapter:
-      JsonAdapter<List<HListModel.HListItemModel?>?> =
-      moshi.adapter<List<HListModel.HListItemModel?>?>(Types.newParameterizedType(List::class.java,
+      JsonAdapter<List<HListModel.HListItemModel>?> =
+      moshi.adapter<List<HListModel.HListItemModel>?>(Types.newParameterizedType(List::class.java,
       HListModel.HListItemModel::class.java), emptySet(), "items")
 
   @Volatile
@@ -62,7 +62,7 @@ class HListModelJsonAdapter(
     var verticalSpacing: Double? = 0.0
     var horizontalSpacing: Double? = 0.0
     var alignment: String? = null
-    var items: List<HListModel.HListItemModel?>? = null
+    var items: List<HListModel.HListItemModel>? = null
     // All bits start set; each field read clears its own bit, so a set bit means "use the
     // default". Bits 8 and up are never cleared.
     var mask = -1

@@ -41,10 +41,10 @@ fun Modifier.applyCustomBorder(border: BorderDecoder): Modifier {
             val path = Path()
             val borderColor = border.color.color
             val shape = border.shape
-            var topLeftRadius = (shape?.let { getCornerRadiusInDp(it.topLeftRadius) } ?: 0.dp).toPx()
-            var topRightRadius = (shape?.let { getCornerRadiusInDp(it.topRightRadius) } ?: 0.dp).toPx()
-            var bottomRightRadius = (shape?.let { getCornerRadiusInDp(it.bottomRightRadius) } ?: 0.dp).toPx()
-            var bottomLeftRadius = (shape?.let { getCornerRadiusInDp(it.bottomLeftRadius) } ?: 0.dp).toPx()
+            var topLeftRadius = (shape?.let { getCornerRadiusInDp(it.topLeftRadius).dp } ?: 0.dp).toPx()
+            var topRightRadius = (shape?.let { getCornerRadiusInDp(it.topRightRadius).dp } ?: 0.dp).toPx()
+            var bottomRightRadius = (shape?.let { getCornerRadiusInDp(it.bottomRightRadius).dp } ?: 0.dp).toPx()
+            var bottomLeftRadius = (shape?.let { getCornerRadiusInDp(it.bottomLeftRadius).dp } ?: 0.dp).toPx()
             val width = size.width
             val height = size.height
             val maxSideRadius = size.minDimension
@@ -155,12 +155,12 @@ val BorderDecoder.dpLineWidth: Float get() = this.width.toFloat()
  */
 fun getShapeFromBorderDecoder(border: BorderDecoder): RoundedCornerShape = border.shape?.run {
     RoundedCornerShape(
-        CornerSize(getCornerRadiusInDp(topLeftRadius)),
-        CornerSize(getCornerRadiusInDp(topRightRadius)),
-        CornerSize(getCornerRadiusInDp(bottomRightRadius)),
-        CornerSize(getCornerRadiusInDp(bottomLeftRadius))
+        CornerSize(getCornerRadiusInDp(topLeftRadius).dp),
+        CornerSize(getCornerRadiusInDp(topRightRadius).dp),
+        CornerSize(getCornerRadiusInDp(bottomRightRadius).dp),
+        CornerSize(getCornerRadiusInDp(bottomLeftRadius).dp)
     )
-} ?: RoundedCornerShape(getCornerRadiusInDp(border.cornerRadius))
+} ?: RoundedCornerShape(getCornerRadiusInDp(border.cornerRadius).dp)
 
 /**
  * Example: 4 dp at density 2.5 gives 10 px.

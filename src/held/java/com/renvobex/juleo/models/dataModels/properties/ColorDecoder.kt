@@ -22,7 +22,7 @@ data class ColorDecoder(val tint: String, val type: String, val alpha: Float? = 
      * and set it to the specific alpha corresponding to the [alpha] value.
      */
     val color: Color
-        get() = Color.b(alpha ?: 1f, ColorPalette.colorsByName[type.lowercase() + tint] ?: Color.g)
+        get() = ((ColorPalette.colorsByName[type.lowercase() + tint] as Color?) ?: Color.Transparent).copy(alpha = alpha ?: 1f)
 
     companion object {
         // Fully transparent placeholder: alpha 0 hides whatever "transparent0" resolves to, and an

@@ -24,7 +24,7 @@ class ResponseDataJsonAdapter(
       moshi.adapter(AutoCompleteResponse::class.java, emptySet(), "autoCompleteResponse")
 
   private val nullableListOfNullableTrackingDataModelAdapter:
-      JsonAdapter<List<TrackingDataModel?>?> =
+      JsonAdapter<List<TrackingDataModel>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, TrackingDataModel::class.java),
       emptySet(), "trackingData")
 
@@ -68,7 +68,7 @@ class ResponseDataJsonAdapter(
   override fun fromJson(reader: JsonReader): ResponseData {
     var apiData: ApiData? = null
     var autoCompleteResponse: AutoCompleteResponse? = null
-    var trackingData: List<TrackingDataModel?>? = null
+    var trackingData: List<TrackingDataModel>? = null
     var verifyOtpResponse: VerifyOtpResponse? = null
     var action: ClickActionModel? = null
     var mask0 = -1

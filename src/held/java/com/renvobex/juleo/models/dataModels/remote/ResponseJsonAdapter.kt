@@ -15,14 +15,14 @@ class ResponseJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("ui", "current_screen_id",
       "question_order")
 
-  private val nullableListOfUIModelAdapter: JsonAdapter<List<UIModel?>?> =
+  private val nullableListOfUIModelAdapter: JsonAdapter<List<UIModel>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, UIModel::class.java), emptySet(),
       "ui")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "currentScreenId")
 
-  private val nullableListOfStringAdapter: JsonAdapter<List<String?>?> =
+  private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "questionOrder")
 
@@ -46,9 +46,9 @@ class ResponseJsonAdapter(
   }
 
   override fun fromJson(reader: JsonReader): Response {
-    var ui: List<UIModel?>? = null
+    var ui: List<UIModel>? = null
     var currentScreenId: String? = null
-    var questionOrder: List<String?>? = null
+    var questionOrder: List<String>? = null
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {

@@ -164,8 +164,7 @@ class BottomSheetScreenModelJsonAdapter(
           HeaderModel::class.java, BottomSheetScreenModel.Body::class.java,
           AutoCompleteConfig::class.java, CountryPickerConfig::class.java, Boolean::class.javaObjectType,
           FooterModel::class.java, ColorDecoder::class.java, BorderDecoder::class.java,
-          PaddingModel::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          {
+          PaddingModel::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         // A race may look the constructor up twice, which is harmless since both threads get the
         // same one; @Volatile makes the cached reference visible across threads.
         this.constructorRef = it

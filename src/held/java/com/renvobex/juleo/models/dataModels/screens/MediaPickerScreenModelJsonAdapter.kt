@@ -80,13 +80,13 @@ class MediaPickerScreenModelJsonAdapter(
     // All bits start set; each key read clears its own bit, as in bit 6 (64) for
     // minimum_number_of_photos.
     var mask0 = -1
-    reader.b()
-    while (reader.h()) {
-      when (reader.K(this.options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(this.options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.c0()
-          reader.f0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
             id = this.nullableStringAdapter.fromJson(reader)
@@ -146,7 +146,7 @@ class MediaPickerScreenModelJsonAdapter(
         else -> {}
       }
     }
-    reader.d()
+    reader.endObject()
     // Ten fields give a ten-bit mask; 0xfffffc00 means bits 0 to 9 are all cleared, so every key
     // appeared and the plain constructor can run without relying on any default.
     if (mask0 == 0xfffffc00.toInt()) {
@@ -163,7 +163,7 @@ class MediaPickerScreenModelJsonAdapter(
           MediaPickerScreenModel.CroppingScreenModel::class.java, FooterModel::class.java,
           ColorDecoder::class.java, Int::class.javaPrimitiveType, ColorDecoder::class.java,
           BorderDecoder::class.java, PaddingModel::class.java, Int::class.javaPrimitiveType,
-          Util.c).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           // The looked-up constructor is cached in a volatile field; two threads racing here both
           // find the same constructor, so the repeated lookup is harmless.
           this.constructorRef = it
@@ -183,27 +183,27 @@ class MediaPickerScreenModelJsonAdapter(
     }
     // Every field is written, including nulls for the nullable ones, so reading the output back
     // clears every mask bit.
-    writer.b()
-    writer.i("id")
+    writer.beginObject()
+    writer.name("id")
     this.nullableStringAdapter.toJson(writer, value_.id)
-    writer.i("header")
+    writer.name("header")
     this.nullableHeaderModelAdapter.toJson(writer, value_.header)
-    writer.i("body")
+    writer.name("body")
     this.nullableBodyAdapter.toJson(writer, value_.body)
-    writer.i("image_cropping_screen")
+    writer.name("image_cropping_screen")
     this.nullableCroppingScreenModelAdapter.toJson(writer, value_.croppingScreenModel)
-    writer.i("footer")
+    writer.name("footer")
     this.nullableFooterModelAdapter.toJson(writer, value_.footer)
-    writer.i("bg_color")
+    writer.name("bg_color")
     this.colorDecoderAdapter.toJson(writer, value_.bgColor)
-    writer.i("minimum_number_of_photos")
+    writer.name("minimum_number_of_photos")
     this.intAdapter.toJson(writer, value_.minNumOfPhotos)
-    writer.i("status_bar_color")
+    writer.name("status_bar_color")
     this.colorDecoderAdapter.toJson(writer, value_.statusBarColor)
-    writer.i("border")
+    writer.name("border")
     this.borderDecoderAdapter.toJson(writer, value_.border)
-    writer.i("padding")
+    writer.name("padding")
     this.paddingModelAdapter.toJson(writer, value_.padding)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -40,9 +40,9 @@ class MediaPickerScreenModel_BodyJsonAdapter(
     var bottomListItem: ListItemModel? = null
     var bottomListItem2: ListItemModel? = null
     var mask0 = -1
-    reader.b()
-    while (reader.h()) {
-      when (reader.K(this.options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(this.options)) {
         0 -> {
             layout = this.nullableLayoutModelAdapter.fromJson(reader)
             mask0 = mask0 and (1.inv())
@@ -59,12 +59,12 @@ class MediaPickerScreenModel_BodyJsonAdapter(
         }
         -1 -> {
             // Unknown name, skip it.
-            reader.c0()
-            reader.f0()
+            reader.skipName()
+            reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // Three fields give a three-bit mask; 0xfffffff8 means all three keys were present, so no
     // defaults are needed.
     if (mask0 == 0xfffffff8.toInt()) {
@@ -75,7 +75,7 @@ class MediaPickerScreenModel_BodyJsonAdapter(
       val localConstructor: Constructor<MediaPickerScreenModel.Body>? =
           this.constructorRef ?: MediaPickerScreenModel.Body::class.java.getDeclaredConstructor(
           LayoutModel::class.java, ListItemModel::class.java, ListItemModel::class.java,
-          Int::class.javaPrimitiveType, Util.c).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it
       }
       return localConstructor!!.newInstance(layout, bottomListItem, bottomListItem2, mask0, null)
@@ -86,13 +86,13 @@ class MediaPickerScreenModel_BodyJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("layout")
+    writer.beginObject()
+    writer.name("layout")
     this.nullableLayoutModelAdapter.toJson(writer, value_.layout)
-    writer.i("bottom_list_item")
+    writer.name("bottom_list_item")
     this.nullableListItemModelAdapter.toJson(writer, value_.bottomListItem)
-    writer.i("bottom_list_item_2")
+    writer.name("bottom_list_item_2")
     this.nullableListItemModelAdapter.toJson(writer, value_.bottomListItem2)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -166,13 +166,13 @@ class MediaPickerScreenModel_CroppingScreenModelJsonAdapter(
           bgColor = bgColor as ColorDecoder,
           border = border as BorderDecoder,
           padding = padding as PaddingModel,
-          noOfHorizontalLines = noOfHorizontalLines,
-          noOfVerticalLines = noOfVerticalLines,
+          noOfHorizontalLines = noOfHorizontalLines!!,
+          noOfVerticalLines = noOfVerticalLines!!,
           lineColor = lineColor as ColorDecoder,
-          lineWidth = lineWidth,
+          lineWidth = lineWidth!!,
           cropperBorder = cropperBorder as BorderDecoder,
-          cropperHeight = cropperHeight,
-          cropperWidth = cropperWidth
+          cropperHeight = cropperHeight!!,
+          cropperWidth = cropperWidth!!
       )
     } else {
       // Missing properties take their defaults through the synthetic constructor.

@@ -1,7 +1,7 @@
 package com.renvobex.juleo.models.dataModels.screens
 
-import E8.i_2
-import E8.l_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import com.renvobex.juleo.models.dataModels.components.ChatBubble2Model
 import com.renvobex.juleo.models.dataModels.components.FooterModel
@@ -16,17 +16,17 @@ import com.renvobex.juleo.models.dataModels.properties.PaddingModel
  * Every property has a default, so a JSON object with none of these keys still decodes; keys
  * absent from the JSON take these defaults through the generated adapter's mask path.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RapidFireCameraScreenModel(
-    @i_2(name = "screen_id") val screenId: String? = null,
+    @Json(name = "screen_id") val screenId: String? = null,
 
-    @i_2(name = "header") val header: HeaderModel? = null,
+    @Json(name = "header") val header: HeaderModel? = null,
 
-    @i_2(name = "body") val body: Body? = null,
+    @Json(name = "body") val body: Body? = null,
 
-    @i_2(name = "footer") val footer: FooterModel? = null,
+    @Json(name = "footer") val footer: FooterModel? = null,
 
-    @i_2(name = "bg_color") val bgColor: ColorDecoder = ColorDecoder.default,
+    @Json(name = "bg_color") val bgColor: ColorDecoder = ColorDecoder.default,
 
     val border: BorderDecoder = BorderDecoder.default,
 
@@ -35,14 +35,14 @@ data class RapidFireCameraScreenModel(
     /**
      * The popup property has no explicit JSON name, so it is read from the key "popup" as written.
      */
-    @l_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Body(
-        @i_2(name = "chat_bubble_2") val chatBubble: ChatBubble2Model? = null,
+        @Json(name = "chat_bubble_2") val chatBubble: ChatBubble2Model? = null,
 
-        @i_2(name = "video_recorder") val videoRecorder: VideoRecorderModel? = null,
+        @Json(name = "video_recorder") val videoRecorder: VideoRecorderModel? = null,
 
         val popup: VListModel? = null,
 
-        @i_2(name = "rapid_fire_questions") val rapidFireQuestions: RapidFireQuestionsModel? = null
+        @Json(name = "rapid_fire_questions") val rapidFireQuestions: RapidFireQuestionsModel? = null
     )
 }

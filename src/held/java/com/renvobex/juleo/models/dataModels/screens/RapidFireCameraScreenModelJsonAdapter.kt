@@ -1,12 +1,10 @@
 package com.renvobex.juleo.models.dataModels.screens
 
-import E8.G_2
-import E8.k_2
-import E8.p_2
-import E8.r_2
-import E8.x_2
-
-import F8.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import com.renvobex.juleo.models.dataModels.components.FooterModel
 import com.renvobex.juleo.models.dataModels.components.HeaderModel
@@ -17,15 +15,15 @@ import com.renvobex.juleo.models.dataModels.properties.PaddingModel
 import java.lang.reflect.Constructor
 
 class RapidFireCameraScreenModelJsonAdapter(
-    moshi: G_2,
-) : k_2<RapidFireCameraScreenModel>() {
+    moshi: Moshi,
+) : JsonAdapter<RapidFireCameraScreenModel>() {
     override fun toString(): String = "GeneratedJsonAdapter(RapidFireCameraScreenModel)"
 
     /**
      * The order of these keys defines the indices matched in fromJson and the mask bits 1, 2, 4
      * through 0x40; reordering them breaks both.
      */
-    private val options: p_2 = p_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "screen_id",
         "header",
         "body",
@@ -35,44 +33,44 @@ class RapidFireCameraScreenModelJsonAdapter(
         "padding",
     )
 
-    private val nullableStringAdapter: k_2<String?> = moshi.b(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "screenId",
     )
 
-    private val nullableHeaderModelAdapter: k_2<HeaderModel?> = moshi.b(
+    private val nullableHeaderModelAdapter: JsonAdapter<HeaderModel?> = moshi.adapter(
         HeaderModel::class.java,
         emptySet(),
         "header",
     )
 
-    private val nullableBodyAdapter: k_2<RapidFireCameraScreenModel.Body?> =
-        moshi.b(
+    private val nullableBodyAdapter: JsonAdapter<RapidFireCameraScreenModel.Body?> =
+        moshi.adapter(
             RapidFireCameraScreenModel.Body::class.java,
             emptySet(),
             "body",
         )
 
-    private val nullableFooterModelAdapter: k_2<FooterModel?> = moshi.b(
+    private val nullableFooterModelAdapter: JsonAdapter<FooterModel?> = moshi.adapter(
         FooterModel::class.java,
         emptySet(),
         "footer",
     )
 
-    private val colorDecoderAdapter: k_2<ColorDecoder> = moshi.b(
+    private val colorDecoderAdapter: JsonAdapter<ColorDecoder> = moshi.adapter(
         ColorDecoder::class.java,
         emptySet(),
         "bgColor",
     )
 
-    private val borderDecoderAdapter: k_2<BorderDecoder> = moshi.b(
+    private val borderDecoderAdapter: JsonAdapter<BorderDecoder> = moshi.adapter(
         BorderDecoder::class.java,
         emptySet(),
         "border",
     )
 
-    private val paddingModelAdapter: k_2<PaddingModel> = moshi.b(
+    private val paddingModelAdapter: JsonAdapter<PaddingModel> = moshi.adapter(
         PaddingModel::class.java,
         emptySet(),
         "padding",
@@ -81,7 +79,7 @@ class RapidFireCameraScreenModelJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<RapidFireCameraScreenModel>? = null
 
-    override fun fromJson(reader: r_2): RapidFireCameraScreenModel {
+    override fun fromJson(reader: JsonReader): RapidFireCameraScreenModel {
         var screenId: String? = null
         var header: HeaderModel? = null
         var body: RapidFireCameraScreenModel.Body? = null
@@ -91,12 +89,12 @@ class RapidFireCameraScreenModelJsonAdapter(
         var padding: PaddingModel? = null
         // A bit stays set for every property missing from the JSON, so its default is used
         var mask: Int = 0xFFFFFFFF.toInt()
-        reader.b()
-        while (reader.h()) {
-            when (reader.K(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.c0()
-                    reader.f0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -122,7 +120,7 @@ class RapidFireCameraScreenModelJsonAdapter(
                 4 -> {
                     // An explicit JSON null is rejected for the three non-null properties instead
                     // of falling back to the default. Only a missing key gets the default.
-                    bgColor = colorDecoderAdapter.fromJson(reader) ?: throw c_2.j(
+                    bgColor = colorDecoderAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "bgColor",
                         "bg_color",
                         reader,
@@ -131,7 +129,7 @@ class RapidFireCameraScreenModelJsonAdapter(
                 }
 
                 5 -> {
-                    border = borderDecoderAdapter.fromJson(reader) ?: throw c_2.j(
+                    border = borderDecoderAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "border",
                         "border",
                         reader,
@@ -140,7 +138,7 @@ class RapidFireCameraScreenModelJsonAdapter(
                 }
 
                 6 -> {
-                    padding = paddingModelAdapter.fromJson(reader) ?: throw c_2.j(
+                    padding = paddingModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "padding",
                         "padding",
                         reader,
@@ -149,7 +147,7 @@ class RapidFireCameraScreenModelJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xFFFFFF80 means bits 0 to 6 were all cleared, so every one of the seven keys was
         // present. The primary constructor can then be called directly, with no reflection and no
         // defaults.
@@ -184,7 +182,7 @@ class RapidFireCameraScreenModelJsonAdapter(
                     BorderDecoder::class.java,
                     PaddingModel::class.java,
                     kotlin.Int::class.javaPrimitiveType,
-                    c_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             }
             // Bits still set in the mask make the constructor ignore the passed null for that slot
@@ -207,26 +205,26 @@ class RapidFireCameraScreenModelJsonAdapter(
     /**
      * Nullable properties are written even when null, so toJson always emits all seven keys.
      */
-    override fun toJson(writer: x_2, value_: RapidFireCameraScreenModel?) {
+    override fun toJson(writer: JsonWriter, value_: RapidFireCameraScreenModel?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.i("screen_id")
+        writer.beginObject()
+        writer.name("screen_id")
         nullableStringAdapter.toJson(writer, value_.screenId)
-        writer.i("header")
+        writer.name("header")
         nullableHeaderModelAdapter.toJson(writer, value_.header)
-        writer.i("body")
+        writer.name("body")
         nullableBodyAdapter.toJson(writer, value_.body)
-        writer.i("footer")
+        writer.name("footer")
         nullableFooterModelAdapter.toJson(writer, value_.footer)
-        writer.i("bg_color")
+        writer.name("bg_color")
         colorDecoderAdapter.toJson(writer, value_.bgColor)
-        writer.i("border")
+        writer.name("border")
         borderDecoderAdapter.toJson(writer, value_.border)
-        writer.i("padding")
+        writer.name("padding")
         paddingModelAdapter.toJson(writer, value_.padding)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -82,13 +82,13 @@ public class RapidFireScreenModel_ScreenJsonAdapter(moshi: Moshi) : JsonAdapter<
     // Each bit stays set while its parameter is absent, so the defaults constructor applies the
     // Kotlin default for it; bits 0 to 9 follow option order.
     var mask = -1
-    reader.b()
-    while (reader.h()) {
-      when (reader.K(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown key: skip both name and value so the next key lines up.
-          reader.c0()
-          reader.f0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           header = nullableHeaderModelAdapter.fromJson(reader)
@@ -139,7 +139,7 @@ public class RapidFireScreenModel_ScreenJsonAdapter(moshi: Moshi) : JsonAdapter<
         else -> Unit
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xfffffc00 means all ten low bits were cleared, so every key was present and no default is
     // needed.
     return if (mask == 0xfffffc00.toInt()) {
@@ -183,27 +183,27 @@ public class RapidFireScreenModel_ScreenJsonAdapter(moshi: Moshi) : JsonAdapter<
       // Top-level null is refused; wrap with nullSafe to allow it.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.i("header")
+    writer.beginObject()
+    writer.name("header")
     nullableHeaderModelAdapter.toJson(writer, value_.header)
-    writer.i("body")
+    writer.name("body")
     nullableBodyAdapter.toJson(writer, value_.body)
-    writer.i("footer")
+    writer.name("footer")
     nullableFooterModelAdapter.toJson(writer, value_.footer)
-    writer.i("video_player_thumbnail")
+    writer.name("video_player_thumbnail")
     nullableVideoPlayerThumbnailModelAdapter.toJson(writer, value_.videoPlayerThumbnail)
-    writer.i("bottom_list_item")
+    writer.name("bottom_list_item")
     nullableListItemModelAdapter.toJson(writer, value_.bottomListItem)
-    writer.i("bottom_list_item_2")
+    writer.name("bottom_list_item_2")
     nullableListItemModelAdapter.toJson(writer, value_.bottomListItem2)
-    writer.i("status_bar_color")
+    writer.name("status_bar_color")
     colorDecoderAdapter.toJson(writer, value_.statusBarColor)
-    writer.i("bg_color")
+    writer.name("bg_color")
     colorDecoderAdapter.toJson(writer, value_.bgColor)
-    writer.i("border")
+    writer.name("border")
     borderDecoderAdapter.toJson(writer, value_.border)
-    writer.i("padding")
+    writer.name("padding")
     paddingModelAdapter.toJson(writer, value_.padding)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -43,8 +43,8 @@ class ScreenModelJsonAdapter(
     private val nullableHeaderModelAdapter = moshi.adapter<HeaderModel?>(
         HeaderModel::class.java, emptySet(), "header"
     )
-    private val nullableBodyAdapter = moshi.adapter<ScreenModel.Body?>(
-        ScreenModel.Body::class.java, emptySet(), "body"
+    private val nullableBodyAdapter = moshi.adapter<Body?>(
+        Body::class.java, emptySet(), "body"
     )
     private val nullableFooterModelAdapter = moshi.adapter<FooterModel?>(
         FooterModel::class.java, emptySet(), "footer"
@@ -78,7 +78,7 @@ class ScreenModelJsonAdapter(
         reader.beginObject()
         var id: String? = null
         var header: HeaderModel? = null
-        var body: ScreenModel.Body? = null
+        var body: Body? = null
         var footer: FooterModel? = null
         var autoCompleteConfig: AutoCompleteConfig? = null
         var fullSize: Boolean? = null
@@ -176,7 +176,7 @@ class ScreenModelJsonAdapter(
             ?: ScreenModel::class.java.getDeclaredConstructor(
                 String::class.java,
                 HeaderModel::class.java,
-                ScreenModel.Body::class.java,
+                Body::class.java,
                 FooterModel::class.java,
                 AutoCompleteConfig::class.java,
                 Boolean::class.javaObjectType,

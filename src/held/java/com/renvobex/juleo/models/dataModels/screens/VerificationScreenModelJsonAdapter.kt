@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.Util
+import com.squareup.moshi.internal.Util
 import com.renvobex.juleo.models.dataModels.components.FooterModel
 import com.renvobex.juleo.models.dataModels.components.HeaderModel
 import com.renvobex.juleo.models.dataModels.properties.BorderDecoder

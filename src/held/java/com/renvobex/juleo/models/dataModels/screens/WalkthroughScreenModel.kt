@@ -19,8 +19,8 @@ data class WalkthroughScreenModel(
     @Json(name = "header") val header: HeaderModel? = null,
     @Json(name = "body") val body: Body? = null,
     @Json(name = "footer") val footer: FooterModel? = null,
-    @Json("bg_color") val bgColor: ColorDecoder = ColorDecoder.beige10,
-    @Json("status_bar_color") val statusBarColor: ColorDecoder = ColorDecoder.white100,
+    @Json(name = "bg_color") val bgColor: ColorDecoder = ColorDecoder.beige10,
+    @Json(name = "status_bar_color") val statusBarColor: ColorDecoder = ColorDecoder.white100,
 ) {
   /**
    * Every list in the body may be null when its key is absent, and points holds one list of text
@@ -28,7 +28,7 @@ data class WalkthroughScreenModel(
    */
   @JsonClass(generateAdapter = true)
   data class Body(
-      @Json("chat_bubble") val chatBubble: ChatBubbleModel? = null,
+      @Json(name = "chat_bubble") val chatBubble: ChatBubbleModel? = null,
       val titles: List<TextModel>? = null,
       val subtitles: List<TextModel>? = null,
       val points: List<List<TextModel>>? = null,

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.a_2
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,13 +26,13 @@ fun ChatBubble2(
     onTimerEnd: () -> Unit = {}
 ) {
     Column(
-        modifier = c_2.h(Modifier, DimensionConverter.toDp(370.0))
+        modifier = Modifier.width(DimensionConverter.toDp(370.0))
             .applyPadding(model.outerPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         Row(
-            modifier = c_2.j(c_2.a)
+            modifier = Modifier.fillMaxWidth()
                 .applyShape(model.border)
                 .applyColor(model.color)
                 .applyPadding(model.innerPadding)
@@ -47,7 +47,7 @@ fun ChatBubble2(
 
             // This gap is added even when there is no timer, so the text column is always shifted
             // by 8.
-            SpacerComposable(modifier = c_2.h(Modifier, DimensionConverter.toDp(8.0)))
+            SpacerComposable(modifier = Modifier.width(DimensionConverter.toDp(8.0)))
 
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -63,10 +63,8 @@ fun ChatBubble2(
 
         // Sized from the genie image width (47 when unknown) plus a 12 margin
         Box(
-            modifier = a_2.g(
-                Modifier,
-                DimensionConverter.toDp((model.genie?.width ?: 47.0) + 12.0),
-                -1
+            modifier = Modifier.width(
+                DimensionConverter.toDp((model.genie?.width ?: 47.0) + 12.0)
             ),
             contentAlignment = Alignment.TopStart
         ) {

@@ -20,7 +20,7 @@ internal class PanGestureDetector(
     }
 
     override fun onScroll(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             distanceX: Float,
             distanceY: Float

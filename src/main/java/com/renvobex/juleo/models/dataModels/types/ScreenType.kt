@@ -29,7 +29,20 @@ enum class ScreenType(val type: String, val route: String) {
     HOME_SCREEN("home_screen", "home"),
     DEEPLINK("deeplink", "deeplink"),
     VIDEO_CALL_SCREEN("video_call_screen", "video_call"),
-    MEDIA_PICKER_SCREEN("media_picker_screen", "media_picker");
+    MEDIA_PICKER_SCREEN("media_picker_screen", "media_picker"),
+    // Section layouts that ScreenContent (app/screens/CheckoutLoadingScreen.kt) picks by type.
+    ONE_COLUMN_CARD_LIST("one_column_card_list", "one_column_card_list"),
+    TWO_ROW_CARDS("two_row_cards", "two_row_cards"),
+    HEADER_SERVICE_2("header_service_2", "header_service_2"),
+    HEADER_SERVICE_1("header_service_1", "header_service_1"),
+    HEADER_SERVICE_MENU("header_service_menu", "header_service_menu"),
+    INFO_LIST("info_list", "info_list"),
+    FOOTER("footer", "footer"),
+    FORM_CUSTOMER_PROFILE("form_customer_profile", "form_customer_profile"),
+    FORM_VERIFICATION_CODE("form_verification_code", "form_verification_code"),
+    FORM_FORGOT_PASSWORD("form_forgot_password", "form_forgot_password"),
+    FORM_TWO_FACTOR_AUTH("form_two_factor_auth", "form_two_factor_auth"),
+    FORM_SUCCESS_ACTION("form_success_action", "form_success_action");
 
     companion object {
         /**

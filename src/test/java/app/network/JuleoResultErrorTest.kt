@@ -1,0 +1,79 @@
+package app.network
+
+import android.content.Context
+import app.network.AuthInterceptorTest.Companion.awaitOnIo
+import app.network.AuthInterceptorTest.Companion.signIn
+import app.remote.calls.ActionQueue
+import com.renvobex.juleo.JuleoApplication
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+
+/**
+ * Failures come back as JuleoResult.Error, never as a throw: an HTTP error keeps its code and
+ * message, a transport failure keeps the exception.
+ */
+@RunWith(RobolectricTestRunner::class)
+class JuleoResultErrorTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(0, "stubs/backend/data")
+        JuleoApplication.instance.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
+            .putString("BASE_URL", backend.baseUrl())
+            .putString("device_ip", "127.0.0.1")
+            .commit()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun anUnknownScreenIsAnErrorWithTheHttpCode() {
+        signIn(backend, PHONE)
+
+        val result = awaitOnIo { ActionQueue().getScreen("no_such_screen", "info_screen") }
+
+        assertTrue("$result", result is JuleoResult.Error)
+        result as JuleoResult.Error
+        assertEquals(404, result.errorCode)
+        assertNotNull(result.errorMessage)
+        assertNull(result.exception)
+    }
+
+    @Test
+    fun aRejectedSubmissionIsAnError() {
+        signIn(backend, PHONE)
+
+        val result = awaitOnIo { ActionQueue().submitEmail("not an email", "email") }
+
+        assertEquals(400, (result as JuleoResult.Error).errorCode)
+        assertNull(backend.user(PHONE).email)
+    }
+
+    @Test
+    fun anUnreachableServerIsAnErrorWithTheException() {
+        backend.stop()
+
+        val result = awaitOnIo { ActionQueue().logOut() }
+
+        assertTrue("$result", result is JuleoResult.Error)
+        result as JuleoResult.Error
+        assertNull(result.errorCode)
+        assertNotNull(result.exception)
+        backend = BackendStandIn.start(0, "stubs/backend/data")
+    }
+
+    companion object {
+        const val PHONE = "+91 9123456780"
+    }
+}
