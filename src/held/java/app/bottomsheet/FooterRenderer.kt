@@ -15,7 +15,6 @@ import app.bottomsheet.ButtonComposables.renderButton
 import app.location.DimensionConverter
 import app.textfield.ComponentRenderer
 import app.ui.CheckListItem
-import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.FooterModel
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
 import com.renvobex.juleo.models.dataModels.properties.applyBorder
@@ -27,7 +26,7 @@ object FooterRenderer {
     @Composable
     fun Footer(
         model: FooterModel,
-        onClick: (Pair<ClickActionModel, Map<String, Any?>>) -> Unit,
+        onClick: (Any?) -> Unit,
         onChange: (Boolean) -> Unit = { }  // Default no-op lambda
     ) {
         // Shape is applied first so the background colour and border below are clipped to it; a
@@ -48,7 +47,7 @@ object FooterRenderer {
                 model.checklistItem?.let {
                     // Callbacks are wrapped so the checklist forwards toggles to onChange and
                     // actions to the shared onClick.
-                    CheckListItem(it, { checked -> onChange(checked) }, { action -> onClick(action) })
+                    CheckListItem(it, { checked -> onChange(checked as Boolean) }, { action -> onClick(action) })
                     Spacer(
                         Modifier.height(
                             DimensionConverter.toDp(model.verticalSpacing1)

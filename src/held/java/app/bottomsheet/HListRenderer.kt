@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.layouts.HListModel
 import com.renvobex.juleo.models.dataModels.properties.applyBorder
 import com.renvobex.juleo.models.dataModels.properties.applyColor
@@ -22,7 +21,7 @@ object HListRenderer {
     @Composable
     fun HList(
         model: HListModel,
-        onClick: (Pair<ClickActionModel, Map<String, Any?>>) -> Unit
+        onClick: (Any?) -> Unit
     ) {
         val baseModifier =
             Modifier.fillMaxSize()

@@ -38,7 +38,7 @@ fun PickerField(
                 // Time is reported as a Pair of hour and minute, unlike the other pickers.
                 TimePicker(
                     model = model,
-                    onTimeSelected = { hour, minute -> onValueChange(hour to minute) }
+                    contentProvider = { time, _ -> onValueChange(time.hour to time.minute) }
                 )
             }
             "range" -> {

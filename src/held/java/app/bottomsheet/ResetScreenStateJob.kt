@@ -17,7 +17,7 @@ internal class ResetScreenStateJob(
     private val sheetModel: BottomSheetModel,
     private val viewModel: BottomSheetViewModel,
     private val onDismiss: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         sheetState.hide()
         if (sheetModel.shouldResetViewModel) {

@@ -17,8 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.currentBackStackEntryAsState
-import app.actions.NavigationCallback
-import app.bottombar.BottomBarItems
+import app.navigation.ActionLambda
 import app.navigation.MotionDetectionViewModel
 import app.ui.screens.BottomListItemView
 import com.renvobex.juleo.models.dataModels.components.BottomBarModel
@@ -53,7 +52,9 @@ fun bottomBar(
             drawLambda
         )
     NavigationBar(modifier = modifier, containerColor = model.bgColor.color) {
-        BottomBarItems(model, entry, navController, sharedViewModel)
+        model.items?.forEach { item ->
+            listItem(item, entry, navController, sharedViewModel)
+        }
     }
 }
 
@@ -83,7 +84,15 @@ fun RowScope.listItem(
         BottomListItemView(
             model,
             if (isSelected) SelectionState.SELECTED else SelectionState.ENABLED,
-            NavigationCallback(backStackEntry, screenType, navController, sharedViewModel, nextScreenId)
+            {
+                // A tap on the tab already shown does not navigate again; the options of the
+                // navigation also hand nextScreenId to the shared view model.
+                if (screenType != null && backStackEntry?.route != screenType) {
+                    navController.navigate(screenType) {
+                        ActionLambda(navController, sharedViewModel, nextScreenId, 5).invoke(this)
+                    }
+                }
+            }
         )
     }
 }

@@ -60,7 +60,7 @@ import kotlin.Pair
 
 class AccountViewModel2 : ViewModel() {
     private val screenTag: String? = this::class.simpleName
-    private val stateHolder = ActionQueue(0)
+    private val stateHolder = ActionQueue()
     private val navigationHolder = NavigationQueue(0)
     private val dialogState = mutableStateOf<DialogState?>(null)
     val dialogStateView: MutableState<DialogState?> = dialogState

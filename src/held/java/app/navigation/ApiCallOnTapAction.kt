@@ -31,7 +31,7 @@ class ApiCallOnTapAction(
             return
         }
         viewModel.setButtonState(ButtonState.LOADING)
-        val result = viewModel.apiService.callApi(url, model.postData)
+        val result = viewModel.repository.callApi(url, model.postData)
         if (result is JuleoResult.Success) {
             Log.i(viewModel.tag, "apiCallOnTap success with url: $url")
             viewModel.setButtonState(ButtonState.ENABLED)
@@ -73,11 +73,7 @@ class ApiCallOnTapAction(
         } else if (result is JuleoResult.Error) {
             // The error path re-enables the button but does not clear the in-progress flag the
             // success path resets.
-            NavigationUtil.handleError(
-                error = result,
-                onNoConnection = viewModel::noConnectionPage,
-                onGW001 = viewModel::errorPage
-            )
+            NavigationUtil.handleError(result, viewModelEventHandler(viewModel, 0), viewModelEventHandler(viewModel, 1))
             viewModel.setButtonState(ButtonState.ENABLED)
             TrackingUtils.trackError(url, result)
         }

@@ -8,18 +8,19 @@ import com.renvobex.juleo.models.dataModels.action.ApiCallOnTapModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 
 suspend fun apiCallOnTapContinuation(
     apiAction: ApiCallOnTapModel?,
     viewModel: LoungeViewModel,
-    callingActivity: Context?,
+    callingActivity: Context,
     pair: Pair<ClickActionModel, *>
 ) {
 
     // Without a URL no request is made and the button state is left untouched.
     if(apiAction?.url==null){
-        Log.e(viewModel.TAG, "apiCallOnTap url null")
+        Log.e(viewModel.tag, "apiCallOnTap url null")
         return
     }
 
@@ -29,20 +30,20 @@ suspend fun apiCallOnTapContinuation(
         postData = apiAction?.postData
     )
     if (response is JuleoResult.Success) {
-        Log.i(viewModel.TAG, "apiCallOnTap success with url: ${apiAction?.url}")
+        Log.i(viewModel.tag, "apiCallOnTap success with url: ${apiAction?.url}")
         viewModel.setButtonState(ButtonState.ENABLED)
         viewModel.setInProgress(false)
         // An action in the response takes precedence; otherwise the positive or negative action
         // follows the status, and only when neither exists does the tapped element's own click
         // action run.
-        response.data?.response?.action?.apply {
+        (response.data as ApiResponse?)?.response?.action?.apply {
             viewModel.performClickAction(
                 action(this)
             ,callingActivity)
         }?:run {
             if (apiAction?.positiveAction != null || apiAction?.negativeAction != null) {
                 // Any status other than exactly "OK", including null, selects the negative action.
-                if (response.data?.status == "OK") {
+                if ((response.data as ApiResponse?)?.status == "OK") {
                     apiAction.positiveAction?.apply {
                         viewModel.performClickAction(
                             action(this)

@@ -82,8 +82,8 @@ internal suspend fun apiCallOnTap(
             // respectively, so onNoInternet and onInvalidSession must pass those types.
             NavigationUtil.handleError(
                 result = result,
-                onNoInternet = NavigationCallback2(viewModel, 0),
-                onInvalidSession = NavigationCallback2(viewModel, 1)
+                updateScreenState = NavigationCallback2(viewModel, 0),
+                navigate = NavigationCallback2(viewModel, 1)
             )
             viewModel.setButtonState(ButtonState.ENABLED)
             TrackingUtils.trackError(apiCallModel.url, result)

@@ -14,7 +14,7 @@ class AudioRapidFireLoad(
     private val viewModel: SharedViewModel,
     private val context: Context
 
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
 

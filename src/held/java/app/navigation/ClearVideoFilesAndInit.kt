@@ -11,7 +11,7 @@ class ClearVideoFilesAndInit(
     private val files: List<File>,
     private val viewModel: ClickActionViewModel2,
     private val context: Context
-    ) : suspend CoroutineScope.() -> Unit {
+    ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The writer must finish on the IO thread before the video KYC starts, so it sees the
         // updated files.

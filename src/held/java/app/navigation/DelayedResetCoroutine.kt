@@ -7,5 +7,5 @@ suspend fun delayedResetCoroutine(viewModel: LoginViewModel)
     // Short pause so isProcessing clears only after the current frame's work, not in the same
     // step.
     delay(10)
-    viewModel.isProcessing.value=false
+    viewModel._isProcessing.value=false
 }

@@ -1,13 +1,12 @@
 package app.navigation
 
-import app.dispatch.AppDispatchers
 import app.location.AnalyticsTracker
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
-import app.remote.calls.DeleteAccountCall
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -16,19 +15,15 @@ import kotlinx.coroutines.withContext
  */
 suspend fun LoungeViewModel.deleteAccount() {
     setButtonState(ButtonState.LOADING)
-    val result = withContext(AppDispatchers.io) {
-        DeleteAccountCall(
-            actionQueue
-        ).invoke()
+    val result = withContext(Dispatchers.IO) {
+        actionQueue.deleteAccount()
     }
     if (result is JuleoResult.Success) {
-        AnalyticsTracker.trackSuccess()
+        AnalyticsTracker.clearSession()
         NavigationUtil.navigateTo(
-            newScreenType = ScreenType.WALKTHROUGH_SCREEN,
-            payload = null,
-            onStateTransition = { nextState ->
-                stateTransitionHandler(nextState)
-            }
+            ScreenType.WALKTHROUGH_SCREEN,
+            null,
+            StateUpdateLambda(this, 1)
         )
     }
     else if (result is JuleoResult.Error) {
@@ -36,12 +31,8 @@ suspend fun LoungeViewModel.deleteAccount() {
         // handler decides.
         NavigationUtil.handleError(
             result,
-            onError2 = { nextState ->
-                setErrorState(nextState)
-            },
-            onDialogStateUpdateHandler = { dialogState ->
-                setDialogState(dialogState)
-            }
+            StateUpdateLambda(this, 0),
+            StateUpdateLambda(this, 1)
         )
         // Without this the button would stay in loading after a failed delete.
         setButtonState(ButtonState.ENABLED)

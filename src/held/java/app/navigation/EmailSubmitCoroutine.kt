@@ -28,7 +28,7 @@ class EmailSubmitCoroutine(
                 // in-progress flag is left as it was.
                 model?.let {
                     // Cleared before handling the action so the follow-up can start its own work.
-                    viewModel.isActionInProgress.value = false
+                    viewModel._isActionInProgress.value = false
                     val action = action(it, null)
                     viewModel.handleClickAction(action, context)
                 }
@@ -39,7 +39,7 @@ class EmailSubmitCoroutine(
                 NavigationUtil.handleError(
                     result,
                     { screenState -> viewModel.setScreenState(screenState) },
-                    { dialog -> viewModel.dialogState.value = dialog }
+                    { dialog -> viewModel.navigationEvents.value = dialog }
                 )
 
                 TrackingUtils.trackError("/gw/api/submitemail", result)

@@ -19,24 +19,19 @@ class FetchPaymentDataAction(
         Log.d(viewModel.tag, "getRazorPayData() Called")
         // The order fetch runs on the IO dispatcher, with the repository and the view model's
         // current postData.
-        val result = withContext(
-            Dispatchers.IO,
+        val result = withContext(Dispatchers.IO) {
             FetchRazorpayOrder(
-                viewModel.repository,
-                viewModel.postData
-            )
-        )
+                viewModel.dataSource,
+                viewModel.postData.orEmpty()
+            )()
+        }
         if (result is JuleoResult.Success) {
             Log.d(viewModel.tag, "getRazorPayData() status = Success")
             viewModel.paymentData = result.data as PaymentDataModel?
             viewModel.isLoading.value = true
         } else if (result is JuleoResult.Error) {
             viewModel.setButtonState(ButtonState.ENABLED)
-            NavigationUtil.handleError(
-                error = result,
-                onNoConnection = viewModel::noConnectionPage,
-                onGW001 = viewModel::errorPage
-            )
+            NavigationUtil.handleError(result, viewModelEventHandler(viewModel, 0), viewModelEventHandler(viewModel, 1))
             // Errors are logged under a fixed payment path rather than the real request url.
             TrackingUtils.trackError("/gw/api/payment", result)
         }

@@ -10,17 +10,16 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 internal suspend fun loadScreenCoroutine2(
     viewModel: ScreenViewModel5,
     model: NavigateToScreenModel,
-    response: ScreenResponseObject,
+    response: ScreenResponseObject?,
 ) {
     // The button shows loading first, so it stays in that state while the prefetch suspends.
     viewModel.setButtonState(ButtonState.LOADING)
-    viewModel.pendingScreenResponse.value =
+    viewModel._pendingScreenResponse.value =
         ScreenPrefetcher.prefetchScreen(model, response)
     // Navigation reads the stored prefetch result back, so the prefetch must finish before this
     // call.
     NavigationUtil.navigateTo(
         ScreenType.getType(model.nextScreenType),
-        viewModel.pendingScreenResponse.value,
-        ScreenCallback2(viewModel, 5)
-    )
+        viewModel._pendingScreenResponse.value
+    ) { viewModel.navigationEvents.value = it }
 }

@@ -10,7 +10,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 class LoadScreenJob(
     private val viewModel: LoungeViewModel,
     private val model: NavigateToScreenModel,
-    private val screenResponse: ScreenResponseObject
+    private val screenResponse: ScreenResponseObject?
 ) {
     /**
      * Button shows loading first so the user cannot trigger navigation again while prefetching.
@@ -27,7 +27,7 @@ class LoadScreenJob(
             ScreenType.getType(model.nextScreenType),
             viewModel.pendingResponse.value
         ) { navCommand ->
-            viewModel.navigationCommand.value = navCommand
+            viewModel.overlay.value = navCommand
         }
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun loadScreen(viewModel: ScreenViewModel7, showLoading: Boolea
     // Loading is shown before any early return, so an empty screen id still leaves the state as
     // loading while navigating to splash.
     viewModel.uiState.value = LoadingState
-    val currentScreenId = viewModel.currentScreenId
+    val currentScreenId = viewModel.homeScreenId
     // Without a current screen id there is nothing to request, so the flow restarts from the
     // splash screen.
     if (currentScreenId.isEmpty()) {
@@ -29,37 +29,37 @@ internal suspend fun loadScreen(viewModel: ScreenViewModel7, showLoading: Boolea
             )
     ) {
         is JuleoResult.Success -> {
-            viewModel.screenResponse = result.data as ScreenResponseObject?
+            viewModel.screenResponseState = result.data as ScreenResponseObject?
             viewModel.screenUiMap =
                 (result.data as ScreenResponseObject?)?.ui ?: emptyMap()
             // The id is replaced by the one in the response, and the ui map entry is looked up
             // under that new id, not the requested one.
-            viewModel.currentScreenId =
+            viewModel.homeScreenId =
                 (result.data as ScreenResponseObject?)?.currentScreenId ?: ""
             val screenMapEntry =
-                viewModel.screenUiMap[viewModel.currentScreenId]
+                viewModel.screenUiMap[viewModel.homeScreenId]
             viewModel.screenConfig = screenMapEntry?.screenConfig
             // Tracking data is set before the loaded state is published, so events raised by the
             // new screen carry it.
             TrackingUtils.track(viewModel.screenConfig?.trackingData)
             viewModel.uiState.value = LoadedState
             val loadSuccessMessage = screenMapEntry?.homeScreen
-            viewModel.homeScreen.value = loadSuccessMessage
+            viewModel.homeScreenModel.value = loadSuccessMessage
             // The loading flag is set to true on both success and error whenever showLoading is
             // set.
             if (showLoading) {
-                viewModel.loadingFlag.value = true
+                viewModel.isLoading.value = true
             }
         }
 
         is JuleoResult.Error -> {
             if (showLoading) {
-                viewModel.loadingFlag.value = true
+                viewModel.isLoading.value = true
             }
             NavigationUtil.handleError(
                 result = result,
-                onNoInternet = StateSetterLambda(viewModel, 0),
-                onInvalidSession = StateSetterLambda(viewModel, 1)
+                updateScreenState = StateSetterLambda(viewModel, 0),
+                navigate = StateSetterLambda(viewModel, 1)
             )
             // The path string is only a tracking label for the failed call.
             TrackingUtils.trackError("/gw/ui/getscreen", result)

@@ -9,16 +9,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.location.AppUtils
 import app.location.TrackingUtils
-import app.location.dialPhone
-import app.location.findActivity
-import app.location.sendEmail
 import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
 import app.network.NetworkProvider
 import app.network.api.UserApi
 import app.remote.calls.ActionQueue
-import app.screens.ScreenActionLambda
-import app.textfield.ErrorState
+import app.remote.calls.LoginRepository
+import app.textfield.ErrorState2
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -49,10 +48,10 @@ import kotlinx.coroutines.launch
  * OTP progress goes through otpStateFlow.
  */
 class LoginViewModel : ViewModel() {
-  private val tag = LoginViewModel::class.simpleName
+  internal val tag = LoginViewModel::class.simpleName
 
-  private val helper = InteractionCoordinator()
-  private val queue = ActionQueue
+  internal val helper = LoginRepository()
+  private val queue = ActionQueue()
   private val api =
           NetworkProvider.apiHolder.value as UserApi
 
@@ -61,41 +60,42 @@ class LoginViewModel : ViewModel() {
       mutableStateOf<ScreenState>(LoadingState)
   private val _loginScreen = mutableStateOf<LoginScreenModel?>(null)
 
-  private val _dialogEvent = mutableStateOf<DialogState?>(null)
+  internal val _dialogEvent = mutableStateOf<NavigationCommand?>(null)
   val dialogEvent = _dialogEvent
   // Event for one time events
-  private val _events = MutableLiveData<Any>()
+  internal val _events = MutableLiveData<Any>()
   val events: LiveData<Any> = _events
 
-  private var lastScreenType: String? = null
-  private val _uIUModels = mutableStateOf<Map<String, UIModel?>>(emptyMap())
-  private var lastRequestedPath: String? = null
+  internal var lastScreenType: String? = null
+  private val _uIUModels = mutableStateOf<Map<String?, UIModel?>>(emptyMap())
+  internal var lastRequestedPath: String? = null
   private var currentScreenId: String = ""
 
   private val _action = mutableStateOf<ClickActionModel?>(null)
-  private val _pendingRequest = mutableStateOf<String?>(null)
-  private val _screenResponse = mutableStateOf<ScreenResponseObject?>(null)
+  /** The prefetched response of the screen being navigated to. */
+  val pendingAction = mutableStateOf<ScreenResponseObject?>(null)
+  internal val _screenResponse = mutableStateOf<ScreenResponseObject?>(null)
   private val _dismissed = mutableStateOf(false)
   private val _isAuxiliaryScreenShowing = mutableStateOf(false)
   private val _auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
   private val _bottomSheet = mutableStateOf<BottomSheetModel?>(null)
   private val _bottomSheetState = mutableStateOf(false)
 
-  private val _validState = mutableStateOf(true)
+  internal val _validState = mutableStateOf(true)
 
   private val _buttonState = mutableStateOf(ButtonState.DISABLED)
   private val _phoneDigits = mutableStateOf("")
-  private val _phonePrefix = mutableStateOf("")
+  internal val _phonePrefix = mutableStateOf("")
   private var screenConfig: ScreenConfig? = null
 
-  private val _isProcessing = mutableStateOf(false)
+  internal val _isProcessing = mutableStateOf(false)
 
-  private val _otpState = MutableStateFlow(OtpVerificationState.Default)
+  internal val _otpState = MutableStateFlow(OtpVerificationState.Default)
   val otpStateFlow: StateFlow<OtpVerificationState> = _otpState
 
-  private var submitting: Boolean = false
+  internal var submitting: Boolean = false
 
-  private val _isNagivating = mutableStateOf(false)
+  internal val navigating = mutableStateOf(false)
 
   /**
    * The prefix and digits are checked together. For example, prefix "+91" and 5 digits give 8
@@ -113,9 +113,9 @@ class LoginViewModel : ViewModel() {
     }
   }
 
-  fun getUiModels(): Map<String, UIModel?> = _uIUModels.value
+  fun getUiModels(): Map<String?, UIModel?> = _uIUModels.value
 
-  fun setUiModels(value: Map<String, UIModel?>) {
+  fun setUiModels(value: Map<String?, UIModel?>) {
     _uIUModels.value = value
   }
 
@@ -140,14 +140,14 @@ class LoginViewModel : ViewModel() {
   val isSubmitting: Boolean
     get() = submitting
 
-  fun isBusy(): Boolean = _isNagivating.value || _buttonState.value == ButtonState.LOADING
+  fun isBusy(): Boolean = navigating.value || _buttonState.value == ButtonState.LOADING
 
   private fun setLoading(value: Boolean) {
     _loading.value = value
   }
 
 
-  private fun setScreenState(value: ScreenState) {
+  internal fun setScreenState(value: ScreenState) {
     _screenState.value = value
   }
 
@@ -191,49 +191,48 @@ class LoginViewModel : ViewModel() {
           val screen = getUiModels()
           return@let screen.containsKey(it)
         } != true || screenId == null || screenId.isEmpty()) {
-      viewModelScope.launch { action() }
+      viewModelScope.launch { LoadScreenAction(this@LoginViewModel).run() }
     } else {
       showScreen(screenId)
     }
   }
 
   /**
-   * A second click while a navigation is in flight is dropped. The flag clears after
-   * ConfigResolver.debounceDelayMillis, whether or not the action has finished.
+   * A second click while a navigation is in flight is dropped. The flag clears after 500 ms,
+   * whether or not the action has finished.
    */
   fun handleClick(context: Context, clickAction: ClickActionModel) {
-    if (_isNagivating.value) return
-    _isNagivating.value = true
+    if (navigating.value) return
+    navigating.value = true
     viewModelScope.launch {
-      delay(ConfigResolver.debounceDelayMillis)
-      _isNagivating.value = false
+      resetFlagAfterDelay(this@LoginViewModel)
     }
     TrackingUtils.track(clickAction.trackingData)
     // Each click resets the OTP state to Default before the action is handled.
     _otpState.value = OtpVerificationState.Default
 
     when (ActionType.getType(clickAction.type)) {
-      ActionType.ACTION_NAVIGATE_TO_SCREEN -> {
+      ActionType.NAVIGATE_TO_SCREEN -> {
         clickAction.navigateToScreen?.let { navigateToScreen(it) }
       }
-      ActionType.ACTION_GO_TO_BACK_SCREEN -> {
+      ActionType.NAVIGATE_TO_PREV_SCREEN -> {
         // Going back sends a null response, which ends in loadScreen(null) and so starts a new
         // request through action().
         updateScreenResponse(null)
       }
-      ActionType.ACTION_SHOW_BOTTOM_SHEET ->
+      ActionType.OPEN_BOTTOM_SHEET ->
           clickAction.bottomSheet?.let {
             _bottomSheet.value = it
             _bottomSheetState.value = true
           }
-      ActionType.ACTION_SHOW_AUXILIARY_SCREEN ->
+      ActionType.OPEN_AUXILIARY_SCREEN ->
           {
             clickAction.auxiliaryScreen?.let {
               _auxiliaryScreen.value = it
             }
             _isAuxiliaryScreenShowing.value = true}
-      ActionType.ACTION_SHOW_DIALOG -> _dialogEvent.value = DialogState()
-      ActionType.ACTION_SEND_OTP -> {
+      ActionType.CLOSE_SCREEN -> _dialogEvent.value = DialogState()
+      ActionType.SEND_OTP -> {
         _isProcessing.value = false
         val fullPhoneNumber = _phonePrefix.value + getPhoneDigits()
 
@@ -256,9 +255,9 @@ class LoginViewModel : ViewModel() {
         // The button stays in LOADING until sendOtp changes it, and isBusy reports true for that
         // whole time.
         setButtonState(ButtonState.LOADING)
-        viewModelScope.launch { sendOtp(clickAction) }
+        viewModelScope.launch { SendOtpAction(this@LoginViewModel, clickAction).run() }
       }
-      ActionType.ACTION_SHOW_TOAST -> {
+      ActionType.SEND_EMAIL -> {
         val emailModel = clickAction.emailModel
         if (emailModel == null) {
           _events.value =
@@ -266,10 +265,10 @@ class LoginViewModel : ViewModel() {
                   context.getString(R.string.action_error_message)
               )
         } else {
-          context.findActivity()?.let { activity -> activity.sendEmail(emailModel, ScreenActionLambda { setLoading(false) }) }
+          AppUtils.findActivity(context)?.let { activity -> AppUtils.sendEmail(activity, emailModel) { setLoading(false) } }
         }
       }
-      ActionType.ACTION_DIAL_PHONE -> {
+      ActionType.START_CALL -> {
         val phoneModel = clickAction.phoneModel
         if (phoneModel == null) {
           _events.value =
@@ -277,19 +276,19 @@ class LoginViewModel : ViewModel() {
                   context.getString(R.string.action_error_message)
               )
         } else {
-          context.findActivity()?.let { activity -> activity.dialPhone(phoneModel, ScreenActionLambda { setLoading(false) }) }
+          AppUtils.findActivity(context)?.let { activity -> AppUtils.dialPhone(activity, phoneModel) { setLoading(false) } }
         }
       }
       // With no url, the handle falls back to "sample_handle".
-      ActionType.ACTION_OPEN_SOCIAL_MEDIA -> openSocialHandle(
+      ActionType.OPEN_INSTAGRAM -> openSocialHandle(
           context ,clickAction.url ?: "sample_handle")
       else -> {}
     }
   }
 
   fun navigateToScreen(navigateToScreenModel: NavigateToScreenModel) {
-    // Returning to the login screen keeps the digits already typed by writing them into
-    // prefillText. The model is also written back into the ui map, so loadScreen shows the updated
+    // Returning to the login screen keeps the digits already typed by writing them into the
+    // text field's text. The model is also written back into the ui map, so loadScreen shows the updated
     // copy.
     if (navigateToScreenModel.nextScreenType == ScreenType.LOGIN_SCREEN.type) {
       val screenModel =
@@ -301,7 +300,7 @@ class LoginViewModel : ViewModel() {
                             it.layout.copy(
                                 mobileNumber =
                                     it.layout.mobileNumber?.copy(
-                                        textField = it.layout.mobileNumber.textField?.copy(prefillText = getPhoneDigits())))
+                                        textField = it.layout.mobileNumber.textField?.copy(text = getPhoneDigits())))
                     )
                   })
       setLoginScreen(screenModel)
@@ -315,7 +314,7 @@ class LoginViewModel : ViewModel() {
 
       loadScreen(navigateToScreenModel.nextScreenId)
 
-    } else viewModelScope.launch { nextScreen(navigateToScreenModel) }
+    } else viewModelScope.launch { nextScreen(navigateToScreenModel, this@LoginViewModel) }
   }
 
   private fun openSocialHandle(context:Context , handle: String) {
@@ -343,7 +342,7 @@ class LoginViewModel : ViewModel() {
    * A null id keeps the current currentScreenId. The screen config is reloaded only when it
    * differs from the last one, so an unchanged screen does not rebuild the map.
    */
-  private fun showScreen(screenId: String?) {
+  internal fun showScreen(screenId: String?) {
     if (screenId != null) currentScreenId = screenId
     setLoginScreen(getUiModels().get(currentScreenId)?.loginScreen)
 
@@ -352,7 +351,7 @@ class LoginViewModel : ViewModel() {
     TrackingUtils.track(screenConfig?.trackingData)
 
     if (this.screenConfig != screenConfig) {
-      viewModelScope.launch(Dispatchers.IO) { ScreenUiMapLoader(screenConfig, this@LoginViewModel) }
+      viewModelScope.launch(Dispatchers.IO) { screenUiMapLoader(screenConfig, this@LoginViewModel) }
       this.screenConfig = screenConfig
     }
 
@@ -362,7 +361,7 @@ class LoginViewModel : ViewModel() {
               "/gw/ui/login",     JuleoResult.Error(
               Exception("unable_to_find_screen_from_screen_id: $currentScreenId")
           ))
-          ErrorState(ErrorType.GENERAL)
+          ErrorState2(ErrorType.GENERAL)
         } else {
           LoadedState
         }

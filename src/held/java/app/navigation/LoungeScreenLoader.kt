@@ -3,7 +3,7 @@ package app.navigation
 import android.content.Context
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
-import app.navigation2.RouteNavigationEvent
+import app.navigation2.NavigationEvent
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import com.renvobex.juleo.models.dataModels.action.action
@@ -24,11 +24,11 @@ internal class LoungeScreenLoader(
         viewModel.setScreenState(LoadingState)
 
         if (viewModel.currentScreenId.isEmpty()) {
-            viewModel.navigationEvent.value = RouteNavigationEvent(ScreenType.SPLASH_SCREEN.route)
+            viewModel.overlay.value = NavigationEvent(ScreenType.SPLASH_SCREEN.route)
             return
         }
 
-        val result = viewModel.repository.getScreen(
+        val result = viewModel.actionQueue.getScreen(
             viewModel.currentScreenId,
             ScreenType.LOUNGE_SCREEN.type
         )
@@ -50,19 +50,18 @@ internal class LoungeScreenLoader(
 
             // The screen action runs before the state becomes Loaded and before loungeScreen is
             // set.
-            viewModel.screenConfig?.action?.let { viewModel.handleClickAction(action(it, null), context) }
+            viewModel.screenConfig?.action?.let { viewModel.performClickAction(action(it, null), context) }
 
             viewModel.setScreenState(LoadedState)
             viewModel.loungeScreen.value = loungeUiModel?.loungeScreen
 
         } else if (result is JuleoResult.Error) {
 
-            // The first callback sends the user to splash and the second only leaves loading;
-            // which runs depends on handleError.
+            // The error state is shown, or for an invalid session the walkthrough opens.
             NavigationUtil.handleError(
                 result,
-                { viewModel.navigationEvent.value = RouteNavigationEvent(ScreenType.SPLASH_SCREEN.route) },
-                { viewModel.setScreenState(LoadedState) }
+                StateUpdateLambda(viewModel, 0),
+                StateUpdateLambda(viewModel, 1)
             )
 
             // Tracking

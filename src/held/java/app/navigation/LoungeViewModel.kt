@@ -15,6 +15,9 @@ import androidx.lifecycle.viewModelScope
 import app.location.AppUtils
 import app.location.TrackingUtils
 import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
+import app.ui.screens.getDeniedPermissions
+import app.ui.screens.getGrantedPermissions
 import app.remote.calls.ActionQueue
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -43,27 +46,27 @@ import com.renvobex.juleo.models.dataModels.types.ActionType
 
 class LoungeViewModel : ViewModel() {
 
-    private val tag = LoungeViewModel::class.simpleName
+    internal val tag = LoungeViewModel::class.simpleName
 
     // action queue
-    private val actionQueue = ActionQueue(0)
+    internal val actionQueue = ActionQueue()
 
     // Dialog state
-    val overlay: MutableState<DialogState?> = mutableStateOf(null)
+    val overlay: MutableState<NavigationCommand?> = mutableStateOf(null)
     /**
      * Both names refer to the same state object, so writing either one shows the same dialog.
      */
-    val dialogState: MutableState<DialogState?> = overlay
+    val dialogState: MutableState<NavigationCommand?> = overlay
 
     // Screen loading state
     val screenState: MutableState<ScreenState> = mutableStateOf(LoadingState)
 
     // Toast messages channel
-    private val errorEvents = MutableLiveData<ToastMessage?>()
+    internal val errorEvents = MutableLiveData<ToastMessage?>()
     val errors: MutableLiveData<ToastMessage?> get() = errorEvents
 
     // Data holders
-    private val loungeScreen: MutableState<LoungeScreenModel?> = mutableStateOf(null)
+    internal val loungeScreen: MutableState<LoungeScreenModel?> = mutableStateOf(null)
     fun getLoungeScreen(): LoungeScreenModel? = loungeScreen.value
     var screenConfig: ScreenConfig? = null
     var currentScreenId: String = ""
@@ -89,13 +92,13 @@ class LoungeViewModel : ViewModel() {
     // Bottom sheet & UI models
     val bottomSheet: MutableState<BottomSheetModel?> = mutableStateOf(null)
     val bottomSheetVisible: MutableState<Boolean> = mutableStateOf(false)
-    var uiModels: Map<String, UIModel?> = emptyMap()
+    var uiModels: Map<String?, UIModel?> = emptyMap()
 
     // Latest screen response
     val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
 
     // Pending state for response handling
-    val pendingResponse = mutableStateOf<Any?>(null)
+    val pendingResponse = mutableStateOf<ScreenResponseObject?>(null)
 
     // General loading/progress flag
     val inProgress = mutableStateOf(false)
@@ -139,20 +142,20 @@ class LoungeViewModel : ViewModel() {
 
         when (ActionType.getType(action.type)) {
 
-            ActionType.OPEN_WEBVIEW -> {
+            ActionType.NAVIGATE_TO_SCREEN -> {
                 action.navigateToScreen?.let {
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        navigateToScreenCoroutine(it, this@LoungeViewModel)
+                        LoadScreenJob(this@LoungeViewModel, it, screenResponse.value).run()
                     }
                 }
             }
 
-            ActionType.OPEN_URL_IN_BROWSER -> {
+            ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
                 action.navigateToScreen?.let {
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        navigateToScreenJob(it, this@LoungeViewModel)
+                        NavigateToScreenJob(it, this@LoungeViewModel).run()
                     }
                 }
             }
@@ -160,13 +163,13 @@ class LoungeViewModel : ViewModel() {
             ActionType.API_CALL_ON_TAP -> {
                 val model = action.apiCallOnTap
                 viewModelScope.launch {
-                    loungeApiCallOnTap(model, this@LoungeViewModel, context, clickAction)
+                    apiCallOnTapContinuation(model, this@LoungeViewModel, context, clickAction)
                 }
             }
 
             // nextScreenId is applied only when present; a missing id reloads the current screen
             // id through openScreen.
-            ActionType.OPEN_NEW_SCREEN -> {
+            ActionType.REFRESH_PAGE -> {
                 action.navigateToScreen?.let {
                     it.nextScreenId?.let {
                         currentScreenId = it
@@ -177,7 +180,7 @@ class LoungeViewModel : ViewModel() {
 
             // The follow-up clickAction runs after both callbacks, so the flow continues whether
             // or not the review prompt succeeds.
-            ActionType.APP_REVIEW -> {
+            ActionType.APP_STORE_REVIEW -> {
                 AppUtils.requestAppReview(
                     context,
                     action.appStoreReview,
@@ -223,12 +226,12 @@ class LoungeViewModel : ViewModel() {
             // The response is not applied immediately; a copy pointing at the next screen with
             // loadScreen set is parked in pendingResponse, and showing the dialog lets the UI
             // apply it later. If screenResponse is null, pendingResponse becomes null.
-            ActionType.PAYMENT_SUCCESS -> {
+            ActionType.NAVIGATE_TO_PREV_SCREEN_AND_REFRESH_PAGE -> {
                 action.navigateToScreen?.let {
                     val resp = screenResponse.value
                     val newResp = resp?.copy(
                         currentScreenId = it.nextScreenId,
-                        loadScreen = true
+                        refreshPage = true
                     )
                     pendingResponse.value = newResp
                     overlay.value = DialogState()
@@ -240,7 +243,7 @@ class LoungeViewModel : ViewModel() {
                 AppUtils.openMaps(
                     context,
                     action.openMaps,
-                    { message -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+                    { opened -> if (!opened) Toast.makeText(context, R.string.common_error, Toast.LENGTH_SHORT).show() }
                 )
             }
 
@@ -248,13 +251,13 @@ class LoungeViewModel : ViewModel() {
                 AppUtils.openDeeplink(
                     context,
                     action.openDeeplink,
-                    { message -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+                    { opened -> if (!opened) Toast.makeText(context, R.string.common_error, Toast.LENGTH_SHORT).show() }
                 )
             }
 
 
 
-            ActionType.OPEN_SETTINGS -> {
+            ActionType.OPEN_SYSTEM_SETTINGS -> {
                 val act = AppUtils.findActivity(context)
                 act?.let {
                     val intent =
@@ -265,7 +268,7 @@ class LoungeViewModel : ViewModel() {
                 }
             }
 
-            ActionType.SUBMIT_CONTACTS -> {
+            ActionType.SHARE_PHONE_CONTACTS -> {
                 action.navigateToScreen?.let { navScreen ->
                     viewModelScope.launch(Dispatchers.IO) {
                         submitContactsTask(context, this@LoungeViewModel, navScreen)
@@ -278,23 +281,23 @@ class LoungeViewModel : ViewModel() {
             }
 
 
-            ActionType.SHARE_REFERRAL -> {
+            ActionType.SEND_REFERRAL -> {
                 action.referral?.let { ReferralShare.share(context, it) }
             }
 
             ActionType.DELETE_ACCOUNT -> {
                 viewModelScope.launch {
-                    deleteAccountTask(this@LoungeViewModel)
+                    deleteAccount()
                 }
             }
 
-            ActionType.WALKTHROUGH -> {
+            ActionType.LOG_OUT -> {
                 viewModelScope.launch {
-                    walkthroughLoader(this@LoungeViewModel)
+                    WalkthroughLoader2(this@LoungeViewModel)()
                 }
             }
 
-            ActionType.OPEN_PREVIOUS_DIALOG -> overlay.value = DialogState()
+            ActionType.NAVIGATE_TO_PREV_SCREEN -> overlay.value = DialogState()
 
             ActionType.ASK_PERMISSION -> {
 
@@ -305,14 +308,14 @@ class LoungeViewModel : ViewModel() {
                 val permType = action.askPermission?.permissionType
                 permissions =
                     if (permType.isNullOrEmpty()) null else
-                        PermissionHelper.getPermissions(context, permType)
+                        getDeniedPermissions(context, permType)
 
                 // When no runtime permissions are needed, the default permission list is stored
                 // and also serialised to JSON in NavListStore, then the positive action runs
                 // straight away; otherwise the UI is signalled through hasPermissions.
                 if (permissions.isNullOrEmpty()) {
-                    NavListStore.setList(PermissionHelper.defaultPermissions())
-                    NavListStore.listJson = Moshi.Builder().build()
+                    NavListStore.setList(getGrantedPermissions())
+                    NavListStore.lastKey = Moshi.Builder().build()
                         .adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java))
                         .toJson(NavListStore.getList())
                     action.askPermission?.positiveAction?.let {
@@ -327,7 +330,7 @@ class LoungeViewModel : ViewModel() {
 
             // Always produces a location PermissionModel: an existing askPermission is copied with
             // its type forced to location, else a new one is built from the action's own fields.
-            ActionType.ASK_LOCATION_PERMISSION -> {
+            ActionType.GET_USER_LOCATION -> {
 
                 permissionModel = action.askPermission?.let {
                     it.copy(
@@ -346,7 +349,7 @@ class LoungeViewModel : ViewModel() {
                 val perm = permissionModel?.permissionType
                 permissions =
                     if (perm.isNullOrEmpty()) null else
-                        PermissionHelper.getPermissions(context, perm)
+                        getDeniedPermissions(context, perm)
 
                 // An empty permission result marks denial; a non-empty one only sets
                 // permissionRequested for the UI to act on.
@@ -355,14 +358,14 @@ class LoungeViewModel : ViewModel() {
             }
 
 
-            ActionType.BOTTOM_SHEET -> {
+            ActionType.OPEN_BOTTOM_SHEET -> {
                 action.bottomSheet?.let {
                     bottomSheet.value = it
                     bottomSheetVisible.value = true
                 }
             }
 
-            ActionType.SNACKBAR -> {
+            ActionType.SHOW_SNACKBAR -> {
                 action.snackBar?.let { snack ->
                     SnackBarManager.setSnackBar(snack)
                     // The snackbar is shown first and its attached action, if any, is executed
@@ -382,7 +385,7 @@ class LoungeViewModel : ViewModel() {
 
             // calendarFailed ends true when the model or activity is missing; otherwise it takes
             // the return of addCalendarEvent, and the callback may overwrite it later.
-            ActionType.REMINDER_EVENT -> {
+            ActionType.CALENDAR_EVENT -> {
                 val calModel = action.calendarModel
                 if (calModel == null) {
                     calendarFailed.value = true
@@ -394,13 +397,13 @@ class LoungeViewModel : ViewModel() {
                             AppUtils.addCalendarEvent(
                                 act,
                                 calModel,
-                                { status -> calendarFailed.value = status }
+                                { message -> errorMessage = message; calendarFailed.value = true }
                             )
                         else true
                 }
             }
 
-            ActionType.OPEN_EMAIL -> {
+            ActionType.SEND_EMAIL -> {
                 if (action.emailModel == null) {
                     errorEvents.value = ToastMessage(context.getString(R.string.common_error))
                 } else {
@@ -416,7 +419,7 @@ class LoungeViewModel : ViewModel() {
                 }
             }
 
-            ActionType.DIAL_PHONE -> {
+            ActionType.START_CALL -> {
                 if (action.phoneModel == null) {
                     errorEvents.value = ToastMessage(context.getString(R.string.common_error))
                 } else {
@@ -432,12 +435,12 @@ class LoungeViewModel : ViewModel() {
                 }
             }
 
-            ActionType.AUXILIARY -> {
+            ActionType.OPEN_AUXILIARY_SCREEN -> {
                 auxiliaryScreen.value = action.auxiliaryScreen
                 auxiliaryScreenVisible.value = true
             }
 
-            ActionType.SHOW_POST_DATA -> {
+            ActionType.START_BUMP -> {
                 action.postData?.let {
                     postData = it
                 }
@@ -454,7 +457,7 @@ class LoungeViewModel : ViewModel() {
                 }
             }
 
-            ActionType.POLL_ENDPOINT -> {
+            ActionType.START_POLLING -> {
                 Log.d(tag,"action start polling")
                 val pollingData = action.pollingData
                 if (pollingData != null) {
@@ -470,7 +473,7 @@ class LoungeViewModel : ViewModel() {
                 }
             }
 
-            ActionType.STOP_POLL_ENDPOINT -> {
+            ActionType.STOP_POLLING -> {
                 Log.d(tag,"action stop polling")
                 pollingJob?.cancel()
                 pollingJob = null
@@ -496,7 +499,7 @@ class LoungeViewModel : ViewModel() {
         if (track) TrackingUtils.track(screenConfig?.trackingData)
 
         viewModelScope.launch {
-            loungeScreenLoader(context = context, viewModel = this@LoungeViewModel)
+            LoungeScreenLoader(this@LoungeViewModel, context)()
         }
     }
 

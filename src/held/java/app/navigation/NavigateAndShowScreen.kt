@@ -12,7 +12,7 @@ class NavigateAndShowScreen(
     private val viewModel: SharedViewModel,
     private val model: NavigateToScreenModel,
     private val response: ScreenResponseObject?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The button shows loading while the prefetch suspends.
         viewModel.setButtonState(ButtonState.LOADING)

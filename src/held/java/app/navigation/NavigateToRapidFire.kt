@@ -10,7 +10,7 @@ class NavigateToRapidFire(
     private val viewModel: ScreenViewModel8,
 
     private val model: NavigateToScreenModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope : CoroutineScope) {
         // Copies the current response with only the screen id swapped, so the fetch sees the next

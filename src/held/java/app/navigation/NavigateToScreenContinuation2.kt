@@ -18,6 +18,6 @@ fun navigateToScreenContinuation2(
         currentScreenId = model.nextScreenId
     )
     screenViewModel.viewModelScope.launch {
-        navigateToScreenContinuation(screenViewModel, model, updatetedScreenResponse)
+        screenViewModel.loadScreenResponse(model, updatetedScreenResponse)
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.dispatch.SwitchLambda
+import com.renvobex.juleo.models.dataModels.components.ButtonState
 import app.navigation2.NavigationUtil
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.types.ScreenType
@@ -18,15 +18,18 @@ internal suspend fun navigateToScreenCoroutine2(
     } else {
         null
     } ?: ScreenType.EMAIL_SCREEN
-    // Both callbacks are bound to the same view model; ScreenCallback2 uses kind 4 and
-    // SwitchLambda uses case 12.
+    // Errors set the screen state; the command arrives with the new response, which becomes the
+    // pending response, and the button is re-enabled.
     NavigationUtil.fetchNextScreen(
         screenType,
-        viewModel.screenResponse.value,
+        viewModel._screenResponse.value,
         null,
         null,
         false,
-        ScreenCallback2(viewModel, 4),
-        SwitchLambda(12, viewModel)
-    )
+        viewModel::setScreenState
+    ) { command, response ->
+        viewModel._pendingScreenResponse.value = response
+        viewModel.navigationEvents.value = command
+        viewModel.setButtonState(ButtonState.ENABLED)
+    }
 }

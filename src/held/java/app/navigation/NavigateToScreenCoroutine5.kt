@@ -20,6 +20,9 @@ suspend fun navigateToScreenCoroutine5(model: NavigateToScreenModel, viewModel: 
         currentScreenResponse,
         screenNavigationList,
         updateScreenState = ScreenEventHandler(viewModel, 13),
-        callback = { command, _ -> ScreenEventHandler(viewModel, 14)(command) }
+        callback = { command, response ->
+            viewModel.pendingScreenResponse = response
+            viewModel.clickNavCommand.value = command
+        }
     )
 }

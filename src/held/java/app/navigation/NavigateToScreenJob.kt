@@ -18,22 +18,10 @@ class NavigateToScreenJob(
         NavigationUtil.fetchNextScreen(
             screenType,
             viewModel.screenResponse.value,
-            onResponse = { response ->
-                viewModel.pendingResponse.value = response
-            },
-            onError = { errorResponse ->
-                NavigationUtil.handleError(
-                    errorResponse,
-                    { screenResponse ->
-                        viewModel.screenResponse.value = screenResponse
-                        null
-                    },
-                    { navCommand ->
-                        viewModel.navigationCommand.value = navCommand
-                        null
-                    }
-                )
-            }
-        )
+            updateScreenState = StateUpdateLambda(viewModel, 0)
+        ) { navCommand, response ->
+            viewModel.pendingResponse.value = response
+            viewModel.overlay.value = navCommand
+        }
     }
 }

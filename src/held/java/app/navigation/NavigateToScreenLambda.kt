@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class NavigateToScreenLambda(
     private val viewModel: SharedViewModel,
     private val model: NavigateToScreenModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         val response = viewModel.screenResponse.value?.copy(currentScreenId = model.nextScreenId)
         // Launched in the view model scope so prefetching and navigation outlive the caller's

@@ -1,7 +1,6 @@
 package app.navigation
 
 import app.navigation2.NavigationUtil
-import app.screens.ScreenActionLambda
 import app.upload.ScreenPrefetcher
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.types.ScreenType
@@ -12,11 +11,11 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
  */
 suspend fun nextScreen(model: NavigateToScreenModel, vm: LoginViewModel) {
     // This copy is never used; the prefetch receives the original response.
-    val copiedResponse = vm.screenResponse?.copy(nextScreenId = model.nextScreenId)
-    val prefetchAction = ScreenPrefetcher.prefetchScreen(model, vm.screenResponse)
+    val copiedResponse = vm.getScreenResponse()?.copy(currentScreenId = model.nextScreenId)
+    val prefetchAction = ScreenPrefetcher.prefetchScreen(model, vm.getScreenResponse())
     // The prefetch result is stored even when the next type is unknown and no navigation follows.
     vm.pendingAction.value = prefetchAction
     ScreenType.getType(model.nextScreenType)?.let { screenType: ScreenType ->
-        NavigationUtil.navigateTo(screenType, prefetchAction, ScreenActionLambda(vm, 3))
+        NavigationUtil.navigateTo(screenType, prefetchAction) { vm._dialogEvent.value = it }
     }
 }

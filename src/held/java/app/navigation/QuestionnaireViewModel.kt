@@ -435,7 +435,7 @@ class QuestionnaireViewModel : ViewModel() {
                         )
                     )
                 } else {
-                    val activity = AppUtils.getActivity(ctx)
+                    val activity = AppUtils.findActivity(ctx)
                     activity?.let { act ->
                         AppUtils.sendEmail(
                             act, action.first.emailModel
@@ -453,7 +453,7 @@ class QuestionnaireViewModel : ViewModel() {
                         )
                     )
                 } else {
-                    val activity = AppUtils.getActivity(ctx)
+                    val activity = AppUtils.findActivity(ctx)
                     activity?.let { act ->
                         AppUtils.callPhone(
                             act, action.first.phoneModel
@@ -579,7 +579,7 @@ class QuestionnaireViewModel : ViewModel() {
             }
 
             ActionType.OPEN_APP_SETTINGS -> {
-                AppUtils.getActivity(ctx)?.let { activity ->
+                AppUtils.findActivity(ctx)?.let { activity ->
                     val uri = Uri.fromParts("package", activity.packageName, null)
                     activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri))
                 }

@@ -18,7 +18,7 @@ class RapidFireScreenLoad(
     private val context: Context,
     private val viewModel: ScreenViewModel8
 
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads the saved questions off the main thread; the result may be null or empty.
         val list = withContext(Dispatchers.IO, RapidFireQuestionsReader())

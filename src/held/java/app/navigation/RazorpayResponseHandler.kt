@@ -2,7 +2,6 @@ package app.navigation
 
 import android.content.Context
 import android.util.Log
-import app.dispatch.AppDispatchers
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
 import app.remote.calls.PostRazorpayResponse
@@ -12,6 +11,7 @@ import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ErrorType
 import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -24,12 +24,12 @@ internal suspend fun ScreenViewModel4.handleRazorpayResponse(orderId: String, pa
 
     // The network call runs on the IO dispatcher; the branching below resumes on the caller's
     // context so state setters stay on it.
-    val response = withContext(AppDispatchers.io) {
+    val response = withContext(Dispatchers.IO) {
         PostRazorpayResponse(
             orderId,
             paymentId,
             signature,
-            postData,
+            postData.orEmpty(),
             dataSource
         ).invoke()
     }
@@ -54,19 +54,16 @@ internal suspend fun ScreenViewModel4.handleRazorpayResponse(orderId: String, pa
                 )
             }
             else {
-                // With no action at all, the checkout screen is refetched and every form map is
-                // copied into mutable state before the checkout state and button are set.
+                // With no action at all, the next screen after checkout is fetched; errors set the
+                // checkout state, and the command arrives with the fetched response.
                 NavigationUtil.fetchNextScreen(ScreenType.CHECKOUT_SCREEN, getScreenResponse(),
-                    nextScreenTransitionHandler = { nextState ->
-                        stateTransitionHandler(nextState)
-                    },
-                    onStateUpdate = { nextState ->
-                        setTextFields(nextState.textFieldMap.toMutableMap())
-                        setCheckboxes(nextState.checkboxes.toMutableMap())
-                        setRadioOptionsState(nextState.radioOptions.toMutableMap())
-                        setMultipleChoiceSelectState(nextState.multipleChoiceSelectState.toMutableMap())
+                    updateScreenState = { nextState ->
                         setCheckoutState(nextState)
-                        setButtonState(nextState.buttonState)
+                    },
+                    callback = { command, nextResponse ->
+                        nextScreenResponse.value = nextResponse
+                        navigationEvent.value = command
+                        setButtonState(ButtonState.ENABLED)
                     })
             }
         }
@@ -84,7 +81,7 @@ internal suspend fun ScreenViewModel4.handleRazorpayResponse(orderId: String, pa
         }
         else {
             // Re-enabling the button lets the user retry after a verification error.
-            setCheckoutState(ErrorState2.error(errorType = ErrorType.PAYMENT_VERIFICATION_ERROR))
+            setCheckoutState(ErrorState2(ErrorType.PAYMENT_VERIFICATION_ERROR))
             setButtonState(ButtonState.ENABLED)
             TrackingUtils.trackError("/gw/api/paymentverify", response)
         }

@@ -7,7 +7,7 @@ import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
-suspend fun CheckoutScreenViewModel.loadScreenResponse(model: NavigateToScreenModel, response: ScreenResponseObject) {
+suspend fun ScreenViewModel4.loadScreenResponse(model: NavigateToScreenModel, response: ScreenResponseObject?) {
     // The button shows LOADING before the prefetch, so it is busy while that call suspends. This
     // function does not reset it.
     setButtonState(ButtonState.LOADING)
@@ -15,10 +15,7 @@ suspend fun CheckoutScreenViewModel.loadScreenResponse(model: NavigateToScreenMo
     // that stored value.
     nextScreenResponse.value = ScreenPrefetcher.prefetchScreen(model, response)
 
-    NavigationUtil.navigateTo(ScreenType.getType(model.nextScreenType), nextScreenResponse.value, eventHandler = {
-        when(it){
-            is NavigationEventHandler.HandleClick -> handleClick(null, it.clickActionModel)
-            is NavigationEventHandler.SwitchScreen -> switchScreen(it.navigateToScreenModel)
-        }
-    })
+    NavigationUtil.navigateTo(ScreenType.getType(model.nextScreenType), nextScreenResponse.value) {
+        navigationEvent.value = it
+    }
 }

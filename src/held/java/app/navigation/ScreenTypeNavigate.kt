@@ -12,7 +12,7 @@ class ScreenTypeNavigate(
     private val viewModel: SharedViewModel,
     private val clearBackStack: Boolean,
 
-    ) : suspend CoroutineScope.() -> Unit {
+    ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
 
         // A missing or unrecognised type string falls back to the info screen.

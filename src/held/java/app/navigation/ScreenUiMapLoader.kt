@@ -10,7 +10,7 @@ suspend fun screenUiMapLoader(
 ) {
     // A null config skips loading entirely; the chain ends in null and no models change.
     screenConfig?.let {
-        coroutineScope(ScreenQuestionsLoader(it))
+        coroutineScope { with(ScreenQuestionsLoader(it)) { invoke() } }
     }?.associateBy {
         it.screenConfig.id
     }?.mapValues { entry ->

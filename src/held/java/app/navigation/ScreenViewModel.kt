@@ -193,14 +193,14 @@ class ScreenViewModel() : ViewModel() {
             }
 
             ActionType.OPEN_MAPS -> {
-                AppUtils.openMaps(context, actionModel.openMaps) {
-                    Toast.makeText(context, R.string.generic_error_message, Toast.LENGTH_SHORT).show()
+                AppUtils.openMaps(context, actionModel.openMaps) { opened ->
+                    if (!opened) Toast.makeText(context, R.string.generic_error_message, Toast.LENGTH_SHORT).show()
                 }
             }
 
             ActionType.OPEN_DEEPLINK -> {
-                AppUtils.openDeeplink(context, actionModel.openDeeplink) {
-                    Toast.makeText(context, R.string.generic_error_message, Toast.LENGTH_SHORT).show()
+                AppUtils.openDeeplink(context, actionModel.openDeeplink) { opened ->
+                    if (!opened) Toast.makeText(context, R.string.generic_error_message, Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -228,14 +228,14 @@ class ScreenViewModel() : ViewModel() {
             }
 
             ActionType.APP_STORE_REVIEW -> {
-                // Both the success and failure callbacks re-dispatch the same action; whether that
-                // repeats depends on what requestAppReview does with them.
+                // A completed review runs the review's positive action, a failed one its negative
+                // action.
                 AppUtils.requestAppReview(
                     context,
                     actionModel.appStoreReview,
-                    { handleClickAction(clickAction, context) },
+                    { actionModel.appStoreReview?.positiveAction?.let { loading = false; handleClickAction(action(it), context) } },
                     {
-                        handleClickAction(clickAction, context)
+                        actionModel.appStoreReview?.negativeAction?.let { loading = false; handleClickAction(action(it), context) }
                     },
                 )
             }

@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.AppUtils
 import app.location.TrackingUtils
+import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
 import app.navigation2.NavigationEvent
 import app.remote.calls.ActionQueue
 import app.remote.calls.CheckoutRepository
@@ -40,9 +42,7 @@ import kotlinx.coroutines.launch
 class ScreenViewModel4 : ViewModel() {
 
     var screenConfig: ScreenConfig? = null
-        private set
     var paymentData: PaymentDataModel? = null
-        private set
     val repository = ActionQueue()
     val dataSource = CheckoutRepository()
     val checkoutState = mutableStateOf<ScreenState>(LoadingState)
@@ -58,8 +58,8 @@ class ScreenViewModel4 : ViewModel() {
     val nextScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
 
     val checkoutScreen = mutableStateOf<CheckoutScreenModel?>(null)
-    val navigationEvent = mutableStateOf<NavigationEvent?>(null)
-    val navigationEventLive: State<NavigationEvent?> = navigationEvent
+    val navigationEvent = mutableStateOf<NavigationCommand?>(null)
+    val navigationEventLive: State<NavigationCommand?> = navigationEvent
     fun getCheckoutScreen(): CheckoutScreenModel? {
         return this.checkoutScreen.value
     }
@@ -80,7 +80,7 @@ class ScreenViewModel4 : ViewModel() {
             // The flag is set before any branch runs, so a nested call started from within a
             // branch is ignored unless that branch clears the flag first.
             setActionInProgress(true)
-            viewModelScope.launch { BodyClickLambda(this@ScreenViewModel4)() }
+            viewModelScope.launch { HideLoadingAfterDelay(this@ScreenViewModel4).run() }
 
 
             // Track the tracking data if available
@@ -89,33 +89,31 @@ class ScreenViewModel4 : ViewModel() {
             // Handle the action based on its type
             val actionType = ActionType.getType(action.type)
             when (actionType) {
-                ActionType.NAVIGATE -> {
+                ActionType.NAVIGATE_TO_SCREEN -> {
                     // A missing navigateToScreen returns from the whole function with
                     // actionInProgress still true.
                     val navigateToScreen = action.navigateToScreen ?: return
-                    viewModelScope.launch {
-                        NavigateToScreenContinuation2(navigateToScreen, this@ScreenViewModel4)()
-                    }
+                    navigateToScreenContinuation2(this@ScreenViewModel4, navigateToScreen)
                 }
 
-                ActionType.NAVIGATE_LOADING -> {
+                ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
                     // Handle NAVIGATE_LOADING action type
                     val navigateToScreen = action.navigateToScreen ?: return
                     setButtonState(ButtonState.LOADING)
 
                     viewModelScope.launch {
-                        AuxiliaryScreenComposable(navigateToScreen, this@ScreenViewModel4)()
+                        navigateToCheckoutScreen(navigateToScreen)
                     }
                 }
 
-                ActionType.DISMISS -> {
-                    navigationEvent.value = NavigationEvent()
+                ActionType.NAVIGATE_TO_PREV_SCREEN -> {
+                    navigationEvent.value = DialogState()
                 }
 
 
                 // Switches the current screen id (if given) and reloads, tracking the screen
                 // config as a navigation.
-                ActionType.LOAD_SCREEN -> {
+                ActionType.REFRESH_PAGE -> {
                     val navigateToScreen = action.navigateToScreen
                     navigateToScreen?.nextScreenId?.let {
                         currentScreenId = it
@@ -124,14 +122,14 @@ class ScreenViewModel4 : ViewModel() {
                 }
 
 
-                ActionType.API_CALL -> {
+                ActionType.API_CALL_ON_TAP -> {
                     val apiCall = action.apiCallOnTap
                     viewModelScope.launch {
-                        ClickHandlerLambda(apiCall, this@ScreenViewModel4, context, clickAction)()
+                        ApiCallOnTapAction(apiCall, this@ScreenViewModel4, context, clickAction).run()
                     }
                 }
 
-                ActionType.APP_REVIEW -> {
+                ActionType.APP_STORE_REVIEW -> {
                     AppUtils.requestAppReview(
                         context,
                         action.appStoreReview,
@@ -143,7 +141,7 @@ class ScreenViewModel4 : ViewModel() {
                 // Falls back to "example.profile" when no url is given. Tries the Instagram app
                 // first; if no activity handles that package, the same URL is opened with any
                 // viewer.
-                ActionType.INSTAGRAM -> {
+                ActionType.OPEN_INSTAGRAM -> {
                     val instagramUrl = "https://instagram.com/${action.url ?: "example.profile"}"
                     try {
                         val intent = Intent(Intent.ACTION_VIEW).apply {
@@ -161,28 +159,24 @@ class ScreenViewModel4 : ViewModel() {
                 // Publishes a copy of the current response pointing at the next screen and marked
                 // loading, then emits a navigation event; nothing happens if there is no current
                 // response.
-                ActionType.UPDATE_STATE -> {
+                ActionType.NAVIGATE_TO_PREV_SCREEN_AND_REFRESH_PAGE -> {
                     val navigateToScreen = action.navigateToScreen ?: return
                     nextScreenResponse.value = getScreenResponse()?.copy(
-                        nextScreenId = navigateToScreen.nextScreenId,
-                        isLoading = true
+                        currentScreenId = navigateToScreen.nextScreenId,
+                        refreshPage = true
                     )
-                    navigationEvent.value = NavigationEvent()
+                    navigationEvent.value = DialogState()
                 }
 
-                ActionType.SUBMIT_PAYMENT -> {
-                    // The payer fields are copied before launching so the job uses the values as
-                    // of the click.
-                    val name = payerName
-                    val phone = payerPhone
-                    val email = payerEmail
-
+                ActionType.START_PAYMENT_FLOW -> {
+                    // The order is fetched with the stored post data; the payer fields stay on the
+                    // view model for the checkout that follows.
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        PaymentSubmitLauncher(name, phone, email, this@ScreenViewModel4, context)()
+                        FetchPaymentDataAction(this@ScreenViewModel4).run()
                     }
                 }
-                ActionType.PAYMENT -> {
+                ActionType.OPEN_PAYMENT_FLOW -> {
                     // Retrieve BottomSheetModel from action
                     val bottomSheet: BottomSheetModel? = action.bottomSheet
                     // Only non-null values overwrite the stored bottom sheet, post data and
@@ -200,14 +194,14 @@ class ScreenViewModel4 : ViewModel() {
                         paymentModel = paymentData
                     }
 
-                    viewModelScope.launch { UrlClickLambda(this@ScreenViewModel4)() }
+                    viewModelScope.launch { FetchPaymentDataAction(this@ScreenViewModel4).run() }
                 }
 
                 ActionType.OPEN_SHEET -> {
                     paymentSheetOpen.value = true
                 }
 
-                ActionType.SNACK_BAR -> {
+                ActionType.SHOW_SNACKBAR -> {
                     // Handle SNACK_BAR action type
                     action.snackBar?.let {
                         SnackBarManager.setSnackBar(it)
@@ -224,17 +218,17 @@ class ScreenViewModel4 : ViewModel() {
                     }
                 }
 
-                ActionType.EMAIL -> {
+                ActionType.SEND_EMAIL -> {
                     // Without an email or phone model a toast is posted and the function returns
                     // with actionInProgress still true.
                     if (action.emailModel == null) {
                         val msg = context.getString(R.string.toast_cannot_handle_this_action)
-                        mutableEvents.j(ToastMessage(msg))
+                        mutableEvents.setValue(ToastMessage(msg))
 
                         return
                     }
 
-                    val activity = AppUtils.getActivity(context)
+                    val activity = AppUtils.findActivity(context)
                     // When no activity can be found from the context, no call is made and the
                     // progress callback never runs.
                     if (activity != null) {
@@ -242,20 +236,20 @@ class ScreenViewModel4 : ViewModel() {
                     }
                 }
 
-                ActionType.PHONE -> {
+                ActionType.START_CALL -> {
                     if (action.phoneModel == null) {
                         val msg = context.getString(R.string.toast_cannot_handle_this_action)
-                        mutableEvents.j(ToastMessage(msg))
+                        mutableEvents.setValue(ToastMessage(msg))
                         return
                     }
 
-                    val activity = AppUtils.getActivity(context)
+                    val activity = AppUtils.findActivity(context)
                     if (activity != null) {
-                        AppUtils.callPhone(activity, action.phoneModel, { setActionInProgress(false) })
+                        AppUtils.dialPhone(activity, action.phoneModel, { setActionInProgress(false) })
                     }
                 }
 
-                ActionType.HIDE_LOADING -> {
+                ActionType.DISMISS_SNACKBAR -> {
                     SnackBarManager.setLoading(false)
                 }
 
@@ -265,8 +259,7 @@ class ScreenViewModel4 : ViewModel() {
         }
     }
 
-    var uiModels = emptyMap<String, UIModel>()
-        private set
+    var uiModels = emptyMap<String?, UIModel?>()
 
     /**
      * Screen tracking is sent only when moving to a new screen; the load job is launched in both
@@ -277,7 +270,7 @@ class ScreenViewModel4 : ViewModel() {
             TrackingUtils.track(screenConfig?.trackingData)
         }
 
-        viewModelScope.launch { BottomItemClickLambda(this@ScreenViewModel4)() }
+        viewModelScope.launch { checkoutScreenLoadAction(this@ScreenViewModel4) }
     }
 
     /**
@@ -326,7 +319,6 @@ class ScreenViewModel4 : ViewModel() {
 
 
     var currentScreenId: String = ""
-        private set
 
     // Button states
     val buttonState = mutableStateOf(ButtonState.ENABLED)
@@ -334,7 +326,7 @@ class ScreenViewModel4 : ViewModel() {
     val buttonEnabled = mutableStateOf(true)
 
     // One-time events such as toast messages
-    private val mutableEvents = MutableLiveData<ToastMessage?>()
+    internal val mutableEvents = MutableLiveData<ToastMessage?>()
     val events = mutableEvents
 
 

@@ -4,16 +4,15 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.lifecycle.L_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.dispatch.ClickActionCallback
-import app.dispatch.ComposeRuntime
 import app.location.AppUtils
 import app.location.TrackingUtils
 import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
 import app.remote.calls.ActionQueue
-import app.screens.MultiActionLambda
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -36,41 +35,41 @@ import kotlinx.coroutines.launch
  */
 class ScreenViewModel5 : ViewModel() {
 
-    private val tag = ScreenViewModel5::class.simpleName
-    private val repository = ActionQueue(0)
+    internal val tag = ScreenViewModel5::class.simpleName
+    internal val repository = ActionQueue()
 
     var screenConfig: ScreenConfig? = null
     var emailConfig: EmailScreenModel.EmailConfigModel? = null
 
     var postData: String? = null
 
-    val _screenState = ComposeRuntime.mutableStateOf<ScreenState>(LoadingState)
+    val _screenState = mutableStateOf<ScreenState>(LoadingState)
 
-    private val _navigationEvent = ComposeRuntime.mutableStateOf<NavigationEvent?>(null)
+    private val _navigationEvent = mutableStateOf<NavigationCommand?>(null)
     val navigationEvents = _navigationEvent
 
-    private val _screenResponse = ComposeRuntime.mutableStateOf<ScreenResponseObject?>(null)
-    val _pendingScreenResponse = ComposeRuntime.mutableStateOf<ScreenResponseObject?>(null)
+    internal val _screenResponse = mutableStateOf<ScreenResponseObject?>(null)
+    val _pendingScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
 
-    val _emailScreen = ComposeRuntime.mutableStateOf<EmailScreenModel?>(null)
+    val _emailScreen = mutableStateOf<EmailScreenModel?>(null)
     var currentScreenId = ""
 
-    val _buttonState = ComposeRuntime.mutableStateOf<ButtonState>(ButtonState.DISABLED)
-    val _isScreenVisible = ComposeRuntime.mutableStateOf<Boolean>(true)
-    private var uiModels: Map<String, UIModel> = emptyMap()
+    val _buttonState = mutableStateOf<ButtonState>(ButtonState.DISABLED)
+    val _isScreenVisible = mutableStateOf<Boolean>(true)
+    internal var uiModels: Map<String?, UIModel?> = emptyMap()
     var screenTag = ""
 
-    private val _messages = L_2<ToastMessage>()
+    private val _messages = MutableLiveData<ToastMessage>()
     val publicMessages = _messages
 
-    private val _isActionInProgress = ComposeRuntime.mutableStateOf(false)
+    internal val _isActionInProgress = mutableStateOf(false)
 
     /**
      * Taps that arrive while an earlier action is still in progress are dropped. The guard always
      * clears 500 ms after it is set, whatever the action does.
      */
     fun handleClickAction(
-        clickActionPair: Pair<ClickActionModel, ClickActionCallback?>,
+        clickActionPair: Pair<ClickActionModel, Map<String, Any?>?>,
         context: Context
     ) {
         // The flag is set here on the main thread before anything is launched, so a second tap in
@@ -91,19 +90,17 @@ class ScreenViewModel5 : ViewModel() {
         TrackingUtils.track(clickAction.trackingData)
 
         when (ActionType.getType(clickAction.type)) {
-            ActionType.ANALYTICS_TRACKER -> {
+            ActionType.NORMAL_TEXT_CLICK -> {
             }
 
             ActionType.NAVIGATE_TO_SCREEN -> {
                 val screenModel = clickAction.navigateToScreen
                 if (screenModel != null) {
-                    viewModelScope.launch {
-                        NavigateToScreenAction2(screenModel, this@ScreenViewModel5)
-                    }
+                    NavigateToScreenAction2(this@ScreenViewModel5, screenModel)
                 }
             }
 
-            ActionType.API_CALL_ON_TAP -> {
+            ActionType.REFRESH_PAGE -> {
                 val screenModel = clickAction.navigateToScreen
                 if (screenModel != null) {
                     // A missing next screen id keeps the current id, and the reload below then
@@ -115,37 +112,37 @@ class ScreenViewModel5 : ViewModel() {
                 loadCurrentScreen()
             }
 
-            ActionType.GO_BACK -> {
+            ActionType.SUBMIT_EMAIL -> {
                 // The post data is stored on the view model before the coroutine starts, because
                 // the submit reads it from here rather than from the action.
                 postData = clickAction.postData
                 val action = clickAction.clickAction
                 setButtonState(ButtonState.LOADING)
                 viewModelScope.launch {
-                    EmailSubmitCoroutine(this@ScreenViewModel5, action, context)
+                    EmailSubmitCoroutine(this@ScreenViewModel5, action, context).run()
                 }
             }
 
-            ActionType.SHOW_DIALOG -> {
+            ActionType.NAVIGATE_TO_PREV_SCREEN_AND_REFRESH_PAGE -> {
                 val screenModel = clickAction.navigateToScreen
                 if (screenModel != null) {
                     // The pending response copies the last loaded response with the target id and
-                    // errored set. It stays null if no screen has loaded yet.
-                    _pendingScreenResponse.value = _screenResponse.value?.copy(nextScreenId = screenModel.nextScreenId, errored = true)
+                    // refreshPage set. It stays null if no screen has loaded yet.
+                    _pendingScreenResponse.value = _screenResponse.value?.copy(currentScreenId = screenModel.nextScreenId, refreshPage = true)
                     _navigationEvent.value = DialogState()
                 }
             }
 
-            ActionType.REQUEST_APP_REVIEW -> {
+            ActionType.APP_STORE_REVIEW -> {
                 AppUtils.requestAppReview(
                     context,
                     clickAction.appStoreReview,
-                    ClickActionCallback(clickActionPair, this, context, 7),
-                    MultiActionLambda(clickActionPair, this, context, 25)
+                    { clickAction.appStoreReview?.positiveAction?.let { handleClickAction(action(it, null), context) } },
+                    { clickAction.appStoreReview?.negativeAction?.let { handleClickAction(action(it, null), context) } }
                 )
             }
 
-            ActionType.INSTAGRAM_LINK -> {
+            ActionType.OPEN_INSTAGRAM -> {
                 // A missing url falls back to a fixed page name.
                 val instaUrl = "https://instagram.com/${clickAction.url ?: "example.page"}"
                 try {
@@ -162,10 +159,10 @@ class ScreenViewModel5 : ViewModel() {
                 }
             }
 
-            ActionType.OPEN_EMAIL_APP -> {
+            ActionType.SEND_EMAIL -> {
                 val emailModel = clickAction.emailModel
                 if (emailModel == null) {
-                    _messages.j(
+                    _messages.setValue(
                         ToastMessage(context.getString(R.string.something_went_wrong))
                     )
                 } else {
@@ -173,36 +170,36 @@ class ScreenViewModel5 : ViewModel() {
                     // message is shown.
                     val activity = AppUtils.findActivity(context)
                     if (activity != null) {
-                        AppUtils.sendEmail(activity, emailModel, ScreenCallback2(this, 0))
+                        AppUtils.sendEmail(activity, emailModel) { _messages.value = ToastMessage(it) }
                     }
                 }
             }
 
-            ActionType.DIAL_NUMBER -> {
+            ActionType.START_CALL -> {
                 val phoneModel = clickAction.phoneModel
                 if (phoneModel == null) {
-                    _messages.j(
+                    _messages.setValue(
                         ToastMessage(context.getString(R.string.something_went_wrong))
                     )
                 } else {
                     val activity = AppUtils.findActivity(context)
                     if (activity != null) {
-                        AppUtils.dialPhone(activity, phoneModel, ScreenCallback2(this, 1))
+                        AppUtils.dialPhone(activity, phoneModel) { _messages.value = ToastMessage(it) }
                     }
                 }
             }
 
-            ActionType.UPDATE_SCREEN -> {
+            ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
                 val screenModel = clickAction.navigateToScreen
                 if (screenModel != null) {
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        NavigateToScreenCoroutine2(screenModel, this@ScreenViewModel5)
+                        navigateToScreenCoroutine2(screenModel, this@ScreenViewModel5)
                     }
                 }
             }
 
-            ActionType.LAUNCH_PLAY_STORE -> {
+            ActionType.NAVIGATE_TO_PREV_SCREEN -> {
                 _navigationEvent.value = DialogState()
             }
 
@@ -213,7 +210,7 @@ class ScreenViewModel5 : ViewModel() {
 
     fun loadCurrentScreen() {
         viewModelScope.launch {
-            LoadEmailScreenTask(this@ScreenViewModel5)
+            LoadEmailScreenTask(this@ScreenViewModel5).run()
         }
     }
 
@@ -242,8 +239,7 @@ class ScreenViewModel5 : ViewModel() {
             _emailScreen.value = model?.emailScreen
 
             if (_emailScreen.value == null) {
-                // This reload calls back into this method when it finishes, so a response that
-                // never has an email screen keeps triggering loads.
+                // The reload fetches the current screen id again.
                 loadCurrentScreen()
             } else {
                 setScreenState(LoadedState)

@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.location.AppUtils
 import app.location.TrackingUtils
 import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
 import app.remote.calls.ActionQueue
 import app.textfield.LoadedState
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
@@ -31,11 +32,11 @@ class ScreenViewModel7(
 
     private val tag = ScreenViewModel7::class.simpleName
     val uiState = mutableStateOf<Any?>(LoadedState)
-    var screenUiMap: Map<String, UIModel?> = emptyMap()
+    var screenUiMap: Map<String?, UIModel?> = emptyMap()
     var screenConfig: ScreenConfig? = null
     val homeScreenModel: MutableState<HomeScreenModel?> = mutableStateOf(null)
      var navigating = false
-    val navigationEvent: MutableState<DialogState?> = mutableStateOf(null)
+    val navigationEvent: MutableState<NavigationCommand?> = mutableStateOf(null)
     val screenResponse: MutableState<ScreenResponseObject?> = mutableStateOf(null)
     val isLoading = mutableStateOf(false)
     val screenHelper = ActionQueue()
@@ -60,11 +61,11 @@ class ScreenViewModel7(
 
         when (ActionType.getType(action.type)) {
 
-            ActionType.BOTTOM_SHEET -> {
+            ActionType.OPEN_BOTTOM_SHEET -> {
                 action.bottomSheet
             }
 
-            ActionType.NAVIGATE -> {
+            ActionType.NAVIGATE_TO_SCREEN -> {
                 // NAVIGATE INTERNALLY -> FETCH NEW SCREEN
                 val navSheet = action.navigateToScreen
 
@@ -91,8 +92,8 @@ class ScreenViewModel7(
                 val navSheet = action.navigateToScreen
                 if (navSheet != null) {
                     val updatedResponse = screenResponseState?.copy(
-                        nextScreenId = navSheet.nextScreenId,
-                        navigate = true
+                        currentScreenId = navSheet.nextScreenId,
+                        refreshPage = true
                     )
 
                     screenResponse.value = updatedResponse
@@ -109,10 +110,10 @@ class ScreenViewModel7(
 
             ActionType.APP_STORE_REVIEW -> {
                 AppUtils.requestAppReview(
-                    activity = context,
-                    review = action.appStoreReview,
-                    onComplete = { handleClickAction(context, action) },
-                    onError = { handleClickAction(context, action) }
+                    context,
+                    action.appStoreReview,
+                    { action.appStoreReview?.positiveAction?.let { navigating = false; handleClickAction(context, it) } },
+                    { action.appStoreReview?.negativeAction?.let { navigating = false; handleClickAction(context, it) } }
                 )
             }
 
@@ -143,7 +144,7 @@ class ScreenViewModel7(
             ActionType.REMOTE -> {
             }
 
-            ActionType.INSTAGRAM -> {
+            ActionType.OPEN_INSTAGRAM -> {
                 // handle external intents
                 val handle = action.url ?: "brand.example"
                 // A missing handle falls back to a fixed profile name. The same https URL is used
@@ -163,18 +164,13 @@ class ScreenViewModel7(
                 }
             }
 
-            null -> {}
+            else -> {}
         }
     }
     fun fetchScreen(shouldUpgradeStack: Boolean) {
         viewModelScope.launch {
-            // The second argument is true when the screen config or its params are null or empty.
-            screenHelper.sendRequest(
-                currentScreen = homeScreenId,
-                screenConfig?.params?.isEmpty()?:true,
-                emptyMap(),
-                shouldUpgradeStack =shouldUpgradeStack
-            )
+            // A stack upgrade also raises the loading flag once the screen has loaded.
+            loadScreen(this@ScreenViewModel7, shouldUpgradeStack)
         }
     }
     /**

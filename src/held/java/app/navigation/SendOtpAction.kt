@@ -2,7 +2,8 @@ package app.navigation
 
 import android.util.Log
 import app.network.ApiKeyType
-import app.util.KotlinStrings
+import app.network.EnumValueLookup
+import app.upload.ToastMessage
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.components.OtpVerificationState
@@ -18,7 +19,7 @@ class SendOtpAction(
         // pre-auth session from the previous send are passed back, so a resend continues the same
         // session.
         val sendOtpRequest = SendOtpRequest(
-            phoneNo = viewModel.phonePrefix.value + " " + viewModel.getPhoneDigits(),
+            phoneNo = viewModel._phonePrefix.value + " " + viewModel.getPhoneDigits(),
             deviceId = viewModel.lastRequestedPath,
             preAuthSessionId = viewModel.lastScreenType
         )
@@ -27,11 +28,11 @@ class SendOtpAction(
             val response = resultApiResponseObject.getOrThrow()
             // A null status becomes an empty string before lookup, which lands in the ignored else
             // branch.
-            val enumStatus = ApiKeyType.fromValue(response?.status ?: "")
+            val enumStatus = EnumValueLookup.fromValue(response?.status ?: "")
             viewModel.setButtonState(ButtonState.ENABLED)
             when(enumStatus){
                 ApiKeyType.OK -> {
-                    viewModel.otpState.value = OtpVerificationState.Default
+                    viewModel._otpState.value = OtpVerificationState.Default
                     viewModel.submitting = false
                     // Stores the ids returned by the server for the next resend or verify call.
                     viewModel.lastRequestedPath = response?.deviceId
@@ -45,13 +46,13 @@ class SendOtpAction(
                     // Sets submitting to true, which keeps further submissions blocked once the
                     // resend limit is hit.
                     viewModel.submitting = true
-                    viewModel.otpState.value = OtpVerificationState.MaxResendLimitExceeded
+                    viewModel._otpState.value = OtpVerificationState.MaxResendLimitExceeded
                 }
                 ApiKeyType.INVALID_MOBILE_NUMBER -> {
-                    viewModel.validState.value = false
+                    viewModel._validState.value = false
                 }
                 ApiKeyType.GENERAL_ERROR -> {
-                    viewModel.validState.value = false
+                    viewModel._validState.value = false
                 }
                 else -> {}
             }
@@ -60,7 +61,7 @@ class SendOtpAction(
         // it above.
         resultApiResponseObject.exceptionOrNull()?.let {
             Log.e(viewModel.tag, "Error sending OTP: ${it.localizedMessage}")
-            KotlinStrings.showMessage("Error sending OTP. Please try again.", viewModel.eventLiveData)
+            viewModel._events.postValue(ToastMessage("Error sending OTP. Please try again."))
             viewModel.setButtonState(ButtonState.ENABLED)
         }
 

@@ -5,6 +5,7 @@ import app.location.AnalyticsTracker
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
 import app.notify.TokenRefresher
+import app.remote.calls.GetWalkthroughScreens
 
 import android.content.Context
 import android.util.Log
@@ -30,7 +31,7 @@ class SplashLoadCoroutine(
         val accessToken = AnalyticsTracker.getPreference("KEY_ACCESS_TOKEN")
         if (accessToken.isNullOrEmpty()) {
             // on success, show walkthrough
-            when (val result = viewModel.walkthroughRepository.getWalkthroughScreens()) {
+            when (val result = GetWalkthroughScreens(viewModel.walkthroughRepository)()) {
                 is JuleoResult.Success -> {
                     // Stored before navigating so the destination can read the response from the
                     // view model.
@@ -69,10 +70,10 @@ class SplashLoadCoroutine(
             .getSharedPreferences("default_prefs", Context.MODE_PRIVATE)
             .getString("deeplink", "") as String
 
-        // The final true and null arguments are passed exactly as shown; an empty deeplink still
+        // No permission list is sent and the device info is updated; an empty deeplink still
         // reaches the request.
         when (val result = viewModel.screenRepository.getNextScreen(
-            ScreenType.SPLASH_SCREEN.type, null, deeplinkToken, true
+            ScreenType.SPLASH_SCREEN.type, emptyList(), deeplinkToken, true
         )) {
             is JuleoResult.Success -> {
                 viewModel.screenResponse = result.data

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.messages.MessageHelper
+import app.upload.ToastMessage
 import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
 import com.renvobex.juleo.models.dataModels.components.ButtonState
@@ -15,24 +15,24 @@ class StateUpdateLambda(val viewModel: LoungeViewModel, val caseIndex: Int) : (A
         when (caseIndex) {
             0 -> viewModel.setScreenState(value as ScreenState)
             // Nullable cast, so a null value clears the overlay state.
-            1 -> viewModel.overlayState.value = value as NavigationCommand?
-            2 -> viewModel.overlayState.value = value as NavigationCommand
+            1 -> viewModel.overlay.value = value as NavigationCommand?
+            2 -> viewModel.overlay.value = value as NavigationCommand
             3 -> viewModel.setScreenState(value as ScreenState)
-            4 -> viewModel.overlayState.value = value as NavigationCommand?
-            5 -> viewModel.inputText = value as String
-            6 -> MessageHelper.deliver(value as String, viewModel.messages)
-            7 -> MessageHelper.deliver(value as String, viewModel.messages)
+            4 -> viewModel.overlay.value = value as NavigationCommand?
+            5 -> viewModel.errorMessage = value as String
+            6 -> viewModel.errorEvents.value = ToastMessage(value as String)
+            7 -> viewModel.errorEvents.value = ToastMessage(value as String)
             8 -> viewModel.setScreenState(value as ScreenState)
-            9 -> viewModel.overlayState.value = value as NavigationCommand?
-            10 -> viewModel.overlayState.value = value as NavigationCommand
+            9 -> viewModel.overlay.value = value as NavigationCommand?
+            10 -> viewModel.overlay.value = value as NavigationCommand
             11 -> viewModel.setScreenState(value as ScreenState)
             // Only this case also re-enables the button after setting the overlay.
             12 -> {
-                viewModel.overlayState.value = value as NavigationCommand
+                viewModel.overlay.value = value as NavigationCommand
                 viewModel.setButtonState(ButtonState.ENABLED)
             }
             13 -> viewModel.setScreenState(value as ScreenState)
-            else -> viewModel.overlayState.value = value as NavigationCommand?
+            else -> viewModel.overlay.value = value as NavigationCommand?
         }
     }
 }

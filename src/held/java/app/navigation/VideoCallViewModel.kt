@@ -66,7 +66,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
     var uiMap: Map<String?, UIModel?> = emptyMap()
         private set
     private val _screenState = mutableStateOf<ScreenState>(LoadingState)
-    private val actionQueue = ActionQueue(0)
+    private val actionQueue = ActionQueue()
     private val dialogState = mutableStateOf<DialogState?>(null)
     val dialogStateCopy = dialogState
     val isCallStarted = mutableStateOf(false)

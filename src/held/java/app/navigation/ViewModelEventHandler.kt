@@ -2,7 +2,7 @@ package app.navigation
 
 import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
-import app.util.KotlinStrings
+import app.upload.ToastMessage
 
 /**
  * Returns a one-argument handler for [viewModel]:
@@ -29,10 +29,10 @@ fun viewModelEventHandler(viewModel: ScreenViewModel4, kind: Int): (Any?) -> Uni
             viewModel.navigationEvent.value = value as NavigationCommand?
         }
         4 -> {
-            KotlinStrings.sendMessage(value as String, viewModel.mutableEvents)
+            viewModel.mutableEvents.value = ToastMessage(value as String)
         }
         5 -> {
-            KotlinStrings.sendMessage(value as String, viewModel.mutableEvents)
+            viewModel.mutableEvents.value = ToastMessage(value as String)
         }
         6 -> {
             viewModel.setCheckoutState(value as ScreenState)

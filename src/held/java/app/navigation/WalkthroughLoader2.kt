@@ -1,8 +1,7 @@
 package app.navigation
 
-import app.location.SessionUtils
+import app.location.AnalyticsTracker
 import app.navigation2.NavigationUtil
-import app.navigation2.RouteNavigationEvent
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 import kotlinx.coroutines.Dispatchers
@@ -18,17 +17,17 @@ internal class WalkthroughLoader2(
      */
     suspend operator fun invoke() {
 
-        SessionUtils.reset()
+        AnalyticsTracker.clearSession()
 
         // Navigate to WalkThrough screen
         NavigationUtil.navigateTo(
             ScreenType.WALKTHROUGH_SCREEN,
             null,
-            { viewModel.navigationEvent.value = RouteNavigationEvent(ScreenType.WALKTHROUGH_SCREEN.route) }
+            { viewModel.overlay.value = it }
         )
 
         // Both success and error are ignored; the logout result does not change navigation.
-        when (val result = withContext(Dispatchers.IO) { viewModel.repository.logOut() }) {
+        when (val result = withContext(Dispatchers.IO) { viewModel.actionQueue.logOut() }) {
             is JuleoResult.Success -> {}
             is JuleoResult.Error -> {}
             else -> {}

@@ -2,7 +2,7 @@ package app.navigation2
 
 import android.util.Log
 import app.location.TrackingUtils
-import app.remote.calls.RemoteDataSource
+import app.remote.calls.ActionQueue
 import app.textfield.ErrorState2
 import app.textfield.ScreenState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
@@ -94,7 +94,7 @@ object NavigationUtil {
         callback: (NavigationCommand, ScreenResponseObject?) -> Unit,
     ) {
 
-        val dataSource = RemoteDataSource()
+        val dataSource = ActionQueue()
         // On failure this still holds the caller's response, so commands issued from error
         // handling pass back the screen the user is on.
         var current = response

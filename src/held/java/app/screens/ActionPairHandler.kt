@@ -8,7 +8,8 @@ import app.navigation.BottomSheetViewModel
 private class ActionPairHandler(private val dc: BottomSheetViewModel, private val handler: (Any?, Any?, Any?) -> Unit, private val onAction: (Any?) -> Unit) :
     (Pair<*, *>) -> Unit {
     override fun invoke(action: Pair<*, *>) {
-        dc.handleClickAction(action, handler, onAction)
+        @Suppress("UNCHECKED_CAST")
+        dc.handleClickAction(action as Pair<Any, Any?>, handler, onAction)
     }
 
 }

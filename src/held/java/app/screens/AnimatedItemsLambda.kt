@@ -1,7 +1,7 @@
 package app.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
+import com.renvobex.juleo.models.dataModels.components.TextModel
 import com.renvobex.juleo.models.dataModels.properties.AnimationDirection
 
 // Re-invokes BubbleList when its restart scope recomposes.
@@ -9,34 +9,26 @@ class AnimatedItemsLambda(
     val type: Int,
     val items: List<*>,
     val mode: AnimationDirection,
-    val changedFlags: Int
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
     /**
      * Both branches are identical, so the type value never changes behaviour.
      */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         when (type) {
             0 -> {
-                // Bit 1 forces the call to be treated as changed so BubbleList recomposes instead
-                // of skipping.
-                val flags = updateChangedFlags(changedFlags or 1)
                 @Suppress("UNCHECKED_CAST")
                 BubbleList(
-                    items = items as List<MessageModel>,
-                    animationType = mode,
-                    composer = composer,
-                    updateChangedFlagsValue = flags,
+                    itemList = items as List<TextModel?>,
+                    animationDirection = mode,
                 )
             }
             else -> {
-                val flags = updateChangedFlags(changedFlags or 1)
                 @Suppress("UNCHECKED_CAST")
                 BubbleList(
-                    items = items as List<MessageModel>,
-                    animationType = mode,
-                    composer = composer,
-                    updateChangedFlagsValue = flags,
+                    itemList = items as List<TextModel?>,
+                    animationDirection = mode,
                 )
             }
         }

@@ -177,7 +177,7 @@ fun showAuxiliaryScreen(
             }
         }
 
-        is LoadingState -> CheckoutLoadingScreen()
+        is LoadingState -> ScreenContent()
 
         is ErrorState2 -> {
             ErrorStateComponent(

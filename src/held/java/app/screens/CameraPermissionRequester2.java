@@ -1,5 +1,12 @@
 package app.screens;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.activity.result.ActivityResultLauncher;
+
 import app.navigation.ScreenViewModel8;
 import com.renvobex.juleo.models.dataModels.components.VideoRecorderModelKt;
 
@@ -10,40 +17,40 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that launches the camera permission request when the camera screen has been
  * flagged open.
  */
-public final class CameraPermissionRequester2 extends P8.i_2 implements Function2 {
+public final class CameraPermissionRequester2 extends SuspendLambda implements Function2 {
     public final ScreenViewModel8 mainViewModel;
-    public final d.h_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     public CameraPermissionRequester2(ScreenViewModel8 mainViewModel,
-                                      d.h_2 permissionLauncher,
-                                      N8.a_2 continuation) {
+                                      ActivityResultLauncher permissionLauncher,
+                                      Continuation continuation) {
         super(2, continuation);
         this.mainViewModel = mainViewModel;
         this.permissionLauncher = permissionLauncher;
     }
 
     @Override
-    public final N8.a_2 create(Object obj, N8.a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CameraPermissionRequester2(mainViewModel, permissionLauncher, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CameraPermissionRequester2) create((f9.G_2) obj, (N8.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((CameraPermissionRequester2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        O8.a_2 suspended = O8.a_2.COROUTINE_SUSPENDED;
-        J8.n_2.b(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ScreenViewModel8 viewModel = mainViewModel;
         if ((Boolean) viewModel.cameraScreenOpen.getValue()) {
             // The request is made with the full CameraX permission set from VideoRecorderModelKt.
-            permissionLauncher.a(VideoRecorderModelKt.getCAMERAX_PERMISSIONS());
+            permissionLauncher.launch(VideoRecorderModelKt.getCAMERAX_PERMISSIONS());
             // The flag is cleared right after launching, so a later run does not request the
             // permissions again until the flag is set once more.
             viewModel.cameraScreenOpen.setValue(Boolean.FALSE);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,20 @@
 package app.screens
 
 import android.content.Context
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.Recorder
+import androidx.camera.video.VideoCapture
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import com.google.common.util.concurrent.ListenableFuture
 import com.renvobex.juleo.models.dataModels.components.CAMERAX_PERMISSIONS
 import kotlin.jvm.internal.Ref
 
 private class CameraPermissionResultLambda(
     private val allGranted: Ref.BooleanRef,
-    private val cameraProviderFuture: O6.c_2,
-    private val previewView: Z.l_2,
-    private val videoCapture: P.O_2,
+    private val cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
+    private val previewView: PreviewView,
+    private val videoCapture: VideoCapture<Recorder>,
     private val context: Context,
 ) : (Map<String, Boolean>) -> Unit {
     /**
@@ -22,9 +28,9 @@ private class CameraPermissionResultLambda(
         // The camera is bound through a listener on the provider future, run on the context's
         // executor, so binding waits until the provider is ready.
         if (allGranted.element) {
-            cameraProviderFuture.a(
+            cameraProviderFuture.addListener(
                 CameraBindRunnable(0, cameraProviderFuture, context, videoCapture, previewView),
-                S1.g_2.a(context)
+                ContextCompat.getMainExecutor(context)
             )
         }
     }

@@ -13,12 +13,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.CoroutineScope
 import app.navigation.StatefulViewModel
 import app.navigation2.NavigationCommand
 import app.palette.ColorLongs
 import app.textfield.ProgressBarComponent
-import app.ui.SectionLayouts
+import app.ui.ActionSection
+import app.ui.CardListSection
+import app.ui.ContentSection
+import app.ui.DetailSection
+import app.ui.FooterSection
+import app.ui.HeaderSection
+import app.ui.InfoSection
+import app.ui.ProfileFormSection
+import app.ui.SummarySection
+import app.ui.TwoRowSection
 import app.ui.screens.ModalNavigationHost
 import com.renvobex.juleo.models.dataModels.components.ProgressBarModel
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
@@ -41,16 +52,15 @@ fun ScreenContent(
     val screenType = remember { mutableStateOf(type) }
 
     // Keyed on deepLink, so loading reruns only when the link changes, not on every recomposition.
-    LaunchedEffect(deepLink) {
-        DeepLinkScreenLoader(deepLink, viewModel, screenType)
-    }
+    LaunchedEffect(deepLink, block = DeepLinkScreenLoader(deepLink, viewModel, screenType, null) as suspend CoroutineScope.() -> Unit)
 
     // The cast throws if the view model state holds anything other than a NavigationCommand.
     val navigationCommand = viewModel.state.value as NavigationCommand
     val showBottomSheet = BottomSheetShowLambda(5, viewModel)
 
-    // isModal = false makes this the full-screen host rather than a modal one.
-    ModalNavigationHost(navController, navigationCommand, isModal = false, showBottomSheet = showBottomSheet)
+    // Navigates without restoring state or popping the current screen; the callback clears the
+    // command once it has been carried out.
+    ModalNavigationHost(navController, navigationCommand, false, false, showBottomSheet)
 
     val fullMod = Modifier.fillMaxSize()
     val modColored = fullMod.background(
@@ -59,22 +69,22 @@ fun ScreenContent(
     )
 
     Column(modifier = modColored) {
-        navController.f()
+        navController.currentBackStackEntryAsState()
         // Several types share ActionSection. A null or unlisted type falls through to the loading
         // branch.
         when (screenType.value) {
-            ScreenType.ONE_COLUMN_CARD_LIST -> SectionLayouts.CardListSection()
-            ScreenType.TWO_ROW_CARDS -> SectionLayouts.TwoRowSection()
-            ScreenType.HEADER_SERVICE_2 -> SectionLayouts.DetailSection()
-            ScreenType.HEADER_SERVICE_1 -> SectionLayouts.ActionSection()
-            ScreenType.HEADER_SERVICE_MENU -> SectionLayouts.FooterSection()
-            ScreenType.INFO_LIST -> SectionLayouts.InfoSection()
-            ScreenType.FOOTER -> SectionLayouts.ProfileFormSection()
-            ScreenType.FORM_CUSTOMER_PROFILE -> SectionLayouts.ActionSection()
-            ScreenType.FORM_VERIFICATION_CODE -> SectionLayouts.ActionSection()
-            ScreenType.FORM_FORGOT_PASSWORD -> SectionLayouts.SecuritySection()
-            ScreenType.FORM_TWO_FACTOR_AUTH -> SectionLayouts.AuthSection()
-            ScreenType.FORM_SUCCESS_ACTION -> SectionLayouts.StatusSection()
+            ScreenType.ONE_COLUMN_CARD_LIST -> CardListSection()
+            ScreenType.TWO_ROW_CARDS -> TwoRowSection()
+            ScreenType.HEADER_SERVICE_2 -> DetailSection()
+            ScreenType.HEADER_SERVICE_1 -> ActionSection()
+            ScreenType.HEADER_SERVICE_MENU -> FooterSection()
+            ScreenType.INFO_LIST -> InfoSection()
+            ScreenType.FOOTER -> ProfileFormSection()
+            ScreenType.FORM_CUSTOMER_PROFILE -> ActionSection()
+            ScreenType.FORM_VERIFICATION_CODE -> ActionSection()
+            ScreenType.FORM_FORGOT_PASSWORD -> HeaderSection()
+            ScreenType.FORM_TWO_FACTOR_AUTH -> ContentSection()
+            ScreenType.FORM_SUCCESS_ACTION -> SummarySection()
             else -> {
                 // No screen type yet: show a centered loading indicator
                 val colorStyle = ColorDecoder.white100
@@ -84,11 +94,11 @@ fun ScreenContent(
                 // Indeterminate circular indicator, 32 across with a bar thickness of 4, in wine
                 // on the default track color.
                 val content = ProgressBarModel(
-                    component = componentPath,
-                    progressColor = ColorDecoder.wine120,
-                    backgroundColor = ColorDecoder.default,
-                    barHeight = barHeight,
-                    indicatorSize = 32.0
+                    type = componentPath,
+                    color = ColorDecoder.wine120,
+                    bgColor = ColorDecoder.default,
+                    strokeWidth = barHeight,
+                    height = 32.0
                 )
                 val prog = ProgressBarComponent
 

@@ -9,11 +9,11 @@ private class ClearStateAction(val viewModel: MotionDetectionViewModel, val case
     override fun invoke() {
         when (caseIndex) {
             0 ->
-            viewModel.stateHolder.value = null
+            viewModel.stateView.value = null
             1 ->
-            viewModel.stateHolder.value = null
+            viewModel.stateView.value = null
             else ->
-            viewModel.stateHolder.value = null
+            viewModel.stateView.value = null
         }
     }
 }

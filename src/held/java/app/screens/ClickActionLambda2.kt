@@ -17,17 +17,18 @@ class ClickActionLambda2(
      * Every branch ends in handleClickAction with the captured context; only the way the argument
      * is unpacked differs.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any {
         when (index) {
             // Wraps the bare model into an action with a null second value before forwarding.
             0 -> { val model = value as ClickActionModel; handler.handleClickAction(action(model, null), context) }
-            1 -> { val actionPair = value as Pair<*, *>; handler.handleClickAction(actionPair, context) }
+            1 -> { val actionPair = value as Pair<ClickActionModel, Map<String, Any?>?>; handler.handleClickAction(actionPair, context) }
             // Only variant that accepts null, and a null action is skipped with no call made.
-            2 -> { val action = value as Pair<*, *>?; action?.let { handler.handleClickAction(it, context) } }
-            3 -> { val action = value as Pair<*, *>; handler.handleClickAction(action, context) }
-            4 -> { val action = value as Pair<*, *>; handler.handleClickAction(action, context) }
-            5 -> { val action = value as Pair<*, *>; handler.handleClickAction(action, context) }
-            else -> { val action = value as Pair<*, *>; handler.handleClickAction(action, context) }
+            2 -> { val action = value as Pair<ClickActionModel, Map<String, Any?>?>?; action?.let { handler.handleClickAction(it, context) } }
+            3 -> { val action = value as Pair<ClickActionModel, Map<String, Any?>?>; handler.handleClickAction(action, context) }
+            4 -> { val action = value as Pair<ClickActionModel, Map<String, Any?>?>; handler.handleClickAction(action, context) }
+            5 -> { val action = value as Pair<ClickActionModel, Map<String, Any?>?>; handler.handleClickAction(action, context) }
+            else -> { val action = value as Pair<ClickActionModel, Map<String, Any?>?>; handler.handleClickAction(action, context) }
         }
         // Always returns Unit, so callers receive no result from the handler.
         return Unit

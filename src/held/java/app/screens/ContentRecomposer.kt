@@ -2,18 +2,22 @@ package app.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
 
 internal class ContentRecomposer(
     private val modifier: Modifier,
-    private val interactionSource: Long,
-    private val canPop: U0.e_2,
-    private val weight: Long,
-    private val style: Long,
+    private val interactionSource: Size,
+    private val canPop: ImageBitmap,
+    private val weight: Color,
+    private val style: Color,
     private val density: Float,
     private val textDirection: Int,
     private val metrics: Int,
-    private val padding: (Int) -> Unit,
-    private val paddingStart: (Int) -> Unit,
+    private val padding: (Float) -> Unit,
+    private val paddingStart: (Offset) -> Unit,
 ) {
     @Composable
     fun invoke() {
@@ -21,15 +25,15 @@ internal class ContentRecomposer(
         // by name below, so reordering the constructor does not change it, but renaming does.
         CropperCanvas(
             modifier = modifier,
-            style = interactionSource,
-            verticalArrangement = canPop,
-            borderWidth = weight,
-            color = style,
-            weight = density,
-            index = textDirection,
-            count = metrics,
-            one = padding,
-            two = paddingStart
+            size = interactionSource,
+            bitmap = canPop,
+            backgroundColor = weight,
+            lineColor = style,
+            lineWidth = density,
+            horizontalLines = textDirection,
+            verticalLines = metrics,
+            onScaleChange = padding,
+            onOffsetChange = paddingStart
         )
     }
 }

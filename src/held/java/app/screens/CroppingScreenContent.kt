@@ -1,8 +1,7 @@
 package app.screens
 
 import android.graphics.Bitmap
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.renvobex.juleo.models.dataModels.screens.MediaPickerScreenModel
 
 /**
@@ -13,11 +12,9 @@ internal class CroppingScreenContent(
     private val croppingModel: MediaPickerScreenModel.CroppingScreenModel,
     private val onConfirm: (Any) -> Unit,
     private val onCancel: () -> Unit,
-    private val flags: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
-        // Setting the low bit forces the restarted call to recompose rather than be skipped.
-        val updatedFlags = updateChangedFlags(flags or 1)
-        ImageCropScreens.CroppingImageComposable(bitmap, croppingModel, onConfirm, onCancel, composer, updatedFlags)
+) {
+    @Composable
+    operator fun invoke() {
+        CropScreen(bitmap, croppingModel, { it?.let(onConfirm) }, onCancel)
     }
 }

@@ -1,5 +1,15 @@
 package app.screens;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
+
 import android.util.Log;
 
 import app.navigation.StartupJob;
@@ -8,20 +18,19 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.v_2;
 
 /**
  * Coroutine body that maps an incoming deep link to a screen type and starts loading it.
  */
-public final class DeepLinkScreenLoader extends P8.i_2 implements Function2 {
+public final class DeepLinkScreenLoader extends SuspendLambda implements Function2 {
     public final String deepLink;
     public final StatefulViewModel screenRepository;
-    public final B0.i0_2 screenTypeState;
+    public final MutableState screenTypeState;
 
     public DeepLinkScreenLoader(String deepLink,
                                 StatefulViewModel screenRepository,
-                                B0.i0_2 screenTypeState,
-                                N8.a_2 continuation) {
+                                MutableState screenTypeState,
+                                Continuation continuation) {
         super(2, continuation);
         this.deepLink = deepLink;
         this.screenRepository = screenRepository;
@@ -29,19 +38,19 @@ public final class DeepLinkScreenLoader extends P8.i_2 implements Function2 {
     }
 
     @Override
-    public final N8.a_2 create(Object obj, N8.a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeepLinkScreenLoader(deepLink, screenRepository, screenTypeState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeepLinkScreenLoader) create((f9.G_2) obj, (N8.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((DeepLinkScreenLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        O8.a_2 suspended = O8.a_2.COROUTINE_SUSPENDED;
-        J8.n_2.b(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         String link = deepLink;
         // A null link does nothing at all: the screen type is not reset and no load is started.
         if (link != null) {
@@ -50,32 +59,32 @@ public final class DeepLinkScreenLoader extends P8.i_2 implements Function2 {
             // The checks run in a fixed order and the first one that matches decides the screen
             // type, so moving a keyword up or down the chain can change the result for links that
             // match more than one keyword.
-            if (v_2.p(link, "question", false)) {
+            if (StringsKt.contains(link, "question", false)) {
                 screenType = ScreenType.QUESTION_SCREEN;
             } else {
-                if (v_2.p(link, "rapid", false)) {
+                if (StringsKt.contains(link, "rapid", false)) {
                     screenType = ScreenType.RAPID_FIRE_SCREEN;
                 } else {
-                    if (v_2.p(link, "payment", false)) {
+                    if (StringsKt.contains(link, "payment", false)) {
                         screenType = ScreenType.PAYMENT_SCREEN;
                     } else {
-                        if (v_2.p(link, "verification", false)) {
+                        if (StringsKt.contains(link, "verification", false)) {
                             screenType = ScreenType.VERIFICATION_SCREEN;
                         } else {
-                            if (v_2.p(link, "checkout", false)) {
+                            if (StringsKt.contains(link, "checkout", false)) {
                                 screenType = ScreenType.CHECKOUT_SCREEN;
                             } else {
-                                if (v_2.p(link, "info", false)) {
+                                if (StringsKt.contains(link, "info", false)) {
                                     screenType = ScreenType.INFO_SCREEN;
                                 } else {
-                                    if (v_2.p(link, "events", false)) {
+                                    if (StringsKt.contains(link, "events", false)) {
                                         screenType = ScreenType.EVENTS_SCREEN;
                                     } else {
-                                        if (v_2.p(link, "event_list", false)) {
+                                        if (StringsKt.contains(link, "event_list", false)) {
                                             screenType = ScreenType.EVENT_LIST_SCREEN;
                                         } else {
                                             // When no keyword matches, screenType stays null.
-                                            if (v_2.p(link, "lounge", false)) {
+                                            if (StringsKt.contains(link, "lounge", false)) {
                                                 screenType = ScreenType.LOUNGE_SCREEN;
                                             }
                                         }
@@ -92,8 +101,8 @@ public final class DeepLinkScreenLoader extends P8.i_2 implements Function2 {
             StatefulViewModel repository = screenRepository;
             // The load starts in the repository's own scope rather than in this job's scope, and
             // it runs whether or not a screen type was matched.
-            f9.K_2.r(androidx.lifecycle.f0_2.j(repository), null, null, new StartupJob(repository, link, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(repository), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartupJob(repository, link));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

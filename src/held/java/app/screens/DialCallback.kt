@@ -1,6 +1,8 @@
 package app.screens
 
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.lifecycle.MutableLiveData
+import app.upload.ToastMessage
 import app.navigation.WalkthroughViewModel
 import app.navigation2.NavigationCommand
 
@@ -20,7 +22,8 @@ internal class DialCallback(
             }
             1 -> {
                 val message = v as String
-                k9.q_2.B(message, viewModel.message)
+                @Suppress("UNCHECKED_CAST")
+                (viewModel.message as MutableLiveData<ToastMessage?>).value = ToastMessage(message)
                 return Unit
             }
             else -> {

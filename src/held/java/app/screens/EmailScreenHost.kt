@@ -17,6 +17,23 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.navigation.ScreenViewModel5
 import app.navigation.MotionDetectionViewModel
+import app.bottomsheet.FooterRenderer
+import app.concurrent.LoadingIndicator
+import app.textfield.ErrorState2
+import app.textfield.LoadedState
+import app.textfield.LoadingState
+import app.ui.renderHeader
+import app.ui.screens.BottomListItemView
+import app.ui.screens.ErrorStateComponent
+import app.ui.screens.ModalNavigationHost
+import app.ui.screens.handleClickAction
+import app.vlist.renderVListLayout
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.properties.SelectionState
+import com.renvobex.juleo.models.dataModels.properties.applyBorder
+import com.renvobex.juleo.models.dataModels.properties.applyColor
+import com.renvobex.juleo.models.dataModels.properties.applyPadding
+import com.renvobex.juleo.models.dataModels.properties.applyShape
 
 /**
  * Hosts the email screen: renders header, body layout, two optional bottom list items and footer
@@ -42,7 +59,7 @@ fun EmailScreen(
         screenViewModel.onSubmitResponse(motionViewModel)
     }
     // The callback reports the navigation as done so the same event is not handled again.
-    NavigationHandler(navController, screenViewModel.navigationEvent.value) {
+    ModalNavigationHost(navController, screenViewModel.navigationEvents.value) {
         screenViewModel.onNavigated()
     }
 
@@ -59,12 +76,12 @@ fun EmailScreen(
     // Only the header's left button click action is passed here, and it is read on every
     // recomposition regardless of screen state.
     val clickAction = bodyMessage?.header?.leftButton?.clickAction
-    renderClickAction(clickAction) { screenViewModel.onClickAction(it, context) }
+    handleClickAction(clickAction) { screenViewModel.onClickAction(it, context) }
 
     when (val state = screenViewModel.screenState.value) {
         is LoadingState -> {
             Log.d("EmailScreen", "Email Screen Loading")
-            CheckoutLoadingScreen()
+            ScreenContent()
         }
 
         is ErrorState2 -> {
@@ -73,7 +90,7 @@ fun EmailScreen(
             // failed call.
             ErrorStateComponent(
                 errorType = state.errorType,
-                onRetry = { openEmail(screenViewModel,context) }
+                onRetry = { openEmail(screenViewModel, context) }
             )
         }
 
@@ -90,7 +107,7 @@ fun EmailScreen(
                 ) {
                     val header = message.header
                     if (header != null) {
-                        HeaderComponent(header) { screenViewModel.onClickAction(it, context) }
+                        renderHeader(header) { screenViewModel.onClickAction(it, context) }
                     }
                     // imePadding keeps the body layout above the soft keyboard while an input
                     // field has focus.
@@ -99,7 +116,7 @@ fun EmailScreen(
                         if (body != null) {
                             val layout = body.layout
                             if (layout != null) {
-                                LayoutRenderer(
+                                renderVListLayout(
                                     layout,
                                     { screenViewModel.onClickAction(it, context) },
                                     { screenViewModel.onValueChanged(it) }
@@ -110,7 +127,7 @@ fun EmailScreen(
                     val bottomListItem = message.body?.bottomListItem
                     if (bottomListItem != null) {
                         Box {
-                            ListItemComponent(
+                            BottomListItemView(
                                 bottomListItem,
                                 SelectionState.ENABLED,
                                 { screenViewModel.onClickAction(it, context) }
@@ -120,7 +137,7 @@ fun EmailScreen(
                     val bottomListItem2 = message.body?.bottomListItem2
                     if (bottomListItem2 != null) {
                         Box {
-                            ListItemComponent(
+                            BottomListItemView(
                                 bottomListItem2,
                                 SelectionState.ENABLED,
                                 { screenViewModel.onClickAction(it, context) }
@@ -142,7 +159,7 @@ fun EmailScreen(
                         } else {
                             screenViewModel.isChecklistChecked.value = true
                         }
-                        FooterComponent(
+                        FooterRenderer.Footer(
                             footerModel,
                             { screenViewModel.onClickAction(it, context) },
                             { screenViewModel.onFooterAction(footerModel) }
@@ -152,7 +169,7 @@ fun EmailScreen(
                 // The overlay draws over the loaded content both during a general load and while
                 // the submit button is loading.
                 if (screenViewModel.isLoading.value || screenViewModel.buttonState.value == ButtonState.LOADING) {
-                    LoadingOverlay()
+                    LoadingIndicator.ComposeContent()
                 }
             }
         }

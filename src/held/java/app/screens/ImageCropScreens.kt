@@ -35,7 +35,7 @@ import com.renvobex.juleo.models.dataModels.properties.applyShape
 import com.renvobex.juleo.models.dataModels.properties.toPx
 import com.renvobex.juleo.models.dataModels.screens.MediaPickerScreenModel
 import app.location.DimensionConverter
-import app.ui.HeaderBar
+import app.ui.renderHeader
 import app.bottomsheet.FooterRenderer
 import app.ui.BackHandler
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 @Composable
-private fun CropperCanvas(
+internal fun CropperCanvas(
     modifier: Modifier,
     size: Size,
     bitmap: ImageBitmap,
@@ -181,7 +181,7 @@ fun CropScreen(
         model.header?.apply {
             cancelAction = leftButton?.clickAction
             Box(modifier = Modifier.zIndex(2f)) {
-                HeaderBar(this@apply) {
+                renderHeader(this@apply) {
                     onCancel()
                 }
             }
@@ -210,7 +210,7 @@ fun CropScreen(
                     .fillMaxWidth()
                     .zIndex(2f)
             ) {
-                FooterRenderer(this@apply, onLeftButtonClick = {
+                FooterRenderer.Footer(this@apply, onClick = {
                     scope.launch {
                         // Map the visible crop frame back to source bitmap pixels
                         val source = imageBitmap.asAndroidBitmap()

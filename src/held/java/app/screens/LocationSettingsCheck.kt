@@ -20,7 +20,7 @@ private class LocationSettingsCheck(private val vm: ScreenViewModel, private val
      * are no-ops.
      */
     fun check() {
-        if (vm.locationPermissionPending.value) {
+        if (vm.locationPermissionPending) {
             val priority = Priority.PRIORITY_BALANCED_POWER_ACCURACY
             // Requested update interval in milliseconds: 10000 means one update every 10 seconds.
             val interval =10000L
@@ -38,7 +38,7 @@ private class LocationSettingsCheck(private val vm: ScreenViewModel, private val
 
             // Pass a callback listener for task success
             task.addOnSuccessListener { response ->
-                vm.locationPermissionPending.value = false
+                vm.locationPermissionPending = false
             }
 
             // Pass a callback listener for task error

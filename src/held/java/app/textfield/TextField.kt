@@ -33,7 +33,6 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
@@ -53,14 +52,12 @@ import com.renvobex.juleo.models.dataModels.properties.emKerning
 import com.renvobex.juleo.models.dataModels.properties.fontFamily
 import com.renvobex.juleo.models.dataModels.properties.spSize
 import com.renvobex.juleo.models.dataModels.properties.toFontWeight
-import components.ButtonComponent
-import components.NoRippleInteractionSource
-import theme.DefaultCursorColor
-import theme.DefaultTextColor
-import ui.align
-import utils.scaledHeight
-import utils.scaledWidth
-import utils.sp2px
+import alignment.toTextAlign
+import app.bottomsheet.ButtonComposables
+import app.bottomsheet.EmptyInteractionSource
+import app.palette.ColorLongs
+import app.dimens.scaledHeight
+import app.dimens.scaledWidth
 
 @Composable
  fun TextField(
@@ -87,7 +84,7 @@ import utils.sp2px
     // The key true never changes, so autofocus is requested once when the field enters the
     // composition, not on every recomposition.
     LaunchedEffect(key1 = true) {
-        if (model.autoFocus) {
+        if (model.requestFocus) {
             focusRequester.requestFocus()
         }
     }
@@ -100,11 +97,11 @@ import utils.sp2px
         // The field is replaced only when the incoming text differs. When onTextChanged echoes the
         // user's own edit back into model.text, the value is equal and the cursor and selection
         // are left alone.
-        if(model.text != null && model.text != text.value.text) {
-            text.value = TextFieldValue(model.text, TextRange(model.text.length))
+        val modelText = model.text
+        if(modelText != null && modelText != text.value.text) {
+            text.value = TextFieldValue(modelText, TextRange(modelText.length))
         }
     }
-    val context = LocalContext.current
     // Follows the focus interactions emitted by the text field
     LaunchedEffect(interationSource) {
         // isFocused is fed only by this focus stream, and it selects between focusProperties and
@@ -134,16 +131,16 @@ import utils.sp2px
     // Each visual property falls back from the state's set to defaultProperties and then to the
     // decoder default. Placeholder, left icon and button have no final default and may stay null.
     val borderModel = (properties.border?: defaultProperties.border?: BorderDecoder.default)
-    val cursorColor = (properties.cursorColor?: defaultProperties.cursorColor)?.color ?: DefaultCursorColor
+    val cursorColor = (properties.cursorColor?: defaultProperties.cursorColor)?.color ?: ColorLongs.defaultCursorColor
     val backgroundModel = (properties.bgColor?: defaultProperties.bgColor?: ColorDecoder.default )
     val fontModel = properties.font?: defaultProperties.font?: FontDecoder.default
     val placeHolderModel = properties.placeholder?: defaultProperties.placeholder
-    val color = (properties.color?: defaultProperties.color)?.color ?: DefaultTextColor
+    val color = (properties.color?: defaultProperties.color)?.color ?: ColorLongs.defaultTextColor
     val leftIcon = properties.leftIcon?: defaultProperties.leftIcon
     val button  = properties.button?: defaultProperties.button
     val lineHeight = properties.lineHeightSp
     var padding = model.padding
-    val textAlignment = model.alignment.align
+    val textAlignment = model.alignment.toTextAlign()
     // Matching is case-insensitive. A null or unknown keyboardType gives a text keyboard.
     val keyboardType = when(model.keyboardType?.lowercase()) {
         "numb-pad", "numb_pad" -> KeyboardType.Number
@@ -164,7 +161,7 @@ import utils.sp2px
     Column {
         model.label?.let {
             Box(Modifier.fillMaxWidth()) {
-                TextComponent(it)
+                ComponentRenderer.renderText(it)
             }
             Spacer(modifier = Modifier.height(scaledHeight(8.0)))
         }
@@ -185,7 +182,7 @@ import utils.sp2px
                     Box(Modifier.weight(1f)) {
                         Row(
                             Modifier.clickable(
-                                interactionSource = NoRippleInteractionSource(),
+                                interactionSource = EmptyInteractionSource(),
                                 indication = null
                             ) {
                                 focusRequester.requestFocus()
@@ -196,7 +193,7 @@ import utils.sp2px
                             // Left Icon
                             leftIcon?.let {
                                 Box(Modifier.wrapContentSize()) {
-                                    IconComponent(it)
+                                    ComponentRenderer.renderIcon(it)
                                 }
                                 Spacer(modifier = Modifier.width(scaledWidth(8.0)))
                             }
@@ -232,12 +229,12 @@ import utils.sp2px
                                     readOnly = false,
                                     textStyle = TextStyle(
                                         color = color,
-                                        fontSize = sp2px(context, fontModel.spSize),
+                                        fontSize = fontModel.spSize,
                                         fontWeight = fontModel.weight.toFontWeight(),
                                         fontFamily = fontModel.fontFamily,
                                         letterSpacing = fontModel.emKerning,
                                         textAlign = textAlignment,
-                                        lineHeight = sp2px(context, lineHeight)
+                                        lineHeight = lineHeight
 
                                     ),
                                     keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
@@ -261,7 +258,7 @@ import utils.sp2px
                                             // placeholder disappears as soon as any character is
                                             // typed.
                                             if (text.value.text.isEmpty() && placeHolderModel != null) {
-                                                TextComponent(placeHolderModel)
+                                                ComponentRenderer.renderText(placeHolderModel)
                                             }
                                             innerTextField()
                                         }
@@ -273,7 +270,7 @@ import utils.sp2px
                     button?.let {
                         Spacer(modifier = Modifier.width(scaledWidth(8.0)))
                         Box(Modifier.wrapContentSize()) {
-                            ButtonComponent(it) {
+                            ButtonComposables.renderButton(it) {
                                 text.value = TextFieldValue("")
                             }
                         }
@@ -297,7 +294,7 @@ import utils.sp2px
             // message, so the field's height does not jump when an error appears.
             Spacer(modifier = Modifier.height(scaledHeight(8.0)))
             Box(Modifier.fillMaxWidth()) {
-                TextComponent(it.copy(text = message))
+                ComponentRenderer.renderText(it.copy(text = message))
             }
         }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bottomsheet.BottomSheetContent
 import app.bottomsheet.EmptyBottomSheetCallback
-import app.dimens.scaledHeightDp
+import app.dimens.scaledHeight
 import app.navigation.BottomSheetViewModel
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
 import kotlinx.coroutines.launch
@@ -35,8 +35,8 @@ fun BottomSheet(
     // Keyed by model id so each distinct sheet gets its own view model within the same store
     // owner.
     val bottomSheetViewModel = viewModel<BottomSheetViewModel>(key = model.id)
-    val maxHeight = scaledHeightDp(100.0)
-    val maxHeightForPartialExpand = scaledHeightDp(680.0)
+    val maxHeight = scaledHeight(100.0)
+    val maxHeightForPartialExpand = scaledHeight(680.0)
     val modifier = Modifier
         .fillMaxSize()
     // The back-dismiss and focus behaviour come from the model; screenshots stay allowed.

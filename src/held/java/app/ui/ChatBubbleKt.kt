@@ -23,4 +23,8 @@ fun ChatBubble(
     }
 }
 
-fun enumEntries(entries: Array<Enum<*>>): Q8.b_2 = Q8.b_2(entries)
+/**
+ * The entries of an enum as a read-only list in declaration order (what the compiler builds for an
+ * enum's `entries`).
+ */
+fun enumEntries(entries: Array<Enum<*>>): List<Enum<*>> = entries.asList()

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.dimens.scaledWidthDp
+import app.dimens.scaledWidth
 import com.renvobex.juleo.models.dataModels.components.CheckListItemModel
 import com.renvobex.juleo.models.dataModels.properties.applyBorder
 import com.renvobex.juleo.models.dataModels.properties.applyColor
@@ -65,7 +65,7 @@ fun CheckListItem(
         val icon = properties?.icon
         icon?.let { model ->
             IconButtonDecoder(model, onClick = onClick)
-            Spacer(modifier = Modifier.width(scaledWidthDp(24.0)))
+            Spacer(modifier = Modifier.width(scaledWidth(24.0)))
 
         }
         val title = properties?.title

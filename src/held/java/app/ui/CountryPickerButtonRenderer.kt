@@ -43,11 +43,11 @@ object CountryPickerButtonRenderer {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 model.countryIcon?.let {
                     ComponentRenderer.renderText(it)
-                    SpacerComposable(Modifier.width(DimensionConverter.d(4.0)))
+                    SpacerComposable(Modifier.width(DimensionConverter.toDp(4.0)))
                 }
                 model.title?.let {
                     ComponentRenderer.renderText(it)
-                    SpacerComposable(Modifier.width(DimensionConverter.d(8.0)))
+                    SpacerComposable(Modifier.width(DimensionConverter.toDp(8.0)))
                 }
                 model.rightIcon?.let { ComponentRenderer.renderIcon(it) }
             }

@@ -33,7 +33,7 @@ object CoupleImageRenderer {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(vertical = DimensionConverter.c(22)),
+                    .padding(vertical = DimensionConverter.toDp(22)),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -55,7 +55,7 @@ object CoupleImageRenderer {
                 }
                 // A fixed 24 gap separates the side images; the centre image is drawn over this
                 // gap.
-                SpacerComposable(Modifier.width(DimensionConverter.c(24)))
+                SpacerComposable(Modifier.width(DimensionConverter.toDp(24)))
                 Box(
                     modifier = Modifier.rotate(
                         coupleImage.rotation

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import app.bottomsheet.renderButton
-import app.dimens.scaledDp
+import app.dimens.scaledWidth
 import app.textfield.renderProgressBar
 import app.textfield.renderText
 import app.ui.screens.SpacerComposable
@@ -28,20 +28,20 @@ import com.renvobex.juleo.models.dataModels.properties.applyShape
 fun renderHeader(model: HeaderModel, onClick: (Int) -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().applyShape(model.border).applyColor(model.bgColor).applyBorder(model.border).applyPadding(model.padding),
-        horizontalArrangement = Arrangement.spacedBy(scaledDp(16.0)), verticalAlignment = Alignment.CenterVertically
+        horizontalArrangement = Arrangement.spacedBy(scaledWidth(16.0)), verticalAlignment = Alignment.CenterVertically
     ) {
         model.leftButton?.let { renderButton(model = it, onClick = { id -> onClick(id) }) }
         model.title?.let {
             // Title and progress bar each take weight 2, so when both are set they split the space
             // between the outer buttons evenly.
             Box(Modifier.weight(2f), Alignment.Center) {
-                SpacerComposable(Modifier.width(scaledDp(16.0)))
+                SpacerComposable(Modifier.width(scaledWidth(16.0)))
                 renderText(model = it)
             }
         }
         model.progressBar?.let {
             Box(Modifier.weight(2f), Alignment.Center) {
-                SpacerComposable(Modifier.width(scaledDp(16.0)))
+                SpacerComposable(Modifier.width(scaledWidth(16.0)))
                 renderProgressBar(model = it)
             }
         }

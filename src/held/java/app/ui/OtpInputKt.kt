@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.renvobex.juleo.models.dataModels.components.OtpModel
 import com.renvobex.juleo.models.dataModels.components.OtpVerificationState
 import components.TextField
-import dimens.scaledDp
+import app.dimens.scaledWidth
 import viewtree.StateHolder
 
 @Composable
@@ -82,7 +82,7 @@ fun OtpInput(model: OtpModel, state: OtpVerificationState, otpFilled: (completed
     // above still run.
     model.textField?.let { textFieldModel ->
         Row(
-            horizontalArrangement = Arrangement.spacedBy(scaledDp(8.0)),
+            horizontalArrangement = Arrangement.spacedBy(scaledWidth(8.0)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             repeat(otpCount) { index ->

@@ -190,7 +190,7 @@ object PagerComposables {
                 val indicatorProperties = model.indicatorProperties
                 Row(
                     modifier = Modifier
-                        .padding(bottom = DimensionConverter.scaledDp(16f))
+                        .padding(bottom = DimensionConverter.toDp(16f))
                         .align(Alignment.BottomCenter)
                         .wrapContentSize()
                         .applyShape(indicatorProperties.border)

@@ -20,8 +20,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.renvobex.juleo.models.dataModels.components.MediaCardModel
 import com.renvobex.juleo.models.dataModels.components.MediaPickerModel
-import dimens.scaledDp
-import dimens.scaledSpacing
+import app.dimens.scaledWidth
 
 /**
  * By default clip is on only when the stroke is positive. With a zero stroke and no clip, the
@@ -64,9 +63,9 @@ fun MediaCardRow(
             val spacing = 8f
             LazyVerticalStaggeredGrid(
                 columns = StaggeredGridCells.Fixed(2),
-                modifier = Modifier.width(scaledDp(model.width ?: 328.0)),
+                modifier = Modifier.width(scaledWidth(model.width ?: 328.0)),
                 contentPadding = PaddingValues(spacing.dp, spacing.dp, spacing.dp, spacing.dp),
-                verticalItemSpacing = scaledSpacing(spacing),
+                verticalItemSpacing = scaledWidth(spacing),
                 horizontalArrangement = Arrangement.spacedBy(spacing.dp)
             ) {
                 // Items are read by index with getOrNull, so a click on a missing item does

@@ -38,11 +38,9 @@ import com.renvobex.juleo.models.dataModels.properties.SelectionState
 import app.ui.common.NoRippleInteractionSource
 import app.ui.components.RenderImage
 import app.ui.screens.BottomListItemView
-import app.utils.pxToDp
-import app.utils.scaledDp
-import app.utils.scaledHeight
-import app.utils.scaledHeightDp
-import app.utils.scaledWidth
+import app.dimens.pxToDp
+import app.dimens.scaledWidth
+import app.dimens.scaledHeight
 import java.util.Arrays
 import kotlin.math.ceil
 import kotlin.math.min
@@ -76,19 +74,19 @@ fun VideoThumbnail(model: VideoPlayerThumbnailModel, screenName: String = "thumb
         }
     )
     val contentScaleX = animateFloatAsState(
-        targetValue = if (selectedDpSize) scaledDp(360.0) / scaledDp(model.image?.width ?: 1.0) else 1f,
+        targetValue = if (selectedDpSize) scaledWidth(360.0) / scaledWidth(model.image?.width ?: 1.0) else 1f,
         animationSpec = tween(durationMillis = duration.value ?: 300), label = ""
     )
     val contentScaleY = animateFloatAsState(
-        targetValue = if (selectedDpSize) scaledDp(480.0) / scaledDp(model.image?.height ?: 1.0) else 1f,
+        targetValue = if (selectedDpSize) scaledWidth(480.0) / scaledWidth(model.image?.height ?: 1.0) else 1f,
         animationSpec = tween(durationMillis = duration.value ?: 300), label = ""
     )
     val backgroundScaleX = animateFloatAsState(
-        targetValue = if (selectedDpSize) ceil(scaledWidth(screenWidth) / scaledDp(model.image?.width ?: 1.0)) else 1f,
+        targetValue = if (selectedDpSize) ceil(scaledWidth(screenWidth) / scaledWidth(model.image?.width ?: 1.0)) else 1f,
         animationSpec = tween(durationMillis = duration.value ?: 300)
     )
     val backgroundScaleY = animateFloatAsState(
-        targetValue = if (selectedDpSize) ceil(scaledHeight(screenHeight) / scaledDp(model.image?.height ?: 1.0)) else 1f,
+        targetValue = if (selectedDpSize) ceil(scaledHeight(screenHeight) / scaledWidth(model.image?.height ?: 1.0)) else 1f,
         animationSpec = tween(durationMillis = duration.value ?: 300)
     )
     val thumbnailSize = remember { mutableStateOf(Size.Zero) }
@@ -96,12 +94,12 @@ fun VideoThumbnail(model: VideoPlayerThumbnailModel, screenName: String = "thumb
     remember { 0.dp }
     val imageWidth = (model.image?.width ?: 0.0) / 2
     val imageHeight = (model.image?.height ?: 0.0) / 2
-    val startXAboveTopView = halfWidth - pxToDp(thumbnailSize.value.width) - scaledDp(imageWidth)
-    val topViewHeight = scaledHeightDp(48.0)
-    val startYAboveTopView = scaledDp(240.0) + topViewHeight - pxToDp(thumbnailSize.value.height) - scaledDp(imageHeight)
+    val startXAboveTopView = halfWidth - pxToDp(thumbnailSize.value.width) - scaledWidth(imageWidth)
+    val topViewHeight = scaledHeight(48.0)
+    val startYAboveTopView = scaledWidth(240.0) + topViewHeight - pxToDp(thumbnailSize.value.height) - scaledWidth(imageHeight)
     remember { 0.dp }
     val contentHeight = pxToDp(thumbnailSize.value.height)
-    val startYBelowBottomView = halfHeight - (scaledDp(imageHeight) + contentHeight)
+    val startYBelowBottomView = halfHeight - (scaledWidth(imageHeight) + contentHeight)
 
     val backgroundOffsetY by animateDpAsState(
         targetValue = if (!selectedDpSize) 0.dp else startYBelowBottomView, animationSpec = tween(durationMillis = duration.value ?: 300)

@@ -37,8 +37,8 @@ import com.renvobex.juleo.models.dataModels.snippets.SnippetModel
 import com.renvobex.juleo.models.dataModels.types.ActionType
 import com.renvobex.juleo.models.dataModels.types.SnippetType
 import com.renvobex.juleo.ui.util.SelectionStateManager
-import dimens.scaledHeightDp
-import dimens.scaledWidthDp
+import app.dimens.scaledHeight
+import app.dimens.scaledWidth
 import widgets.ListItemView
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
@@ -61,14 +61,14 @@ fun RenderVList(
     // Publishes the initial selection once per model instance, before any user interaction, so the
     // parent map is never missing this list's entry.
     LaunchedEffect(model) {
-        actionMap.value[model.id] = selectionStateManager.getSelectedIds()
-        onLayoutMapChange(model.id, actionMap.value)
+        actionMap.value[model.id.orEmpty()] = selectionStateManager.getSelectedIds()
+        onLayoutMapChange(model.id.orEmpty(), actionMap.value)
     }
     // Re-runs whenever the selection state value changes, so the parent always holds this list's
     // current selected ids under its own id.
-    LaunchedEffect(selectionStateManager.selectedItems.value) {
-        actionMap.value[model.id] = selectionStateManager.getSelectedIds()
-        onLayoutMapChange(model.id, actionMap.value)
+    LaunchedEffect(selectionStateManager.items.value) {
+        actionMap.value[model.id.orEmpty()] = selectionStateManager.getSelectedIds()
+        onLayoutMapChange(model.id.orEmpty(), actionMap.value)
     }
 
     val pullToRefreshState = rememberPullToRefreshState()
@@ -99,20 +99,20 @@ fun RenderVList(
         if (gridConfig != null) {
             Box(
                 modifier = Modifier.fillMaxWidth(),
-                contentAlignment = getAlignment(gridConfig.alignment)
+                contentAlignment = gridConfig.alignment.getAlignment()
             ) {
                 val width = gridConfig.width
                 // Without a configured width the grid takes the full width of the aligned box.
-                Box(modifier = if (width != null) Modifier.width(scaledWidthDp(width)) else Modifier) {
+                Box(modifier = if (width != null) Modifier.width(scaledWidth(width)) else Modifier) {
                     // Rows hold two items and spacing is 8 by default when the grid config omits
                     // them.
                     FlowRow(
                         modifier = Modifier.wrapContentHeight().fillMaxWidth(),
                         horizontalArrangement = Arrangement.spacedBy(
-                            scaledWidthDp(gridConfig.horizontalSpacing ?: 8.0),
-                            getHorizontalAlignment(gridConfig.gridAlignment)
+                            scaledWidth(gridConfig.horizontalSpacing ?: 8.0),
+                            gridConfig.gridAlignment.getHorizontalAlignment()
                         ),
-                        verticalArrangement = Arrangement.spacedBy(scaledHeightDp(gridConfig.verticalSpacing ?: 8.0)),
+                        verticalArrangement = Arrangement.spacedBy(scaledHeight(gridConfig.verticalSpacing ?: 8.0)),
                         maxItemsInEachRow = gridConfig.maxItemsInRow ?: 2,
                     ) {
                         (model.items ?: emptyList()).forEach { item ->
@@ -121,7 +121,7 @@ fun RenderVList(
                                 selectionStateManager = selectionStateManager,
                                 onClick = onClick,
                                 actionMap = actionMap.value,
-                                layoutId = model.id,
+                                layoutId = model.id.orEmpty(),
                                 onLayoutMapChange = onLayoutMapChange
                             )
                         }
@@ -139,7 +139,7 @@ fun RenderVList(
                 }
             ) {
                 LazyColumn(
-                    verticalArrangement = Arrangement.spacedBy(scaledHeightDp(model.verticalSpacing ?: 0.0))
+                    verticalArrangement = Arrangement.spacedBy(scaledHeight(model.verticalSpacing ?: 0.0))
                 ) {
                     items(model.items ?: emptyList()) { item ->
                         item.renderSnippet(
@@ -147,7 +147,7 @@ fun RenderVList(
                             selectionStateManager = selectionStateManager,
                             onClick = onClick,
                             actionMap = actionMap.value,
-                            layoutId = model.id,
+                            layoutId = model.id.orEmpty(),
                             onLayoutMapChange = onLayoutMapChange
                         )
                     }
@@ -161,7 +161,7 @@ fun RenderVList(
             }
         } else {
             Column(
-                verticalArrangement = Arrangement.spacedBy(scaledHeightDp(model.verticalSpacing ?: 0.0))
+                verticalArrangement = Arrangement.spacedBy(scaledHeight(model.verticalSpacing ?: 0.0))
             ) {
                 (model.items ?: emptyList()).forEach { item ->
                     item.renderSnippet(
@@ -169,7 +169,7 @@ fun RenderVList(
                         selectionStateManager = selectionStateManager,
                         onClick = onClick,
                         actionMap = actionMap.value,
-                        layoutId = model.id,
+                        layoutId = model.id.orEmpty(),
                         onLayoutMapChange = onLayoutMapChange
                     )
                 }
@@ -179,7 +179,7 @@ fun RenderVList(
         overlayVListModel?.let {
             Box(
                 modifier = Modifier.matchParentSize(),
-                contentAlignment = getAlignment(model.overlayViewAlignment)
+                contentAlignment = model.overlayViewAlignment.getAlignment()
             ) {
                 // The overlay is rendered as its own list with its own selection state, sharing
                 // only the callbacks.
@@ -228,11 +228,11 @@ internal fun SnippetModel.renderSnippet(
                 // more ids are selected.
                 val actual = selectionStateManager.getSelectedIds().size
                 when (operator) {
-                    Operator.EQUAL -> actual == expected
-                    Operator.GREATER -> actual > expected
-                    Operator.GREATER_OR_EQUAL -> actual >= expected
-                    Operator.LESS -> actual < expected
-                    Operator.LESS_OR_EQUAL -> actual <= expected
+                    Operator.EQ -> actual == expected
+                    Operator.GT -> actual > expected
+                    Operator.GE -> actual >= expected
+                    Operator.LT -> actual < expected
+                    Operator.LE -> actual <= expected
                     null -> false
                 }
             }
@@ -250,7 +250,7 @@ internal fun SnippetModel.renderSnippet(
                     model = it,
                     isSelected = selectionStateManager.getSelectionState(it.id),
                     onClick = { onClick(buildActionMap(layoutId, actionMap)) },
-                    onSelectionChange = { onLayoutMapChange(parentModel.id, actionMap) }
+                    onSelectionChange = { onLayoutMapChange(parentModel.id.orEmpty(), actionMap) }
                 )
             }
         }
@@ -260,7 +260,7 @@ internal fun SnippetModel.renderSnippet(
                     model = it,
                     onClick = { childMap -> onClick(buildActionMap(layoutId, actionMap) + childMap) },
                     onLayoutMapChange = { _, childMap ->
-                        onLayoutMapChange(parentModel.id, actionMap + (it.id to childMap))
+                        onLayoutMapChange(parentModel.id.orEmpty(), actionMap + (it.id.orEmpty() to childMap))
                     }
                 )
             }
@@ -276,10 +276,11 @@ fun buildActionMap(
 ): Map<String, Any> {
     // A null action yields an empty map rather than a map with empty data.
     return action?.let {
-        createMap(
-            action = it,
-            data = layoutMap
-        )
+        @Suppress("UNCHECKED_CAST")
+        (createMap(
+            key = it,
+            value = layoutMap
+        ) as Map<String, Any>)
     } ?: emptyMap<String, Any>().toMutableMap()
 }
 

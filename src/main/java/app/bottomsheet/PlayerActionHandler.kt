@@ -14,7 +14,7 @@ internal class PlayerActionHandler(
 ) {
 	val setupPlayerView: (Context) -> View = { context ->
 		PlayerView(context).apply {
-			this.player = player
+			this.player = this@PlayerActionHandler.player
 			// Built-in controls are off so taps reach the custom play/pause handler.
 			this.useController = false
 			this.setShutterBackgroundColor(Color.Black.toArgb())

@@ -2,6 +2,7 @@ package app.dimens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.floor
@@ -28,3 +29,7 @@ fun scaledWidth(value: Number): Dp =
 @Composable
 fun scaledHeight(value: Number): Dp =
     (value.toDouble() * scaleFactor(LocalConfiguration.current.screenHeightDp, DESIGN_HEIGHT_DP)).dp
+
+/** A length in pixels as Dp at the current density. */
+@Composable
+fun pxToDp(px: Float): Dp = with(LocalDensity.current) { px.toDp() }

@@ -32,7 +32,7 @@ object TrackingUtils {
      * eventNames, each with that entry's appsFlyerEventData (a JSON object) as its values. Data
      * that is missing or not a JSON object gives empty values.
      */
-    internal fun appsFlyerEvents(trackingData: List<TrackingDataModel?>?): List<Pair<String, Map<String, Any>>> {
+    fun appsFlyerEvents(trackingData: List<TrackingDataModel?>?): List<Pair<String, Map<String, Any>>> {
         val events = mutableListOf<Pair<String, Map<String, Any>>>()
         trackingData?.forEach { data ->
             val names = data?.eventNames?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }

@@ -80,6 +80,8 @@ object ColorLongs {
     val background: Color = Color(WHITE_100.toULong())
     val selectorBackground: Color = Color(WINE_10.toULong())
     val wheelBorder: Color = Color(WINE_30.toULong())
+    val defaultCursorColor: Color = Color(WINE_100.toULong())
+    val defaultTextColor: Color = Color(GRAYS_120.toULong())
 
     /** The loading scrim laid over content: black at 40%. */
     val Scrim: Color = Color((0x66000000L shl 32).toULong())

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
+import android.provider.Settings
 
 /**
  * The Authorization header and the 401 handling of AuthInterceptor, against the backend stand-in:
@@ -43,6 +44,7 @@ class AuthInterceptorTest {
             .putString("BASE_URL", backend.baseUrl())
             .putString("device_ip", "127.0.0.1")
             .commit()
+        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
     }
 
     @After

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
+import android.provider.Settings
 
 /**
  * Failures come back as JuleoResult.Error, never as a throw: an HTTP error keeps its code and
@@ -32,6 +33,7 @@ class JuleoResultErrorTest {
             .putString("BASE_URL", backend.baseUrl())
             .putString("device_ip", "127.0.0.1")
             .commit()
+        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
     }
 
     @After

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
+import android.provider.Settings
 import java.io.File
 
 /**
@@ -33,6 +34,7 @@ class S3UploaderTest {
             .putString("BASE_URL", backend.baseUrl())
             .putString("device_ip", "127.0.0.1")
             .commit()
+        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
     }
 
     @After

@@ -5,6 +5,6 @@ package live.hms.video.factories
 import okhttp3.OkHttpClient
 
 object OkHttpFactory {
-    private val client by lazy { OkHttpClient() }
-    fun getClient(): OkHttpClient = client
+    private val sharedClient by lazy { OkHttpClient() }
+    fun getClient(): OkHttpClient = sharedClient
 }

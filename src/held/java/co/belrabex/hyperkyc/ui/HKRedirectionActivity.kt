@@ -9,9 +9,8 @@ import co.belrabex.hyperkyc.utils.extensions.ANON_CLASS_PATTERN
 import co.belrabex.hyperkyc.utils.extensions.isDebug
 import co.belrabex.hyperlogger.HyperLogger
 
-import com.google.android.gms.internal.clearcut.Z_2
+import co.belrabex.hyperkyc.utils.extensions.isRelease
 
-import kotlin.text.v_2
 
 /**
  * Entry point for an incoming intent: it forwards the intent's data URI to HKBrowserActivity and
@@ -23,8 +22,8 @@ internal class HKRedirectionActivity : BaseActivity() {
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.Companion.getInstance()
         val builder = StringBuilder()
-        val element = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-        var tag = element?.className?.let { v_2.Q('.', it, it) }
+        val element = Throwable().stackTrace.firstOrNull()
+        var tag = element?.className?.let { it.substringAfterLast('.', it) }
             ?: HKRedirectionActivity::class.java.canonicalName ?: "N/A"
         // Anonymous-class suffixes matched by ANON_CLASS_PATTERN are stripped so the log tag names
         // the enclosing class.
@@ -32,9 +31,10 @@ internal class HKRedirectionActivity : BaseActivity() {
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "OnCreate() called with savedInstanceState : ", builder)
+        val message = builder.append(tag).append(" - ").append("OnCreate() called with savedInstanceState : ")
             .append(savedInstanceState).toString()
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             // Package name of the running application, or "" when it can't be read
             val packageName = runCatching {
                 val application = Class.forName("android.app.AppGlobals")
@@ -44,9 +44,9 @@ internal class HKRedirectionActivity : BaseActivity() {
             }.getOrDefault("")
             // Logcat output is written only in debug builds whose package name passes the
             // "co.belrabex" check, and only when the HyperLogger call above returned false.
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                val debugElement = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-                var debugTag = debugElement?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                val debugElement = Throwable().stackTrace.firstOrNull()
+                var debugTag = debugElement?.className?.let { it.substringAfterLast('.', it) }
                     ?: HKRedirectionActivity::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {

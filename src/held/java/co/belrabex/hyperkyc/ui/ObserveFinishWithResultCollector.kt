@@ -6,7 +6,7 @@ import co.belrabex.hyperkyc.ui.models.FinishWithResultEvent
 import co.belrabex.hyperkyc.utils.extensions.ANON_CLASS_PATTERN
 import co.belrabex.hyperkyc.utils.extensions.isDebug
 import co.belrabex.hyperlogger.HyperLogger
-import com.google.android.gms.internal.clearcut.Z_2
+import co.belrabex.hyperkyc.utils.extensions.isRelease
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,7 +19,7 @@ internal class ObserveFinishWithResultCollector(
             val level = HyperLogger.Level.DEBUG
             val logger = HyperLogger.getInstance()
             val builder = StringBuilder()
-            var tag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.substringAfterLast('.')
+            var tag = Throwable().stackTrace.firstOrNull()?.className?.substringAfterLast('.')
                 ?: scope.javaClass.canonicalName ?: "N/A"
             val matcher = ANON_CLASS_PATTERN.matcher(tag)
             if (matcher.find()) {
@@ -27,10 +27,11 @@ internal class ObserveFinishWithResultCollector(
             }
             // The tag is written twice into the call; the entry reads tag, " - ", then the event
             // text.
-            val message = Z_2.n(tag, tag, " - ", "observeFinishWithResultState() event: ", builder)
+            val message = builder.append(tag).append(" - ").append("observeFinishWithResultState() event: ")
                 .append(value).toString()
-            // The Logcat mirror below runs only when this call returns false.
-            if (!Z_2.B(builder, message ?: "null ", " ", logger, level)) {
+            // The Logcat mirror below runs only outside release builds.
+            logger.log(level, (message ?: "null ") + " ")
+            if (!isRelease()) {
                 // A failed reflective lookup gives an empty package name, which skips the debug
                 // mirror.
                 val packageName = runCatching {
@@ -40,7 +41,7 @@ internal class ObserveFinishWithResultCollector(
 
                 // Mirror the entry to Logcat in debug builds
                 if (isDebug() && packageName.startsWith("co.belrabex")) {
-                    var debugTag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className
+                    var debugTag = Throwable().stackTrace.firstOrNull()?.className
                         ?.substringAfterLast('.')
                         ?: scope.javaClass.canonicalName ?: "N/A"
                     val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)

@@ -35,7 +35,7 @@ public final class FormMultiClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // Here target is the bound Function1 itself rather than a component.
-                FormFragment.DynamicListV2.ItemVH.invokeBindClick((Function1) this.target, this.argument, view);
+                FormFragment.DynamicListV2.invokeBindClick((Function1) this.target, this.argument, view);
                 return;
             case 3:
                 FormFragment.FileUpload.PickedFileVH.onRemoveClick((FormFragment.FileUpload) this.target, (PickedFile) this.argument, view);

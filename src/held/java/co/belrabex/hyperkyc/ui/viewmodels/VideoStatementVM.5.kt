@@ -5,7 +5,7 @@ import android.util.Log
 import co.belrabex.hyperkyc.utils.extensions.ANON_CLASS_PATTERN
 import co.belrabex.hyperkyc.utils.extensions.isDebug
 import co.belrabex.hyperlogger.HyperLogger
-import com.google.android.gms.internal.clearcut.Z_2
+import co.belrabex.hyperkyc.utils.extensions.isRelease
 import com.google.gson.Gson
 import f9.W_2
 import f9.c
@@ -43,17 +43,18 @@ class VideoStatementVM(
         // The log tag is the simple class name from the stack frame, falling back to this class's
         // canonical name and then "N/A". Any anonymous-class suffix that ANON_CLASS_PATTERN
         // matches is then stripped.
-        val element = Z_2.f("Throwable().stackTrace") as StackTraceElement?
+        val element = Throwable().stackTrace.firstOrNull()
         var tag = element?.className?.substringAfterLast('.')
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "makeLivenessAPICall() called with: imageUri = ", logBuilder)
+        val message = logBuilder.append(tag).append(" - ").append("makeLivenessAPICall() called with: imageUri = ")
             .append(imageUri).toString()
         // The logcat branch below runs only when this call returns false.
-        if (!Z_2.B(logBuilder, message ?: "null ", " ", logger, level)) {
+        logger.log(level, (message ?: "null ") + " ")
+        if (!isRelease()) {
             // If the application cannot be resolved reflectively, the package name falls back to
             // "", which fails the prefix test and suppresses logcat output.
             val packageName = runCatching {
@@ -62,14 +63,14 @@ class VideoStatementVM(
             }.getOrDefault("")
             // Also print to logcat, but only in debug builds of the SDK's own package
             if (isDebug() && packageName.startsWith("co.belrabex")) {
-                val debugElement = Z_2.f("Throwable().stackTrace") as StackTraceElement?
+                val debugElement = Throwable().stackTrace.firstOrNull()
                 var debugTag = debugElement?.className?.substringAfterLast('.')
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
                     debugTag = debugMatcher.replaceAll("")
                 }
-                val debugMessage = Z_2.g(debugTag, "makeLivenessAPICall() called with: imageUri = ", imageUri)
+                val debugMessage = "makeLivenessAPICall() called with: imageUri = " + imageUri
                 Log.println(Log.DEBUG, debugTag, (debugMessage ?: "null ") + " ")
             }
         }
@@ -108,7 +109,7 @@ class VideoStatementVM(
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.getInstance()
         val logBuilder = StringBuilder()
-        val element = Z_2.f("Throwable().stackTrace") as StackTraceElement?
+        val element = Throwable().stackTrace.firstOrNull()
         var tag = element?.className?.substringAfterLast('.')
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
@@ -117,18 +118,19 @@ class VideoStatementVM(
         }
         val message = q_2.s(
             audioUri,
-            Z_2.n(tag, tag, " - ", "makeSpeechToTextMatchAPICall() called with: audioUri = ", logBuilder),
+            logBuilder.append(tag).append(" - ").append("makeSpeechToTextMatchAPICall() called with: audioUri = "),
             ", text = ",
             text
         )
-        if (!Z_2.B(logBuilder, message ?: "null ", " ", logger, level)) {
+        logger.log(level, (message ?: "null ") + " ")
+        if (!isRelease()) {
             val packageName = runCatching {
                 (Class.forName("android.app.AppGlobals").getMethod("getInitialApplication")
                     .invoke(null) as Application).packageName
             }.getOrDefault("")
             // Also print to logcat, but only in debug builds of the SDK's own package
             if (isDebug() && packageName.startsWith("co.belrabex")) {
-                val debugElement = Z_2.f("Throwable().stackTrace") as StackTraceElement?
+                val debugElement = Throwable().stackTrace.firstOrNull()
                 var debugTag = debugElement?.className?.substringAfterLast('.')
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)

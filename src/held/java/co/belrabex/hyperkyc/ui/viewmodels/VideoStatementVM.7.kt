@@ -7,8 +7,7 @@ import co.belrabex.hyperkyc.hvsessionrecorder.HVSessionRecorder
 import co.belrabex.hyperkyc.utils.extensions.ANON_CLASS_PATTERN
 import co.belrabex.hyperkyc.utils.extensions.isDebug
 import co.belrabex.hyperlogger.HyperLogger
-import com.google.android.gms.internal.clearcut.Z_2
-import kotlin.text.v_2
+import co.belrabex.hyperkyc.utils.extensions.isRelease
 import java.io.File
 import java.io.FileInputStream
 
@@ -27,8 +26,8 @@ class VideoStatementVM {
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.instance
         val builder = StringBuilder()
-        val element = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-        var tag = element?.className?.let { v_2.Q('.', it, it) }
+        val element = Throwable().stackTrace.firstOrNull()
+        var tag = element?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
@@ -36,11 +35,12 @@ class VideoStatementVM {
             // than a generated inner class.
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "setIsFaceDetectionPass() called with: isPassed = ", builder)
+        val message = builder.append(tag).append(" - ").append("setIsFaceDetectionPass() called with: isPassed = ")
             .append(isPassed).toString()
         // The logcat path runs only when this call returns false, so the HyperLogger result
         // decides whether the debug print happens at all.
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             // Also prints to logcat in debug builds when the host package matches co.belrabex
             val packageName = runCatching {
                 // AppGlobals is reached by reflection; any failure (missing class, non-Application
@@ -51,9 +51,9 @@ class VideoStatementVM {
             }.getOrDefault("")
             // Logcat output happens only in debug builds whose package name starts with
             // co.belrabex; an empty package name from a failed lookup never matches.
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                val debugElement = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-                var debugTag = debugElement?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                val debugElement = Throwable().stackTrace.firstOrNull()
+                var debugTag = debugElement?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
@@ -85,25 +85,26 @@ class VideoStatementVM {
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.instance
         val builder = StringBuilder()
-        val element = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-        var tag = element?.className?.let { v_2.Q('.', it, it) }
+        val element = Throwable().stackTrace.firstOrNull()
+        var tag = element?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "startAudioRecording() called with: filesDir = ", builder)
+        val message = builder.append(tag).append(" - ").append("startAudioRecording() called with: filesDir = ")
             .append(filesDir).toString()
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             // Also prints to logcat in debug builds when the host package matches co.belrabex
             val packageName = runCatching {
                 val application = Class.forName("android.app.AppGlobals").getMethod("getInitialApplication")
                     .invoke(null)
                 (application as Application).packageName
             }.getOrDefault("")
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                val debugElement = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-                var debugTag = debugElement?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                val debugElement = Throwable().stackTrace.firstOrNull()
+                var debugTag = debugElement?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
@@ -124,25 +125,26 @@ class VideoStatementVM {
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.instance
         val builder = StringBuilder()
-        val element = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-        var tag = element?.className?.let { v_2.Q('.', it, it) }
+        val element = Throwable().stackTrace.firstOrNull()
+        var tag = element?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "stopAudioRecording() called with: filesDir = ", builder)
+        val message = builder.append(tag).append(" - ").append("stopAudioRecording() called with: filesDir = ")
             .append(filesDir).toString()
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             // Also prints to logcat in debug builds when the host package matches co.belrabex
             val packageName = runCatching {
                 val application = Class.forName("android.app.AppGlobals").getMethod("getInitialApplication")
                     .invoke(null)
                 (application as Application).packageName
             }.getOrDefault("")
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                val debugElement = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-                var debugTag = debugElement?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                val debugElement = Throwable().stackTrace.firstOrNull()
+                var debugTag = debugElement?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
@@ -167,31 +169,32 @@ class VideoStatementVM {
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.instance
         val builder = StringBuilder()
-        val element = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-        var tag = element?.className?.let { v_2.Q('.', it, it) }
+        val element = Throwable().stackTrace.firstOrNull()
+        var tag = element?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "toBase64() called with: uri = ", builder)
+        val message = builder.append(tag).append(" - ").append("toBase64() called with: uri = ")
             .append(uri).toString()
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             // Also prints to logcat in debug builds when the host package matches co.belrabex
             val packageName = runCatching {
                 val application = Class.forName("android.app.AppGlobals").getMethod("getInitialApplication")
                     .invoke(null)
                 (application as Application).packageName
             }.getOrDefault("")
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                val debugElement = Z_2.f("Throwable().stackTrace") as StackTraceElement?
-                var debugTag = debugElement?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                val debugElement = Throwable().stackTrace.firstOrNull()
+                var debugTag = debugElement?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
                     debugTag = debugMatcher.replaceAll("")
                 }
-                val logMessage = Z_2.g(debugTag, "toBase64() called with: uri = ", uri)
+                val logMessage = "toBase64() called with: uri = " + uri
                 Log.println(3, debugTag, "$logMessage ")
             }
         }

@@ -7,10 +7,9 @@ import co.belrabex.hyperkyc.ui.models.WorkflowUIState
 import co.belrabex.hyperkyc.utils.extensions.ANON_CLASS_PATTERN
 import co.belrabex.hyperkyc.utils.extensions.isDebug
 import co.belrabex.hyperlogger.HyperLogger
-import com.google.android.gms.internal.clearcut.Z_2
+import co.belrabex.hyperkyc.utils.extensions.isRelease
 import f9.N_2
 import java.util.Timer
-import kotlin.text.v_2
 
 class VideoStatementVM(
     private val videoStatementUIState: WorkflowUIState.VideoStatement,
@@ -77,26 +76,27 @@ class VideoStatementVM(
         val logger = HyperLogger.getInstance()
         val builder = StringBuilder()
         // Tag taken from the calling class name
-        var tag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+        var tag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         // Anonymous-class suffixes are stripped so that log tags name the enclosing class.
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "addDeferred() called with: deferred = ", builder)
+        val message = builder.append(tag).append(" - ").append("addDeferred() called with: deferred = ")
             .append(deferred).append(", requestType = ").append(requestType).toString()
-        // The logcat echo runs only when the call on Z_2.B returns false, and then only in debug
+        // The logcat echo runs only outside release builds, and then only in debug
         // builds whose package name starts with "co.belrabex".
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             // The package name is read by reflection, so it is available without a Context. Any
             // failure leaves it empty, which fails the package check and skips the echo.
             val packageName = runCatching {
                 (Class.forName("android.app.AppGlobals").getMethod("getInitialApplication").invoke(null) as Application).packageName
             }.getOrDefault("")
             // Echo to logcat in debug builds of co.belrabex apps
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                var debugTag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                var debugTag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
@@ -121,20 +121,21 @@ class VideoStatementVM(
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.getInstance()
         val builder = StringBuilder()
-        var tag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+        var tag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "addFaceMatchDataToLog() called with: responseMap = ", builder)
+        val message = builder.append(tag).append(" - ").append("addFaceMatchDataToLog() called with: responseMap = ")
             .append(responseMap).append(", index = ").append(index).toString()
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             val packageName = runCatching {
                 (Class.forName("android.app.AppGlobals").getMethod("getInitialApplication").invoke(null) as Application).packageName
             }.getOrDefault("")
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                var debugTag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                var debugTag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
@@ -166,20 +167,21 @@ class VideoStatementVM(
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.getInstance()
         val builder = StringBuilder()
-        var tag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+        var tag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "addLivenessDataToLog() called with: responseMap = ", builder)
+        val message = builder.append(tag).append(" - ").append("addLivenessDataToLog() called with: responseMap = ")
             .append(responseMap).append(", index = ").append(index).toString()
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             val packageName = runCatching {
                 (Class.forName("android.app.AppGlobals").getMethod("getInitialApplication").invoke(null) as Application).packageName
             }.getOrDefault("")
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                var debugTag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                var debugTag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
@@ -206,20 +208,21 @@ class VideoStatementVM(
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.getInstance()
         val builder = StringBuilder()
-        var tag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+        var tag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "addSpeechToTextMatchDataToLog() called with: responseMap = ", builder)
+        val message = builder.append(tag).append(" - ").append("addSpeechToTextMatchDataToLog() called with: responseMap = ")
             .append(responseMap).append(", index = ").append(index).append(", text = ").append(text).toString()
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             val packageName = runCatching {
                 (Class.forName("android.app.AppGlobals").getMethod("getInitialApplication").invoke(null) as Application).packageName
             }.getOrDefault("")
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                var debugTag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                var debugTag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
@@ -248,25 +251,26 @@ class VideoStatementVM(
         val level = HyperLogger.Level.DEBUG
         val logger = HyperLogger.getInstance()
         val builder = StringBuilder()
-        var tag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+        var tag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
             ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
         val matcher = ANON_CLASS_PATTERN.matcher(tag)
         if (matcher.find()) {
             tag = matcher.replaceAll("")
         }
-        val message = Z_2.n(tag, tag, " - ", "addImage() called with: url = ", builder).append(url).toString()
-        if (!Z_2.B(builder, message, " ", logger, level)) {
+        val message = builder.append(tag).append(" - ").append("addImage() called with: url = ").append(url).toString()
+        logger.log(level, message + " ")
+        if (!isRelease()) {
             val packageName = runCatching {
                 (Class.forName("android.app.AppGlobals").getMethod("getInitialApplication").invoke(null) as Application).packageName
             }.getOrDefault("")
-            if (isDebug() && v_2.p(packageName, "co.belrabex", false)) {
-                var debugTag = (Z_2.f("Throwable().stackTrace") as StackTraceElement?)?.className?.let { v_2.Q('.', it, it) }
+            if (isDebug() && packageName.startsWith("co.belrabex", false)) {
+                var debugTag = Throwable().stackTrace.firstOrNull()?.className?.let { it.substringAfterLast('.', it) }
                     ?: VideoStatementVM::class.java.canonicalName ?: "N/A"
                 val debugMatcher = ANON_CLASS_PATTERN.matcher(debugTag)
                 if (debugMatcher.find()) {
                     debugTag = debugMatcher.replaceAll("")
                 }
-                val debugMessage = Z_2.g(debugTag, "addImage() called with: url = ", url)
+                val debugMessage = "addImage() called with: url = " + url
                 Log.println(Log.DEBUG, debugTag, "$debugMessage ")
             }
         }

@@ -1,6 +1,8 @@
 package co.belrabex.hyperkyc.utils.extensions
 
 import android.app.Application
+import android.content.Context
+import android.util.TypedValue
 import android.util.Log
 import co.belrabex.hypersnapsdk.BuildConfig
 import co.belrabex.hyperlogger.HyperLogger
@@ -67,3 +69,18 @@ fun Any?.log(message: String, error: Throwable? = null) =
 fun String.logAsDebug() = null.logAt(HyperLogger.Level.DEBUG, this)
 
 fun String?.nullIfBlank(): String? = if (isNullOrBlank()) null else this
+
+fun dpToPx(context: Context, dp: Float): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+
+/** Size of this many density-independent pixels in pixels. */
+val Int.dp: Int get() = (this * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+
+/** Margins of a view, in pixels. */
+data class Margin(val left: Int = 0, val top: Int = 0, val right: Int = 0, val bottom: Int = 0)
+
+/** Copies the content behind this uri into the file, on the IO dispatcher. */
+suspend fun android.net.Uri.copyFileTo(contentResolver: android.content.ContentResolver, file: java.io.File) = onIO {
+    val input = contentResolver.openInputStream(this@copyFileTo) ?: throw java.io.IOException("Cannot open $this")
+    input.use { source -> file.outputStream().use { source.copyTo(it) } }
+}
