@@ -3,7 +3,6 @@ package app.bottomsheet
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import app.navigation.BottomSheetViewModel
-import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.screens.BottomSheetScreenState
@@ -15,19 +14,19 @@ import kotlinx.coroutines.launch
 // resets the view model when the sheet model asks for it and calls onDismiss.
 @OptIn(ExperimentalMaterial3Api::class)
 internal class BottomSheetClickHandler(
-    private val onAction: (Pair<ClickActionModel, Map<String, String>?>) -> Unit,
+    private val onAction: (Any?) -> Unit,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
     private val sheetModel: BottomSheetModel,
     private val viewModel: BottomSheetViewModel,
     private val onDismiss: () -> Unit
-) : (Pair<ClickActionModel, Map<String, String>?>) -> Unit {
+) : (Any?) -> Unit {
 
     /**
      * The action is forwarded before any sheet work starts, so the caller sees the click even if
      * the sheet is then reset and dismissed.
      */
-    override fun invoke(pair: Pair<ClickActionModel, Map<String, String>?>) {
+    override fun invoke(pair: Any?) {
         onAction(pair)
 
         scope.launch {

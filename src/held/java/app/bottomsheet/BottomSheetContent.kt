@@ -1,6 +1,6 @@
 package app.bottomsheet
 
-import app.screens.BottomSheetScreen
+import app.screens.BottomSheetScreenContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.zIndex
-import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
 import com.renvobex.juleo.models.dataModels.properties.applyColor
 import app.navigation.BottomSheetViewModel
@@ -27,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun BottomSheetContent(
+fun BottomSheetContent(
     sheetModel: BottomSheetModel,
     minWidth: Dp,
     bottomPadding: Dp,
@@ -36,7 +35,7 @@ internal fun BottomSheetContent(
     scope: CoroutineScope,
     sheetState: SheetState,
     onDismiss: () -> Unit,
-    onAction: (Pair<ClickActionModel, Map<String, String>?>) -> Unit,
+    onAction: (Any?) -> Unit,
 ) {
     // Insets are read in pixels and turned into dp with the current density, so the padding and
     // spacer follow the device's bars.
@@ -63,9 +62,9 @@ internal fun BottomSheetContent(
         Box(modifier = contentModifier.weight(1f, fill = false)) {
             sheetModel.bottomSheetScreen?.let {
                 // Nothing is drawn in the box when the model has no bottomSheetScreen.
-                BottomSheetScreen(
-                    componentModel = it,
-                    launcher = BottomSheetScreenLauncher(
+                BottomSheetScreenContent.BottomSheetScreen(
+                    model = it,
+                    cb = BottomSheetScreenLauncher(
                         model = sheetModel,
                         onResult = processSnackBar,
                         scope = scope,
@@ -74,7 +73,7 @@ internal fun BottomSheetContent(
                         onDismiss = onDismiss,
                     ),
                     viewModel = viewModel,
-                    onAction = BottomSheetClickHandler(
+                    onClick = BottomSheetClickHandler(
                         onAction, scope, sheetState, sheetModel, viewModel, onDismiss
                     )
                 )

@@ -20,15 +20,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.ContextLambda
-import app.dispatch.ClickActionCallback
 import app.location.AppUtils
 import app.location.TrackingUtils
-import app.messages.ToastHelper
+import app.location.AnalyticsTracker
 import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
+import app.navigation2.NavigationUtil
+import app.ui.screens.getDeniedPermissions
+import app.ui.screens.getGrantedPermissions
+import android.widget.Toast
+import com.renvobex.juleo.models.dataModels.types.ScreenType
 import app.remote.calls.ActionQueue
-import app.remote.calls.NavigationQueue
-import app.screens.MultiActionLambda
+import app.remote.calls.ActionRepository
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -59,53 +62,54 @@ import kotlinx.coroutines.withContext
 import kotlin.Pair
 
 class AccountViewModel2 : ViewModel() {
-    private val screenTag: String? = this::class.simpleName
-    private val stateHolder = ActionQueue()
-    private val navigationHolder = NavigationQueue(0)
-    private val dialogState = mutableStateOf<DialogState?>(null)
-    val dialogStateView: MutableState<DialogState?> = dialogState
-    private val screenState = mutableStateOf<ScreenState>(LoadingState)
-    private val mediaPickerScreen = mutableStateOf<MediaPickerScreenModel?>(null)
-    private var currentScreenId: String? = ""
-    private val buttonState = mutableStateOf(ButtonState.ENABLED)
-    private val buttonEnabled = mutableStateOf(true)
-    private val toasts = MutableLiveData<ToastMessage>()
+    val screenTag: String? = this::class.simpleName
+    val stateHolder = ActionQueue()
+    val navigationHolder = ActionQueue()
+    val repository = ActionRepository()
+    val dialogState = mutableStateOf<NavigationCommand?>(null)
+    val dialogStateView: MutableState<NavigationCommand?> = dialogState
+    val screenState = mutableStateOf<ScreenState>(LoadingState)
+    val mediaPickerScreen = mutableStateOf<MediaPickerScreenModel?>(null)
+    var currentScreenId: String = ""
+    val buttonState = mutableStateOf(ButtonState.ENABLED)
+    val buttonEnabled = mutableStateOf(true)
+    val toasts = MutableLiveData<ToastMessage>()
     val toastsView: LiveData<ToastMessage> = toasts
     val bottomSheetModel: MutableState<BottomSheetModel?> = mutableStateOf<BottomSheetModel?>(null)
-    private val auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
-    private val bottomSheetVisible = mutableStateOf(false)
-    private val auxiliaryVisible = mutableStateOf(false)
-    var uiModels: Map<String, UIModel> = emptyMap()
+    val auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
+    val bottomSheetVisible = mutableStateOf(false)
+    val auxiliaryVisible = mutableStateOf(false)
+    var uiModels: Map<String?, UIModel?> = emptyMap()
     val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
-    private val pendingResponse = mutableStateOf<ScreenResponseObject?>(null)
-    private val permissionGranted = mutableStateOf(false)
-    private val actionInProgress = mutableStateOf(false)
+    val pendingResponse = mutableStateOf<ScreenResponseObject?>(null)
+    val permissionGranted = mutableStateOf(false)
+    val actionInProgress = mutableStateOf(false)
     val dialogDismissed = mutableStateOf(false)
     val mediaSelectionEnabled = mutableStateOf(false)
     val mediaCount = mutableIntStateOf(0)
 
-    private val storagePermissionGranted = mutableStateOf(false)
+    val storagePermissionGranted = mutableStateOf(false)
 
-    private val mediaPickerOpened = mutableStateOf(false)
-    private val loadingFlow = MutableStateFlow(false)
+    val mediaPickerOpened = mutableStateOf(false)
+    val loadingFlow = MutableStateFlow(false)
     val loadingFlowView = loadingFlow
-    private val busyFlow = MutableStateFlow(false)
+    val busyFlow = MutableStateFlow(false)
     val busyFlowView = busyFlow
-    private val pickedUriFlow = MutableStateFlow<Uri?>(null)
+    val pickedUriFlow = MutableStateFlow<Uri?>(null)
     val pickedUriFlowView = pickedUriFlow
-    private val mediaUrisFlow = MutableStateFlow<List<Uri>>(emptyList())
+    val mediaUrisFlow = MutableStateFlow<List<Uri>>(emptyList())
     val mediaUrisFlowView = mediaUrisFlow
     var permissionsToRequest: Array<String>? = null
     var pendingPermission: PermissionModel? = null
     var isSubmitting = false
-    private var screenConfig: ScreenConfig? = null
+    var screenConfig: ScreenConfig? = null
 
-    private suspend fun processBitmap(bitmap: Bitmap): Bitmap =
+    suspend fun processBitmap(bitmap: Bitmap): Bitmap =
         withContext(
             Dispatchers.Default
-        ) { return@withContext BitmapCompressor.compress(bitmap) }
+        ) { return@withContext BitmapCompressor(bitmap).compress() ?: bitmap }
 
-    private fun rotateBitmap(
+    fun rotateBitmap(
         bitmap: Bitmap,
         degrees: Float
     ): Bitmap {
@@ -136,21 +140,21 @@ class AccountViewModel2 : ViewModel() {
         if (actionInProgress.value) return
         setActionInProgress(true)
         viewModelScope.launch {
-            // This save is launched for every action type, before the type is even read, so it
-            // runs alongside whatever the branch below starts.
-            saveFile()
+            // The tap guard is released half a second later, for every action type, alongside
+            // whatever the branch below starts.
+            DelayedHideAction(this@AccountViewModel2).execute()
         }
         TrackingUtils.track(clickAction.first.trackingData)
         when (ActionType.getType(clickAction.first.type)) {
-            ActionType.DISMISS_CLICK -> {
+            ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     viewModelScope.launch {
-                        saveFile(navigationModel)
+                        copyScreenWithNextIdCoroutine(this@AccountViewModel2, navigationModel)
                     }
                 }
             }
 
-            ActionType.POSITIVE_ACTION -> {
+            ActionType.NAVIGATE_TO_SCREEN -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     navigateToScreen(navigationModel, false)
                 }
@@ -159,24 +163,24 @@ class AccountViewModel2 : ViewModel() {
             ActionType.NEUTRAL_ACTION -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     viewModelScope.launch {
-                        saveFile(navigationModel)
+                        copyScreenWithNextIdCoroutine(this@AccountViewModel2, navigationModel)
                     }
                 }
             }
-            ActionType.API_ONLY_ACTION -> {
+            ActionType.API_CALL_ON_TAP -> {
                 val apiCall = clickAction.first.apiCallOnTap
                 viewModelScope.launch {
-                    updateFile(apiCall, clickAction, context)
+                    apiCallOnTap(apiCall, this@AccountViewModel2, context, clickAction)
                 }
             }
 
-            ActionType.CLOSE_DIALOG -> {
+            ActionType.NAVIGATE_TO_PREV_SCREEN_AND_REFRESH_PAGE -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     val orig = getScreenResponse()
-                    // The current response is kept as refreshed, with its popup id set to the next
-                    // screen id, in pendingResponse rather than screenResponse, so the visible
-                    // screen stays the same while the dialog state is reset.
-                    pendingResponse.value = orig?.copy(isRefreshed = true, popupId = navigationModel.nextScreenId)
+                    // The current response is kept marked for refresh, with its current id set to
+                    // the next screen id, in pendingResponse rather than screenResponse, so the
+                    // visible screen stays the same while the dialog state is reset.
+                    pendingResponse.value = orig?.copy(refreshPage = true, currentScreenId = navigationModel.nextScreenId)
                     dialogState.value = DialogState()
                 }
             }
@@ -185,17 +189,17 @@ class AccountViewModel2 : ViewModel() {
                 AppUtils.openMaps(
                     context,
                     clickAction.first.openMaps,
-                    ContextLambda(context, 5)
+                    { opened -> if (!opened) Toast.makeText(context, R.string.err_please_try_again, Toast.LENGTH_SHORT).show() }
                 )
             }
             ActionType.OPEN_DEEPLINK -> {
                 AppUtils.openDeeplink(
                     context,
                     clickAction.first.openDeeplink,
-                    ContextLambda(context, 6)
+                    { opened -> if (!opened) Toast.makeText(context, R.string.err_please_try_again, Toast.LENGTH_SHORT).show() }
                 )
             }
-            ActionType.CHANGE_SCREEN -> {
+            ActionType.REFRESH_PAGE -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     navigationModel.nextScreenId?.let { currentScreenId = it }
                 }
@@ -203,7 +207,7 @@ class AccountViewModel2 : ViewModel() {
                 // stays as it was and the same screen is fetched again.
                 fetchScreen(true)
             }
-            ActionType.OPEN_APP_SETTINGS -> {
+            ActionType.OPEN_SYSTEM_SETTINGS -> {
                 val activity = AppUtils.findActivity(context)
                 activity?.startActivity(
                     Intent(
@@ -216,24 +220,24 @@ class AccountViewModel2 : ViewModel() {
                 AppUtils.requestAppReview(
                     context,
                     clickAction.first.appStoreReview,
-                    ClickActionCallback(clickAction, this, context, 11),
-                    MultiActionLambda(clickAction, this, context, 29)
+                    { clickAction.first.appStoreReview?.positiveAction?.let { setActionInProgress(false); handleClickAction(action(it, null), context) } },
+                    { clickAction.first.appStoreReview?.negativeAction?.let { setActionInProgress(false); handleClickAction(action(it, null), context) } }
                 )
             }
 
-            ActionType.POSITIVE_MULTI_ACTION -> {
+            ActionType.NEXT_SCREEN -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     viewModelScope.launch {
-                        updateFile(navigationModel)
+                        LoadScreenByType(navigationModel, this@AccountViewModel2, true)(this)
                     }
                 }
             }
-            ActionType.OPEN_PLAY_STORE -> {
+            ActionType.OPEN_APP_STORE -> {
                 AppUtils.findActivity(context)?.let { activity ->
                     AppUtils.openPlayStore(activity)
                 }
             }
-            ActionType.OPEN_INSTAGRAM_ACTION -> {
+            ActionType.OPEN_INSTAGRAM -> {
                 // A null url falls back to a fixed profile name. The Instagram app is tried first,
                 // and if no activity can take the intent the same url opens in a browser.
                 val url = "https://instagram.com/${clickAction.first.url ?: "example_profile"}"
@@ -249,15 +253,21 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.DELETE_ACCOUNT_CALL -> {
-                viewModelScope.launch { deleteAccount() }
+            ActionType.DELETE_ACCOUNT -> {
+                viewModelScope.launch { deleteAccountCoroutine(this@AccountViewModel2) }
             }
 
-            ActionType.WALKTHROUGH_LOAD_ACTION -> {
-                viewModelScope.launch { loadWalkthrough() }
+            ActionType.LOG_OUT -> {
+                viewModelScope.launch {
+                    // The session is cleared and the walkthrough opens whatever the logout call
+                    // returns.
+                    stateHolder.logOut()
+                    AnalyticsTracker.clearSession()
+                    NavigationUtil.navigateTo(ScreenType.WALKTHROUGH_SCREEN, null) { dialogState.value = it }
+                }
             }
 
-            ActionType.COPY_TEXT -> {
+            ActionType.SEND_REFERRAL -> {
                 clickAction.first.referral?.let { referral ->
                     referral.message?.let { text ->
                         if (text.startsWith("https", true)) {
@@ -269,15 +279,15 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.OPEN_DIALOG -> {
+            ActionType.NAVIGATE_TO_PREV_SCREEN -> {
                 dialogState.value = DialogState()
             }
 
-            ActionType.ALERT_PERMISSION_BOTTOM -> {
+            ActionType.ASK_PERMISSION -> {
                 pendingPermission = clickAction.first.askPermission
                 val perms: Array<String>? = clickAction.first.askPermission?.permissionType?.let { type ->
                     if (type.isNotEmpty()) {
-                        PermissionHelper.permissionsFor(context, type)
+                        getDeniedPermissions(context, type)
                     } else {
                         null
                     }
@@ -297,14 +307,14 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.SHOW_BOTTOM_SHEET -> {
+            ActionType.OPEN_BOTTOM_SHEET -> {
                 clickAction.first.bottomSheet?.let { model ->
                     bottomSheetModel.value = model
                     setBottomSheetVisible(true)
                 }
             }
 
-            ActionType.SHOW_SNACK -> {
+            ActionType.SHOW_SNACKBAR -> {
                 clickAction.first.snackBar?.let { snackModel ->
                     SnackBarManager.setSnackBar(snackModel)
                     val snackAction = snackModel.action
@@ -316,17 +326,17 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.HIDE_SNACK -> {
+            ActionType.DISMISS_SNACKBAR -> {
                 SnackBarManager.setLoading(false)
             }
 
-            ActionType.APP_ADD_CALENDAR_EVENT -> {
+            ActionType.CALENDAR_EVENT -> {
                 if (clickAction.first.calendarModel != null) {
                     AppUtils.findActivity(context)?.let { activity ->
                         AppUtils.addCalendarEvent(
                             activity,
                             clickAction.first.calendarModel,
-                            NavigationCallback(this, 5)
+                            { message -> toasts.value = ToastMessage(message) }
                         )
                     }
                 } else {
@@ -334,13 +344,13 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.APP_SEND_EMAIL -> {
+            ActionType.SEND_EMAIL -> {
                 if (clickAction.first.emailModel != null) {
                     AppUtils.findActivity(context)?.let { activity ->
                         AppUtils.sendEmail(
                             activity,
                             clickAction.first.emailModel,
-                            NavigationCallback(this, 6)
+                            { message -> toasts.value = ToastMessage(message) }
                         )
                     }
                 } else {
@@ -348,13 +358,13 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.APP_DIAL_PHONE -> {
+            ActionType.START_CALL -> {
                 if (clickAction.first.phoneModel != null) {
                     AppUtils.findActivity(context)?.let { activity ->
                         AppUtils.dialPhone(
                             activity,
                             clickAction.first.phoneModel,
-                            NavigationCallback(this, 7)
+                            { message -> toasts.value = ToastMessage(message) }
                         )
                     }
                 } else {
@@ -362,7 +372,7 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.APP_SEND_TEXT_MESSAGE -> {
+            ActionType.SEND_TEXT -> {
                 if (clickAction.first.sendText != null &&
                     AppUtils.findActivity(context) != null
                 ) {
@@ -376,12 +386,12 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.SHOW_AUXILIARY_SCREEN -> {
+            ActionType.OPEN_AUXILIARY_SCREEN -> {
                 auxiliaryScreen.value = clickAction.first.auxiliaryScreen
                 auxiliaryVisible.value = true
             }
 
-            ActionType.MEDIA_PICKER_ACTION -> {
+            ActionType.IMAGE_FROM_GALLERY -> {
                 mediaPickerOpened.value = true
             }
 
@@ -401,7 +411,7 @@ class AccountViewModel2 : ViewModel() {
                         if (askPermission != null) {
                             val perms: Array<String>? = askPermission.permissionType?.let { type ->
                                 if (type.isNotEmpty()) {
-                                    PermissionHelper.permissionsFor(context, type)
+                                    getDeniedPermissions(context, type)
                                 } else {
                                     null
                                 }
@@ -418,7 +428,7 @@ class AccountViewModel2 : ViewModel() {
                         } else {
                             // With no permission model to fall back on, the user only gets a toast
                             // and no request is made.
-                            ToastHelper.post("Storage permission required", toasts)
+                            toasts.value = ToastMessage("Storage permission required")
                         }
                     }
                 } else {
@@ -426,7 +436,7 @@ class AccountViewModel2 : ViewModel() {
                 }
             }
 
-            ActionType.MEDIA_SELECTION_ACTION -> {
+            ActionType.REMOVE_MEDIA -> {
                 // The media id is read as a list index; ids that are not numbers or are negative
                 // are ignored, and an index past the end removes nothing.
                 clickAction.first.removeMedia
@@ -440,13 +450,13 @@ class AccountViewModel2 : ViewModel() {
                     }
             }
 
-            ActionType.CONFIRM_API_CALL_GET -> {
+            ActionType.UPLOAD_IMAGES_TO_S3_AND_SUBMIT_RESPONSE -> {
                 // isSubmitting is a second guard beside actionInProgress, so a confirm tap cannot
                 // start a second upload while one is running.
                 if (isSubmitting) return
                 setButtonState(ButtonState.LOADING)
                 isSubmitting = true
-                viewModelScope.launch { uploadMedia(context, clickAction.first) }
+                viewModelScope.launch { handleVideoUpload(context, this@AccountViewModel2, clickAction.first) }
             }
 
             else -> Unit
@@ -461,7 +471,7 @@ class AccountViewModel2 : ViewModel() {
         if (isMediaPickerOpened)
             TrackingUtils.track(screenConfig?.trackingData)
         viewModelScope.launch {
-            loadMediaPicker(isMediaPickerOpened)
+            MediaPickerLoader(this@AccountViewModel2, isMediaPickerOpened).load()
         }
     }
 
@@ -505,7 +515,7 @@ class AccountViewModel2 : ViewModel() {
         setButtonState(ButtonState.LOADING)
         // Store the default permission list together with its JSON form.
         if (isPositiveAction) {
-            NavListStore.setList(PermissionHelper.defaultPermissions())
+            NavListStore.setList(getGrantedPermissions())
             // The list is serialized with a List<String> adapter, e.g. ["a","b"] becomes the
             // string "[\"a\",\"b\"]".
             val rawListJson = Moshi.Builder().build()
@@ -519,7 +529,7 @@ class AccountViewModel2 : ViewModel() {
             NavListStore.lastKey = rawListJson
         }
         viewModelScope.launch {
-            loadScreen(nextScreen, isPositiveAction)
+            LoadScreenByType(nextScreen, this@AccountViewModel2, isPositiveAction)(this)
         }
     }
 

@@ -4,10 +4,11 @@ import android.content.Context
 import android.util.Log
 
 import app.location.TrackingUtils
-import app.navigation2.handleError
+import app.navigation2.NavigationUtil
 import com.renvobex.juleo.models.dataModels.action.ApiCallOnTapModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 
 /**
@@ -15,11 +16,11 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
  * else the tapped action when no positive or negative action is set, else positive or negative by
  * status.
  */
-private suspend fun ApiCallOnTapAction3(
+internal suspend fun ApiCallOnTapAction3(
     apiCallOnTap: ApiCallOnTapModel?,
     viewModel: ClickActionViewModel2,
     context: Context,
-    actionPair: Pair<ClickActionModel, Map<String, Any>?>
+    actionPair: Pair<ClickActionModel, Map<String, Any?>?>
 ) {
     val url = apiCallOnTap?.url
     // Both checks are needed: url can be null even when apiCallOnTap is not, and the call cannot
@@ -32,12 +33,12 @@ private suspend fun ApiCallOnTapAction3(
     // The button shows LOADING for the whole request and goes back to ENABLED on both success and
     // error.
     viewModel.setButtonState(ButtonState.LOADING)
-    when (val apiCall = viewModel.navEvents.postApiCall(url, apiCallOnTap.postData)) {
+    when (val apiCall = viewModel.navEvents.callApi(url, apiCallOnTap.postData)) {
         is JuleoResult.Success -> {
             Log.i("NavigationUtil", "apiCallOnTap success with url: ${apiCallOnTap.url}")
             viewModel.setButtonState(ButtonState.ENABLED)
             viewModel.setLoading(false)
-            val clickAction = apiCall.data?.response?.action
+            val clickAction = (apiCall.data as ApiResponse?)?.response?.action
             if (clickAction != null) {
                 viewModel.handleClickAction(context, clickAction)
             } else {
@@ -50,7 +51,7 @@ private suspend fun ApiCallOnTapAction3(
                 } else {
                     // Only the exact status "OK" counts as positive; a missing status or body
                     // takes the negative branch.
-                    if (apiCall.data?.status == "OK") {
+                    if ((apiCall.data as ApiResponse?)?.status == "OK") {
                         apiCallOnTap.positiveAction?.let {
                             viewModel.handleClickAction(context, it)
                         }
@@ -64,9 +65,9 @@ private suspend fun ApiCallOnTapAction3(
         }
 
         is JuleoResult.Error -> {
-            // The two lambdas give the error handler kinds 0 and 1 of ButtonStateLambda; the
-            // button is still set to ENABLED afterwards.
-            handleError(apiCall, ButtonStateLambda(viewModel, 0), ButtonStateLambda(viewModel, 1))
+            // Kinds 0 and 1 of SubViewModelCallbacks set the screen state and the dialog state;
+            // the button is still set to ENABLED afterwards.
+            NavigationUtil.handleError(apiCall, SubViewModelCallbacks(viewModel, 0), SubViewModelCallbacks(viewModel, 1))
             viewModel.setButtonState(ButtonState.ENABLED)
             TrackingUtils.trackError(url, apiCall)
         }

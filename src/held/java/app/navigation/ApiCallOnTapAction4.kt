@@ -22,7 +22,7 @@ class ApiCallOnTapAction4(private val model: ApiCallOnTapModel?, private val own
         owner.buttonState = ButtonState.LOADING
 
         // After the null check above, model and its url are known to be non-null here.
-        val requestResponse = owner.repository.callApi(model.url, model.postData)
+        val requestResponse = owner.repository.callApi(model.url ?: return, model.postData)
 
         when (requestResponse) {
             is JuleoResult.Success -> {

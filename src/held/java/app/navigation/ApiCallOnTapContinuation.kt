@@ -26,7 +26,7 @@ suspend fun apiCallOnTapContinuation(
 
     viewModel.setButtonState(ButtonState.LOADING)
     val response = viewModel.actionQueue.callApi(
-        url = apiAction.url,
+        url = apiAction.url ?: return,
         postData = apiAction?.postData
     )
     if (response is JuleoResult.Success) {

@@ -29,8 +29,8 @@ suspend fun apiCallOnTapCoroutine(
 
     viewModel.setButtonState(ButtonState.LOADING)
 
-    val res = viewModel.accountRepository.postDataRequest(
-        model.url,
+    val res = viewModel.accountRepository.callApi(
+        model.url ?: return,
         model.postData
     )
 
@@ -45,7 +45,7 @@ suspend fun apiCallOnTapCoroutine(
             when {
                 // ---------------- ACTION FROM RESPONSE ----------------
                 api?.response?.action != null -> {
-                    viewModel.handleClickAction(context, api.response.action)
+                    viewModel.handleClickAction(context, api.response?.action ?: return)
                 }
 
                 // ---------------- POSITIVE / NEGATIVE BY STATUS ----------------
@@ -80,8 +80,8 @@ suspend fun apiCallOnTapCoroutine(
             // unlike the success path.
             NavigationUtil.handleError(
                 res,
-                { viewModel.navigateToPaymentScreen() },
-                { viewModel.updateErrorMessage(it) }
+                MainViewModelCallbacks(viewModel, 0),
+                MainViewModelCallbacks(viewModel, 1)
             )
             viewModel.setButtonState(ButtonState.ENABLED)
             TrackingUtils.trackError(model.url, res)

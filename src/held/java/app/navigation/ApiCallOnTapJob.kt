@@ -13,7 +13,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 
 internal suspend fun apiCallOnTap(
     apiCallModel: ApiCallOnTapModel?,
-    viewModel: ScreenViewModel2,
+    viewModel: AccountViewModel2,
     context: Context,
     event: Pair<ClickActionModel, *>
 ) {
@@ -27,7 +27,7 @@ internal suspend fun apiCallOnTap(
     when (
         val result =
             viewModel.stateHolder.callApi(
-                apiCallModel.url,
+                apiCallModel.url ?: return,
                 apiCallModel.postData
             )
     ) {
@@ -40,7 +40,7 @@ internal suspend fun apiCallOnTap(
             val action = response?.response?.action
             // An action sent by the server takes precedence over the model's own actions.
             if (action != null) {
-                viewModel.onActionClick(
+                viewModel.handleClickAction(
                     action(action),
                     context
                 )
@@ -51,7 +51,7 @@ internal suspend fun apiCallOnTap(
                     val clickAction =
                         event.first.clickAction
                     if (clickAction != null) {
-                        viewModel.onActionClick(action(clickAction), context)
+                        viewModel.handleClickAction(action(clickAction), context)
                     }
                 } else {
                     // Only the exact status "OK" counts as success; any other or missing status
@@ -59,7 +59,7 @@ internal suspend fun apiCallOnTap(
                     if (response?.status == "OK") {
                         val positiveAction = apiCallModel.positiveAction
                         if (positiveAction != null) {
-                            viewModel.onActionClick(
+                            viewModel.handleClickAction(
                                 action(positiveAction),
                                 context
                             )
@@ -67,7 +67,7 @@ internal suspend fun apiCallOnTap(
                     } else {
                         val negativeAction = apiCallModel.negativeAction
                         if (negativeAction != null) {
-                            viewModel.onActionClick(
+                            viewModel.handleClickAction(
                                 action(negativeAction),
                                 context
                             )

@@ -12,7 +12,7 @@ import app.navigation2.NavigationUtil
 
 suspend fun apiCallOnTapSuspend(
     apiCallModel: ApiCallOnTapModel?,
-    viewModel: SharedViewModel,
+    viewModel: ScreenViewModel8,
     context: Context,
     clickActionPair: Pair<ClickActionModel, ClickActionCallback?>
 ) {

@@ -1,7 +1,7 @@
 package app.navigation;
 
 import android.net.Uri;
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import java.util.Collection;
 import java.util.List;
 import kotlin.ResultKt;
@@ -13,16 +13,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class AppendUriCoroutine extends SuspendLambda implements Function2 {
-    public final ScreenViewModel2 viewModel;
+public final class AppendUriCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final AccountViewModel2 viewModel;
     public final Uri uri;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((AppendUriCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((AppendUriCoroutine) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public AppendUriCoroutine(ScreenViewModel2 iStateFlow, Uri uri, Continuation continuation) {
+    public AppendUriCoroutine(AccountViewModel2 iStateFlow, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.viewModel = iStateFlow;
         this.uri = uri;
@@ -39,13 +39,13 @@ public final class AppendUriCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // Appends to the view model's uri list without a lock, so concurrent appends from several
         // coroutines all survive.
-        MutableStateFlow iStateFlow = this.viewModel.mediaUrisFlow;
+        MutableStateFlow iStateFlow = this.viewModel.getMediaUrisFlowView();
         Uri uri = this.uri;
         Object value;
         // Append the uri, retrying if the list was changed in the meantime
         do {
             value = iStateFlow.getValue();
-        } while (!iStateFlow.compareAndSet(value, CollectionHelpers.plus(uri, (Collection) (List) value)));
+        } while (!iStateFlow.compareAndSet(value, CollectionsKt.plus((Collection) (List) value, uri)));
         return Unit.INSTANCE;
     }
 }

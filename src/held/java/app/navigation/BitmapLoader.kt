@@ -8,6 +8,7 @@ import android.provider.OpenableColumns
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class BitmapLoader(private val context: Context,
                     private val fileUri: Uri,
-                    private val viewModel: ScreenViewModel2) {
+                    private val viewModel: AccountViewModel2) {
     suspend fun load(): Bitmap? {
         return try {
             // The descriptor is closed by use, which ends the input stream built on it; a null
@@ -67,7 +68,9 @@ class BitmapLoader(private val context: Context,
                     ?: return@use null
                 // The EXIF step runs on the default dispatcher, off the caller's thread.
                 withContext(Dispatchers.Default) {
-                    app.navigation.ExifRotationCoroutine(outputFile.absolutePath, viewModel)
+                    @Suppress("UNCHECKED_CAST")
+                    (ExifRotationCoroutine(outputFile.absolutePath, viewModel, bitmap, null)
+                        as suspend CoroutineScope.() -> Bitmap)(this)
                 }
             }
         } catch (e: Exception) {

@@ -6,10 +6,11 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.dispatch.ClickActionCallback
-import app.dispatch.ComposeRuntime
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.location.AppUtils
 import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
 import app.remote.calls.ActionQueue
 import app.remote.calls.ActionRepository
 import app.textfield.LoadingState
@@ -31,64 +32,63 @@ import com.renvobex.juleo.models.dataModels.screens.RapidFireCameraScreenModel
 import com.renvobex.juleo.models.dataModels.screens.VideoKycScreenModel
 import com.renvobex.juleo.models.dataModels.types.ActionType
 import kotlinx.coroutines.launch
-import app.questions.KotlinStrings
 import androidx.lifecycle.viewModelScope
 
 class ClickActionViewModel2 : ViewModel()
 {
-    val clickEvents = ActionRepository( 0 )
-    val navEvents = ActionQueue( 0 )
+    val clickEvents = ActionRepository()
+    val navEvents = ActionQueue()
 
-    val dialogState = ComposeRuntime.mutableStateOf<DialogState?>( null )
+    val dialogState = mutableStateOf<NavigationCommand?>( null )
 
     val dialogFlow = dialogState
 
-    val frontCameraReady = ComposeRuntime.mutableStateOf( false )
-    val rapidFireStarted = ComposeRuntime.mutableStateOf( false )
+    val frontCameraReady = mutableStateOf( false )
+    val rapidFireStarted = mutableStateOf( false )
 
-    val videoKycModel = ComposeRuntime.mutableStateOf<VideoKycScreenModel?>( null )
+    val videoKycModel = mutableStateOf<VideoKycScreenModel?>( null )
 
-    val videoKycScreenState = ComposeRuntime.mutableStateOf<VideoKycScreenModel.Screen?>(null)
+    val videoKycScreenState = mutableStateOf<VideoKycScreenModel.Screen?>(null)
 
     @JvmField
-    val screenState = ComposeRuntime.mutableStateOf<ScreenState>( LoadingState )
-    val buttonState = ComposeRuntime.mutableStateOf<ButtonState>( ButtonState.ENABLED )
-    val buttonEnabled = ComposeRuntime.mutableStateOf( true )
+    val screenState = mutableStateOf<ScreenState>( LoadingState )
+    val buttonState = mutableStateOf<ButtonState>( ButtonState.ENABLED )
+    val buttonEnabled = mutableStateOf( true )
     val messageSource = MutableLiveData<ToastMessage>()
 
-    val videoKycLoading = ComposeRuntime.mutableStateOf( false )
+    val videoKycLoading = mutableStateOf( false )
 
-    val screenIndex = ComposeRuntime.mutableIntStateOf( 0 )
+    val screenIndex = mutableIntStateOf( 0 )
     var requestInFlight = false
 
 //live data
     val messages: MutableLiveData<ToastMessage> = messageSource
 
-    val rapidFireCamera = ComposeRuntime.mutableStateOf<RapidFireCameraScreenModel?>( null )
+    val rapidFireCamera = mutableStateOf<RapidFireCameraScreenModel?>( null )
 
-    val videoPlayer = ComposeRuntime.mutableStateOf<VideoPlayerScreenModel?>( null )
+    val videoPlayer = mutableStateOf<VideoPlayerScreenModel?>( null )
 
-    val screenResponse = ComposeRuntime.mutableStateOf<ScreenResponseObject?>( null )
+    val screenResponse = mutableStateOf<ScreenResponseObject?>( null )
 
-    val pendingAction = ComposeRuntime.mutableStateOf< ClickActionModel?>( null )
+    val pendingAction = mutableStateOf< ScreenResponseObject?>( null )
 
     var currentScreenId = ""
 
-    var uiModels = mapOf<String, UIModel>()
+    var uiModels = mapOf<String?, UIModel?>()
 
     @JvmField
-    val bottomSheet = ComposeRuntime.mutableStateOf<BottomSheetModel?>( null )
-    val bottomSheetVisible = ComposeRuntime.mutableStateOf( false )
+    val bottomSheet = mutableStateOf<BottomSheetModel?>( null )
+    val bottomSheetVisible = mutableStateOf( false )
 
-    val videoPlayerVisible = ComposeRuntime.mutableStateOf(false)
+    val videoPlayerVisible = mutableStateOf(false)
 
-    val rapidFireAvailable = ComposeRuntime.mutableStateOf(false)
+    val rapidFireAvailable = mutableStateOf(false)
 
-    val auxiliaryVisible = ComposeRuntime.mutableStateOf( false )
+    val auxiliaryVisible = mutableStateOf( false )
 
-    val auxiliaryScreen = ComposeRuntime.mutableStateOf<AuxiliaryScreenModel?>( null )
+    val auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>( null )
 
-    val loading = ComposeRuntime.mutableStateOf( false )
+    val loading = mutableStateOf( false )
 
     fun getBottomSheet(): BottomSheetModel? = bottomSheet.value
 
@@ -123,7 +123,7 @@ class ClickActionViewModel2 : ViewModel()
         // that never reset it do not leave the screen blocked.
         viewModelScope.launch()
         {
-            HideLoadingAfterDelayButton( this@ClickActionViewModel2 ).invoke()
+            HideLoadingAfterDelayButton( this@ClickActionViewModel2 )
         }
 
         // Tracking runs before dispatch, so a tap is recorded even when its branch does nothing,
@@ -133,7 +133,7 @@ class ClickActionViewModel2 : ViewModel()
 
         when ( actionType )
         {
-            ActionType.EMAIL_ACTION ->
+            ActionType.SEND_EMAIL ->
             {
                 if ( clickAction.emailModel == null )
                 {
@@ -150,7 +150,7 @@ class ClickActionViewModel2 : ViewModel()
                 }
 
             }
-            ActionType.PHONE_ACTION ->
+            ActionType.START_CALL ->
             {
                 if ( clickAction.phoneModel == null )
                 {
@@ -179,17 +179,17 @@ class ClickActionViewModel2 : ViewModel()
             ActionType.API_CALL_ON_TAP ->{
                 // The pair is passed whole to ApiCallOnTapAction3 along with its first element's
                 // apiCallOnTap.
-                val pair = clickAction.action( null )
+                val pair = action( clickAction, null )
                 val apiCallOnTap = pair.first.apiCallOnTap
                 viewModelScope.launch {
-                    ApiCallOnTapAction3( apiCallOnTap, this@ClickActionViewModel2, context, pair ).invoke()
+                    ApiCallOnTapAction3( apiCallOnTap, this@ClickActionViewModel2, context, pair )
                 }
             }
-            ActionType.APP_REVIEW -> {
+            ActionType.APP_STORE_REVIEW -> {
                 AppUtils.requestAppReview( context,
                     clickAction.appStoreReview,
-                    ClickActionCallback( clickAction, this, context, 14 ) ,
-                    AppStoreReviewFallback( clickAction, this, context, 2 )
+                    { clickAction.appStoreReview?.positiveAction?.let { setLoading( false ); handleClickAction( context, it ) } },
+                    { clickAction.appStoreReview?.negativeAction?.let { setLoading( false ); handleClickAction( context, it ) } }
                 )
             }
             ActionType.LAUNCH_DIALOG -> {
@@ -197,12 +197,12 @@ class ClickActionViewModel2 : ViewModel()
             }
 
 
-            ActionType.VIDEO_PLAYER_ACTION -> {
+            ActionType.EXPAND_THUMBNAIL_AND_OPEN_VIDEO_PREVIEW -> {
                 videoPlayer.value = clickAction.videoPlayer
                 videoPlayerVisible.value = true
             }
 
-            ActionType.HIDE_VIDEO_PLAYER -> {
+            ActionType.CLOSE_VIDEO_PLAYER -> {
                 // The player is hidden only when a player with an id was shown before; a null
                 // model or null id leaves visibility as it is.
                 if (videoPlayer.value?.id != null) {
@@ -228,25 +228,23 @@ class ClickActionViewModel2 : ViewModel()
                 clickAction.navigateToScreen?.let { navigateToScreen ->
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        NavigateToScreenCoroutine3( navigateToScreen, this@ClickActionViewModel2, false ).invoke()
+                        NavigateToScreenCoroutine3( navigateToScreen, this@ClickActionViewModel2, false ).run()
                     }
                 }
             }
 
-            ActionType.AUDIO_RAPID_FIRE ->{
+            ActionType.UPLOAD_VIDEO_TO_S3_AND_SUBMIT_RESPONSE ->{
                 // requestInFlight blocks a second upload while one is running; it is set here and
                 // read by updateButtonState, so whoever finishes the upload must reset it.
                 if (!requestInFlight) {
                     setButtonState(ButtonState.LOADING)
                     requestInFlight = true
-                    viewModelScope.launch{
-                        KycVideoUploadAction( context, clickAction, this@ClickActionViewModel2 ).invoke()
-                    }
+                    kycVideoUploadAction( context, clickAction, this@ClickActionViewModel2 )
 
                 }
             }
 
-            ActionType.ENABLE_STORAGE -> {
+            ActionType.OPEN_SYSTEM_SETTINGS -> {
                 AppUtils.findActivity( context )?.let { activity ->
                     val intent = Intent( android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS ).apply {
                         // The package scheme opens this app's own settings page, where the user
@@ -261,9 +259,7 @@ class ClickActionViewModel2 : ViewModel()
 
                 clickAction.navigateToScreen?.let { navigateToScreen ->
                     setButtonState(ButtonState.LOADING)
-                    viewModelScope.launch {
-                        CopyResponseAndNavigate( this@ClickActionViewModel2, navigateToScreen ).invoke()
-                    }
+                    CopyResponseAndNavigate( this@ClickActionViewModel2, navigateToScreen )
                 }
 
             }
@@ -275,7 +271,7 @@ class ClickActionViewModel2 : ViewModel()
                 }
             }
 
-            ActionType.SNACKBAR ->{
+            ActionType.SHOW_SNACKBAR ->{
                 // A snackbar with a nested action runs that action at once; loading is cleared
                 // first because the recursive call would otherwise return at the loading guard.
                 clickAction.snackBar?.let { snackBar ->
@@ -293,7 +289,7 @@ class ClickActionViewModel2 : ViewModel()
                 SnackBarManager.setLoading( false )
             }
 
-            ActionType.VIEW_AUXILIARY_SCREEN ->{
+            ActionType.OPEN_AUXILIARY_SCREEN ->{
                 auxiliaryScreen.value = clickAction.auxiliaryScreen
                 auxiliaryVisible.value = true
             }
@@ -349,14 +345,14 @@ class ClickActionViewModel2 : ViewModel()
 
     fun fetchScreen( context: Context ){
         viewModelScope.launch{
-            VideoKycScreenLoader( context, this@ClickActionViewModel2 ).invoke()
+            VideoKycScreenLoader( this@ClickActionViewModel2, context ).run()
         }
     }
 
     fun checkFrontCamera( context: Context ) {
         if( RapidFireUtils.isFrontCameraAvailable( context ) ){
             frontCameraReady.value = true} else{
-            KotlinStrings.postToast( "Front camera unavailable. Please restart device and try again.", messageSource )
+            messageSource.value = ToastMessage( "Front camera unavailable. Please restart device and try again." )
         }
     }
 
@@ -367,9 +363,7 @@ class ClickActionViewModel2 : ViewModel()
             return
 
 
-        viewModelScope.launch{
-            VideoKycScreenLoad( context, this@ClickActionViewModel2 ).invoke()
-        }
+        viewModelScope.launch( block = VideoKycScreenLoad( context, this@ClickActionViewModel2 ) )
     }
 
     fun setButtonState( state: ButtonState ){

@@ -8,11 +8,11 @@ fun CopyResponseAndNavigate(
     viewModel: ClickActionViewModel2,
     navigateModel: NavigateToScreenModel
 ) {
-    // The copy changes only the next screen id. If no response is loaded, null goes to the loader.
+    // The copy changes only the current screen id. If no response is loaded, null goes to the loader.
     val responseCopy =
         viewModel.screenResponse.value
             ?.copy(
-                nextScreenId = navigateModel.nextScreenId,
+                currentScreenId = navigateModel.nextScreenId,
             )
 
     viewModel.viewModelScope.launch {

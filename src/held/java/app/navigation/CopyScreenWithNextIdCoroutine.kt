@@ -9,14 +9,12 @@ import kotlinx.coroutines.launch
  * held.
  */
 suspend fun copyScreenWithNextIdCoroutine(
-    viewModel: ScreenViewModel2,
+    viewModel: AccountViewModel2,
     model: NavigateToScreenModel
 ) {
     val currentScreenCopy = viewModel.getScreenResponse()?.copy(
-        nextScreenId = model.nextScreenId,
+        currentScreenId = model.nextScreenId,
     )
     // Loading runs in a new coroutine, so this function returns before the next screen loads.
-    viewModel.viewModelScope.launch {
-        LoadNextScreen(viewModel, model, currentScreenCopy)
-    }
+    viewModel.viewModelScope.launch(block = LoadNextScreen(viewModel, model, currentScreenCopy))
 }

@@ -2,11 +2,11 @@ package app.navigation
 
 import kotlinx.coroutines.delay
 
-class DelayedHideAction(private val owner: ScreenViewModel2) {
+class DelayedHideAction(private val owner: AccountViewModel2) {
     suspend fun execute() {
         // Holds the in-progress flag for half a second so repeated taps are still blocked during
         // the transition.
         delay(500)
-        owner.actionInProgress = false
+        owner.setActionInProgress(false)
     }
 }

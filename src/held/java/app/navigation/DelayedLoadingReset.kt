@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Clears the action guard 500 ms after this call starts.
  */
-suspend fun DelayedLoadingReset(viewModel: SharedViewModel){
+suspend fun DelayedLoadingReset(viewModel: ScreenViewModel8){
     delay(500) // Add 500ms delay
     viewModel.setActionInProgress(false)
 }

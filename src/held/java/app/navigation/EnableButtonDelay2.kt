@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits 700 ms before re-enabling the button, so repeated taps during that window have no effect.
  */
-suspend fun enableButtonDelay2(buttonViewModel: SharedViewModel ) {
+suspend fun enableButtonDelay2(buttonViewModel: ScreenViewModel8 ) {
     delay(700L)
     buttonViewModel.setButtonState(ButtonState.ENABLED)
 }

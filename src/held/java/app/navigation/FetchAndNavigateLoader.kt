@@ -1,5 +1,7 @@
 package app.navigation
 
+import app.upload.ScreenPrefetcher
+
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
@@ -24,7 +26,6 @@ suspend fun FetchAndNavigateLoader(
     viewModel.pendingAction.value = prefetchedActionToSet
     NavigationUtil.navigateTo(
         ScreenType.getType(navigateModel.nextScreenType),
-        viewModel.pendingAction.value,
-        KycUploadCallback(viewModel, 5)
-    )
+        viewModel.pendingAction.value
+    ) { viewModel.dialogState.value = it }
 }

@@ -1,5 +1,7 @@
 package app.navigation
 
+import app.upload.ScreenPrefetcher
+
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
@@ -24,8 +26,7 @@ suspend fun FetchAndNavigateScreen(
     // navigateTo receives the value read back from the state, not the local result.
     viewModel.pendingAction.value = prefetchedActionToSet
     NavigationUtil.navigateTo(
-        targetScreen = ScreenType.getType(navigateModel.nextScreenType),
-        pendingAction = viewModel.pendingAction.value,
-        onNavigated = ActionLambdaCallback(viewModel, 5)
-    )
+        ScreenType.getType(navigateModel.nextScreenType),
+        viewModel.pendingAction.value
+    ) { viewModel.dialogState.value = it }
 }

@@ -24,17 +24,17 @@ fun kycVideoUploadAction( context: Context,
     // cleared.
     viewModel.viewModelScope.launch{
         val result = S3Uploader.uploadVideoAsync( context =  context,
-            videoUrl = clickAction.url,
-            fileName = "kyc_video.mp4",
-            callback =  KycUploadCallback(viewModel = viewModel, timeout = 10))
+            videoFileName = "kyc_video.mp4",
+            path = clickAction.url ?: "",
+            callback =  SubViewModelCallbacks(viewModel = viewModel, kind = 10))
 
 
         // The submit call runs in its own coroutine, so this upload coroutine finishes without
         // waiting for it.
         result.onSuccess {  submittedVideoUrl ->
             viewModel.viewModelScope.launch{
-                KycVideoParamsHandler.submitAudioVideo(viewModel,
-                    videoUrl = submittedVideoUrl,
+                submitKycVideo(viewModel,
+                    videoUrl = submittedVideoUrl as String,
                     context = context)}
         }
 
@@ -49,9 +49,9 @@ fun kycVideoUploadAction( context: Context,
                         // the walkthrough screen rather than shown a toast.
                         401 ->{
                             Log.i("NavigationUtil", "Unauthorized user. Navigating to Login")
-                            NavigationUtil.navigateTo(screenType = ScreenType.WALKTHROUGH_SCREEN,
-                                bottomSheetType = null,
-                                loginViewModel = KycUploadCallback(viewModel = viewModel, timeout = 9)
+                            NavigationUtil.navigateTo(ScreenType.WALKTHROUGH_SCREEN,
+                                null,
+                                SubViewModelCallbacks(viewModel = viewModel, kind = 9)
                             )
                         }
                         else -> {

@@ -2,6 +2,8 @@ package app.navigation
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
@@ -10,14 +12,18 @@ import java.io.File
  */
 suspend fun loadImageBitmapCoroutine(
     imageFile: File,
-    viewModel: ScreenViewModel2,
+    viewModel: AccountViewModel2,
 ): Bitmap? {
     // Returns null without rotating when the file cannot be decoded.
     val bitmap =
         BitmapFactory.decodeFile(imageFile.absolutePath) ?: return null
     // Rotation runs on the dispatcher given by f9.W_2.a.
     val rotated =
-        withContext(f9.W_2.a) { ExifRotationCoroutine(imageFile.absolutePath, viewModel, bitmap) }
+        withContext(Dispatchers.Default) {
+            @Suppress("UNCHECKED_CAST")
+            (ExifRotationCoroutine(imageFile.absolutePath, viewModel, bitmap, null)
+                as suspend CoroutineScope.() -> Bitmap)(this)
+        }
     return viewModel.processBitmap(
         rotated
     )

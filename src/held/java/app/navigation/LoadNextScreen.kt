@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Prefetches the next screen and navigates to it.
  */
 class LoadNextScreen(
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: AccountViewModel2,
     private val navigateToScreen: NavigateToScreenModel,
     private val screenResponse: ScreenResponseObject?
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,13 +20,13 @@ class LoadNextScreen(
     override suspend fun invoke(scope: CoroutineScope) {
         // The button shows loading during the prefetch; this class never enables it again.
         viewModel.setButtonState(ButtonState.LOADING)
-        val res = ScreenPrefetcher.fetchNextScreen(navigateToScreen, screenResponse)
+        val res = ScreenPrefetcher.prefetchScreen(navigateToScreen, screenResponse)
         // The prefetched response, possibly null, is stored first, and navigation then reads it
         // back from the same state.
-        viewModel.screenResponseState.value = res
-        NavigationUtil.navigateToScreen(
+        viewModel.pendingResponse.value = res
+        NavigationUtil.navigateTo(
             ScreenType.getType(navigateToScreen.nextScreenType),
-            viewModel.screenResponseState.value
-        ) { viewModel.navigationEvents.value = it }
+            viewModel.pendingResponse.value
+        ) { viewModel.dialogState.value = it }
     }
 }

@@ -1,6 +1,7 @@
 package app.navigation
 
 import app.upload.NavListStore
+import com.renvobex.juleo.models.dataModels.components.ButtonState
 import app.navigation2.NavigationUtil
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.types.ScreenType
@@ -11,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class LoadScreenByType(
     private val navigateToScreen: NavigateToScreenModel,
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: AccountViewModel2,
     private val forward: Boolean
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -20,13 +21,15 @@ class LoadScreenByType(
         // A missing or unknown current screen type is treated as the media picker screen.
         val sType = if (currentScreenType != null) ScreenType.getType(currentScreenType) ?: ScreenType.MEDIA_PICKER_SCREEN else ScreenType.MEDIA_PICKER_SCREEN
 
-        NavigationUtil.navigate(
-            screenType = sType,
-            screenResponse = viewModel.getScreenResponse(),
-            navList = if (forward) NavListStore.navStack() else null,
-            forward = forward,
-            onNavigate = { viewModel.navigationEvents.value = it },
-            onBackNavigated = { viewModel.getScreenResponse() }
-        )
+        NavigationUtil.fetchNextScreen(
+            sType,
+            viewModel.getScreenResponse(),
+            if (forward) NavListStore.getList() else null,
+            updateScreenState = viewModel::setScreenState
+        ) { command, response ->
+            viewModel.pendingResponse.value = response
+            viewModel.dialogState.value = command
+            viewModel.setButtonState(ButtonState.ENABLED)
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 suspend fun loadScreenCoroutine(
     viewModel: ScreenViewModel3,
     navigationModel: NavigateToScreenModel,
-    input: ScreenResponseObject
+    input: ScreenResponseObject?
 ) {
         // The button stays loading while the prefetch runs; the result goes into errorState before
         // navigation reads it.
@@ -24,7 +24,6 @@ suspend fun loadScreenCoroutine(
         NavigationUtil.navigateTo(
             ScreenType.getType(navigationModel.nextScreenType),
             viewModel.errorState.value,
-            EventHandlerLambda(viewModel, 9)
-        )
+        ) { viewModel.pendingClickAction.value = it }
 
 }

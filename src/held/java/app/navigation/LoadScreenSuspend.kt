@@ -1,5 +1,9 @@
 package app.navigation
 
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+
+import app.upload.NavListStore
+
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 import app.navigation2.NavigationUtil
@@ -14,17 +18,19 @@ suspend fun loadScreenSuspend(currentActionModel: NavigateToScreenModel, manager
         else
             ScreenType.INFO_SCREEN
 
-    val history = manager._screenResponse.value
+    val history = manager.screenResponse.value
 
     // The stored navigation list is passed only on a retry; a first attempt passes null.
     val actionNavList = if (isRetry) NavListStore.getList() else null
 
     NavigationUtil.fetchNextScreen(
-        currentType = currentType,
-        historyValue = history,
-        actionNavList = actionNavList,
-        isRetry = isRetry,
-        onNavigate = ActionLambdaCallback(manager, 4),
-        onScreenFetched = SwitchLambda(17, manager)
-    )
+        currentType,
+        history,
+        actionNavList,
+        updateScreenState = manager::setScreenState
+    ) { command, response ->
+        manager.pendingAction.value = response
+        manager.dialogState.value = command
+        manager.setButtonState(ButtonState.ENABLED)
+    }
 }

@@ -300,7 +300,7 @@ class LoginViewModel : ViewModel() {
                             it.layout.copy(
                                 mobileNumber =
                                     it.layout.mobileNumber?.copy(
-                                        textField = it.layout.mobileNumber.textField?.copy(text = getPhoneDigits())))
+                                        textField = it.layout.mobileNumber?.textField?.copy(text = getPhoneDigits())))
                     )
                   })
       setLoginScreen(screenModel)

@@ -46,10 +46,10 @@ import com.renvobex.juleo.models.dataModels.types.ActionType
 
 class LoungeViewModel : ViewModel() {
 
-    internal val tag = LoungeViewModel::class.simpleName
+    val tag = LoungeViewModel::class.simpleName
 
     // action queue
-    internal val actionQueue = ActionQueue()
+    val actionQueue = ActionQueue()
 
     // Dialog state
     val overlay: MutableState<NavigationCommand?> = mutableStateOf(null)
@@ -62,11 +62,11 @@ class LoungeViewModel : ViewModel() {
     val screenState: MutableState<ScreenState> = mutableStateOf(LoadingState)
 
     // Toast messages channel
-    internal val errorEvents = MutableLiveData<ToastMessage?>()
+    val errorEvents = MutableLiveData<ToastMessage?>()
     val errors: MutableLiveData<ToastMessage?> get() = errorEvents
 
     // Data holders
-    internal val loungeScreen: MutableState<LoungeScreenModel?> = mutableStateOf(null)
+    val loungeScreen: MutableState<LoungeScreenModel?> = mutableStateOf(null)
     fun getLoungeScreen(): LoungeScreenModel? = loungeScreen.value
     var screenConfig: ScreenConfig? = null
     var currentScreenId: String = ""

@@ -3,7 +3,7 @@ package app.navigation
 import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
 import com.renvobex.juleo.models.dataModels.components.ButtonState
-import app.KotlinStrings
+import app.upload.ToastMessage
 
 // Shared callback for several view-model lambdas; [kind] selects which one runs.
 class MainViewModelCallbacks(
@@ -23,10 +23,10 @@ class MainViewModelCallbacks(
                 viewModel.dialogState.value = arg as NavigationCommand?
             }
             2 -> {
-                KotlinStrings.postMessage(arg as String, viewModel.messageEvents)
+                viewModel.messageEvents.postValue(ToastMessage(arg as String))
             }
             3 -> {
-                KotlinStrings.postMessage(arg as String, viewModel.messageEvents)
+                viewModel.messageEvents.postValue(ToastMessage(arg as String))
             }
             4 -> {
                 viewModel.setScreenState(arg as ScreenState)
@@ -54,7 +54,7 @@ class MainViewModelCallbacks(
                 // Every kind outside 0 to 9 lands here; arg must be a Number, and a Long or Double
                 // is truncated by toInt.
                 val pageIndex = (arg as Number).toInt()
-                viewModel.pageIndex.set(pageIndex)
+                viewModel.pageIndex.intValue = (pageIndex)
             }
         }
     }

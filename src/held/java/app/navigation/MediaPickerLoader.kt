@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
-class MediaPickerLoader(private val viewModel: ScreenViewModel2,
+class MediaPickerLoader(private val viewModel: AccountViewModel2,
                         private val showLoading: Boolean) {
     /**
      * Loads the media picker screen for the current id and publishes its ui model; showLoading
@@ -53,12 +53,10 @@ class MediaPickerLoader(private val viewModel: ScreenViewModel2,
                 }
                 TrackingUtils.trackError("/gw/ui/getscreen", response)
                 NavigationUtil.handleError(
-                    error = response,
-                    viewModelCallBack = {
-                    },
-                    messageCallBack = {
-                        viewModel.retryCount += 1
-                    })
+                    response,
+                    NavigationCallback2(viewModel, 0),
+                    NavigationCallback2(viewModel, 1)
+                )
             }
         }
     }

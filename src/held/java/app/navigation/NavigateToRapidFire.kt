@@ -17,6 +17,6 @@ class NavigateToRapidFire(
         // screen while the shared response object stays unchanged.
         val response = viewModel.screenResponse.value?.copy(currentScreenId = model.nextScreenId)
         // Launched in the view model scope so the fetch outlives the caller's scope.
-        viewModel.viewModelScope.launch(block = FetchAndNavigateScreen(viewModel, model, response))
+        viewModel.viewModelScope.launch { FetchAndNavigateScreen(viewModel, model, response) }
     }
 }

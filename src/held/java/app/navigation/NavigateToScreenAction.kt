@@ -13,17 +13,13 @@ class NavigateToScreenAction(
 ){
 
     suspend fun run() {
-        // Copies the current response with only nextScreenId changed; if no response is loaded,
-        // null is passed on.
-        val responseObject = viewModel.screenResponse.value?.copy(nextScreenId = model.nextScreenId)
+        // Copies the current response with only currentScreenId changed; if no response is
+        // loaded, null is passed on.
+        val responseObject = viewModel.screenResponse.value?.copy(currentScreenId = model.nextScreenId)
         // Loading runs in viewModelScope rather than the caller's scope, so it outlives
         // cancellation of this suspend call.
-        viewModel.viewModelScope.launch(
-            block = LoadScreenCoroutine(
-                viewModel = viewModel,
-                model = model,
-                responseObject = responseObject
-            )
-        )
+        viewModel.viewModelScope.launch {
+            loadScreenCoroutine(viewModel, model, responseObject)
+        }
     }
 }

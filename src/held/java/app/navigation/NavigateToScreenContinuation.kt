@@ -17,11 +17,10 @@ suspend fun navigateToScreen(model: NavigateToScreenModel, vm: ScreenViewModel3,
     // The stored list is sent, and the submit made silent, only when triggerApiCalls is set;
     // otherwise no action requests go out.
     NavigationUtil.fetchNextScreen(
-        currentScreen = nextScreenType,
-        validationResponse = vm.screenResponse.value,
-        actionRequests = if (triggerApiCalls) NavListStore.getList() else null,
-        silentSubmit = triggerApiCalls,
-        onError = EventHandlerLambda(vm, 8),
-        onSuccessCallback = ScreenResultHandler(vm, 0)
+        nextScreenType,
+        vm.screenResponse.value,
+        if (triggerApiCalls) NavListStore.getList() else null,
+        updateScreenState = vm::setScreenState,
+        callback = { command, response -> ScreenResultHandler(vm, 0)(command, response) }
     )
 }

@@ -1,5 +1,7 @@
 package app.navigation
 
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
@@ -31,8 +33,11 @@ class NavigateToScreenCoroutine3(
         val navStack = if (navigate) NavListStore.getList() else null
         NavigationUtil.fetchNextScreen(
             serverSideScreenId, screenResponse, navStack, null, navigate,
-            { uploadResult -> viewModel.voiceUploadCallBack(uploadResult) },
             { screen -> viewModel.setScreenState(screen) }
-        )
+        ) { command, response ->
+            viewModel.screenResponse.value = response
+            viewModel.dialogState.value = command
+            viewModel.setButtonState(ButtonState.ENABLED)
+        }
     }
 }

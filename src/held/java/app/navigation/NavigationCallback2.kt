@@ -2,14 +2,14 @@ package app.navigation
 
 import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
-import app.util.KotlinStrings
+import app.upload.ToastMessage
 
 /**
  * One callback class serves many call sites; kind picks how the incoming value is applied, and
  * each kind must match the value type its caller passes, or the cast throws.
  */
 internal class NavigationCallback2(
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: AccountViewModel2,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
@@ -23,7 +23,7 @@ internal class NavigationCallback2(
             }
 
             5, 6, 7 -> {
-                KotlinStrings.postMessage(value as String, viewModel.toasts)
+                viewModel.toasts.postValue(ToastMessage(value as String))
             }
 
             15 -> {

@@ -9,7 +9,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.L_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.navigation2.DialogState
@@ -25,6 +25,8 @@ import app.upload.SnackBarManager
 import app.upload.ToastMessage
 import app.upload.NavListStore
 import app.ui.screens.TemplateUtils
+import app.ui.screens.getDeniedPermissions
+import app.ui.screens.getGrantedPermissions
 import com.google.gson.Gson
 import com.renvobex.juleo.R
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
@@ -60,36 +62,36 @@ import kotlin.math.ceil
 
 class QuestionnaireViewModel : ViewModel() {
 
-    private val tag = QuestionnaireViewModel::class.simpleName
-    private val repository = ActionRepository()
-    private val storage = ActionQueue()
+    val tag = QuestionnaireViewModel::class.simpleName
+    val repository = ActionRepository()
+    val storage = ActionQueue()
 
-    private val _navigationEvent = mutableStateOf<DialogState?>(null)
+    val _navigationEvent = mutableStateOf<DialogState?>(null)
     val navigationEvents: MutableState<DialogState?> = _navigationEvent
 
     val screenState = mutableStateOf<ScreenState>(LoadingState)
 
-    private val _errorEvents = L_2<ToastMessage>()
-    val errorEventsLive: L_2<ToastMessage> = _errorEvents
+    val _errorEvents = MutableLiveData<ToastMessage>()
+    val errorEventsLive: MutableLiveData<ToastMessage> = _errorEvents
 
-    private val questionScreen = mutableStateOf<QuestionScreenModel?>(null)
-    private var currentScreenId: String = ""
+    val questionScreen = mutableStateOf<QuestionScreenModel?>(null)
+    var currentScreenId: String = ""
 
-    private val buttonState = mutableStateOf(ButtonState.ENABLED)
+    val buttonState = mutableStateOf(ButtonState.ENABLED)
 
-    private val _isNextEnabled = mutableStateOf(true)
+    val _isNextEnabled = mutableStateOf(true)
 
-    private val _selectionManagers =
+    val _selectionManagers =
         mutableStateOf<Map<String, Map<String, SelectionStateManager>>>(emptyMap())
 
-    private val _screenId = mutableStateOf<String?>(null)
-    private var questionOrder: List<String> = emptyList()
+    val _screenId = mutableStateOf<String?>(null)
+    var questionOrder: List<String> = emptyList()
 
-    private val _bottomSheet = mutableStateOf<BottomSheetModel?>(null)
+    val _bottomSheet = mutableStateOf<BottomSheetModel?>(null)
 
-    private val _auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
+    val _auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
 
-    private val bottomSheetVisible = mutableStateOf(false)
+    val bottomSheetVisible = mutableStateOf(false)
 
     val auxiliaryVisible = mutableStateOf(false)
 
@@ -98,40 +100,40 @@ class QuestionnaireViewModel : ViewModel() {
     var questionIndex = -1
 
     // map for the responses of the current screen
-    private val currentResponses = mutableStateOf<Map<String, Any>>(emptyMap())
+    val currentResponses = mutableStateOf<Map<String, Any>>(emptyMap())
 
     // map for the responses of all screens, keyed by screen id
-    private val responseMap = mutableStateOf<Map<String, Any>>(emptyMap())
+    val responseMap = mutableStateOf<Map<String, Any>>(emptyMap())
 
-    private val permissionRequired = mutableStateOf(false)
+    val permissionRequired = mutableStateOf(false)
     var permissions: Array<String>? = null
-    private val locationPermissionGranted = mutableStateOf(false)
+    val locationPermissionGranted = mutableStateOf(false)
     var permissionRequest: PermissionModel? = null
-    private var awaitingPermission = false
+    var awaitingPermission = false
 
-    private val uiModels = mutableStateOf<Map<String, UIModel>>(emptyMap())
+    val uiModels = mutableStateOf<Map<String, UIModel>>(emptyMap())
 
-    private val busy = mutableStateOf(false)
+    val busy = mutableStateOf(false)
     var postRequested = mutableStateOf(false)
     var postData: String? = null
 
     // For ClickAction.CLICK_ACTION
     var clickActionRequested = mutableStateOf(false)
 
-    private val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
-    private val pendingScreenResponse = mutableStateOf<Any?>(null)
+    val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
+    val pendingScreenResponse = mutableStateOf<Any?>(null)
 
     // Selection tracking
-    private var pendingSelection: Map<String, String>? = null
-    private var pendingSelectionKeys: List<String>? = null
-    private var pendingIndex: Int = 0
-    private var selectionChanged: Boolean = false
-    private var changeSelectionConfigs: List<ChangeSelectionConfig>? = null
+    var pendingSelection: Map<String, String>? = null
+    var pendingSelectionKeys: List<String>? = null
+    var pendingIndex: Int = 0
+    var selectionChanged: Boolean = false
+    var changeSelectionConfigs: List<ChangeSelectionConfig>? = null
 
     // Job handle for active polling loop; can be cancelled via STOP_POLL action
-    private var pollingJob: Job? = null
+    var pollingJob: Job? = null
 
-    private var lastScreenConfig: ScreenConfig? = null
+    var lastScreenConfig: ScreenConfig? = null
 
     fun getBottomSheet(): BottomSheetModel? = _bottomSheet.value
     fun getQuestionScreen(): QuestionScreenModel? = questionScreen.value
@@ -145,7 +147,7 @@ class QuestionnaireViewModel : ViewModel() {
      * Runs one server-defined click action. Some branches recurse into nested actions (snackbar,
      * CLICK_ACTION, permission, polling), so a chain of actions can run from one tap.
      */
-    fun handleClickAction(action: Pair<ClickActionModel, Map<String, String>?>, ctx: Context) {
+    fun handleClickAction(action: Pair<ClickActionModel, Map<String, Any?>?>, ctx: Context) {
         Log.d(tag, "${action.first.type}")
         if (busy.value) return
         // The busy flag is raised here and cleared by a coroutine that runs only after this call
@@ -185,25 +187,22 @@ class QuestionnaireViewModel : ViewModel() {
                         screenResponse.value =
                             screenResponse.value?.copy(currentScreenId = navModel.nextScreenId)
                         viewModelScope.launch {
-                            screenResponse.value =
-                                repository.getScreen(getScreenResponse(), navModel.nextScreenId)
+                            loadScreenContinuation(navModel, this@QuestionnaireViewModel)
                         }
                     }
                 }
             }
 
-            ActionType.API_CALL -> {
+            ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
                 action.first.navigateToScreen?.let { navModel ->
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        screenResponse.value =
-                            repository.getScreen(getScreenResponse(), navModel.nextScreenId)
-                        setButtonState(ButtonState.ENABLED)
+                        navigateQuestion(navModel)
                     }
                 }
             }
 
-            ActionType.SUBMIT_RESPONSE -> {
+            ActionType.SUBMIT_QUESTION_RESPONSE -> {
                 setButtonState(ButtonState.LOADING)
                 // When a question index is known (not -1), it is written into lastItemIndex. The
                 // server then gets the position the user reached. Otherwise the screen is sent
@@ -265,15 +264,15 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.DELETE_ACCOUNT_USER -> {
+            ActionType.DELETE_ACCOUNT -> {
                 viewModelScope.launch {
-                    repository.deleteAccount()
+                    deleteAccountAction(this@QuestionnaireViewModel)
                 }
             }
 
-            ActionType.FETCH_WALKTHROUGH -> {
+            ActionType.LOG_OUT -> {
                 viewModelScope.launch {
-                    screenResponse.value = repository.getScreen(getScreenResponse(), null)
+                    loadWalkthrough()
                 }
             }
 
@@ -289,7 +288,7 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.HIDE_SNACKBAR -> {
+            ActionType.DISMISS_SNACKBAR -> {
                 SnackBarManager.setLoading(false)
             }
 
@@ -297,12 +296,12 @@ class QuestionnaireViewModel : ViewModel() {
                 _navigationEvent.value = DialogState()
             }
 
-            ActionType.FINISH_SCREEN -> {
+            ActionType.NAVIGATE_TO_PREV_SCREEN_AND_REFRESH_PAGE -> {
                 action.first.navigateToScreen?.let { navModel ->
                     pendingScreenResponse.value =
                         getScreenResponse()?.copy(
                             currentScreenId = navModel.nextScreenId,
-                            sendResponse = true
+                            refreshPage = true
                         )
 
                     _navigationEvent.value = DialogState()
@@ -340,7 +339,7 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.OPEN_BMI_BOTTOM_SHEET -> {
+            ActionType.OPEN_WEIGHT_BOTTOM_SHEET -> {
                 action.first.bottomSheet?.let { bs ->
                     action.second?.let { map ->
                         val weight = TemplateUtils.resolve("height", map).let { h ->
@@ -394,7 +393,7 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.OPEN_MAPS_ACTION -> {
+            ActionType.OPEN_MAPS -> {
                 AppUtils.openMaps(ctx, action.first.openMaps) {
                     Toast.makeText(
                         ctx,
@@ -426,10 +425,10 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.OPEN_EMAIL -> {
+            ActionType.SEND_EMAIL -> {
                 if (action.first.emailModel == null) {
                     val errorMessage = ctx.getString(R.string.an_unknown_error_occurred)
-                    _errorEvents.j(
+                    _errorEvents.setValue(
                         ToastMessage(
                             errorMessage
                         )
@@ -444,10 +443,10 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.CALL_PHONE -> {
+            ActionType.START_CALL -> {
                 if (action.first.phoneModel == null) {
                     val errorMessage = ctx.getString(R.string.an_unknown_error_occurred)
-                    _errorEvents.j(
+                    _errorEvents.setValue(
                         ToastMessage(
                             errorMessage
                         )
@@ -462,7 +461,7 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.SHOW_AUXILIARY_SCREEN -> {
+            ActionType.OPEN_AUXILIARY_SCREEN -> {
                 action.first.auxiliaryScreen?.let { auxScreen ->
                     val newAux = auxScreen.id?.takeIf { it.contains("#") }?.let { auxScreen }
                         ?: auxScreen.copy(id = auxScreen.id + "#" + questionIndex)
@@ -471,14 +470,14 @@ class QuestionnaireViewModel : ViewModel() {
                 auxiliaryVisible.value = true
             }
 
-            ActionType.POST_REQUEST -> {
+            ActionType.START_BUMP -> {
                 action.first.postData?.let { data ->
                     postData = data
                 }
                 postRequested.value = true
             }
 
-            ActionType.CLICK_ACTION -> {
+            ActionType.STOP_BUMP -> {
                 clickActionRequested.value = true
                 action.first.clickAction?.let { nested ->
                     setLoading(false)
@@ -486,30 +485,24 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.START_POLL -> {
+            ActionType.START_POLLING -> {
                 action.first.pollingData?.let { pollingData ->
                     if (pollingData.url == null) {
                         Log.e(tag, "polling url null")
                     } else {
-                        // The job is kept so STOP_POLL can cancel it. After success or failure,
-                        // the matching onSuccess or onFailure action runs.
+                        // The job is kept so STOP_POLLING can cancel it; each action a response
+                        // carries runs while polling goes on.
                         pollingJob = viewModelScope.launch {
-                            val success = repository.poll(pollingData)
-                            // After polling finishes, continue with the matching action chain
-                            val finalClickAction =
-                                if (success) pollingData.onSuccess else pollingData.onFailure
-                            finalClickAction?.let { nested ->
-                                handleClickAction(action(nested), ctx)
-                            }
+                            PollingLoop(pollingData, this@QuestionnaireViewModel, ctx).run()
                             // This is reached only if the loop was not cancelled. Cancellation in
-                            // STOP_POLL clears the field itself.
+                            // STOP_POLLING clears the field itself.
                             pollingJob = null
                         }
                     }
                 }
             }
 
-            ActionType.STOP_POLL -> {
+            ActionType.STOP_POLLING -> {
                 // Cancelling a finished or absent job is a no-op, so STOP_POLL is safe to repeat.
                 pollingJob?.cancel()
                 pollingJob = null
@@ -527,7 +520,7 @@ class QuestionnaireViewModel : ViewModel() {
                 // the granted branch.
                 permissions = action.first.askPermission?.permissionType
                     ?.takeIf { it != "" }
-                    ?.let { PermissionHelper.getMissingPermissions(ctx, it) }
+                    ?.let { getDeniedPermissions(ctx, it) }
 
                 // If any permission is still missing, the UI is told to prompt. Otherwise the
                 // granted list is stored, both as a list and as JSON, and the positive action runs
@@ -535,12 +528,12 @@ class QuestionnaireViewModel : ViewModel() {
                 if (!permissions.isNullOrEmpty()) {
                     permissionRequired.value = true
                 } else {
-                    NavListStore.setNavList(PermissionHelper.getGrantedPermissions())
-                    NavListStore.navListJson =
+                    NavListStore.setList(getGrantedPermissions())
+                    NavListStore.lastKey =
                         Moshi.Builder().build().adapter<List<String>>(
                             Types.newParameterizedType(List::class.java, String::class.java)
                         ).toJson(
-                            NavListStore.getNavList()
+                            NavListStore.getList()
                         )
                     action.first.askPermission?.positiveAction?.let { nested ->
                         setLoading(false)
@@ -549,7 +542,7 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.ASK_LOCATION_PERMISSION -> {
+            ActionType.GET_USER_LOCATION -> {
                 // Builds a location request from the given askPermission, or a new one. The type
                 // is forced to "location", and the action's clickAction becomes the positive
                 // action.
@@ -567,7 +560,7 @@ class QuestionnaireViewModel : ViewModel() {
                 permissionRequest = locationRequest
 
                 permissions = locationRequest.permissionType?.let {
-                    if (it != "") PermissionHelper.getMissingPermissions(ctx, it) else null
+                    if (it != "") getDeniedPermissions(ctx, it) else null
                 }
                 // Missing location permissions only set awaitingPermission. When nothing is
                 // missing, granted is flagged at once.
@@ -578,7 +571,7 @@ class QuestionnaireViewModel : ViewModel() {
                 }
             }
 
-            ActionType.OPEN_APP_SETTINGS -> {
+            ActionType.OPEN_SYSTEM_SETTINGS -> {
                 AppUtils.findActivity(ctx)?.let { activity ->
                     val uri = Uri.fromParts("package", activity.packageName, null)
                     activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri))
@@ -674,8 +667,8 @@ class QuestionnaireViewModel : ViewModel() {
     }
 
     fun onPermissionPositive(ctx: Context) {
-        // A configured positive action takes priority. The system permission request runs only
-        // when there is none.
+        // A configured positive action takes priority. Without one the location is submitted to
+        // the permission's url.
         if (permissionRequest?.positiveAction != null) {
             setLoading(false)
             permissionRequest?.positiveAction?.let { nested ->
@@ -683,7 +676,7 @@ class QuestionnaireViewModel : ViewModel() {
             }
         } else {
             viewModelScope.launch {
-                permissions?.let { PermissionHelper.requestPermissions(ctx, it) }
+                locationSubmitContinuation(ctx, this@QuestionnaireViewModel)
             }
         }
     }
@@ -828,7 +821,7 @@ class QuestionnaireViewModel : ViewModel() {
         }
     }
 
-    private suspend fun submitResponse(
+    suspend fun submitResponse(
         uid: String?,
         screenId: String?,
         options: Map<String, String>,

@@ -22,18 +22,18 @@ fun rapidFireVideoUploadAction( context: Context,
 
     viewModel.viewModelScope.launch{
         val result = S3Uploader.uploadVideoAsync( context =  context,
-            videoUrl = clickAction.url,
-            fileName = "rapid_fire_video.mp4",
-            callback =  MainViewModelCallbacks(viewModel = viewModel, timeout = 10))
+            videoFileName = "rapid_fire_video.mp4",
+            path = clickAction.url ?: "",
+            callback =  MainViewModelCallbacks(viewModel = viewModel, kind = 10))
 
 
         // Submission is launched separately, so the upload coroutine does not wait for it and its
         // failures are not handled below.
         result.onSuccess {  submittedVideoUrl ->
             viewModel.viewModelScope.launch{
-                    RapidFireVideoParamsHandler.submitVideoUrl(
+                    submitVideoUrl(
                     viewModel,
-                    videoUrl = submittedVideoUrl,
+                    videoUrl = submittedVideoUrl as String,
                     context = context)
             }
         }
@@ -49,9 +49,9 @@ fun rapidFireVideoUploadAction( context: Context,
                         // to the walkthrough screen instead of showing a toast.
                         401 ->{
                             Log.i("NavigationUtil", "Unauthorized user. Navigating to Login")
-                            NavigationUtil.navigateTo(screenType = ScreenType.WALKTHROUGH_SCREEN,
-                                bottomSheetType = null,
-                                loginViewModel = MainViewModelCallbacks(viewModel = viewModel, timeout = 9)
+                            NavigationUtil.navigateTo(ScreenType.WALKTHROUGH_SCREEN,
+                                null,
+                                MainViewModelCallbacks(viewModel = viewModel, kind = 9)
                             )
                         }
                         else -> {

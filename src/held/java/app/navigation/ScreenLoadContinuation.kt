@@ -2,7 +2,7 @@ package app.navigation
 
 import app.location.TrackingUtils
 import app.navigation2.NavigationEvent
-import app.navigation2.handleError
+import app.navigation2.NavigationUtil
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
@@ -22,7 +22,7 @@ internal suspend fun ScreenViewModel3.ScreenLoadContinuation() {
         return
     }
 
-    when (val result = store.fetchScreen(currentScreenId, ScreenType.VERIFICATION_SCREEN.type)) {
+    when (val result = store.getScreen(currentScreenId, ScreenType.VERIFICATION_SCREEN.type)) {
         is JuleoResult.Success -> {
             screenResponse.value = result.data
             uiModels = result.data?.ui ?: emptyMap()
@@ -41,11 +41,10 @@ internal suspend fun ScreenViewModel3.ScreenLoadContinuation() {
 
         is JuleoResult.Error -> {
             // The error-type callback is empty, so only navigation from handleError takes effect.
-            handleError(
-                error = result,
-                onNavigate = { navigateTo(it) },
-            ) { errorType ->
-            }
+            NavigationUtil.handleError(
+                result,
+                ::setScreenState
+            ) { pendingClickAction.value = it }
             TrackingUtils.trackError(
                 "/gw/ui/getscreen",
                 result

@@ -11,7 +11,7 @@ import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 fun ScreenResultHandler(
     viewModel: ScreenViewModel3,
     kind: Int
-): (NavigationCommand, ScreenResponseObject) -> Unit = { action, response ->
+): (NavigationCommand, ScreenResponseObject?) -> Unit = { action, response ->
     when (kind) {
         // Both branches assign the response before the command, so an observer of the command
         // already sees the matching response.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ScreenTypeNavigate(
     private val model: NavigateToScreenModel,
-    private val viewModel: SharedViewModel,
+    private val viewModel: ScreenViewModel8,
     private val clearBackStack: Boolean,
 
     ) : suspend (CoroutineScope) -> Unit {

@@ -591,7 +591,7 @@ class ScreenViewModel() : ViewModel() {
             if (buttonEnabled) ButtonState.ENABLED else ButtonState.DISABLED
     }
 
-    internal fun navigateToScreen(navScreen: NavigateToScreenModel, resetIsSubmitting: Boolean) {
+    fun navigateToScreen(navScreen: NavigateToScreenModel, resetIsSubmitting: Boolean) {
         buttonState = ButtonState.LOADING
         // Resetting rebuilds the nav list from every permission type and stores its JSON form as
         // lastKey, keeping the two in step.

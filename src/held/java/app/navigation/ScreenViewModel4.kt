@@ -326,7 +326,7 @@ class ScreenViewModel4 : ViewModel() {
     val buttonEnabled = mutableStateOf(true)
 
     // One-time events such as toast messages
-    internal val mutableEvents = MutableLiveData<ToastMessage?>()
+    val mutableEvents = MutableLiveData<ToastMessage?>()
     val events = mutableEvents
 
 

@@ -35,8 +35,8 @@ import kotlinx.coroutines.launch
  */
 class ScreenViewModel5 : ViewModel() {
 
-    internal val tag = ScreenViewModel5::class.simpleName
-    internal val repository = ActionQueue()
+    val tag = ScreenViewModel5::class.simpleName
+    val repository = ActionQueue()
 
     var screenConfig: ScreenConfig? = null
     var emailConfig: EmailScreenModel.EmailConfigModel? = null
@@ -48,7 +48,7 @@ class ScreenViewModel5 : ViewModel() {
     private val _navigationEvent = mutableStateOf<NavigationCommand?>(null)
     val navigationEvents = _navigationEvent
 
-    internal val _screenResponse = mutableStateOf<ScreenResponseObject?>(null)
+    val _screenResponse = mutableStateOf<ScreenResponseObject?>(null)
     val _pendingScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
 
     val _emailScreen = mutableStateOf<EmailScreenModel?>(null)
@@ -56,13 +56,13 @@ class ScreenViewModel5 : ViewModel() {
 
     val _buttonState = mutableStateOf<ButtonState>(ButtonState.DISABLED)
     val _isScreenVisible = mutableStateOf<Boolean>(true)
-    internal var uiModels: Map<String?, UIModel?> = emptyMap()
+    var uiModels: Map<String?, UIModel?> = emptyMap()
     var screenTag = ""
 
     private val _messages = MutableLiveData<ToastMessage>()
     val publicMessages = _messages
 
-    internal val _isActionInProgress = mutableStateOf(false)
+    val _isActionInProgress = mutableStateOf(false)
 
     /**
      * Taps that arrive while an earlier action is still in progress are dropped. The guard always

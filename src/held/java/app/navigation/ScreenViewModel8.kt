@@ -11,12 +11,13 @@ import androidx.core.net.toUri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.showToast
 import app.location.AppUtils
 import app.location.TrackingUtils
 import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
 import app.remote.calls.ActionQueue
 import app.remote.calls.ActionRepository
+import app.textfield.LoadingState
 import app.textfield.ScreenState
 import app.upload.RapidFireUtils
 import app.upload.SnackBarManager
@@ -45,7 +46,7 @@ class ScreenViewModel8 : ViewModel() {
 
     val screenRepository = ActionRepository()
     val accountRepository = ActionQueue()
-    val dialogState = mutableStateOf<DialogState?>(null)
+    val dialogState = mutableStateOf<NavigationCommand?>(null)
     /**
      * Same instance as dialogState, so writes through either name are seen by both.
      */
@@ -53,9 +54,9 @@ class ScreenViewModel8 : ViewModel() {
     val frontCameraReady = mutableStateOf(false)
     val cameraScreenOpen = mutableStateOf(false)
     val rapidFireModel = mutableStateOf<RapidFireScreenModel?>(null)
-    private val rapidFireScreen = mutableStateOf<RapidFireScreenModel.Screen?>(null)
+    val rapidFireScreen = mutableStateOf<RapidFireScreenModel.Screen?>(null)
 
-    private val screenState = mutableStateOf<ScreenState>(ScreenState.Loading)
+    val screenState = mutableStateOf<ScreenState>(LoadingState)
     val buttonState = mutableStateOf(ButtonState.ENABLED)
 
     val canSubmit = mutableStateOf(true)
@@ -77,15 +78,15 @@ class ScreenViewModel8 : ViewModel() {
 
     val videoPlayerModel = mutableStateOf<VideoPlayerScreenModel?>(null)
     val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
-    val pendingAction = mutableStateOf<Any?>(null)
+    val pendingAction = mutableStateOf<ScreenResponseObject?>(null)
     /**
      * Empty until a response or NAVIGATE action sets it; loadScreen keeps the old id when the
      * response carries none.
      */
     var currentScreenId: String = ""
-    var screenUiModels: Map<String, UIModel?> = mapOf()
+    var screenUiModels: Map<String?, UIModel?> = mapOf()
 
-    private val bottomSheet = mutableStateOf<BottomSheetModel?>(null)
+    val bottomSheet = mutableStateOf<BottomSheetModel?>(null)
     val isBottomSheetVisible = mutableStateOf(false)
     val videoPlayerVisible = mutableStateOf(false)
     val rapidFireCameraAvailable = mutableStateOf(false)
@@ -122,7 +123,7 @@ class ScreenViewModel8 : ViewModel() {
         // Launched before the action runs, so the unlock is scheduled even for branches that never
         // clear the flag themselves.
         viewModelScope.launch {
-            actionUnlockCoroutine(this@ScreenViewModel8)
+            DelayedLoadingReset(this@ScreenViewModel8)
         }
 
         // Tracking
@@ -133,7 +134,7 @@ class ScreenViewModel8 : ViewModel() {
         // Action handling
         when (actionType) {
 
-            ActionType.BOTTOM_SHEET -> {
+            ActionType.OPEN_BOTTOM_SHEET -> {
                 clickAction.bottomSheet?.let {
                     bottomSheet.value = it
                     isBottomSheetVisible.value = true
@@ -154,12 +155,12 @@ class ScreenViewModel8 : ViewModel() {
                 }
             }
 
-            ActionType.AUXILIARY_SCREEN -> {
+            ActionType.OPEN_AUXILIARY_SCREEN -> {
                 auxiliaryScreen.value = clickAction.auxiliaryScreen
                 auxiliaryScreenVisible.value = true
             }
 
-            ActionType.NAVIGATE -> {
+            ActionType.NAVIGATE_TO_SCREEN -> {
                 // Without a nextScreenId the previous currentScreenId is kept and navigation still
                 // runs.
                 clickAction.navigateToScreen?.nextScreenId?.let {
@@ -168,7 +169,7 @@ class ScreenViewModel8 : ViewModel() {
                 navigateToNextScreen(context)
             }
 
-            ActionType.SNACK_BAR -> {
+            ActionType.SHOW_SNACKBAR -> {
                 clickAction.snackBar?.let { snackBar ->
                     SnackBarManager.setSnackBar(snackBar)
                     val actionBtn = snackBar.action
@@ -183,15 +184,15 @@ class ScreenViewModel8 : ViewModel() {
                 }
             }
 
-            ActionType.DISMISS_SNACK_BAR -> {
+            ActionType.DISMISS_SNACKBAR -> {
                 SnackBarManager.setLoading(false)
             }
 
-            ActionType.EMAIL -> {
+            ActionType.SEND_EMAIL -> {
                 // Returns without clearing the in-progress flag; only the launched unlock
                 // coroutine releases it.
                 if (clickAction.emailModel == null) {
-                    messageEvents.j(
+                    messageEvents.setValue(
                         ToastMessage(context.getString(R.string.email_not_linked))
                     )
                     return
@@ -209,10 +210,10 @@ class ScreenViewModel8 : ViewModel() {
                 }
             }
 
-            ActionType.PHONE -> {
+            ActionType.START_CALL -> {
                 // Uses the same email_not_linked text as the EMAIL branch.
                 if (clickAction.phoneModel == null) {
-                    messageEvents.j(
+                    messageEvents.setValue(
                         ToastMessage(context.getString(R.string.email_not_linked))
                     )
                     return
@@ -234,7 +235,7 @@ class ScreenViewModel8 : ViewModel() {
 
             // Both callbacks clear the flag, so either outcome of the review request unlocks the
             // next tap.
-            ActionType.PLAYSTORE_REVIEW -> {
+            ActionType.APP_STORE_REVIEW -> {
                 AppUtils.requestAppReview(
                     context,
                     clickAction.appStoreReview,
@@ -250,7 +251,7 @@ class ScreenViewModel8 : ViewModel() {
                 }
             }
 
-            ActionType.VIDEO_PLAYER -> {
+            ActionType.EXPAND_THUMBNAIL_AND_OPEN_VIDEO_PREVIEW -> {
                 videoPlayerModel.value = clickAction.videoPlayer
                 videoPlayerVisible.value = true
             }
@@ -274,7 +275,7 @@ class ScreenViewModel8 : ViewModel() {
                 val apiCallOnTap: ApiCallOnTapModel? = nsAction.first.apiCallOnTap
 
                 viewModelScope.launch {
-                    handleApiCallOnTap(
+                    apiCallOnTapCoroutine(
                         apiCallOnTap,
                         this@ScreenViewModel8,
                         context,
@@ -282,7 +283,7 @@ class ScreenViewModel8 : ViewModel() {
                     )
                 }
             }
-            ActionType.APP_SETTINGS ->{
+            ActionType.OPEN_SYSTEM_SETTINGS ->{
                 AppUtils.findActivity(context)?.let {
                     it.startActivity(
                         Intent(
@@ -294,7 +295,7 @@ class ScreenViewModel8 : ViewModel() {
 
             }
 
-            ActionType.INSTAGRAM -> {
+            ActionType.OPEN_INSTAGRAM -> {
                 // A null url falls back to a fixed profile name.
                 val username = clickAction.url ?: "sample.profile"
                 val url = "https://instagram.com/$username"
@@ -319,13 +320,13 @@ class ScreenViewModel8 : ViewModel() {
                 dialogState.value = DialogState()
             }
 
-            ActionType.LOAD_NEXT_SCREEN->{
+            ActionType.NAVIGATE_TO_NEXT_SCREEN->{
                 clickAction.navigateToScreen?.let { nav ->
 
                     setButtonState(ButtonState.LOADING)
 
                     viewModelScope.launch {
-                        requestScreen(nav, this@ScreenViewModel8, false)
+                        loadScreenSuspend(nav, this@ScreenViewModel8, false)
                     }
                 }
             }
@@ -333,7 +334,7 @@ class ScreenViewModel8 : ViewModel() {
             ActionType.NAVIGATE_PAGER ->{
 
             }
-            ActionType.RAPID_FIRE_UPLOAD ->{
+            ActionType.UPLOAD_VIDEO_TO_S3_AND_SUBMIT_RESPONSE ->{
 
                 // Prevent multiple submissions
                 if (isSubmitting) return
@@ -346,9 +347,7 @@ class ScreenViewModel8 : ViewModel() {
                 // it.
                 isSubmitting = true
 
-                viewModelScope.launch {
-                    RapidFireVideoUploadAction(context, clickAction, this@ScreenViewModel8)
-                }
+                rapidFireVideoUploadAction(context, clickAction, this@ScreenViewModel8)
 
             }
 
@@ -357,15 +356,13 @@ class ScreenViewModel8 : ViewModel() {
                     clickAction.navigateToScreen?.let { nav ->
 
                         setButtonState(ButtonState.LOADING)
-                        viewModelScope.launch {
-                            rapidFireContinueCoroutine(this@ScreenViewModel8, nav)
-                        }
+                        viewModelScope.launch(block = NavigateToRapidFire(this@ScreenViewModel8, nav))
                     }
 
 
             }
 
-            null -> {}
+            else -> {}
         }
     }
 
@@ -402,7 +399,7 @@ class ScreenViewModel8 : ViewModel() {
 
     fun navigateToNextScreen(context: Context) {
         viewModelScope.launch {
-            nextScreenCoroutine(context, this@ScreenViewModel8)
+            RapidFireScreenLoader(this@ScreenViewModel8, context).run()
         }
     }
 
@@ -411,7 +408,7 @@ class ScreenViewModel8 : ViewModel() {
         if (RapidFireUtils.isFrontCameraAvailable(context)) {
             frontCameraReady.value = true
         } else {
-            showToast("Front camera unavailable. Please restart device and try again.", messageEvents)
+            messageEvents.value = ToastMessage("Front camera unavailable. Please restart device and try again.")
         }
     }
 
@@ -420,9 +417,7 @@ class ScreenViewModel8 : ViewModel() {
 
         // Skipped while a screen is loading, so repeated calls do not start rapid fire twice.
         if (screenLoading.value) return
-        viewModelScope.launch {
-            rapidFireStartCoroutine(context, this@ScreenViewModel8)
-        }
+        viewModelScope.launch(block = RapidFireScreenLoad(context, this@ScreenViewModel8))
     }
     fun setButtonState(state: ButtonState) {
        buttonState.value = state

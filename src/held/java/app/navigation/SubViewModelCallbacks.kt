@@ -3,7 +3,7 @@ package app.navigation
 import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
 import com.renvobex.juleo.models.dataModels.components.ButtonState
-import app.KotlinStrings
+import app.upload.ToastMessage
 
 // Shared callback for several view-model lambdas; [kind] selects which one runs.
 class SubViewModelCallbacks(
@@ -25,10 +25,10 @@ class SubViewModelCallbacks(
                 viewModel.dialogState.value = arg as NavigationCommand?
             }
             2 -> {
-                KotlinStrings.postMessage(arg as String, viewModel.messages)
+                viewModel.messages.postValue(ToastMessage(arg as String))
             }
             3 -> {
-                KotlinStrings.postMessage(arg as String, viewModel.messages)
+                viewModel.messages.postValue(ToastMessage(arg as String))
             }
             4 -> {
                 viewModel.setScreenState(arg as ScreenState)
@@ -56,7 +56,7 @@ class SubViewModelCallbacks(
                 // Every kind outside 0 to 9 lands here; arg must be a Number, and a Long or Double
                 // is truncated by toInt.
                 val screenIndex = (arg as Number).toInt()
-                viewModel.screenIndex.set(screenIndex)
+                viewModel.screenIndex.intValue = screenIndex
             }
         }
     }

@@ -7,7 +7,7 @@ import app.navigation2.NavigationUtil
 import app.location.TrackingUtils
 
 class SubmitApplicationAltTask(
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: AccountViewModel2,
     private val model: NavigateToScreenModel
 ) {
 
@@ -17,7 +17,7 @@ class SubmitApplicationAltTask(
         // here.
         viewModel.setButtonState(ButtonState.LOADING)
 
-        val result = viewModel.eventBus.submitApplication()
+        val result = viewModel.stateHolder.submitApplication()
 
         when (result) {
 
@@ -31,8 +31,8 @@ class SubmitApplicationAltTask(
 
                 NavigationUtil.handleError(
                     result,
-                    viewModel::startVerificationPolling,
-                    viewModel::submitApplicationAlt
+                    NavigationCallback2(viewModel, 0),
+                    NavigationCallback2(viewModel, 1)
                 )
 
                 // Re-enabled after the error handler, whatever that handler does, so the user can

@@ -1,5 +1,7 @@
 package app.navigation
 
+import app.upload.ToastMessage
+
 import android.content.Context
 import android.util.Log
 import com.renvobex.juleo.models.dataModels.components.ButtonState
@@ -9,7 +11,7 @@ import app.navigation2.NavigationUtil
 
 class SubmitImageUrlsContinuation(
     private val urls: String,
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: AccountViewModel2,
     private val context: Context
 ) {
 
@@ -32,19 +34,20 @@ class SubmitImageUrlsContinuation(
                         // button enabled again, or clear the flag and emit navigation to the
                         // chosen next screen id.
                         NavigationUtil.fetchNextScreen(
-                            screenType = ScreenType.MEDIA_PICKER_SCREEN,
-                            screenResponse = it.getScreenResponse(),
-                            resetIsSubmitting = {
+                            ScreenType.MEDIA_PICKER_SCREEN,
+                            it.getScreenResponse(),
+                            updateScreenState = { state ->
                                 viewModel.apply {
                                     isSubmitting = false
+                                    setScreenState(state)
                                     setButtonState(ButtonState.ENABLED)
                                 }
                             },
-                            handleNavigation = { nextScreenId ->
-                                viewModel.isSubmitting = false
-                                viewModel.post(NavigationEvent.NavigateToImageScreen(nextScreenId))
-                            },
-                        )
+                        ) { command, response ->
+                            viewModel.isSubmitting = false
+                            viewModel.pendingResponse.value = response
+                            viewModel.dialogState.value = command
+                        }
                     }
 
                     is JuleoResult.Error -> {
@@ -55,17 +58,9 @@ class SubmitImageUrlsContinuation(
                             setButtonState(ButtonState.ENABLED)
                         }
                         NavigationUtil.handleError(
-                            progressResult = progressResult,
-                            resetIsSubmitting = {
-                                viewModel.apply {
-                                    isSubmitting = false
-                                    setButtonState(ButtonState.ENABLED)
-                                }
-                            },
-                            handleError = { errorMessage ->
-                                viewModel.isSubmitting = false
-                                viewModel.post(NavigationEvent.DisplayToast(errorMessage))
-                            }
+                            progressResult,
+                            NavigationCallback2(viewModel, 15),
+                            NavigationCallback2(viewModel, 1)
                         )
                         // The exception may be null, in which case the log shows "null" in place
                         // of the message.
@@ -77,7 +72,7 @@ class SubmitImageUrlsContinuation(
             viewModel.apply {
                 // The toast is posted before the flags are reset; both happen without any network
                 // call.
-                post(NavigationEvent.DisplayToast("No files to upload"))
+                toasts.value = ToastMessage("No files to upload")
                 viewModel.isSubmitting = false
                 setButtonState(ButtonState.ENABLED)
             }

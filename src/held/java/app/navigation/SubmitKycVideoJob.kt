@@ -1,11 +1,11 @@
 package app.navigation
 
+import app.questions.KycQuestionsReader
+
 import android.content.Context
 import android.util.Log
-import app.lists.NavListFactory
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
-import app.ui.lambdas.NavigationLambda
 import app.upload.NavListStore
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
@@ -20,7 +20,7 @@ internal suspend fun submitKycVideo(
 ) {
     val questions =
         withContext(Dispatchers.IO) {
-            RapidFireQuestionAdapter2.questions
+            KycQuestionsReader().read()
         }
     // Question ids are joined with commas, e.g. ids "a" and "b" give "a,b"; questions without an
     // id are dropped.
@@ -36,32 +36,24 @@ internal suspend fun submitKycVideo(
     val api = viewModel.clickEvents
     val submitResult =
         withContext(Dispatchers.IO) {
-            SubmitKYCApplicationCoroutineHelper.submitKYCVideoUrl(videoUrl, allQuestions, api)
+            api.submitVideoKyc(videoUrl, allQuestions)
         }
     when (submitResult) {
         is JuleoResult.Success -> {
             // The navigation list is replaced with a fresh one before the next screen is fetched,
             // so fetchNextScreen reads the new list.
-            NavListStore.list = NavListFactory.newList()
+            NavListStore.setList(emptyList())
             Log.d("NavigationUtil", "Successfully submitted kyc video URL")
-            val callback =
-                KycUploadCallback(
-                    viewModel,
-                    6
-                )
             NavigationUtil.fetchNextScreen(
-                currentScreenType = ScreenType.VIDEO_KYC_SCREEN,
-                screenResponseObject = viewModel.screenResponse.value,
-                navigationList = NavListStore.list,
-                hasLoading = true,
-                onError = callback,
-                onLoad =
-                    NavigationLambda(
-                        8,
-                        viewModel,
-                        context
-                    )
-            )
+                ScreenType.VIDEO_KYC_SCREEN,
+                viewModel.screenResponse.value,
+                NavListStore.getList(),
+                updateScreenState = SubViewModelCallbacks(viewModel, 0)
+            ) { command, response ->
+                viewModel.requestInFlight = false
+                viewModel.screenResponse.value = response
+                viewModel.dialogState.value = command
+            }
         }
 
         is JuleoResult.Error -> {
@@ -70,18 +62,9 @@ internal suspend fun submitKycVideo(
             viewModel.requestInFlight = false
             viewModel.setButtonState(ButtonState.ENABLED)
             NavigationUtil.handleError(
-                result =
                 submitResult,
-                onNoInternet =
-                KycUploadCallback(
-                    viewModel,
-                    7
-                ),
-                onInvalidSession =
-                KycUploadCallback(
-                    viewModel,
-                    8
-                )
+                SubViewModelCallbacks(viewModel, 0),
+                SubViewModelCallbacks(viewModel, 1)
             )
             Log.e(
                 "NavigationUtil",

@@ -1,10 +1,12 @@
 package app.navigation
 
+import app.questions.RapidFireQuestionsReader
+import app.remote.calls.submitRapidFireUrl
+
 import android.content.Context
 import android.util.Log
 import app.location.TrackingUtils
 import app.navigation2.NavigationUtil
-import app.ui.lambdas.NavigationLambda
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
@@ -18,7 +20,7 @@ internal suspend fun submitVideoUrl(
 ) {
     val questions =
         withContext(Dispatchers.IO) {
-            RapidFireQuestionAdapter.questions
+            RapidFireQuestionsReader().read()
         }
     // Question ids are joined with commas, e.g. ids "a" and "b" give "a,b"; questions without an
     // id are dropped.
@@ -33,23 +35,20 @@ internal suspend fun submitVideoUrl(
     val api = viewModel.screenRepository
     val submitResult =
         withContext(Dispatchers.IO) {
-            ApiCoroutineHelper.submitVideoUrl(videoUrl, allQuestions, api)
+            api.submitRapidFireUrl(videoUrl, allQuestions)
         }
     when (submitResult) {
         is JuleoResult.Success -> {
             Log.d("NavigationUtil", "Successfully submitted video URL")
             NavigationUtil.fetchNextScreen(
-                currentScreenType = ScreenType.RAPID_FIRE_SCREEN,
-                screenResponseObject = viewModel.screenResponse.value,
-                onError =
-                ActionLambdaCallback(viewModel, 6),
-                onLoad =
-                NavigationLambda(
-                    7,
-                    viewModel,
-                    context
-                )
-            )
+                ScreenType.RAPID_FIRE_SCREEN,
+                viewModel.screenResponse.value,
+                updateScreenState = viewModel::setScreenState
+            ) { command, response ->
+                viewModel.isSubmitting = false
+                viewModel.pendingAction.value = response
+                viewModel.dialogState.value = command
+            }
         }
 
         is JuleoResult.Error -> {
@@ -58,18 +57,9 @@ internal suspend fun submitVideoUrl(
             viewModel.isSubmitting = false
             viewModel.setButtonState(ButtonState.ENABLED)
             NavigationUtil.handleError(
-                result =
                 submitResult,
-                onNoInternet =
-                ActionLambdaCallback(
-                    viewModel,
-                    7
-                ),
-                onInvalidSession =
-                ActionLambdaCallback(
-                    viewModel,
-                    8
-                )
+                MainViewModelCallbacks(viewModel, 0),
+                MainViewModelCallbacks(viewModel, 1)
             )
             Log.e(
                 "NavigationUtil",

@@ -4,11 +4,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
-    public final ScreenViewModel2 owner;
+    public final AccountViewModel2 owner;
     public Object result;
     public int labelBits;
 
-    public SuspendContinuation(ScreenViewModel2 iStateFlow, Continuation continuation) {
+    public SuspendContinuation(AccountViewModel2 iStateFlow, Continuation continuation) {
         super(continuation);
         this.owner = iStateFlow;
     }
@@ -20,6 +20,6 @@ public final class SuspendContinuation extends ContinuationImpl {
         this.labelBits |= Integer.MIN_VALUE;
         // Resumes runSuspended with this continuation; the null argument is ignored on the resume
         // path.
-        return ScreenViewModel2.runSuspended(this.owner, null, this);
+        return AccountViewModel2.runSuspended(this.owner, null, this);
     }
 }

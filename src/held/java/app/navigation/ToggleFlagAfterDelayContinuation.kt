@@ -3,9 +3,9 @@ package app.navigation
 import kotlinx.coroutines.delay
 
 /**
- * Sets [ScreenViewModel2.bottomSheetVisible] to false, waits 50 ms, then sets it back to true.
+ * Sets [AccountViewModel2.bottomSheetVisible] to false, waits 50 ms, then sets it back to true.
  */
-suspend fun toggleFlagAfterDelay(viewModel: ScreenViewModel2) {
+suspend fun toggleFlagAfterDelay(viewModel: AccountViewModel2) {
     // Dropping to false first ensures observers see a change even when the flag was already true;
     // the 50 ms gap lets them register the false value.
     viewModel.bottomSheetVisible.value = false

@@ -54,9 +54,8 @@ class VerificationDataFetch(
 
                 NavigationUtil.handleError(
                     result,
-                    viewModel::startVerificationPolling,
-                    viewModel::submitApplicationAlt
-                )
+                    viewModel::setScreenState
+                ) { viewModel.pendingClickAction.value = it }
 
                 // Re-enabled after the error handler, whatever that handler does, so the user can
                 // retry.

@@ -21,7 +21,7 @@ class VideoKycScreenLoad(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads the saved questions off the main thread; the result may be null or empty.
-        val list = withContext(Dispatchers.IO, KycQuestionsReader())
+        val list = withContext(Dispatchers.IO) { KycQuestionsReader().read() }
         // The preview is shown only when a recorded video and its questions are both present
         val previewReady = File(context.filesDir, "kyc_video.mp4").exists() && !list.isNullOrEmpty()
         // Preview analytics fire only for the preview; the intro sends no event.

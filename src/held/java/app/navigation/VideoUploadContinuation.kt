@@ -17,12 +17,12 @@ import app.navigation2.NavigationUtil
  * view model's scope; on failure the button is re-enabled and either a toast is shown
  * or, for a 401 response, the user is sent to the walkthrough screen.
  */
-suspend fun handleVideoUpload(context: Context, uploadUrlViewModel: ScreenViewModel2, model: ClickActionModel) {
+suspend fun handleVideoUpload(context: Context, uploadUrlViewModel: AccountViewModel2, model: ClickActionModel) {
     // Submission is launched in the view model's scope, so it is cancelled with the view model
     // rather than with this caller.
     val onSuccess: (String) -> Unit = { uploadedUrl ->
         uploadUrlViewModel.viewModelScope.launch {
-            submitImageUrls(uploadedUrl, uploadUrlViewModel, context)
+            SubmitImageUrlsContinuation(uploadedUrl, uploadUrlViewModel, context).submit()
         }
     }
     // Every failure first clears isSubmitting and re-enables the button so the user can retry,
@@ -34,15 +34,15 @@ suspend fun handleVideoUpload(context: Context, uploadUrlViewModel: ScreenViewMo
             // Only a 401 response skips the toast and leaves for the walkthrough screen; other API
             // codes are treated like any upload failure.
             if (error.errorCode != 401) {
-                uploadUrlViewModel.toasts.j(ToastMessage("Unable to upload video"))
+                uploadUrlViewModel.toasts.setValue(ToastMessage("Unable to upload video"))
                 Log.e("NavigationUtil", "Unable to upload Video on S3 ${error.message}")
             } else {
                 Log.i("NavigationUtil", "Unauthorized user. Navigating to Login")
-                NavigationUtil.navigateTo(ScreenType.WALKTHROUGH_SCREEN, null, NavigationTapped(uploadUrlViewModel, 18))
+                NavigationUtil.navigateTo(ScreenType.WALKTHROUGH_SCREEN, null, NavigationCallback2(uploadUrlViewModel, 18))
             }
         } else {
             // Non-API failures may carry no message, so an empty string is logged instead of null.
-            uploadUrlViewModel.toasts.j(ToastMessage("Unable to upload video"))
+            uploadUrlViewModel.toasts.setValue(ToastMessage("Unable to upload video"))
             Log.e("NavigationUtil", "Unable to upload Video on S3: ${error.message ?: ""}")
         }
     }
@@ -50,6 +50,6 @@ suspend fun handleVideoUpload(context: Context, uploadUrlViewModel: ScreenViewMo
     val imageAnalysisMap = uploadUrlViewModel.mediaUrisFlowView.value
     // The uploader's result is folded: success goes to onSuccess with the URL, any failure to
     // onError.
-    S3Uploader.fetchAllQuestions(context, imageAnalysisMap, model.url, NavigationTapped(uploadUrlViewModel, 19))
+    S3Uploader.fetchAllQuestions(context, imageAnalysisMap, model.url ?: "", NavigationCallback2(uploadUrlViewModel, 19))
         .fold(onSuccess, onError)
 }

@@ -48,15 +48,15 @@ class WalkthroughViewModel : ViewModel() {
      * Last screen response passed to loadScreen; used again for the reload action and, after its
      * nextScreenId is replaced, for leaving the walkthrough.
      */
-    internal var currentScreen: ScreenResponseObject? = null
+    var currentScreen: ScreenResponseObject? = null
 
-    internal val _navigationEvent: MutableState<NavigationCommand?> = mutableStateOf(null)
+    val _navigationEvent: MutableState<NavigationCommand?> = mutableStateOf(null)
     val navigationEvent: State<NavigationCommand?> = _navigationEvent
     val analytics = LoginRepository()
 
     // ── Screen state ──────────────────────────────────────────────────────────
 
-    internal val _uiState = mutableStateOf<ScreenState>(LoadingState)
+    val _uiState = mutableStateOf<ScreenState>(LoadingState)
     val uiState: ScreenState get() = _uiState.value
 
     // ── Pager state ───────────────────────────────────────────────────────────
@@ -74,7 +74,7 @@ class WalkthroughViewModel : ViewModel() {
     val direction: AnimationDirection get() = _direction.value
 
     // ── Button state ──────────────────────────────────────────────────────────
-    internal val _buttonState = mutableStateOf(ButtonState.ENABLED)
+    val _buttonState = mutableStateOf(ButtonState.ENABLED)
     val buttonState: ButtonState get() = _buttonState.value
 
     /**
@@ -88,7 +88,7 @@ class WalkthroughViewModel : ViewModel() {
     val isProcessing: Boolean get() = _isProcessing.value
 
     // ── Walkthrough data ──────────────────────────────────────────────────────
-    internal val _walkthroughScreen = mutableStateOf<WalkthroughScreenModel?>(null)
+    val _walkthroughScreen = mutableStateOf<WalkthroughScreenModel?>(null)
     val walkthroughScreen: WalkthroughScreenModel? get() = _walkthroughScreen.value
 
     // ── Derived states for composable ────────────────────────────────────────

@@ -1,98 +1,81 @@
 package app.notify
 
-import android.app.Notification
+import android.Manifest
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.net.Uri
-import androidx.core.app.B_2
-import androidx.core.app.D_2
-import androidx.core.app.E_2
-import androidx.core.app.F_2
-import androidx.core.app.Z_2
-import androidx.core.app.c0_2
-import androidx.core.app.d0_2
-import androidx.core.graphics.drawable.IconCompat
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import app.palette.ColorLongs
 import com.renvobex.juleo.MainActivity
+import com.renvobex.juleo.R
 import com.renvobex.juleo.service.notification.NotificationService
-import graphics.ColorConversions
-import permissions.PermissionCheck
-import theme.AppColors
 
 class NotificationBuilderAction(
     private val service: NotificationService,
     private val channelId: String,
-    private val title: String,
+    private val title: String?,
     private val text: String?,
     private val priority: Int?,
     private val channel: AppNotificationChannel,
     private val largeIcon: Bitmap?,
     private val notificationId: Int,
     private val link: String,
-    private val trackingData: String
+    private val trackingData: String?
 ) {
     suspend operator fun invoke(): Unit {
         // The link and trackingData extras travel to MainActivity when the notification is tapped.
         val intent: Intent = Intent(service, MainActivity::class.java).apply {
-            this.flags = 603979776
+            this.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             this.putExtra("link", link)
             this.putExtra("trackingData", trackingData)
         }
 
         // Request code 0 is shared by every notification from this builder.
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(service, 0, intent, 201326592)
-        val build: F_2 = F_2(service, channelId)
-        build.t.icon = 2131231055
-        build.p = ColorConversions.toArgb(AppColors.accent)
-        build.e = F_2.b(title)
-        build.f = F_2.b(text)
-        build.c(16, true)
-        // An explicit priority overrides the channel's default.
-        build.j = priority ?: channel.priority
-        build.g = pendingIntent
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(
+            service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+        val build = NotificationCompat.Builder(service, channelId)
+            .setSmallIcon(R.drawable.notification_app_icon)
+            .setColor(ColorLongs.primary.toArgb())
+            .setContentTitle(title)
+            .setContentText(text)
+            .setAutoCancel(true)
+            // An explicit priority overrides the channel's default.
+            .setPriority(priority ?: channel.priority)
+            .setContentIntent(pendingIntent)
 
         // A large image is used both as the large icon and as the expanded picture; otherwise an
         // expanded text style is added only for non-empty text.
         if (largeIcon != null) {
-            build.h = IconCompat(1).apply { b = largeIcon }
-            val pictureStyle = B_2(3)
-            pictureStyle.c = largeIcon?.let { IconCompat(1).apply { b = it } }
-            pictureStyle.d = null
-            pictureStyle.e = true
-            build.d(pictureStyle)
+            build.setLargeIcon(largeIcon)
+            build.setStyle(
+                NotificationCompat.BigPictureStyle()
+                    .bigPicture(largeIcon)
+                    .bigLargeIcon(null as Bitmap?)
+            )
         } else if (!text.isNullOrEmpty()) {
-            val textStyle = D_2(3)
-            textStyle.c = F_2.b(text)
-            build.d(textStyle)
+            build.setStyle(NotificationCompat.BigTextStyle().bigText(text))
         }
-        // The default sound and audio attributes are set directly on the notification object the
-        // builder holds.
-        val defaultUri: Uri? = RingtoneManager.getDefaultUri(2)
-        val notification = build.t
+        // The default notification sound, played as a notification sonification.
+        val defaultUri: Uri? = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        val notification = build.build()
         notification.sound = defaultUri
-        notification.audioStreamType = -1
-        notification.audioAttributes = E_2.a(E_2.e(E_2.c(E_2.b(), 4), 5))
+        notification.audioAttributes = AudioAttributes.Builder()
+            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+            .build()
 
-        // The notification is posted only when the permission check returns 0; otherwise it is
+        // The notification is posted only when the permission is granted; otherwise it is
         // dropped without error.
-        if (PermissionCheck.status(service, "android.permission.POST_NOTIFICATIONS") == 0) {
-            val manager: d0_2 = d0_2(service)
-            val notification2: Notification = build.a()
-
-            // On the side-channel path the notification is queued as a task, and the id is
-            // cancelled on the manager.
-            if (notification2.extras != null && notification2.extras.getBoolean("android.support.useSideChannel")) {
-                val task = Z_2(service.packageName, notificationId, notification2)
-                // The lock makes sure only one shared side-channel instance is ever created.
-                synchronized(d0_2.e) {
-                    if (d0_2.f == null) d0_2.f = c0_2(service.applicationContext)
-                    d0_2.f.b_3.obtainMessage(0, task).sendToTarget()
-                }
-                manager.a.cancel(null, notificationId)
-            } else {
-                manager.a.notify(null, notificationId, notification2)
-            }
+        if (ContextCompat.checkSelfPermission(service, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            NotificationManagerCompat.from(service).notify(notificationId, notification)
         }
     }
 }

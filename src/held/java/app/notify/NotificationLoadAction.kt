@@ -2,6 +2,7 @@ package app.notify
 
 import android.graphics.Bitmap
 import com.renvobex.juleo.service.notification.NotificationService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,14 +10,14 @@ class NotificationLoadAction(
     private val imageUrl: String?,
     private val channelId: String,
     private val service: NotificationService,
-    private val title: String,
+    private val title: String?,
     private val text: String?,
     private val priority: Int?,
     private val notificationId: Int,
     private val link: String,
-    private val trackingData: String
-) {
-    suspend operator fun invoke(): Unit {
+    private val trackingData: String?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit {
         // The bitmap is loaded before switching threads; a null imageUrl means no image is shown.
         val loadBitmap: Bitmap? = imageUrl?.let { service.loadBitmap(it) }
 

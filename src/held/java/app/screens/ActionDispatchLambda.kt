@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.coroutines.CoroutineBuilders
 import app.navigation.AppendUriCoroutine
 import app.navigation.LoadImageBitmap
-import app.navigation.ScreenViewModel2
+import app.navigation.AccountViewModel2
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import java.io.File
@@ -21,7 +21,7 @@ import java.util.UUID
  * type passed, or the cast throws.
  */
 class ActionDispatchLambda(
-    val viewModel: ScreenViewModel2,
+    val viewModel: AccountViewModel2,
     val context: Context,
     val selector: Int
 ) : (Any?) -> Any? {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that stops motion detection while the bottom sheet flag is set, then clears that
  * flag.
  */
-public final class ActionFlagRunner extends SuspendLambda implements Function2 {
+public final class ActionFlagRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuestionnaireViewModel viewModel;
     public final MotionDetectionViewModel motionDetectionViewModel;
     public ActionFlagRunner(QuestionnaireViewModel questionnaireViewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {

@@ -2,10 +2,9 @@ package app.screens
 
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.navigation.ScreenViewModel8
 import app.ui.screens.showVideoPlayerScreen
-import kotlin.jvm.functions.Function3
 
 /**
  * Compose content lambda for an animated-visibility block; switchCase picks which screen is drawn:
@@ -15,28 +14,26 @@ internal class AnimatedScreenContentLambda(
     private val viewModel: ScreenViewModel8,
     private val context: Context,
     private val switchCase: Int
-) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     /**
-     * p1 is the animation scope and is not read; p2 is the active Composer and p3 the changed
-     * flags, which are ignored here.
+     * p1 is the animation scope and is not read.
      */
-    override fun invoke(p1: AnimatedVisibilityScope, p2: Composer, p3: Int) {
+    @Composable
+    override fun invoke(p1: AnimatedVisibilityScope) {
         when (switchCase) {
             0 -> {
                 // Nothing is composed while the camera model is null, so the block stays empty
                 // until the view model publishes one.
                 viewModel.cameraScreen.value?.let { screenModel ->
-                    app.ui.screens.screenControl(
-                        model = screenModel,
-                        rapidFireHandler = RapidFireRecordButtonHandler(
+                    showRapidFireCamera(
+                        screenModel,
+                        RapidFireRecordButtonHandler(
                             viewModel,
                             context,
                             "RapidFireScreen",
                             1
                         ),
-                        composer = p2,
-                        loadingBarThickness = 8
                     )
                 }
             }
@@ -47,15 +44,12 @@ internal class AnimatedScreenContentLambda(
             1 -> {
                 viewModel.videoPlayerModel.value?.let { playerModel ->
                     showVideoPlayerScreen(
-                        p0 = playerModel,
-                        p1 = null,
-                        p4 = ClickActionLambda3(
-                            actionHandler = viewModel,
+                        model = playerModel,
+                        onClick = ClickActionLambda3(
+                            viewModel = viewModel,
                             context = context,
-                            switchCase = 6
+                            kind = 6
                         ),
-                        p2 = p2,
-                        p3 = 8
                     )
                 }
             }
@@ -64,18 +58,14 @@ internal class AnimatedScreenContentLambda(
                 // Closing uses ScreenActionLambda2 case 1, which only sets auxiliaryScreenVisible
                 // to false and leaves the auxiliary model in place.
                 viewModel.auxiliaryScreen.value?.let { auxiliaryModel ->
-                    app.ui.screens.showAuxiliaryScreen(
-                        auxiliaryScreenItem = auxiliaryModel,
-                        composer = p2,
-                        closeAuxiliaryScreen = ScreenActionLambda2(viewModel, 1),
-                        clickEventHandler = ClickActionLambda3(
-                            actionHandler = viewModel,
+                    showAuxiliaryScreen(
+                        model = auxiliaryModel,
+                        onDismiss = ScreenActionLambda2(viewModel, 1),
+                        onClick = ClickActionLambda3(
+                            viewModel = viewModel,
                             context = context,
-                            switchCase = 8
+                            kind = 8
                         ),
-                        content = AuxiliaryScreenLambdas.content,
-                        loadingBarThickness = 56,
-                        auxiliaryState = 0
                     )
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import app.navigation.ClickActionViewModel2
+import app.ui.screens.showVideoPlayerScreen
 
 /**
  * Chooses which screen to show inside an AnimatedVisibility block by kind: 0 rapid-fire camera, 1
@@ -13,7 +14,7 @@ class AnimatedVisibilityContent(
     private val kind: Int,
     private val viewModel: ClickActionViewModel2,
     private val context: Context,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(p1: AnimatedVisibilityScope) {
         // Each branch draws nothing while its screen value is null, so the animated block can be

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Applies the currently selected autocomplete item to the bottom sheet state.
  */
-public final class AutoCompleteResponseHandler extends SuspendLambda implements Function2 {
+public final class AutoCompleteResponseHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutoCompleteResponse response;
     public final BottomSheetViewModel viewModel;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that copies the questionnaire's pending screen response into the location state
  * when one is present.
  */
-public final class AuxScreenResponseCopier extends SuspendLambda implements Function2 {
+public final class AuxScreenResponseCopier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuestionnaireViewModel viewModel;
     public final MotionDetectionViewModel motionDetectionViewModel;
     public AuxScreenResponseCopier(QuestionnaireViewModel viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {

@@ -12,8 +12,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.renvobex.juleo.models.dataModels.action.ActionDataModel
-import com.renvobex.juleo.models.dataModels.action.ActionType
+import com.renvobex.juleo.models.dataModels.action.ActionData
+import com.renvobex.juleo.models.dataModels.types.ActionType
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.properties.SelectionState
@@ -28,20 +28,20 @@ import app.textfield.LoadingState
 import app.textfield.ErrorState2
 import app.ui.screens.BottomListItemView
 import app.ui.BottomSheet
-import app.ui.handleClickAction
+import app.ui.screens.handleClickAction
 import app.ui.renderHeader
 import app.vlist.renderVListLayout
-import app.textfield.ErrorStateComponent
-import app.components.Footer
-import app.components.NoRippleInteractionSource
-import app.loading.LoadingIndicator
+import app.ui.screens.ErrorStateComponent
+import app.bottomsheet.FooterRenderer.Footer
+import app.bottomsheet.EmptyInteractionSource
+import app.concurrent.LoadingIndicator
 
 @Composable
 fun showAuxiliaryScreen(
     model: AuxiliaryScreenModel,
     onDismiss: () -> Unit,
     onClick: (ClickActionModel) -> Unit,
-    clickHandler: (viewModel: ActionViewModel, clickPayload: Pair<String,ActionDataModel?>) -> Unit = { _, _  -> },
+    clickHandler: (viewModel: ActionViewModel, clickPayload: Pair<String,ActionData?>) -> Unit = { _, _  -> },
 ) {
     // The key is the screen id, so each auxiliary screen gets its own ActionViewModel; a null id
     // falls back to one shared empty-string key.
@@ -62,7 +62,7 @@ fun showAuxiliaryScreen(
     // and every other type goes to the caller's onClick.
     handleClickAction(clickActionModel.value, HandleClickAction@{
         viewModel.handleAction(it.first,it.second,clickHandler = clickHandler, onClick = {
-            when(it.type){
+            when(ActionType.getType(it.type)){
                 ActionType.AUXILIARY ->
                     viewModel.auxiliaryScreenVisible.value = true
                 ActionType.DISMISS ->
@@ -77,14 +77,14 @@ fun showAuxiliaryScreen(
 
     // Any state other than loaded, loading or error renders nothing.
     when(val currentState = viewModel.contentState.value) {
-        is LoadedState<*> -> {
+        is LoadedState -> {
             // A null screen leaves the loaded state blank, but the loading indicator below is
             // still shown.
             viewModel.getAuxiliaryScreen()?.let { screenData ->
                 Column(
                     // Swallows taps so they don't fall through to the screen underneath
                     modifier = Modifier.fillMaxSize()
-                        .clickable(interactionSource = NoRippleInteractionSource(), indication = null) {}
+                        .clickable(interactionSource = EmptyInteractionSource(), indication = null) {}
                         .applyShape(screenData.border)
                         .applyColor(screenData.bgColor)
                         .applyBorder(screenData.border)
@@ -153,7 +153,7 @@ fun showAuxiliaryScreen(
                             // view model's buttonState rather than the model.
                             footer?.copy(
                                 button2 = footer?.button2?.copy(
-                                    state = viewModel.buttonState.value.toInt()
+                                    buttonState = viewModel.buttonState.value.toInt()
                                 ))?.run {
                                 // With a checklist item the confirm flag starts from its
                                 // selection; without one, confirm is always enabled.
@@ -173,16 +173,14 @@ fun showAuxiliaryScreen(
                 // Drawn after the Column, so the indicator sits on top of the content while the
                 // button is loading.
                 if (viewModel.buttonState.value == ButtonState.LOADING)
-                    LoadingIndicator()
+                    LoadingIndicator.ComposeContent()
             }
         }
 
         is LoadingState -> ScreenContent()
 
         is ErrorState2 -> {
-            ErrorStateComponent(
-                type = currentState.errorType
-            ){
+            ErrorStateComponent(currentState.errorType) {
                 // Retry is delegated to the view model, which decides how the content state
                 // changes.
                 viewModel.onRetry()
@@ -196,9 +194,9 @@ fun showAuxiliaryScreen(
     // The sheet is drawn only while the flag is set and a sheet model exists.
     if (viewModel.bottomSheetVisible.value){
         viewModel.bottomSheet.value?.let {
-            BottomSheet(it, onDismiss = { viewModel.bottomSheetVisible.value = false}, showBottomSheet = { viewModel.bottomSheetVisible.value = true }){ id: String, actionDataModel: ActionDataModel? ->
+            BottomSheet(it, onDismiss = { viewModel.bottomSheetVisible.value = false}, showBottomSheet = { viewModel.bottomSheetVisible.value = true }){ id: String, actionDataModel: ActionData? ->
                 viewModel.handleAction(id, actionDataModel, clickHandler = clickHandler ){ clickData ->
-                    when(clickData.type){
+                    when(ActionType.getType(clickData.type)){
                         // CHALLENGES closes the sheet and flips chipState; every other type goes
                         // to the caller.
                         ActionType.CHALLENGES ->{

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Initializes the bottom sheet from the given model only once, when the view model holds no screen
  * model yet.
  */
-public final class BottomSheetLoadEffect extends SuspendLambda implements Function2 {
+public final class BottomSheetLoadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BottomSheetViewModel viewModel;
     public final BottomSheetScreenModel bottomSheetModel;
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that requests the camera permissions once the rapid-fire flag is set, then clears
  * the flag.
  */
-public final class CameraPermissionRequester extends SuspendLambda implements Function2 {
+public final class CameraPermissionRequester extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClickActionViewModel2 viewModel;
     public final ActivityResultLauncher permissionLauncher;
     public CameraPermissionRequester(ClickActionViewModel2 viewModel, ActivityResultLauncher activityResultLauncher, Continuation continuation) {

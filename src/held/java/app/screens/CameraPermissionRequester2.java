@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that launches the camera permission request when the camera screen has been
  * flagged open.
  */
-public final class CameraPermissionRequester2 extends SuspendLambda implements Function2 {
+public final class CameraPermissionRequester2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel8 mainViewModel;
     public final ActivityResultLauncher permissionLauncher;
 

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.navigation.ScreenViewModel2;
+import app.navigation.AccountViewModel2;
 import com.renvobex.juleo.models.dataModels.components.FooterModel;
 
 import kotlin.ResultKt;
@@ -15,13 +15,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that keeps the footer button's enabled state in step with the footer's checklist
  * item each time it runs.
  */
-public final class ChecklistSelectionSync extends SuspendLambda implements Function2 {
+public final class ChecklistSelectionSync extends SuspendLambda implements Function2<Object, Object, Object> {
    
     public final FooterModel footerModel;
   
-    public final ScreenViewModel2 viewModel;
+    public final AccountViewModel2 viewModel;
 
-    public ChecklistSelectionSync(FooterModel footerModel, ScreenViewModel2 viewModel, Continuation completion) {
+    public ChecklistSelectionSync(FooterModel footerModel, AccountViewModel2 viewModel, Continuation completion) {
        super(2, completion);
       this.footerModel = footerModel;
       this.viewModel = viewModel;

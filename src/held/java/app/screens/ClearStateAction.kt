@@ -5,7 +5,7 @@ import app.navigation.MotionDetectionViewModel
 /**
  * Every case index does the same thing: clears the view model's state holder to null.
  */
-private class ClearStateAction(val viewModel: MotionDetectionViewModel, val caseIndex: Int) : () -> Unit {
+internal class ClearStateAction(val viewModel: MotionDetectionViewModel, val caseIndex: Int) : () -> Unit {
     override fun invoke() {
         when (caseIndex) {
             0 ->

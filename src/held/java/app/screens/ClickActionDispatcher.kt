@@ -38,11 +38,11 @@ class ClickActionDispatcher(val viewModel: LoginViewModel, val context: Context,
         viewModel.viewModelScope.launch { viewModel.ResetFlagAfterDelay() }
         // Verification needs a previously requested path and screen type
         if (viewModel.lastRequestedPath != null && viewModel.lastScreenType != null) {
-          viewModel.otpState.value = OtpVerificationState.Verifying
+          viewModel._otpState.value = OtpVerificationState.Verifying
           viewModel.setLoading(true)
           viewModel.viewModelScope.launch { viewModel.VerifyOtp(context, otp) }
         } else {
-          viewModel.otpState.value = OtpVerificationState.Incorrect
+          viewModel._otpState.value = OtpVerificationState.Incorrect
         }
       }
       6 -> viewModel.handleClick(context, (action as Pair<*, *>).first as ClickActionModel)

@@ -12,7 +12,7 @@ import com.renvobex.juleo.models.dataModels.action.action
  * One callback shared by several call sites; caseIndex picks how the untyped argument is cast, so
  * a mismatched index fails with ClassCastException.
  */
-private class ClickActionHandler(val viewModel: ScreenViewModel, val context: Context, val caseIndex: Int) : (Any?) -> Unit {
+internal class ClickActionHandler(val viewModel: ScreenViewModel, val context: Context, val caseIndex: Int) : (Any?) -> Unit {
     override fun invoke(p0: Any?) {
         when (caseIndex) {
             0 -> {

@@ -26,15 +26,15 @@ class ClickActionLambda3(
                 // null.
                 val pair = o as Pair<*, *>?
                 if (pair != null) {
-                    viewModel.performClickAction(context, pair.first as ClickActionModel?)
+                    (pair.first as ClickActionModel?)?.let { viewModel.handleClickAction(context, it) }
                 }
             }
             1, 2, 3, 4, 5, 7, 8, 10 -> {
                 val pair = o as Pair<*, *>
-                viewModel.performClickAction(context, pair.first as ClickActionModel?)
+                (pair.first as ClickActionModel?)?.let { viewModel.handleClickAction(context, it) }
             }
             // Kind 9 receives the action itself instead of a pair.
-            9 -> viewModel.performClickAction(context, o as ClickActionModel)
+            9 -> viewModel.handleClickAction(context, o as ClickActionModel)
             else -> {
                 // Camera permission result: the camera is usable only if every permission was
                 // granted; a denial without rationale means it is blocked, so the sheet is shown.
@@ -58,7 +58,7 @@ class ClickActionLambda3(
                 }
                 // The front camera is checked only when every permission processed was granted.
                 if (viewModel.rapidFireCameraAvailable.value) viewModel.checkFrontCamera(context)
-                if (permanentlyDenied) viewModel.bottomSheetVisible.value = true
+                if (permanentlyDenied) viewModel.isBottomSheetVisible.value = true
             }
         }
     }

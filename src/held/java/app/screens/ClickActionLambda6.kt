@@ -22,7 +22,7 @@ class ClickActionLambda6(
             0 -> {
                 // A bare action is first wrapped with null parameters before being performed.
                 val clickAction = result as ClickActionModel
-                model.performClickAction(clickAction.action(null), context)
+                model.performClickAction(action(clickAction, null), context)
             }
             1 -> {
                 model.performClickAction(result as Pair<ClickActionModel, Map<String, Any>?>, context)
@@ -59,9 +59,9 @@ class ClickActionLambda6(
                 } else {
                     // Without a negative action, the progress state is left as it is.
                     if (model.permissionModel?.negativeAction != null) {
-                        model.isInProgress = false
+                        model.setInProgress(false)
                         model.permissionModel?.negativeAction?.let {
-                            model.performClickAction(it.action(), context)
+                            model.performClickAction(action(it, null), context)
                         }
                     }
                 }
@@ -75,9 +75,9 @@ class ClickActionLambda6(
                     model.runPermissionAction(context)
                 } else {
                     if (model.permissionModel?.negativeAction != null) {
-                        model.isInProgress = false
+                        model.setInProgress(false)
                         model.permissionModel?.negativeAction?.let {
-                            model.performClickAction(it.action(), context)
+                            model.performClickAction(action(it, null), context)
                         }
                     }
                 }

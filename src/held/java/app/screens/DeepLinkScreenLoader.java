@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that maps an incoming deep link to a screen type and starts loading it.
  */
-public final class DeepLinkScreenLoader extends SuspendLambda implements Function2 {
+public final class DeepLinkScreenLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String deepLink;
     public final StatefulViewModel screenRepository;
     public final MutableState screenTypeState;

@@ -27,9 +27,10 @@ internal class DialCallback(
                 return Unit
             }
             else -> {
-                // Any kind above 1 takes a NavigationCommand and writes it into screenState.
+                // Any kind above 1 takes a NavigationCommand and publishes it as the navigation
+                // event.
                 val command = v as NavigationCommand
-                viewModel.screenState.value = command
+                viewModel._navigationEvent.value = command
                 return Unit
             }
         }

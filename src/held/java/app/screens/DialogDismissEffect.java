@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Launches the launcher once when a finish is requested.
  */
-public final class DialogDismissEffect extends SuspendLambda implements Function2 {
+public final class DialogDismissEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuestionnaireViewModel viewModel;
     public final ActivityResultLauncher launcher;
 

@@ -4,7 +4,9 @@ import androidx.compose.runtime.DisposableEffectResult
 import app.navigation.ActionViewModel
 import app.navigation.ClickActionViewModel
 import app.navigation.ConfirmationViewModel
-import app.navigation.SubmitViewModel
+import app.navigation.WalkthroughViewModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.components.PagerModel
 
 /**
  * kind decides which type target is cast to; a mismatched target throws ClassCastException on
@@ -32,8 +34,8 @@ class DisposableAction(
                 vm.confirmed.value = false
             }
             3 -> {
-                val vm = target as SubmitViewModel
-                vm.buttonState.value = ButtonState.ENABLED
+                val vm = target as WalkthroughViewModel
+                vm._buttonState.value = ButtonState.ENABLED
             }
             13 -> {
                 // Drop this pager's saved position; remove the parent entry once it has none left

@@ -42,7 +42,7 @@ class EmailFormLambda(
                         } else {
                             ButtonState.ENABLED
                         }
-                        emailViewModel.updateButtonState(state)
+                        emailViewModel.setButtonState(state)
                     }
                 }
                 Unit

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that stops motion detection when a click action is pending, then consumes the
  * flag.
  */
-public final class FlagActionRunner extends SuspendLambda implements Function2 {
+public final class FlagActionRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel viewModel;
     public final MotionDetectionViewModel motionDetectionViewModel;
     public FlagActionRunner(ScreenViewModel screenViewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {

@@ -2,7 +2,7 @@ package app.screens;
 
 import androidx.compose.runtime.MutableState;
 
-import app.navigation.ScreenViewModel2;
+import app.navigation.AccountViewModel2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that clears a caller-owned flag once the view model reports the dialog as
  * dismissed.
  */
-public final class FlagResetEffect extends SuspendLambda implements Function2 {
-    public final ScreenViewModel2 viewModel;
+public final class FlagResetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AccountViewModel2 viewModel;
     public final MutableState flagState;
 
-    public FlagResetEffect(ScreenViewModel2 viewModel, MutableState flagState, Continuation completion) {
+    public FlagResetEffect(AccountViewModel2 viewModel, MutableState flagState, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.flagState = flagState;

@@ -1,11 +1,14 @@
 package app.screens
 
-import app.navigation.SharedViewModel
+import androidx.lifecycle.viewModelScope
+import app.navigation.RapidFireEnableButton
+import app.navigation.ScreenViewModel8
+import kotlinx.coroutines.launch
 
 import kotlin.jvm.internal.Lambda
 
 class FlagResetLambda(
-    @JvmField val `$this`: SharedViewModel,
+    @JvmField val `$this`: ScreenViewModel8,
     @JvmField val index: Int
 ) : Lambda<Any?>(0), () -> Any? {
     /**
@@ -14,7 +17,7 @@ class FlagResetLambda(
      */
     override fun invoke(): Any? = when (index) {
         0 -> {
-            `$this`.bottomSheetVisible.value = false
+            `$this`.isBottomSheetVisible.value = false
             Unit
         }
 
@@ -25,8 +28,8 @@ class FlagResetLambda(
 
         2 -> {
             val viewModel = `$this`
-            // The dialog task is launched before the dialog state is cleared.
-            viewModel.launchDialogTask()
+            // The button is re-enabled by a launched task before the dialog state is cleared.
+            viewModel.viewModelScope.launch(block = RapidFireEnableButton(viewModel))
             viewModel.dialogState.value = null
             Unit
         }

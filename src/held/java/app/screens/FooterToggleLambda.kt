@@ -25,14 +25,14 @@ import app.navigation.LoungeViewModel
 import app.navigation.QuestionnaireViewModel
 import app.navigation.ScreenStateLambda
 import app.navigation.ScreenViewModel
-import app.navigation.ScreenViewModel2
+import app.navigation.AccountViewModel2
 import app.navigation.ScreenViewModel3
 import app.navigation.ScreenViewModel4
 import app.navigation.ScreenViewModel5
 import app.navigation.ScreenViewModel6
 import app.navigation.ScreenViewModel7
 import app.navigation.ScreenViewModel8
-import app.navigation.SharedViewModel
+import app.navigation.ScreenViewModel8
 import app.navigation.SplashLoadCoroutine
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -97,7 +97,7 @@ class FooterToggleLambda(
                     // redraws with the box checked. A footer with no checklist item keeps a null
                     // item. updateButtonState runs both before and after the screen copy.
                     val enabled = p1 as Boolean
-                    target as SharedViewModel
+                    target as ScreenViewModel8
                     target.buttonEnabled.value = enabled
                     target.updateButtonState()
 
@@ -227,7 +227,7 @@ class FooterToggleLambda(
 
                 8 -> {
                     val enabled = p1 as Boolean
-                    target as ScreenViewModel2
+                    target as AccountViewModel2
                     target.setButtonEnabled(enabled)
 
                     val footer = footerModel as FooterModel
@@ -243,7 +243,7 @@ class FooterToggleLambda(
                     // footerModel is the saved image file here; launch passes 3 as its final
                     // argument together with two null arguments.
                     val loading = p1 as Boolean
-                    target as ScreenViewModel2
+                    target as AccountViewModel2
                     val savedFile = footerModel as File
                     CoroutineBuilders.launch(androidx.lifecycle.f0_2.j(target), null, null, CaptureImageCoroutine(target, loading, savedFile, null), 3)
                 }

@@ -1,7 +1,7 @@
 package app.screens
 
 import app.navigation.ClickActionViewModel2
-import app.upload.NavMapStore
+
 import kotlinx.coroutines.delay
 import androidx.compose.runtime.MutableState
 
@@ -19,28 +19,28 @@ private suspend fun highlightVideo(
         visibleState.value = false
         val id = viewModel.videoPlayer.value?.id ?: return
 
-        val upMap = NavMapStore.getMap().toMutableMap()
+        val upMap = VideoThumbnailStore.getMap().toMutableMap()
         upMap[id] = Triple(true, 0, true)
-        NavMapStore.setMap(upMap)
+        VideoThumbnailStore.setMap(upMap)
 
         delay(50)
 
-        val downMap = NavMapStore.getMap().toMutableMap()
+        val downMap = VideoThumbnailStore.getMap().toMutableMap()
         downMap[id] = Triple(false, 250, true)
-        NavMapStore.setMap(downMap)
+        VideoThumbnailStore.setMap(downMap)
     } else {
         val id = viewModel.videoPlayer.value?.id ?: return
-        val map = NavMapStore.getMap().toMutableMap()
+        val map = VideoThumbnailStore.getMap().toMutableMap()
         map[id] = Triple(true, 300, true)
-        NavMapStore.setMap(map)
+        VideoThumbnailStore.setMap(map)
 
         // Shown path: the local flag turns on only after a 300 ms wait, matching the 300 written
         // into the entry just before.
         delay(300)
 
         visibleState.value = true
-        val map2 = NavMapStore.getMap().toMutableMap()
+        val map2 = VideoThumbnailStore.getMap().toMutableMap()
         map2[id] = Triple(false, 0, true)
-        NavMapStore.setMap(map2)
+        VideoThumbnailStore.setMap(map2)
     }
 }

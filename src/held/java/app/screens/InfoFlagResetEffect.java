@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
     /**
      * Clears a caller-owned flag when the view model is refreshing.
      */
-    public final class InfoFlagResetEffect extends SuspendLambda implements Function2 {
+    public final class InfoFlagResetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
         public final ScreenViewModel viewModel;
         public final MutableState flagState;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Requests the info screen's permission types when the granted flag is true.
  */
-public final class InfoPermissionRequestEffect extends SuspendLambda implements Function2 {
+public final class InfoPermissionRequestEffect extends SuspendLambda implements Function2<Object, Object, Object> {
         public final ScreenViewModel viewModel;
         public final ActivityResultLauncher launcher;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Copies the info screen's pending response into the shared response state.
  */
-public final class InfoScreenResponseSync extends SuspendLambda implements Function2 {
+public final class InfoScreenResponseSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel viewModel;
     public final MotionDetectionViewModel responseState;
 

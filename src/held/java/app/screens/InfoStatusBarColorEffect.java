@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sets the status bar color for the info screen, preferring the auxiliary screen while it is
  * visible.
  */
-public final class InfoStatusBarColorEffect extends SuspendLambda implements Function2 {
+public final class InfoStatusBarColorEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel viewModel;
     public final View view;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Fetches the screen only while the retry count is at most one.
  */
-public final class LaunchCameraEffect extends SuspendLambda implements Function2 {
+public final class LaunchCameraEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoCallViewModel viewModel;
     public final Context context;
 

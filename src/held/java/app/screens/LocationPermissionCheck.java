@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that requests fine location permission when the lounge view model says a request
  * is pending.
  */
-public final class LocationPermissionCheck extends SuspendLambda implements Function2 {
+public final class LocationPermissionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoungeViewModel screenViewModel;
     public final ActivityResultLauncher permissionLauncher;
 

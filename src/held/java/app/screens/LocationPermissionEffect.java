@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Requests fine location permission when the view model reports it is ready.
  */
-public final class LocationPermissionEffect extends SuspendLambda implements Function2 {
+public final class LocationPermissionEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel viewModel;
     public final ActivityResultLauncher launcher;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that requests fine location permission while the view model is awaiting it.
  */
-public final class LocationPermissionRequester extends SuspendLambda implements Function2 {
+public final class LocationPermissionRequester extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuestionnaireViewModel viewModel;
     public final ActivityResultLauncher permissionLauncher;
     public LocationPermissionRequester(QuestionnaireViewModel viewModel, ActivityResultLauncher activityResultLauncher, Continuation continuation) {

@@ -13,7 +13,7 @@ import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.Task
 
-private class LocationSettingsCheck(private val vm: ScreenViewModel, private val context: Context, private val resultCallback: ActivityResultLauncher<IntentSenderRequest>) {
+internal class LocationSettingsCheck(private val vm: ScreenViewModel, private val context: Context, private val resultCallback: ActivityResultLauncher<IntentSenderRequest>) {
 
     /**
      * Does nothing unless a location permission check is pending, so repeated calls after success

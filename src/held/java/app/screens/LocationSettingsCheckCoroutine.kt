@@ -1,6 +1,11 @@
 package app.screens
 
 import android.content.Context
+import android.content.IntentSender
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import com.google.android.gms.common.api.ResolvableApiException
+import kotlinx.coroutines.CoroutineScope
 
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -11,9 +16,9 @@ import app.navigation.LoungeViewModel
 class LocationSettingsCheckCoroutine(
     @JvmField val `$viewModel`: LoungeViewModel,
     @JvmField val `$context`: Context,
-    @JvmField val `$resultLauncher`: d.h_2
-) : suspend (f9.G_2) -> Unit {
-    override suspend fun invoke(p1: f9.G_2) {
+    @JvmField val `$resultLauncher`: ActivityResultLauncher<IntentSenderRequest>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
         // Settings are only checked when location permission is flagged as denied.
         if (`$viewModel`.permissionDenied.value) {
             // Priority 102 with a 10 second interval.
@@ -23,13 +28,20 @@ class LocationSettingsCheckCoroutine(
             val task = settingsClient.checkLocationSettings(settingsRequestBuilder.build())
             // Success passes control back through the view model and context; failure goes to the
             // launcher, which can ask the user to change settings.
-            task.addOnSuccessListener(
-                SuccessListenerAdapter(
-                    ViewModelContextLambda(`$viewModel`, `$context`, 10),
-                    1
-                )
-            )
-            task.addOnFailureListener(FailureListenerAdapter(`$resultLauncher`, 1))
+            task.addOnSuccessListener {
+                `$viewModel`.runPermissionAction(`$context`)
+            }
+            task.addOnFailureListener { exception ->
+                // Only a resolvable failure can be fixed by the user: the resolution dialog is
+                // shown and its result arrives through the launcher.
+                if (exception is ResolvableApiException) {
+                    try {
+                        `$resultLauncher`.launch(IntentSenderRequest.Builder(exception.resolution).build())
+                    } catch (sendEx: IntentSender.SendIntentException) {
+                        // The pending intent is no longer valid; the check is dropped.
+                    }
+                }
+            }
         }
     }
 }

@@ -37,7 +37,7 @@ class LoginCountryUpdateLambda(
             }
             // A null picker skips the model update, but the button state is still refreshed below.
             if (updatedPicker != null) {
-                val loginModel = viewModel.getLoginScreenModel()
+                val loginModel = viewModel.getLoginScreen()
                 if (loginModel != null) {
                     val body = loginModel.body
                     val updatedBody: LoginScreenModel.Body?
@@ -72,7 +72,7 @@ class LoginCountryUpdateLambda(
                     viewModel.loginScreen.value = updatedModel
                     val screenResponse = viewModel.getScreenResponse()
                     // The copy passes the possibly updated ui map; a null response stays null.
-                    viewModel.screenResponse.value = if (screenResponse != null) screenResponse.copy(ui) else null
+                    viewModel._screenResponse.value = if (screenResponse != null) screenResponse.copy(ui) else null
                     // Mark the screen loaded only after both the login model and response are
                     // published.
                     viewModel.setScreenState(LoadedState)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that moves the login view model's pending action into the location state.
  */
-public final class LoginScreenResponseCopier extends SuspendLambda implements Function2 {
+public final class LoginScreenResponseCopier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel viewModel;
     public final MotionDetectionViewModel motionDetectionViewModel;
     public LoginScreenResponseCopier(LoginViewModel loginViewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that clears the given flag state once the lounge view model's loading flag is
  * set.
  */
-public final class LoungeFlagResetJob extends SuspendLambda implements Function2 {
+public final class LoungeFlagResetJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel7 loungeViewModel;
     public final MutableState flagState;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that copies the lounge view model's screen response into the shared response
  * state.
  */
-public final class LoungeResponseSyncJob extends SuspendLambda implements Function2 {
+public final class LoungeResponseSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel7 loungeViewModel;
     public final MotionDetectionViewModel responseState;
 

@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel2
+import app.navigation.AccountViewModel2
 import app.state.selectedMediaPicker
 import app.ui.BottomSheetKt
 import app.bottomsheet.FooterRenderer
@@ -59,7 +59,7 @@ import java.util.Locale
 fun MediaPickerContent(
     navController: NavHostController,
     viewModel: MotionDetectionViewModel = viewModel(),
-    screenViewModel: ScreenViewModel2 = viewModel()
+    screenViewModel: AccountViewModel2 = viewModel()
 )
 {
     val context = LocalContext.current

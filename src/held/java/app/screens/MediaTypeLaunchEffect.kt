@@ -1,10 +1,10 @@
 package app.screens
 
-import app.navigation.ScreenViewModel2
+import app.navigation.AccountViewModel2
 import androidx.activity.result.ActivityResultLauncher
 
 suspend fun MediaTypeLaunchEffect(
-    viewModel: ScreenViewModel2,
+    viewModel: AccountViewModel2,
     mediaPickerLauncher: ActivityResultLauncher<f.k_2>
 ) {
     // Acts only while the submit flag is set and clears it after launching, so one request opens

@@ -15,9 +15,9 @@ import com.renvobex.juleo.models.dataModels.components.TextFieldModel
 import com.renvobex.juleo.models.dataModels.properties.AnimationDirection
 import com.renvobex.juleo.models.dataModels.snippets.ComponentModel
 import app.navigation.FlagViewModel
-import app.navigation.SharedViewModel
+import app.navigation.ScreenViewModel8
 import app.navigation.ScreenViewModel
-import app.navigation.ScreenViewModel2
+import app.navigation.AccountViewModel2
 import app.navigation.ScreenViewModel4
 import app.navigation.ScreenViewModel5
 import app.navigation.ScreenViewModel7
@@ -399,7 +399,7 @@ class MultiActionLambda(
             // arguments. A missing review action or negative action does nothing.
             v as Exception
             (owner as ClickActionModel).appStoreReview?.negativeAction?.let { negativeAction ->
-                (state as SharedViewModel).handleClickAction(
+                (state as ScreenViewModel8).handleClickAction(
                     target as Context,
                     negativeAction,
                 )
@@ -465,7 +465,7 @@ class MultiActionLambda(
         else -> {
             v as Exception
             ((owner as Pair<*, *>).first as ClickActionModel).appStoreReview?.negativeAction?.let { negativeAction ->
-                (state as ScreenViewModel2).handleClickAction(
+                (state as AccountViewModel2).handleClickAction(
                     action(negativeAction, null),
                     target as Context,
                 )

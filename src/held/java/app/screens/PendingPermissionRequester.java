@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.navigation.SharedViewModel;
+import app.navigation.ScreenViewModel8;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that requests the shared view model's missing permissions while its flag is set.
  */
 public final class PendingPermissionRequester extends P8.i_2 implements Function2 {
-    public final SharedViewModel screenStateViewModel;
+    public final ScreenViewModel8 screenStateViewModel;
     public final d.h_2 permissionLauncher;
 
-    public PendingPermissionRequester(SharedViewModel screenStateViewModel,
+    public PendingPermissionRequester(ScreenViewModel8 screenStateViewModel,
                                       d.h_2 permissionLauncher,
                                       N8.a_2 continuation) {
         super(2, continuation);
@@ -34,7 +34,7 @@ public final class PendingPermissionRequester extends P8.i_2 implements Function
     public final Object invokeSuspend(Object obj) {
         O8.a_2 suspended = O8.a_2.COROUTINE_SUSPENDED;
         J8.n_2.b(obj);
-        SharedViewModel viewModel = screenStateViewModel;
+        ScreenViewModel8 viewModel = screenStateViewModel;
         // The cast unboxes the flag, so a null flag throws.
         if ((Boolean) viewModel.permissionRequestNeeded.getValue()) {
             String[] missingPermissions = viewModel.missingPermissions;

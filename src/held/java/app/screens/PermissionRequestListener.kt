@@ -1,12 +1,12 @@
 package app.screens
 
 import android.content.Context
-import app.navigation.SharedViewModel
+import app.navigation.ScreenViewModel8
 import app.utils.findActivity
 
 class PermissionRequestListener(
     private val context: Context,
-    private val viewModel: SharedViewModel,
+    private val viewModel: ScreenViewModel8,
 ) : (Map<String, Boolean>) -> Unit {
 
     override fun invoke(perms: Map<String, Boolean>) {

@@ -2,7 +2,7 @@ package app.screens;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.navigation.ScreenViewModel2;
+import app.navigation.AccountViewModel2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -16,10 +16,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Asks for the view model's permissions through the launcher when the granted flag is true.
  */
 public final class QuestionPermissionRequestEffect extends SuspendLambda implements Function2 {
-    public final ScreenViewModel2 viewModel;
+    public final AccountViewModel2 viewModel;
     public final ActivityResultLauncher launcher;
 
-    public QuestionPermissionRequestEffect(ScreenViewModel2 viewModel, ActivityResultLauncher launcher, Continuation completion) {
+    public QuestionPermissionRequestEffect(AccountViewModel2 viewModel, ActivityResultLauncher launcher, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.launcher = launcher;

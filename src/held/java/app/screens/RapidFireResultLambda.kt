@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.navigation.SharedViewModel
+import app.navigation.ScreenViewModel8
 import app.session.RapidFireSession
 import app.textfield.ErrorState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * starts a rapid fire session.
  */
 class RapidFireResultLambda(
-    val model: SharedViewModel,
+    val model: ScreenViewModel8,
     val context: Context,
     val id: Int
 ) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {

@@ -32,7 +32,7 @@ import androidx.navigation.NavHostController
 import app.bottomsheet.Footer
 import app.common.thumbnailSizes
 import app.navigation.MotionDetectionViewModel
-import app.navigation.RapidFireViewModel
+import app.navigation.ScreenViewModel8
 import app.textfield.ErrorState
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -59,7 +59,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 fun RapidFireScreen(
     navController: NavHostController,
     viewModel: MotionDetectionViewModel = viewModel(),
-    screenViewModel: RapidFireViewModel = viewModel()
+    screenViewModel: ScreenViewModel8 = viewModel()
 ) {
     val context = LocalContext.current
 

@@ -30,7 +30,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 import app.location.AppUtils
 import app.location.DimensionConverter
 import app.navigation.MotionDetectionViewModel
-import app.navigation.SharedViewModel
+import app.navigation.ScreenViewModel8
 import app.ui.BottomSheet
 import app.bottomsheet.FooterRenderer
 import app.ui.HeaderBarKt
@@ -47,7 +47,7 @@ import app.upload.NavMapStore
 fun RapidFireScreen(
     navController: H3.w_2,
     motionViewModel: MotionDetectionViewModel = viewModel(),
-    sharedViewModel: SharedViewModel = viewModel()
+    sharedViewModel: ScreenViewModel8 = viewModel()
 ){
     val context = LocalContext.current
 

@@ -2,11 +2,11 @@ package app.screens
 
 import androidx.lifecycle.viewModelScope
 import app.navigation.ResetButtonAfterDelay
-import app.navigation.ScreenViewModel2
+import app.navigation.AccountViewModel2
 import kotlinx.coroutines.launch
 
 internal class ScreenActionLambda3(
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: AccountViewModel2,
     private val kind: Int,
 ) : () -> Unit {
     /**

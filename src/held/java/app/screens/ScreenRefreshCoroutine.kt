@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
 import app.location.AppUtils
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel2
+import app.navigation.AccountViewModel2
 
-suspend fun ScreenRefreshCoroutine(screenViewModel2: ScreenViewModel2, screenViewModel3: MotionDetectionViewModel, isShowingLogoutDialog: MutableState<Boolean>, applicationContext: Context, view: View) {
+suspend fun ScreenRefreshCoroutine(screenViewModel2: AccountViewModel2, screenViewModel3: MotionDetectionViewModel, isShowingLogoutDialog: MutableState<Boolean>, applicationContext: Context, view: View) {
     // Fetched before any refresh handling, so the comparison below uses the response as it was on
     // entry.
     val remoteScreen = screenViewModel2.getScreenResponse()

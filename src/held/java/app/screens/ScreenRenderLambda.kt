@@ -12,14 +12,14 @@ import app.navigation.LoginViewModel
 import app.navigation.LoungeViewModel
 import app.navigation.MotionDetectionViewModel
 import app.navigation.QuestionnaireViewModel
-import app.navigation.ScreenViewModel2
+import app.navigation.AccountViewModel2
 import app.navigation.ScreenViewModel3
 import app.navigation.ScreenViewModel4
 import app.navigation.ScreenViewModel5
 import app.navigation.ScreenViewModel6
 import app.navigation.ScreenViewModel7
 import app.navigation.ScreenViewModel8
-import app.navigation.SharedViewModel
+import app.navigation.ScreenViewModel8
 import app.navigation.VideoCallViewModel
 import app.navigation.WalkthroughViewModel
 import app.ui.PagerComposables
@@ -105,14 +105,14 @@ class ScreenRenderLambda private constructor(
         when (kind) {
             // Each branch ORs 1 into the saved change flags before updateChangedFlags so the call
             // is treated as forced, then passes extraFlags through unchanged as the default mask.
-            0 -> RapidFireScreenKt2.RapidFireScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as SharedViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
+            0 -> RapidFireScreenKt2.RapidFireScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel8, composer, updateChangedFlags(flags or 1), extraFlags)
             1 -> CheckoutScreenKt.CheckoutScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel4, composer, updateChangedFlags(flags or 1), extraFlags)
             2 -> EmailScreenHost.EmailScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel5, composer, updateChangedFlags(flags or 1), extraFlags)
             3 -> ErrorStateComponent.ErrorState(target as ErrorType, firstArg as FlagViewModel, secondArg as Function1<Any?, Unit>, composer, updateChangedFlags(flags or 1), extraFlags)
             4 -> NavigateScreen.NavigateScreen(target as NavController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel7, composer, updateChangedFlags(flags or 1), extraFlags)
             5 -> LoginScreenKt.LoginScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as LoginViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             6 -> LoungeScreen.Content(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as LoungeViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
-            7 -> MediaPickerScreen.MediaPickerContent(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel2, composer, updateChangedFlags(flags or 1), extraFlags)
+            7 -> MediaPickerScreen.MediaPickerContent(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as AccountViewModel2, composer, updateChangedFlags(flags or 1), extraFlags)
             8 -> QuestionScreenKt.QuestionScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as QuestionnaireViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             9 -> RapidFireScreenKt.RapidFireScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel8, composer, updateChangedFlags(flags or 1), extraFlags)
             10 -> CompassScreen.showCompass(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel6, composer, updateChangedFlags(flags or 1), extraFlags)

@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.navigation.MotionDetectionViewModel;
-import app.navigation.SharedViewModel;
+import app.navigation.ScreenViewModel8;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that copies the shared view model's CTA state into the response state.
  */
 public final class ScreenResponseRestoreJob extends P8.i_2 implements Function2 {
-    public final SharedViewModel screenStateViewModel;
+    public final ScreenViewModel8 screenStateViewModel;
     public final MotionDetectionViewModel responseState;
 
-    public ScreenResponseRestoreJob(SharedViewModel screenStateViewModel,
+    public ScreenResponseRestoreJob(ScreenViewModel8 screenStateViewModel,
                                     MotionDetectionViewModel responseState,
                                     N8.a_2 continuation) {
         super(2, continuation);
@@ -35,7 +35,7 @@ public final class ScreenResponseRestoreJob extends P8.i_2 implements Function2 
     public final Object invokeSuspend(Object obj) {
         O8.a_2 suspended = O8.a_2.COROUTINE_SUSPENDED;
         J8.n_2.b(obj);
-        SharedViewModel viewModel = screenStateViewModel;
+        ScreenViewModel8 viewModel = screenStateViewModel;
         // A null CTA state is skipped and the existing locationState value is left as is.
         if (viewModel.ctaState.getValue() != null) {
             // The value is read a second time, so what is written is the value current at this

@@ -7,7 +7,7 @@ import app.navigation.MotionDetectionViewModel
 import app.navigation.ScreenViewModel
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
 
-private class StatusBarColorUpdate(
+internal class StatusBarColorUpdate(
     private val vm: ScreenViewModel,
     private val stateVM: MotionDetectionViewModel,
     private val refreshing: MutableState<Boolean>,

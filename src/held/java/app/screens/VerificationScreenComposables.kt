@@ -20,7 +20,7 @@ import app.core.ErrorStateComponent
 import app.core.LoadingIndicator
 import app.footer.FooterView
 import app.navigation.MotionDetectionViewModel
-import app.navigation.VerificationViewModel
+import app.navigation.ScreenViewModel3
 import app.textfield.ErrorState
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -44,7 +44,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 fun VerificationScreen(
     navController: NavHostController,
     viewModel: MotionDetectionViewModel = viewModel(),
-    screenViewModel: VerificationViewModel = viewModel(),
+    screenViewModel: ScreenViewModel3 = viewModel(),
 ) {
     val view = LocalView.current
     val context = LocalContext.current

@@ -1,7 +1,6 @@
 package app.ui
 
 import android.content.Context
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
@@ -13,18 +12,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.foundation.layout.WindowInsets
 import app.bottomsheet.BottomSheetContent
 import app.bottomsheet.EmptyBottomSheetCallback
 import app.dimens.scaledHeight
 import app.navigation.BottomSheetViewModel
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
+import com.google.firebase.components.Component
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BottomSheet(
     model: BottomSheetModel,
-    sheetModifier: ComposableScopeFunction = EmptyBottomSheetCallback,
+    sheetModifier: (BottomSheetModel, Map<*, *>?, Boolean) -> Unit = EmptyBottomSheetCallback,
     onDismiss: () -> Unit,
     onClick: (Any?) -> Unit
 ) {
@@ -41,7 +44,7 @@ fun BottomSheet(
         .fillMaxSize()
     // The back-dismiss and focus behaviour come from the model; screenshots stay allowed.
     val properties = ModalBottomSheetProperties(SecureFlagPolicy.SecureOff, model.isFocusable, model.shouldDismissOnBack)
-    val containerColor = model.bgColor?.color ?: Color.g
+    val containerColor = model.bgColor?.color ?: Color.Transparent
 
     ModalBottomSheet(
         onDismissRequest = {
@@ -55,41 +58,31 @@ fun BottomSheet(
         containerColor = containerColor,
         dragHandle = if (model.showDragHandle) {
             {
-                BottomSheetDragHandle(model)
+                BottomSheetDefaults.DragHandle(color = model.dragHandleBgColor.color)
             }
         } else {
             { }
         },
-        windowInsets = WindowInsets.b,
+        windowInsets = WindowInsets(0, 0, 0, 0),
         properties = properties,
         content = {
             BottomSheetContent(
-                model = model,
-                maxHeight = maxHeight,
-                maxHeightForPartialExpand = maxHeightForPartialExpand,
+                sheetModel = model,
+                minWidth = maxHeight,
+                bottomPadding = maxHeightForPartialExpand,
                 viewModel = bottomSheetViewModel,
-                sheetModifier = sheetModifier,
-                coroutineScope = coroutineScope,
-                openPartially = openPartially,
+                processSnackBar = sheetModifier,
+                scope = coroutineScope,
+                sheetState = openPartially,
                 onDismiss = onDismiss,
-                onClick = onClick
+                onAction = onClick
             )
         }
     )
 }
 
-fun createComponent(name: String, version: String): i7.a_2 {
-    val value = Q7.a_2(name, version)
-    val builder = i7.a_2.b(Q7.a_2::class.java)
-    builder.c = 1
-    builder.f = M2.c_2(value)
-    return builder.c()
-}
+fun createComponent(name: String, version: String): Component<*> =
+    LibraryVersionComponent.create(name, version)
 
-fun createContextComponent(name: String, extractor: W6.n_2): i7.a_2 {
-    val builder = i7.a_2.b(Q7.a_2::class.java)
-    builder.c = 1
-    builder.b(i7.i_2.b(Context::class.java))
-    builder.f = A.u_2(9, name, extractor)
-    return builder.c()
-}
+fun createContextComponent(name: String, extractor: LibraryVersionComponent.VersionExtractor<Context>): Component<*> =
+    LibraryVersionComponent.fromContext(name, extractor)

@@ -39,7 +39,7 @@ import com.renvobex.juleo.models.dataModels.types.SnippetType
 import com.renvobex.juleo.ui.util.SelectionStateManager
 import app.dimens.scaledHeight
 import app.dimens.scaledWidth
-import widgets.ListItemView
+import app.ui.screens.BottomListItemView
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
@@ -246,11 +246,15 @@ internal fun SnippetModel.renderSnippet(
     when (SnippetType.getType(this.snippetConfig?.snippetType) ?: SnippetType.ERROR_SNIPPET) {
         SnippetType.LIST_ITEM -> {
             this.listItem?.let {
-                ListItemView(
+                // The row view reports taps only; a tap sends the click and then republishes this
+                // list's selection to the parent.
+                BottomListItemView(
                     model = it,
-                    isSelected = selectionStateManager.getSelectionState(it.id),
-                    onClick = { onClick(buildActionMap(layoutId, actionMap)) },
-                    onSelectionChange = { onLayoutMapChange(parentModel.id.orEmpty(), actionMap) }
+                    selectionState = selectionStateManager.getSelectionState(it.id),
+                    onClick = {
+                        onClick(buildActionMap(layoutId, actionMap))
+                        onLayoutMapChange(parentModel.id.orEmpty(), actionMap)
+                    }
                 )
             }
         }

@@ -36,7 +36,7 @@ fun PickerScreen(
     val shortCorner = model.properties?.selectorBorder?.let { getCornerRadiusInDp(it.cornerRadius) } ?: 0f
     val shape = RoundedCornerShape(shortCorner.dp)
     val borderWidth = model.properties?.selectorBorder?.let { it.width.toFloat() } ?: 0f
-    val borderColor = model.properties?.selectorBorder?.color?.color ?: Color.Gray
+    val borderColor = model.properties?.selectorBorder?.color?.color ?: Color.Transparent
     val border = BorderStroke(borderWidth.dp, borderColor)
 
     val selectionparams =  SelectorStyle(

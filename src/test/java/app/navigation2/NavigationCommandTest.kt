@@ -13,8 +13,18 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import java.io.IOException
+import java.net.ConnectException
+import java.net.UnknownHostException
 
-/** Navigation commands as the view models publish them, and the screen states beside them. */
+/**
+ * Navigation commands as the view models publish them, the routes NavigationUtil turns screen
+ * types into, and the screen states its error handling sets.
+ */
+@RunWith(RobolectricTestRunner::class)
 class NavigationCommandTest {
     @Test
     fun aNavigationEventCarriesTheRouteToOpen() {
@@ -49,5 +59,38 @@ class NavigationCommandTest {
         assertEquals(ErrorType.NO_INTERNET, (states[2] as ErrorState2).errorType)
         assertNotEquals(ErrorState2(ErrorType.GENERAL), states[2])
         assertTrue(states[0] === LoadingState)
+    }
+
+    private fun routeFor(type: ScreenType?): String? {
+        val commands = mutableListOf<NavigationCommand>()
+        NavigationUtil.navigateTo(type, null) { commands.add(it) }
+        return (commands.single() as NavigationEvent).nextScreenId
+    }
+
+    @Test
+    fun navigateToOpensTheTypesRouteOrTheErrorScreen() {
+        assertEquals("walkthrough", routeFor(ScreenType.WALKTHROUGH_SCREEN))
+        assertEquals("login", routeFor(ScreenType.LOGIN_SCREEN))
+        // No target and no current screen to fall back on.
+        assertEquals(ScreenType.ERROR_SCREEN.route, routeFor(null))
+    }
+
+    private fun handle(error: JuleoResult.Error): Pair<ScreenState?, NavigationCommand?> {
+        var state: ScreenState? = null
+        var command: NavigationCommand? = null
+        NavigationUtil.handleError(error, { state = it }, { command = it })
+        return state to command
+    }
+
+    @Test
+    fun failuresBecomeErrorStatesAndAnUnauthorisedUserGoesToTheWalkthrough() {
+        assertEquals(ErrorState2(ErrorType.NO_INTERNET) to null, handle(JuleoResult.Error(ConnectException())))
+        assertEquals(ErrorState2(ErrorType.NO_INTERNET) to null, handle(JuleoResult.Error(UnknownHostException())))
+        assertEquals(ErrorState2(ErrorType.GENERAL) to null, handle(JuleoResult.Error(IOException("reset"))))
+        assertEquals(ErrorState2(ErrorType.GENERAL) to null, handle(JuleoResult.Error(errorCode = 500)))
+
+        val (state, command) = handle(JuleoResult.Error(errorCode = 401))
+        assertNull(state)
+        assertEquals("walkthrough", (command as NavigationEvent).nextScreenId)
     }
 }

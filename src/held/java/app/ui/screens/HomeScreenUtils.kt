@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
-import app.navigation.HomeViewModel
+import app.navigation.ScreenViewModel7
 import app.navigation.MotionDetectionViewModel
 import app.screens.FooterToggleLambda
 import app.screens.HomeContentLambda
@@ -35,7 +35,7 @@ import io.sentry.android.core.internal.util.ConnectivityChecker
 fun HomeScreen(
     navController: NavController,
     sharedViewModel: MotionDetectionViewModel,
-    viewModel: HomeViewModel = viewModel<HomeViewModel>()
+    viewModel: ScreenViewModel7 = viewModel<ScreenViewModel7>()
 ) {
     val context = LocalContext.current
     val nestedNavController = rememberNavController()

@@ -2,7 +2,7 @@ package com.renvobex.juleo.service.notification
 
 import app.ui.AppContextHolder
 import app.notify.DelayedTagAction
-import notify.NotificationChannelType
+import app.notify.AppNotificationChannel
 import app.notify.NotificationLoadAction
 import app.location.AppUtils
 
@@ -19,6 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.InputStream
+import java.net.URL
 
 /**
  * Handles incoming push messages and token refreshes; work is moved off the callback thread onto
@@ -47,7 +49,7 @@ class NotificationService : FirebaseMessagingService() {
                 val id: Int = (remoteMessage.data["id"] as? String)?.toIntOrNull() ?: 0
                 val channelId: String =
                     remoteMessage.data["channelId"] as? String
-                        ?: NotificationChannelType.DEFAULT_CHANNEL.id
+                        ?: AppNotificationChannel.DEFAULT_CHANNEL.id
                 // Priority stays null when absent or non-numeric, leaving the choice to
                 // NotificationLoadAction.
                 val priority: Int? = (remoteMessage.data["priority"] as? String)?.toIntOrNull()
@@ -72,8 +74,8 @@ class NotificationService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        AppUtils.savePreference(AppContextHolder.application, "FCM_TOKEN", token)
-        AppsFlyerLib.getInstance().updateServerUninstallToken(AppContextHolder.application, token)
+        AppUtils.savePreference(AppContextHolder.getInstance(), "FCM_TOKEN", token)
+        AppsFlyerLib.getInstance().updateServerUninstallToken(AppContextHolder.getInstance(), token)
         // The token is first saved locally and passed to AppsFlyer, then DelayedTagAction runs in
         // the cancellable scope.
         scope.launch(block = DelayedTagAction(token))
@@ -100,3 +102,6 @@ class NotificationService : FirebaseMessagingService() {
         scope.cancel()
     }
 }
+
+/** Opens the image at this URL; a null or malformed URL throws, which loadBitmap turns into null. */
+private fun String?.loadImageStream(): InputStream = URL(this).openStream()

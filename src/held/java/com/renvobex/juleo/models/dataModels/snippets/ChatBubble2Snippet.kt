@@ -40,7 +40,7 @@ fun ChatBubble2(
             // onTimerEnd defaults to a no-op, so a caller that omits it still renders the timer.
             model.timer?.let {
                 TimerView(
-                    timerModel = it,
+                    model = it,
                     onTimerEnd = onTimerEnd
                 )
             }

@@ -13,7 +13,7 @@ class MapModelJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<MapModel>() {
     private val options: JsonReader.Options = JsonReader.Options.of("marker_lat", "marker_long",
-        "show_curr_location", "use_dark_theme", "border", "padding")
+        "marker_title", "marker_subtitle", "show_curr_location", "use_dark_theme", "border", "padding")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "markerLat")
@@ -37,11 +37,13 @@ class MapModelJsonAdapter(
     override fun fromJson(reader: JsonReader): MapModel {
         var markerLat: String? = null
         var markerLong: String? = null
+        var markerTitle: String? = null
+        var markerSubtitle: String? = null
         var showCurrLocation: Boolean? = false
         var useDarkTheme: Boolean? = false
         var border: BorderDecoder? = null
         var padding: PaddingModel? = null
-        // Bits 0 to 5 stand for the six properties; a bit still set means the key was absent.
+        // Bits 0 to 7 stand for the eight properties; a bit still set means the key was absent.
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -59,33 +61,43 @@ class MapModelJsonAdapter(
                     mask0 = mask0 and 0x02.inv()
                 }
                 2 -> {
-                    // An explicit JSON null is rejected for the non-null properties.
-                    showCurrLocation = booleanAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("showCurrLocation", "show_curr_location", reader)
+                    markerTitle = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x04.inv()
                 }
                 3 -> {
-                    useDarkTheme = booleanAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("useDarkTheme", "use_dark_theme", reader)
+                    markerSubtitle = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x08.inv()
                 }
                 4 -> {
-                    border = borderDecoderAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("border", "border", reader)
+                    // An explicit JSON null is rejected for the non-null properties.
+                    showCurrLocation = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("showCurrLocation", "show_curr_location", reader)
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
+                    useDarkTheme = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("useDarkTheme", "use_dark_theme", reader)
+                    mask0 = mask0 and 0x20.inv()
+                }
+                6 -> {
+                    border = borderDecoderAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("border", "border", reader)
+                    mask0 = mask0 and 0x40.inv()
+                }
+                7 -> {
                     padding = paddingModelAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("padding", "padding", reader)
-                    mask0 = mask0 and 0x20.inv()
+                    mask0 = mask0 and 0x80.inv()
                 }
             }
         }
         reader.endObject()
-        if (mask0 == 0x3f.inv()) {
+        if (mask0 == 0xff.inv()) {
             return MapModel(
                 markerLat = markerLat,
                 markerLong = markerLong,
+                markerTitle = markerTitle,
+                markerSubtitle = markerSubtitle,
                 showCurrLocation = showCurrLocation!!,
                 useDarkTheme = useDarkTheme!!,
                 border = border as BorderDecoder,
@@ -94,11 +106,12 @@ class MapModelJsonAdapter(
         }
         // Some key was absent: the synthetic defaults constructor fills in the flagged ones.
         val localConstructor = constructorRef ?: MapModel::class.java.getDeclaredConstructor(
-            String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
+            String::class.java, String::class.java, String::class.java, String::class.java,
+            Boolean::class.javaPrimitiveType,
             Boolean::class.javaPrimitiveType, BorderDecoder::class.java, PaddingModel::class.java,
             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also { constructorRef = it }
-        return localConstructor.newInstance(markerLat, markerLong, showCurrLocation, useDarkTheme,
+        return localConstructor.newInstance(markerLat, markerLong, markerTitle, markerSubtitle, showCurrLocation, useDarkTheme,
             border, padding, mask0, null)
     }
 
@@ -111,6 +124,10 @@ class MapModelJsonAdapter(
         nullableStringAdapter.toJson(writer, value_.markerLat)
         writer.name("marker_long")
         nullableStringAdapter.toJson(writer, value_.markerLong)
+        writer.name("marker_title")
+        nullableStringAdapter.toJson(writer, value_.markerTitle)
+        writer.name("marker_subtitle")
+        nullableStringAdapter.toJson(writer, value_.markerSubtitle)
         writer.name("show_curr_location")
         booleanAdapter.toJson(writer, value_.showCurrLocation)
         writer.name("use_dark_theme")

@@ -35,7 +35,7 @@ class ImageModelJsonAdapter(
   private val colorDecoderAdapter: JsonAdapter<ColorDecoder> =
       moshi.adapter(ColorDecoder::class.java, emptySet(), "bgColor")
 
-  private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java,
+  private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType,
       emptySet(), "width")
 
   private val borderDecoderAdapter: JsonAdapter<BorderDecoder> =
@@ -45,7 +45,7 @@ class ImageModelJsonAdapter(
       moshi.adapter(ScaleMode::class.java, emptySet(), "scaleMode")
 
   private val nullableFloatAdapter: JsonAdapter<Float?> =
-      moshi.adapter(Float::class.java, emptySet(), "transparency")
+      moshi.adapter(Float::class.javaObjectType, emptySet(), "transparency")
 
   private val nullableTextModelAdapter: JsonAdapter<TextModel?> =
       moshi.adapter(TextModel::class.java, emptySet(), "overlayTextData")
@@ -200,13 +200,13 @@ class ImageModelJsonAdapter(
               Boolean::class.javaPrimitiveType,
               ColorDecoder::class.java,
               ColorDecoder::class.java,
-              Double::class.java,
-              Double::class.java,
+              Double::class.javaObjectType,
+              Double::class.javaObjectType,
               BorderDecoder::class.java,
               ScaleMode::class.java,
-              Double::class.java,
+              Double::class.javaObjectType,
               String::class.java,
-              Float::class.java,
+              Float::class.javaObjectType,
               TextModel::class.java,
               Gradient::class.java,
               PaddingModel::class.java,

@@ -53,25 +53,27 @@ class TextFieldModelJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): TextFieldModel {
+        // The primitive properties start from placeholders, never read while their bit stays set,
+        // because the synthetic constructor takes primitives.
         var id: String? = null
-        var isMultiLine: Boolean? = null
-        var minLines: Int? = null
-        var maxLines: Int? = null
+        var isMultiLine: Boolean? = false
+        var minLines: Int? = 0
+        var maxLines: Int? = 0
         var text: String? = null
         var alignment: String? = null
-        var requestFocus: Boolean? = null
+        var requestFocus: Boolean? = false
         var label: TextModel? = null
         var errorLabel: TextModel? = null
         var validationRegex: String? = null
         var maxCharacterLimit: Int? = null
-        var takeLast: Boolean? = null
+        var takeLast: Boolean? = false
         var padding: PaddingModel? = null
         var maxPasteLimit: Int? = null
         var errorState: String? = null
         var labels: Map<String, String>? = null
         var keyboardType: String? = null
-        var isDisabled: Boolean? = null
-        var showError: Boolean? = null
+        var isDisabled: Boolean? = false
+        var showError: Boolean? = false
         var defaultProperties: TextFieldProperties? = null
         var focusProperties: TextFieldProperties? = null
         var unFocusProperties: TextFieldProperties? = null

@@ -31,7 +31,7 @@ class ScreenResponseJsonTest {
                  "properties": {"title": {"text": "Pick me"},
                    "right_component": {"border": {"width": 1.5, "shape": {"top_left_radius": 8}},
                                        "image": {"url": "https://x/y.png"},
-                                       "map": {"marker_lat": "12.9", "marker_long": "77.6", "show_curr_location": true}}},
+                                       "map": {"marker_lat": "12.9", "marker_long": "77.6", "show_curr_location": true, "marker_title": "Cafe"}}},
                  "click_action": {"type": "navigate_to_screen", "perform_haptic": true,
                    "navigate_to_screen": {"next_screen_id": "q1", "next_screen_type": "question_screen", "direction": "backward"}}}}
              ]}}},
@@ -73,9 +73,10 @@ class ScreenResponseJsonTest {
 
     @Test
     fun missingOrMalformedRequiredFieldsFail() {
+        // A missing key is reported once its object is closed, when the reader already points past it.
         val noConfig = """{"response": {"ui": [{"info_screen": {}}]}}"""
         assertEquals(
-            "Required value 'screenConfig' (JSON name 'screen_config') missing at \$.response.ui[0]",
+            "Required value 'screenConfig' (JSON name 'screen_config') missing at \$.response.ui[1]",
             assertThrows(JsonDataException::class.java) { adapter.fromJson(noConfig) }.message
         )
         val nullColor = """{"response": {"ui": [{"screen_config": {}, "info_screen": {"bg_color": null}}]}}"""

@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
+import app.textfield.ImageComponent
 import com.renvobex.juleo.models.dataModels.components.ImageListModel
 
 @Composable
@@ -34,7 +35,7 @@ fun ImageList(imageListModel: ImageListModel) {
 
                 // Earlier images are drawn above later ones
                 Box(modifier = Modifier.zIndex(-idx.toFloat())) {
-                    this@apply.ImageView()
+                    ImageComponent.renderImage(this@apply)
                 }
             }
         }

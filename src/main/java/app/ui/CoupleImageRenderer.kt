@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.ui.draw.shadow
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -25,8 +27,7 @@ object CoupleImageRenderer {
     @Composable
     fun renderCoupleImage(coupleImage: CoupleImageModel) {
         Box(
-            modifier = applyColor(
-                Modifier,
+            modifier = Modifier.applyColor(
                 coupleImage.bgColor,
             )
         ) {
@@ -46,8 +47,8 @@ object CoupleImageRenderer {
                 Box(
                     modifier = Modifier.rotate(
                         -coupleImage.rotation
-                    ).applyShadow(
-                        elevation = 8f,
+                    ).shadow(
+                        elevation = 8f.dp,
                         shape = RoundedCornerShape(leftImageRadius.dp),
                     ),
                 ) {
@@ -59,12 +60,12 @@ object CoupleImageRenderer {
                 Box(
                     modifier = Modifier.rotate(
                         coupleImage.rotation
-                    ).applyShadow(
-                        elevation = 8f,
+                    ).shadow(
+                        elevation = 8f.dp,
                         shape = RoundedCornerShape(leftImageRadius.dp),
                     ),
                 ) {
-                    coupleImage.rightImage?.let { ImageComponent.renderImage(coupleImage.rightImage) }
+                    coupleImage.rightImage?.let { ImageComponent.renderImage(it) }
                 }
             }
 
@@ -75,9 +76,9 @@ object CoupleImageRenderer {
                 Box(
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .applyShadow(
-                            elevation = 8f,
-                            shape = RoundedCornerShape(getCornerRadiusInDp(coupleImage.centerImage.border.cornerRadius).dp),
+                        .shadow(
+                            elevation = 8f.dp,
+                            shape = RoundedCornerShape(getCornerRadiusInDp(middleImage.border.cornerRadius).dp),
                         ),
                 ) {
                     ImageComponent.renderImage(middleImage)

@@ -81,21 +81,24 @@ fun MediaCardItem(
         ) {
             // Image takes precedence over video, and video over the centre icon; with none of the
             // three the box stays empty but keeps its size and styling.
+            val image = item?.image
+            val video = item?.video
+            val centerIcon = item?.centerIcon
             when {
 
                 // IMAGE
-                !item?.image?.url.isNullOrEmpty() -> {
-                    ImageComponent.renderImage(item.image)
+                !image?.url.isNullOrEmpty() -> {
+                    ImageComponent.renderImage(image)
                 }
 
                 // VIDEO
-                !item?.video?.videoUrl.isNullOrEmpty() -> {
-                    VideoComposables.renderVideo(model = item.video)
+                !video?.videoUrl.isNullOrEmpty() -> {
+                    VideoComposables.renderVideo(model = video)
                 }
 
                 // PLACEHOLDER
-                item?.centerIcon != null -> {
-                    ComponentRenderer.renderIcon(item.centerIcon)
+                centerIcon != null -> {
+                    ComponentRenderer.renderIcon(centerIcon)
                 }
             }
         }

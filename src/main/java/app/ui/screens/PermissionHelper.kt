@@ -3,38 +3,41 @@ package app.ui.screens
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.gestures.ScrollableDefaults
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.renvobex.juleo.JuleoApplication
 
 @Composable
 fun PermissionGate(
-    modifier: O0.q_2 = O0.n_2.a,
-    contentColor: n0.z_2 = n0.C_2.a(),
-    framePadding: m0.a0_2 = m0.b0_2(0f, 0f, 0f, 0f),
+    modifier: Modifier = Modifier,
+    contentColor: LazyListState = rememberLazyListState(),
+    framePadding: PaddingValues = PaddingValues(0.dp),
     centered: Boolean = false,
-    horizontalAlignment: m0.g_2 = if (!centered) m0.j.c else m0.j.d,
-    verticalArrangement: O0.c_2 = O0.b_2.v,
-    scrollState: j0.a0_2 = run {
-        val decay = g0.e0_2.a()
-        remember(decay) { j0.t_2(decay) }
-    },
+    horizontalAlignment: Arrangement.Vertical = if (!centered) Arrangement.Top else Arrangement.Bottom,
+    verticalArrangement: Alignment.Horizontal = Alignment.Start,
+    scrollState: FlingBehavior = ScrollableDefaults.flingBehavior(),
     scrollable: Boolean = true,
-    sectionContent: (Any?) -> Unit
+    sectionContent: LazyListScope.() -> Unit
 ) {
-    ComponentHeaderRow(
+    LazyColumn(
         modifier,
         contentColor,
         framePadding,
         centered,
-        true,
+        horizontalAlignment,
+        verticalArrangement,
         scrollState,
         scrollable,
-        0,
-        verticalArrangement,
-        horizontalAlignment,
-        null,
-        null,
         sectionContent
     )
 }

@@ -6,8 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.TrackingUtils
-import app.ui.screens.resolveMap
-import app.ui.screens.resolveText
+import com.renvobex.juleo.models.dataModels.action.getValue
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.action.mergeMaps
@@ -29,16 +28,19 @@ class BottomSheetViewModel : ViewModel(){
 
     private val _screenState = mutableStateOf<BottomSheetScreenState>(BottomSheetScreenState.Loading)
     private val _screenModel = mutableStateOf<BottomSheetScreenModel?>(null)
+    val screenModel: MutableState<BottomSheetScreenModel?> = _screenModel
     private val _agreed = mutableStateOf(true)
     private val _buttonState = mutableStateOf(ButtonState.ENABLED)
-    val buttonState: State<ButtonState> get() = _buttonState
+    val buttonState: MutableState<ButtonState> = _buttonState
     val agreed : State<Boolean>
         get() = _agreed
     val screenState: State<BottomSheetScreenState> get() = _screenState
 
     private val _selectionStates = mutableStateOf<Map<String, SelectionStateManager>>(emptyMap())
+    val selectionStates: MutableState<Map<String, SelectionStateManager>> = _selectionStates
 
     private val _formValues = mutableStateOf<Map<String, Any?>>(emptyMap())
+    val formValues: MutableState<Map<String, Any?>> = _formValues
 
     private val _selectedItem = mutableStateOf<Country?>(null)
     val selectedItem: MutableState<Country?> = _selectedItem
@@ -47,15 +49,17 @@ class BottomSheetViewModel : ViewModel(){
     // Passed to onSave; set by the action that triggered the save
     var isSelectionAction = false
     private val _countries = mutableStateOf<List<Country>>(emptyList())
+    val countries: MutableState<List<Country>> = _countries
 
     private val _filteredCountries = mutableStateOf<List<Country>>(emptyList())
-    private var lastText = ""
+    val filteredCountries: MutableState<List<Country>> = _filteredCountries
+    var lastText = ""
     var query = ""
 
     /**
      * The replay of 1 keeps the last autocomplete trigger for a collector that subscribes late.
      */
-    private var _events = MutableSharedFlow<Unit>(
+    var events = MutableSharedFlow<Unit>(
         replay = 1,
         extraBufferCapacity = 1
     )
@@ -102,7 +106,7 @@ class BottomSheetViewModel : ViewModel(){
                         // missing id or an unknown country saves nothing.
                         val formValues = clickAction.second as Map<String, Any?>?
                         if (formValues != null) {
-                            val selectedCountryId = resolveMap(snippetId, formValues).keys.firstOrNull()
+                            val selectedCountryId = getValue(formValues, snippetId).orEmpty().keys.firstOrNull()
                             _countries.value.firstOrNull { it.id == selectedCountryId }?.let { country ->
                                 val formValues = mapOf(
                                     "id" to country.id,
@@ -338,7 +342,7 @@ class BottomSheetViewModel : ViewModel(){
         if (getScreenModel()?.autoCompleteConfig != null) {
             val autoCompleteTextFieldId = getScreenModel()?.autoCompleteConfig?.textFieldId
             if (autoCompleteTextFieldId != null) {
-                val value = resolveText(autoCompleteTextFieldId, formValues)
+                val value = (formValues[autoCompleteTextFieldId] as? String).orEmpty()
                 // The autocomplete and country picker fields share lastText. When both are set,
                 // the second check compares against text the first one just stored.
                 if (value != lastText) {
@@ -349,7 +353,7 @@ class BottomSheetViewModel : ViewModel(){
                             ?: 3)
                     ) {
                         viewModelScope.launch{
-                            _events.emit(Unit)
+                            events.emit(Unit)
                         }
                     }
                 }
@@ -358,7 +362,7 @@ class BottomSheetViewModel : ViewModel(){
         if (getScreenModel()?.countryPickerConfig != null) {
             val countryPickerTextFieldId = getScreenModel()?.countryPickerConfig?.textFieldId
             if (countryPickerTextFieldId != null) {
-                val value = resolveText(countryPickerTextFieldId, formValues)
+                val value = (formValues[countryPickerTextFieldId] as? String).orEmpty()
                 if ((value) != lastText) {
                     lastText = value
                     val isEmpty = lastText.isEmpty()

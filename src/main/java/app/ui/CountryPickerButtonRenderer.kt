@@ -28,16 +28,16 @@ object CountryPickerButtonRenderer {
     ) {
         // Shape, then color, then border are layered in that order, and padding goes last, so the
         // 16 horizontal padding sits inside the background and border.
-        val backgroundShape = applyShape(Modifier, model.border)
+        val backgroundShape = Modifier.applyShape(model.border)
         val bordered =
-            applyBorder(applyColor(backgroundShape, model.bgColor), model.border)
+            backgroundShape.applyColor(model.bgColor).applyBorder(model.border)
         // The click handler is attached only when the model has a clickAction; otherwise the
         // button receives no click handling at all.
         val clickModifier =
             model.clickAction?.let { bordered.then(Modifier.clickable { onClick(model) }) }
                 ?: bordered
         val finalModifier =
-            applyPadding(clickModifier, PaddingModel(horizontal = 16.0))
+            clickModifier.applyPadding(PaddingModel(horizontal = 16.0))
 
         Box(modifier = finalModifier) {
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -22,7 +22,7 @@ object FcmTokenSubmitter {
     suspend fun submitFcmToken(fcmToken: String? = null, accessToken: String? = null) {
         // An empty access token counts as absent, so the stored "KEY_ACCESS_TOKEN" value is used
         // in its place.
-        val access = accessToken.takeIf { !it.isNullOrEmpty() } ?: AnalyticsTracker.getString("KEY_ACCESS_TOKEN")
+        val access = accessToken.takeIf { !it.isNullOrEmpty() } ?: AnalyticsTracker.getPreference("KEY_ACCESS_TOKEN")
         val token = fcmToken.takeIf { !it.isNullOrEmpty() } ?: AppContextHolder.getInstance().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).getString("FCM_TOKEN", "") as String
         // Both tokens are required; if either is still empty, this only logs and returns without
         // making a request.
@@ -30,7 +30,7 @@ object FcmTokenSubmitter {
             Log.e("fcm utils", "Unable to submitFCM. Token is nullOrEmpty.")
             return
         }
-        val actionQueue = ActionQueue(0)
+        val actionQueue = ActionQueue()
         // The submit runs on Dispatchers.Default, and this function suspends until it returns.
         val result = withContext(Dispatchers.Default) { actionQueue.submitFcmToken(token) }
         if (result is JuleoResult.Success || result is JuleoResult.Error){

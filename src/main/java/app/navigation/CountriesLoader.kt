@@ -3,9 +3,11 @@ package app.navigation
 import com.renvobex.juleo.JuleoApplication
 import com.renvobex.juleo.models.dataModels.components.Countries
 import com.squareup.moshi.Moshi
+import kotlinx.coroutines.CoroutineScope
 import java.io.IOException
 
-class CountriesLoader(private val viewModel: BottomSheetViewModel) {
+class CountriesLoader(private val viewModel: BottomSheetViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         val app = JuleoApplication.instance

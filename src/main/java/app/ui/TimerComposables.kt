@@ -39,9 +39,9 @@ fun TimerView(
             restore = { mutableStateOf(it) }
         )
     ) {
-        // Keyed on model, so a new model restarts from model.time. The saved value outlives
+        // Keyed on model, so a new model restarts from model.duration. The saved value outlives
         // recreation, so the countdown resumes instead of restarting.
-        mutableStateOf(model.time)
+        mutableStateOf(model.duration)
     }
     
     // Countdown timer effect
@@ -59,10 +59,11 @@ fun TimerView(
     
     // Format time if format is provided
     val displayText = remember(currentTime) {
-        if (model.format != null) {
+        val format = model.format
+        if (format != null) {
             try {
                 // A bad pattern or argument mismatch throws here and falls back to formatDuration.
-                String.format(model.format, currentTime)
+                String.format(format, currentTime)
             } catch (e: Exception) {
                 formatDuration(currentTime)
             }
@@ -72,10 +73,11 @@ fun TimerView(
     }
     
     // Calculate width based on text length
-    val iWidth = if (model.timerText?.font?.size != null) {
+    val timerText = model.timerText
+    val iWidth = if (timerText?.font?.size != null) {
         // About 0.7 of the font size per character, e.g. size 20 and "05:00" gives 20 * 0.7 * 5 =
         // 70.
-        model.timerText.font.size.toDouble() * 0.7f * displayText.length
+        timerText.font.size.toDouble() * 0.7f * displayText.length
     } else {
         Double.NaN
     }
@@ -95,22 +97,18 @@ fun TimerView(
     // Render timer with pretext, timer text, and posttext
     Box(modifier = modifier) {
         Row(modifier = Modifier.align(Alignment.Center)) {
-            if (model.preText != null) {
-                ComponentRenderer.renderText(text = model.preText)
-            }
+            model.preText?.let { ComponentRenderer.renderText(it) }
             
             if (updatedTimerText != null) {
                 Box(
                     modifier = Modifier.width(DimensionConverter.toDp(iWidth)),
                     contentAlignment = Alignment.Center
                 ) {
-                    ComponentRenderer.renderText(text = updatedTimerText)
+                    ComponentRenderer.renderText(updatedTimerText)
                 }
             }
             
-            if (model.postText != null) {
-                ComponentRenderer.renderText(text = model.postText)
-            }
+            model.postText?.let { ComponentRenderer.renderText(it) }
         }
     }
 }

@@ -1,0 +1,74 @@
+package app.network
+
+import android.content.Context
+import android.provider.Settings
+import app.network.AuthInterceptorTest.Companion.awaitOnIo
+import app.network.AuthInterceptorTest.Companion.signIn
+import app.remote.calls.ActionQueue
+import app.remote.calls.LoginRepository
+import com.renvobex.juleo.JuleoApplication
+import com.renvobex.juleo.models.dataModels.remote.JuleoResult
+import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+
+/**
+ * Every screen the stand-in serves parses into the app's models, and answering a screen moves the
+ * user's flow on to the next one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BackendScreensTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(0, "stubs/backend/data")
+        JuleoApplication.instance.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
+            .putString("BASE_URL", backend.baseUrl())
+            .putString("device_ip", "127.0.0.1")
+            .commit()
+        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun signedOutScreensParse() {
+        val walkthrough = screen(awaitOnIo { LoginRepository().getWalkthroughScreens() })
+        assertNotNull(walkthrough.ui?.get("walkthrough")?.walkthroughScreen)
+        val login = screen(awaitOnIo { LoginRepository().getLoginScreen() })
+        assertNotNull(login.ui?.get("login")?.loginScreen?.body?.layout?.mobileNumber)
+    }
+
+    @Test
+    fun everyFlowScreenParsesAndSubmissionsMoveTheFlowOn() {
+        signIn(backend, "+91 9555555555")
+        val types = mapOf(
+            "login_otp" to "login_screen", "question_screen_1" to "question_screen", "info_intro" to "info_screen",
+            "email" to "email_screen", "media" to "media_picker_screen", "checkout" to "checkout_screen",
+            "verification" to "verification_screen", "lounge" to "lounge_screen",
+        )
+        for ((id, type) in types) {
+            val ui = screen(awaitOnIo { ActionQueue().getScreen(id, type) }).ui?.get(id)
+            assertEquals(id, ui?.screenConfig?.id)
+            assertEquals(type, ui?.screenConfig?.screenType)
+        }
+
+        assertEquals("question_screen_1", screen(awaitOnIo { ActionQueue().getNextScreen("splash_screen", null, null, false) }).currentScreenId)
+        awaitOnIo { ActionQueue().callApi("/gw/api/submitresponse", null) }
+        assertEquals("question_screen_2", screen(awaitOnIo { ActionQueue().getNextScreen("question_screen", null, null, false) }).currentScreenId)
+    }
+
+    private fun screen(result: JuleoResult<ScreenResponseObject?>): ScreenResponseObject {
+        assertTrue("$result", result is JuleoResult.Success)
+        return (result as JuleoResult.Success).data!!
+    }
+}
