@@ -8,8 +8,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -17,20 +17,19 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import app.bottomsheet.FooterRenderer
-import app.concurrent.LoadingIndicator
-import app.navigation.MotionDetectionViewModel
+import app.navigation.InfoScreenViewModel
 import app.navigation.ScreenViewModel
-import app.textfield.ErrorState2
-import app.textfield.LoadedState
-import app.textfield.LoadingState
-import app.ui.BottomSheet
-import app.ui.renderHeader
-import app.ui.screens.BottomListItemView
-import app.ui.screens.ErrorStateComponent
-import app.ui.screens.ModalNavigationHost
-import app.ui.screens.handleClickAction
-import app.vlist.RenderVList
+import app.textfield.ScreenState
+import app.ui.components.AuxiliaryScreenView
+import app.ui.components.BackActionHandler
+import app.ui.components.BottomSheetView
+import app.ui.components.ErrorStateComponent
+import app.ui.components.FooterView
+import app.ui.components.FullScreenLoader
+import app.ui.components.HeaderView
+import app.ui.components.LayoutRenderer
+import app.ui.components.ListItemView
+import app.ui.components.NavigationHandler
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.properties.SelectionState
 import com.renvobex.juleo.models.dataModels.properties.applyBorder
@@ -38,85 +37,101 @@ import com.renvobex.juleo.models.dataModels.properties.applyColor
 import com.renvobex.juleo.models.dataModels.properties.applyPadding
 import com.renvobex.juleo.models.dataModels.properties.applyShape
 import com.renvobex.juleo.models.dataModels.types.ScreenType
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders a server-driven info screen: loading, error and content states, plus the overlays and
  * platform requests that the view model raises.
  */
-@Suppress("UNCHECKED_CAST")
 @Composable
 fun InfoScreen(
     navController: NavHostController,
-    motionViewModel: MotionDetectionViewModel = viewModel(),
+    viewModel: ScreenViewModel = viewModel(),
     type: ScreenType = ScreenType.INFO_SCREEN,
-    screenViewModel: ScreenViewModel = viewModel()
+    screenViewModel: InfoScreenViewModel = viewModel()
 ) {
     val context = LocalContext.current
     val view = LocalView.current
     // Shows the loading placeholder while a new screen response is being applied
-    val isReloading = remember { mutableStateOf(false) }
+    val isReloading = remember(screenViewModel.screenKey) { mutableStateOf(false) }
 
     // Launchers must be registered unconditionally on every composition, so they are created
     // before any state branching; the view model only triggers them.
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) screenViewModel.continueAfterPermission(context)
+        screenViewModel.onPermissionResult(context, granted)
     }
-    val permissionsLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions(),
-        PermissionResultHandler2(context, screenViewModel)
-    )
-    val locationSettingsLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { }
+    val permissionsLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        screenViewModel.onPermissionsResult(context, result)
+    }
+    val activityLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        screenViewModel.onActivityResult(context, result)
+    }
 
     // Each effect restarts when its key changes, so a request fires once per new value; setting
     // the same value again does not re-run it.
+    LaunchedEffect(screenViewModel.activityRequested.value) {
+        screenViewModel.onActivityRequest(context, activityLauncher)
+    }
     // Applies a new screen response and can toggle isReloading, which swaps the content for the
     // loader until it finishes.
-    LaunchedEffect(motionViewModel.locationState.value) {
-        StatusBarColorUpdate(screenViewModel, motionViewModel, isReloading, context, view).update()
+    LaunchedEffect(screenViewModel.screenResponse.value) {
+        screenViewModel.onScreenResponse(viewModel, isReloading, context, view)
     }
-    LaunchedEffect(screenViewModel.isRefreshing, block = InfoFlagResetEffect(screenViewModel, isReloading, null) as suspend CoroutineScope.() -> Unit)
-    // The next screen's response is handed to the shared holder before navigating.
-    LaunchedEffect(screenViewModel.pendingScreenResponse, block = InfoScreenResponseSync(screenViewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
-    LaunchedEffect(screenViewModel.permissionGranted, block = InfoPermissionRequestEffect(screenViewModel, permissionsLauncher, null) as suspend CoroutineScope.() -> Unit)
-    LaunchedEffect(screenViewModel.permissionsReady, block = LocationPermissionEffect(screenViewModel, permissionLauncher, null) as suspend CoroutineScope.() -> Unit)
-    LaunchedEffect(screenViewModel.locationPermissionPending) {
-        LocationSettingsCheck(screenViewModel, context, locationSettingsLauncher).check()
+    LaunchedEffect(screenViewModel.reloadRequested.value) {
+        screenViewModel.onReloadRequest(isReloading)
     }
-    LaunchedEffect(screenViewModel.clickActionPending, block = FlagActionRunner(screenViewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
-    LaunchedEffect(screenViewModel.postDataDialogVisible, block = PendingInputSubmitter(screenViewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
-    LaunchedEffect(screenViewModel.errorVisible) {
-        ToastMessageJob(context, screenViewModel).run()
+    LaunchedEffect(screenViewModel.nextScreenResponse.value) {
+        screenViewModel.onNextScreenResponse(viewModel)
+    }
+    LaunchedEffect(screenViewModel.permissionRequested.value) {
+        screenViewModel.onPermissionRequest(permissionLauncher)
+    }
+    // Keyed on the request object itself rather than a state value, so it reruns only when that
+    // reference changes.
+    LaunchedEffect(screenViewModel.permissionsRequest) {
+        screenViewModel.onPermissionsRequest(permissionsLauncher)
+    }
+    LaunchedEffect(screenViewModel.externalActionRequested.value) {
+        screenViewModel.onExternalAction(context)
+    }
+    LaunchedEffect(screenViewModel.updateParentRequested.value) {
+        screenViewModel.onParentUpdate(viewModel)
+    }
+    LaunchedEffect(screenViewModel.refreshParentRequested.value) {
+        screenViewModel.onParentRefresh(viewModel)
     }
 
-    // The command is cleared once handled, so the same navigation is not repeated.
-    ModalNavigationHost(navController, screenViewModel.navigationEvent.value, onNavigated = ResetStateLambda(screenViewModel, 0))
+    // Both view models can issue navigation, so each command is handled and acknowledged on its
+    // own owner.
+    NavigationHandler(navController, screenViewModel.navigationCommand.value, onNavigated = { screenViewModel.onNavigated() })
+    NavigationHandler(navController, viewModel.navigationCommand.value, onNavigated = { viewModel.onNavigated() })
 
-    val toastEvent by screenViewModel.messages.observeAsState()
-    // take() yields the message once, so recomposition does not show the same toast again.
-    toastEvent?.take()?.let { message ->
-        Toast.makeText(LocalContext.current, message.toString(), Toast.LENGTH_SHORT).show()
+    val toastEvent by screenViewModel.toastMessage.collectAsState()
+    // consume() yields the message once, so recomposition does not show the same toast again.
+    toastEvent?.consume()?.let { message ->
+        Toast.makeText(LocalContext.current, message, Toast.LENGTH_SHORT).show()
     }
 
     // Back press runs the header's left button action; with no such action the handler receives
     // null.
-    handleClickAction(screenViewModel.infoScreen?.header?.leftButton?.clickAction) { action ->
-        action?.let(ClickActionHandler(screenViewModel, context, 0))
+    BackActionHandler(screenViewModel.infoScreenModel()?.header?.leftButton?.clickAction) { action ->
+        screenViewModel.onClickAction(action, context)
     }
 
-    when (val state = screenViewModel.state) {
-        is LoadingState -> ScreenContent(type = type)
-        is ErrorState2 -> ErrorStateComponent(state.errorType, ClickActionHandler(screenViewModel, context, 1))
-        is LoadedState -> {
+    when (val state = screenViewModel.screenState.value) {
+        is ScreenState.Loading -> ScreenLoading(type = type)
+        is ScreenState.Error -> ErrorStateComponent(state.error, onRetry = { screenViewModel.retry(context) })
+        is ScreenState.Success -> {
             // A successful state still shows the loader while a reload is in progress, so stale
             // content is never drawn.
             if (isReloading.value) {
-                ScreenContent(type = type)
+                ScreenLoading(type = type)
             } else {
-                val model = screenViewModel.infoScreen
-                // Declared before the null check so the status bar follows the auxiliary screen
-                // even when the model is absent.
-                LaunchedEffect(screenViewModel.auxiliaryScreenVisible, block = InfoStatusBarColorEffect(screenViewModel, view, null) as suspend CoroutineScope.() -> Unit)
+                val model = screenViewModel.infoScreenModel()
+                // Declared before the null check so the auxiliary screen notification runs even
+                // when the model is absent.
+                LaunchedEffect(screenViewModel.showAuxiliaryScreen.value) {
+                    screenViewModel.onAuxiliaryScreenShown(view)
+                }
                 if (model != null) {
                     Column(
                         modifier = Modifier.fillMaxSize()
@@ -126,55 +141,52 @@ fun InfoScreen(
                             .applyPadding(model.padding)
                     ) {
                         model.header?.let { header ->
-                            renderHeader(header, ClickActionHandler(screenViewModel, context, 1))
+                            HeaderView(header) { action -> screenViewModel.onClickAction(action, context) }
                         }
                         // Weight 1 lets the body take the leftover height, keeping the bottom
                         // items and footer pinned at the bottom.
                         Box(modifier = Modifier.weight(1f)) {
                             model.body?.let { body ->
-                                body.layout?.vList?.let { vList ->
-                                    RenderVList(vList, onClick = ClickActionHandler(screenViewModel, context, 2))
+                                body.layout?.let { layout ->
+                                    LayoutRenderer(layout, onClick = { action -> screenViewModel.onClickAction(action, context) })
                                 }
                             }
                         }
                         model.body?.bottomListItem?.let { item ->
                             Box {
-                                BottomListItemView(item, SelectionState.ENABLED, ClickActionHandler(screenViewModel, context, 3))
+                                ListItemView(item, SelectionState.ENABLED, onClick = { action -> screenViewModel.onClickAction(action, context) })
                             }
                         }
                         model.body?.bottomListItem2?.let { item ->
                             Box {
-                                BottomListItemView(item, SelectionState.ENABLED, ClickActionHandler(screenViewModel, context, 3))
+                                ListItemView(item, SelectionState.ENABLED, onClick = { action -> screenViewModel.onClickAction(action, context) })
                             }
                         }
                         model.footer?.let { footer ->
                             // The second footer button always reflects the current button state
-                            val button2 = footer.button2?.copy(buttonState = screenViewModel.buttonState.toInt())
+                            val button2 = footer.button2?.copy(state = screenViewModel.footerButtonState.value.toInt())
                             val updatedFooter = footer.copy(button2 = button2)
                             val checklistItem = updatedFooter.checklistItem
                             // Without a checklist the gate counts as satisfied, so only the
                             // button's other conditions decide its state.
                             if (checklistItem != null) {
-                                screenViewModel.buttonEnabled = checklistItem.isSelected
+                                screenViewModel.isChecklistChecked.value = checklistItem.isSelected
                                 screenViewModel.updateButtonState()
                             } else {
-                                screenViewModel.buttonEnabled = true
+                                screenViewModel.isChecklistChecked.value = true
                                 screenViewModel.updateButtonState()
                             }
-                            FooterRenderer.Footer(
+                            FooterView(
                                 updatedFooter,
-                                onClick = ClickActionHandler(screenViewModel, context, 3),
-                                onChange = { checked ->
-                                    screenViewModel.buttonEnabled = checked
-                                    screenViewModel.updateButtonState()
-                                }
+                                onClick = { action -> screenViewModel.onClickAction(action, context) },
+                                onChecklistClick = { screenViewModel.onChecklistClick(updatedFooter) }
                             )
                         }
                     }
                     // Also covers the screen while the footer button is loading, blocking further
                     // taps during that request.
-                    if (screenViewModel.loading || screenViewModel.buttonState == ButtonState.LOADING) {
-                        LoadingIndicator.ComposeContent()
+                    if (screenViewModel.showLoader.value || screenViewModel.footerButtonState.value == ButtonState.LOADING) {
+                        FullScreenLoader()
                     }
                 }
             }
@@ -183,22 +195,22 @@ fun InfoScreen(
     }
 
     // Needs both the flag and a sheet model; a true flag with a null sheet shows nothing.
-    if (screenViewModel.bottomSheetVisible) {
-        screenViewModel.bottomSheet?.let { sheet ->
-            BottomSheet(
+    if (screenViewModel.showBottomSheet.value) {
+        screenViewModel.bottomSheet.value?.let { sheet ->
+            BottomSheetView(
                 sheet,
-                onDismiss = ResetStateLambda(screenViewModel, 1),
-                onClick = ClickActionHandler(screenViewModel, context, 3)
+                content = {},
+                onDismiss = { screenViewModel.dismissBottomSheet() },
+                onClick = { action -> screenViewModel.onClickAction(action, context) }
             )
         }
     }
-    if (screenViewModel.auxiliaryScreenVisible) {
-        screenViewModel.auxiliaryScreen?.let { auxiliaryScreen ->
-            showAuxiliaryScreen(
-                auxiliaryScreen,
-                onDismiss = ResetStateLambda(screenViewModel, 2),
-                onClick = ClickActionHandler(screenViewModel, context, 0)
-            )
-        }
+    if (screenViewModel.showAuxiliaryScreen.value) {
+        AuxiliaryScreenView(
+            model = screenViewModel.auxiliaryScreen.value,
+            onDismiss = { screenViewModel.dismissAuxiliaryScreen() },
+            onClick = { action -> screenViewModel.onClickAction(action, context) },
+            content = {}
+        )
     }
 }

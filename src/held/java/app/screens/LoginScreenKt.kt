@@ -2,9 +2,6 @@ package app.screens
 
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.slideInVertically
-import androidx.compose.animation.slideOutVertically
-import app.upload.ToastMessage
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,9 +14,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
-import androidx.compose.ui.focus.FocusManager
-import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -34,25 +28,22 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import app.bottomsheet.ButtonComposables.renderButton
-import app.bottomsheet.FooterRenderer.Footer
-import app.ui.screens.ErrorStateComponent
+import app.bottomsheet.Footer
+import app.bottomsheet.renderButton
+import app.error.ErrorStateComponent
 import app.location.heightDp
 import app.location.widthDp
 import app.navigation.LoginViewModel
 import app.navigation.MotionDetectionViewModel
-import app.concurrent.LoadingIndicator
-import app.textfield.ErrorState2
-import app.textfield.LoadedState
-import app.textfield.LoadingState
+import app.progress.LoadingIndicator
+import app.textfield.ScreenState
 import app.textfield.TextField
-import app.textfield.ComponentRenderer.renderText
+import app.textfield.renderText
 import app.ui.BottomSheet
-import app.ui.CountryPickerButtonRenderer.renderCountryPickerButton
+import app.ui.renderCountryPickerButton
 import app.ui.renderHeader
-import app.ui.OtpInput
-import app.ui.TimerView
-import kotlinx.coroutines.CoroutineScope
+import app.ui.renderOtp
+import app.ui.renderTimer
 import app.ui.screens.ModalNavigationHost
 import app.ui.screens.handleClickAction
 import com.renvobex.juleo.models.dataModels.components.CountryPickerButtonModel
@@ -72,8 +63,8 @@ fun LoginScreen(
     val view = LocalView.current
     val context = LocalContext.current
 
-    ModalNavigationHost(navController, viewModel.dialogEvent.value, false, false) {
-        viewModel.dialogEvent.value = null
+    ModalNavigationHost(navController, viewModel.navigationCommand.value, false, false) {
+        viewModel.clearNavigationCommand()
     }
 
     // Button state is recomputed whenever the dialog state changes.
@@ -83,14 +74,14 @@ fun LoginScreen(
 
     // A new screen response moves the screen to Loaded. This assumes the response that triggers it
     // is present.
-    LaunchedEffect(viewModel._screenResponse.value) {
-        viewModel.setScreenState(LoadedState)
+    LaunchedEffect(viewModel.screenResponse.value) {
+        viewModel.setScreenState(ScreenState.Loaded)
     }
     val content = viewModel.getLoginScreen()
 
     // Passes the header's left button action to the shared click handler.
     handleClickAction(viewModel.getLoginScreen()?.header?.leftButton?.clickAction) {
-        it?.let(ClickActionDispatcher(viewModel, context, 2))
+        viewModel.handleClick(context, it)
     }
 
     val countryPickerModel = remember { mutableStateOf<CountryPickerButtonModel?>(null) }
@@ -98,24 +89,25 @@ fun LoginScreen(
     // Clearing the stored picker model when the selected country changes drops the stale button;
     // the mobile number row sets it again on its next composition.
     LaunchedEffect(viewModel.selectedCountry.value) {
-        LoginCountryUpdateLambda(viewModel, countryPickerModel).invoke(this)
+        countryPickerModel.value = null
     }
 
-    val toastModel by viewModel.events.observeAsState()
+    val toastModel by viewModel.toastState.observeAsState()
 
-    // take() hands a message out once, so a recomposition does not show the same toast again.
-    (toastModel as? ToastMessage)?.take()?.let {
-        Toast.makeText(context, it.toString(), Toast.LENGTH_SHORT).show()
+    // This runs in composition, not in an effect, so the toast shows again on any recomposition
+    // while the same toast state is held.
+    toastModel?.message?.let {
+        Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
     }
 
     val otpState by viewModel.otpStateFlow.collectAsState()
 
     when (val screenState = viewModel.getScreenState()) {
-        is LoadingState -> {
-            ScreenContent(type = ScreenType.LOGIN_SCREEN)
+        is ScreenState.Loading -> {
+            LoadingScreenContent(screenType = ScreenType.LOGIN_SCREEN)
         }
 
-        is LoadedState -> {
+        is ScreenState.Loaded -> {
             // Forces the host view to redraw when the loading flag toggles.
             LaunchedEffect(viewModel.loading.value) {
                 view.invalidate()
@@ -132,19 +124,21 @@ fun LoginScreen(
                 Column(modifier = Modifier.fillMaxSize()) {
                     // Header composable
                     content?.header?.let {
-                        renderHeader(it, onClick = ClickActionDispatcher(viewModel, context, 0))
+                        renderHeader(it, onClick = {
+                            viewModel.handleClick(context, it)
+                        })
                     }
 
                     Column(
                         modifier = Modifier
-                            .padding(start = 24.0.widthDp, end = 24.0.widthDp)
+                            .padding(start = widthDp(24.0), end = widthDp(24.0))
                     ) {
                         val layoutConfig = content?.body?.layout
                         val layoutType = layoutConfig?.layoutConfig?.layoutType
 
                         content?.body?.title?.let {
                             renderText(it)
-                            Spacer(modifier = Modifier.height(4.0.heightDp))
+                            Spacer(modifier = Modifier.height(heightDp(4.0)))
                         }
 
                         // A missing or unknown layout type falls into the empty branch, which
@@ -154,7 +148,7 @@ fun LoginScreen(
                             LayoutType.MOBILE_NUMBER -> {
                                 content?.body?.subtitle?.let {
                                     renderText(it)
-                                    Spacer(modifier = Modifier.height(24.0.heightDp))
+                                    Spacer(modifier = Modifier.height(heightDp(24.0)))
                                 }
 
                                 layoutConfig?.mobileNumber?.let {
@@ -169,8 +163,8 @@ fun LoginScreen(
                                             // leaving the previous one in place.
                                             viewModel.setPhonePrefix(it.title?.text ?: "")
                                             renderCountryPickerButton(it,
-                                                onClick = { picker ->
-                                                    picker.clickAction?.let(ClickActionDispatcher(viewModel, context, 4))
+                                                onClick = {
+                                                    viewModel.handleClick(context, it)
                                                 }
                                             )
                                         }
@@ -182,7 +176,7 @@ fun LoginScreen(
                                             // number is valid.
                                             if (viewModel.isSubmitting)
                                                 errorState = ErrorState.MAX_LIMIT_REACH.key
-                                            if (!viewModel._validState.value) {
+                                            if (!viewModel.validState.value) {
                                                 errorState = ErrorState.INVALID.key
                                                 // Checked inside the invalid branch, so an empty
                                                 // phone number overrides the invalid state and the
@@ -201,13 +195,13 @@ fun LoginScreen(
                                             else
                                                 textFieldComponent.copy(errorType = errorState, isError = true)
 
-                                            Spacer(modifier = Modifier.width(8.0.heightDp))
+                                            Spacer(modifier = Modifier.width(heightDp(8.0)))
 
                                             Column(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
 
                                                 TextField(
-                                                    model = textFieldData,
-                                                    onTextChanged = {
+                                                    data = textFieldData,
+                                                    onChanged = {
                                                         viewModel.validatePhoneNumber()
                                                     }
                                                 )
@@ -224,14 +218,18 @@ fun LoginScreen(
                                     // The subtitle is followed by the entered phone number
                                     renderText(
                                         it.copy(
-                                            text = it.text + " " + viewModel._phonePrefix.value + " " + viewModel.getPhoneDigits()
+                                            text = it.text + " " + viewModel.countryCode.value + " " + viewModel.getPhoneDigits()
                                         )
                                     )
-                                    Spacer(modifier = Modifier.height(24.0.heightDp))
+                                    Spacer(modifier = Modifier.height(heightDp(24.0)))
                                 }
                                 layoutConfig?.otpLayout?.otp?.let {
-                                    OtpInput(it, otpState, ClickActionDispatcher(viewModel, context, 5))
-                                    Spacer(modifier = Modifier.height(16.0.heightDp))
+                                    renderOtp(it, otpState,
+                                        onClick = {
+                                            viewModel.handleClick(context, it)
+                                        }
+                                    )
+                                    Spacer(modifier = Modifier.height(heightDp(16.0)))
                                 }
                                 layoutConfig?.otpLayout?.let { otpLayout ->
                                     when (otpState) {
@@ -242,28 +240,28 @@ fun LoginScreen(
                                                 // message appears at all if the layout has no
                                                 // errorLabel.
                                                 renderText(it.copy(text = otpLayout.labels.incorrectOtp ?: "Incorrect OTP"))
-                                                Spacer(modifier = Modifier.height(16.0.heightDp))
+                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
                                             }
                                         }
 
                                         OtpVerificationState.LimitExceeded -> {
                                             otpLayout.errorLabel?.let {
                                                 renderText(it.copy(text = otpLayout.labels.maxLimitOtp ?: "Too many wrong attempts"))
-                                                Spacer(modifier = Modifier.height(16.0.heightDp))
+                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
                                             }
                                         }
 
                                         OtpVerificationState.MaxResendLimitExceeded -> {
                                             otpLayout.errorLabel?.let {
                                                 renderText(it.copy(text = otpLayout.labels.maxResendLimit ?: "Too many resend attempts"))
-                                                Spacer(modifier = Modifier.height(16.0.heightDp))
+                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
                                             }
                                         }
 
                                         OtpVerificationState.ExpiredUserInputCode -> {
                                             otpLayout.errorLabel?.let {
                                                 renderText(it.copy(text = otpLayout.labels.otpExpired ?: "OTP has expired. Please resend OTP"))
-                                                Spacer(modifier = Modifier.height(16.0.heightDp))
+                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
                                             }
                                         }
 
@@ -271,7 +269,7 @@ fun LoginScreen(
                                             otpLayout.errorLabel?.let {
                                                 // This text never comes from a server label.
                                                 renderText(it.copy(text = "Failed to verify OTP"))
-                                                Spacer(modifier = Modifier.height(16.0.heightDp))
+                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
                                             }
                                         }
 
@@ -309,14 +307,14 @@ fun LoginScreen(
                                         // reports it has finished.
                                         if (!viewModel.isTimerFinished) {
                                             otpLayout.timer?.let {
-                                                TimerView(it, onTimerEnd = {
+                                                renderTimer(it, onFinish = {
                                                     viewModel.onTimerFinished()
                                                 })
                                             }
                                         } else {
                                             otpLayout.resendButton?.let {
                                                 renderButton(it, onClick = {
-                                                    if (enabled) ClickActionDispatcher(viewModel, context, 7)(it)
+                                                    if (enabled) viewModel.handleClick(context, it)
                                                 })
                                             }
                                         }
@@ -336,22 +334,26 @@ fun LoginScreen(
                 Box(modifier = Modifier.align(Alignment.BottomCenter)) {
                     Column {
                         content?.body?.bottomLabel?.let {
-                            Box(modifier = Modifier.padding(horizontal = 24.0.widthDp)) {
-                                renderText(it, ClickActionDispatcher(viewModel, context, 6))
+                            Box(modifier = Modifier.padding(horizontal = widthDp(24.0))) {
+                                renderText(it, onClick = {
+                                    viewModel.handleClick(context, it)
+                                })
                             }
                         }
 
-                        Spacer(modifier = Modifier.height(24.0.heightDp))
+                        Spacer(modifier = Modifier.height(heightDp(24.0)))
                         // Continue button
                         val footer = content?.footer
                         if (footer != null) {
                             val button2 = footer.button2
                             // The second footer button's state comes from the view model, not from
                             // the server content, so it follows local validation.
-                            val updatedButton = button2?.copy(buttonState = viewModel.buttonState.value.toInt())
+                            val updatedButton = button2?.copy(state = viewModel.buttonState.value.toInt())
 
                             Footer(footer.copy(button2 = updatedButton),
-                                onClick = ClickActionDispatcher(viewModel, context, 8)
+                                onClick = {
+                                    viewModel.handleClick(context, it)
+                                }
                             )
                         }
                     }
@@ -359,14 +361,18 @@ fun LoginScreen(
             }
 
             // Show overlay loading spinner if processing
-            if (viewModel.isProcessing()) {
+            if (viewModel.isProcessing) {
                 // Drawn after the content, so it covers the screen while processing.
-                LoadingIndicator.ComposeContent()
+                LoadingIndicator()
             }
         }
 
-        is ErrorState2 -> {
-            ErrorStateComponent(screenState.errorType, ClickActionDispatcher(viewModel, context, 3))
+        is ScreenState.Error -> {
+            ErrorStateComponent(
+                error = screenState.errorType,
+                onBackPress = {
+                    viewModel.handleClick(context, it)
+                })
         }
 
         else -> {
@@ -400,14 +406,17 @@ fun showBottomSheet(viewModel: LoginViewModel){
     // drawn.
     if (viewModel.bottomSheetVisible.value) {
         viewModel.bottomSheet.value?.let { sheetModel ->
-            // Dismissing the sheet ends the loading state; its actions go through the click
-            // dispatcher.
             BottomSheet(
                 sheetModel,
-                onDismiss = {
+                onSuccess = {
+                    viewModel.setLoading(true)
+                },
+                onFailure = {
                     viewModel.setLoading(false)
                 },
-                onClick = ClickActionDispatcher(viewModel, context, 1)
+                onClick = { action ->
+                    viewModel.handleClick(context, action)
+                }
             )
         }
     }
@@ -421,8 +430,8 @@ fun LoadingOverlay(viewModel: LoginViewModel){
     // The overlay is shown and hidden by the loading flag that the bottom sheet callbacks set.
     AnimatedVisibility(
         visible = viewModel.loading.value,
-        enter = slideInVertically { it },
-        exit = slideOutVertically { it }
+        enter = g0.O_2.f { it },
+        exit = g0.O_2.h { it }
     ) {
         loadingOverlayContent(
             focusManager = focusManager,
@@ -431,26 +440,4 @@ fun LoadingOverlay(viewModel: LoginViewModel){
         )
     }
 
-}
-
-/**
- * The overlay's content: the focus is cleared after each composition, so the keyboard goes down
- * under the overlay, and the view model's auxiliary screen is drawn while it has one.
- */
-@Composable
-private fun loadingOverlayContent(
-    focusManager: FocusManager,
-    viewModel: LoginViewModel,
-    context: Context
-) {
-    SideEffect {
-        focusManager.clearFocus()
-    }
-    viewModel.auxiliaryScreen.value?.let { auxiliaryScreen ->
-        showAuxiliaryScreen(
-            auxiliaryScreen,
-            onDismiss = { viewModel.setLoading(false) },
-            onClick = ClickActionDispatcher(viewModel, context, 4)
-        )
-    }
 }

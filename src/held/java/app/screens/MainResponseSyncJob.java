@@ -5,43 +5,48 @@ import app.navigation.ScreenViewModel8;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that forwards the main view model's pending action into the shared response
  * state.
  */
-public final class MainResponseSyncJob extends P8.i_2 implements Function2 {
+public final class MainResponseSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel8 mainViewModel;
     public final MotionDetectionViewModel responseState;
 
     public MainResponseSyncJob(ScreenViewModel8 mainViewModel,
                                MotionDetectionViewModel responseState,
-                               N8.a_2 continuation) {
+                               Continuation continuation) {
         super(2, continuation);
         this.mainViewModel = mainViewModel;
         this.responseState = responseState;
     }
 
     @Override
-    public final N8.a_2 create(Object obj, N8.a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MainResponseSyncJob(mainViewModel, responseState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MainResponseSyncJob) create((f9.G_2) obj, (N8.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((MainResponseSyncJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        O8.a_2 suspended = O8.a_2.COROUTINE_SUSPENDED;
-        J8.n_2.b(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ScreenViewModel8 viewModel = mainViewModel;
         // The value is forwarded only when it is non-null, so an empty pending action never wipes
         // out an existing locationState value.
         if (viewModel.pendingAction.getValue() != null) {
-            responseState.locationState.setValue(viewModel.pendingAction.getValue());
+            responseState.getLocationState().setValue(viewModel.pendingAction.getValue());
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that asks for the questionnaire's permission list when the view model requires
  * permissions.
  */
-public final class MultiPermissionRequester extends SuspendLambda implements Function2 {
+public final class MultiPermissionRequester extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuestionnaireViewModel viewModel;
     public final ActivityResultLauncher permissionLauncher;
     public MultiPermissionRequester(QuestionnaireViewModel viewModel, ActivityResultLauncher activityResultLauncher, Continuation continuation) {
@@ -40,8 +40,8 @@ public final class MultiPermissionRequester extends SuspendLambda implements Fun
         QuestionnaireViewModel questionnaireViewModel = this.viewModel;
         // The flag is never reset here, so each rerun while it is true requests the permissions
         // again.
-        if (((Boolean) questionnaireViewModel.permissionRequired.getValue()).booleanValue()) {
-            String[] permissionList = questionnaireViewModel.permissions;
+        if (((Boolean) questionnaireViewModel.getPermissionRequired().getValue()).booleanValue()) {
+            String[] permissionList = questionnaireViewModel.getPermissions();
             // A null permission list skips the request, even though the flag is set.
             if (permissionList != null) {
                 this.permissionLauncher.launch(permissionList);

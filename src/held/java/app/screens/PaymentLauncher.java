@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that opens the payment activity while the screen is loading and payment data is
  * available.
  */
-public final class PaymentLauncher extends SuspendLambda implements Function2 {
+public final class PaymentLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel4 viewModel;
     public final Context context;
     public final ActivityResultLauncher paymentLauncher;
@@ -50,7 +50,7 @@ public final class PaymentLauncher extends SuspendLambda implements Function2 {
         ScreenViewModel4 screenViewModel4 = this.viewModel;
         // The loading flag gates the launch; this body never resets it, so each run while loading
         // launches again.
-        if (((Boolean) screenViewModel4.isLoading.getValue()).booleanValue()) {
+        if (((Boolean) screenViewModel4.isLoading().getValue()).booleanValue()) {
             PaymentDataModel paymentDataModel = screenViewModel4.paymentData;
             // With no payment data nothing is launched, even while loading.
             if (paymentDataModel != null) {

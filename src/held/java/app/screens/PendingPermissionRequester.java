@@ -4,36 +4,42 @@ import app.navigation.ScreenViewModel8;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that requests the shared view model's missing permissions while its flag is set.
  */
-public final class PendingPermissionRequester extends P8.i_2 implements Function2 {
+public final class PendingPermissionRequester extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel8 screenStateViewModel;
-    public final d.h_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     public PendingPermissionRequester(ScreenViewModel8 screenStateViewModel,
-                                      d.h_2 permissionLauncher,
-                                      N8.a_2 continuation) {
+                                      ActivityResultLauncher permissionLauncher,
+                                      Continuation continuation) {
         super(2, continuation);
         this.screenStateViewModel = screenStateViewModel;
         this.permissionLauncher = permissionLauncher;
     }
 
     @Override
-    public final N8.a_2 create(Object obj, N8.a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PendingPermissionRequester(screenStateViewModel, permissionLauncher, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PendingPermissionRequester) create((f9.G_2) obj, (N8.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((PendingPermissionRequester) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        O8.a_2 suspended = O8.a_2.COROUTINE_SUSPENDED;
-        J8.n_2.b(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ScreenViewModel8 viewModel = screenStateViewModel;
         // The cast unboxes the flag, so a null flag throws.
         if ((Boolean) viewModel.permissionRequestNeeded.getValue()) {
@@ -42,9 +48,9 @@ public final class PendingPermissionRequester extends P8.i_2 implements Function
             if (missingPermissions != null) {
                 // The flag is not cleared here, so the request is repeated on every run while the
                 // flag stays true.
-                permissionLauncher.a(missingPermissions);
+                permissionLauncher.launch(missingPermissions);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

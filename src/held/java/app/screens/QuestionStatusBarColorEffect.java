@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sets the status bar color for the question screen, preferring the auxiliary screen while it is
  * visible.
  */
-public final class QuestionStatusBarColorEffect extends SuspendLambda implements Function2 {
+public final class QuestionStatusBarColorEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuestionnaireViewModel viewModel;
     public final View view;
 
@@ -49,7 +49,7 @@ public final class QuestionStatusBarColorEffect extends SuspendLambda implements
         // screen's white.
         if ((Boolean) this.viewModel.getAuxiliaryVisible().getValue()) {
             ColorDecoder auxiliaryColor;
-            auxiliaryScreen = (AuxiliaryScreenModel)this.viewModel.getAuxiliaryScreen().getValue();
+            auxiliaryScreen = (AuxiliaryScreenModel)this.viewModel.get_auxiliaryScreen().getValue();
             ColorDecoder statusBarColor;
             if (auxiliaryScreen != null) {
                 auxiliaryColor = auxiliaryScreen.getStatusBarColor();

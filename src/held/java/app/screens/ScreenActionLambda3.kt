@@ -1,7 +1,8 @@
 package app.screens
 
 import androidx.lifecycle.viewModelScope
-import app.navigation.ResetButtonAfterDelay
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import kotlinx.coroutines.delay
 import app.navigation.AccountViewModel2
 import kotlinx.coroutines.launch
 
@@ -17,10 +18,10 @@ internal class ScreenActionLambda3(
         when (kind) {
             0 -> viewModel.setBottomSheetVisible(false)
             1 -> viewModel.auxiliaryVisible.value = false
-            2 -> viewModel.busyFlow.emit(false)
+            2 -> viewModel.busyFlow.value = false
             else -> {
                 viewModel.viewModelScope.launch {
-                    ResetButtonAfterDelay(viewModel).invoke(this)
+                    delay(700); viewModel.buttonState.value = ButtonState.ENABLED
                 }
                 viewModel.dialogState.value = null
             }

@@ -22,7 +22,7 @@ suspend fun ScreenRefreshCoroutine(screenViewModel2: AccountViewModel2, screenVi
             val currentUi = currentScreenState.ui
             // Only the ui part is transformed, keyed by the current screen id; a null ui stays
             // null.
-            screenViewModel2.applyScreenResponse(currentScreenState.copy(ui = currentUi?.let { K8.X_2.h(screenViewModel2.currentScreenId, it) }), true, applicationContext)
+            screenViewModel2.applyScreenResponse(currentScreenState.copy(ui = currentUi?.let { it - screenViewModel2.currentScreenId }), true, applicationContext)
         }
         screenViewModel3.locationState.value = currentScreenState.copy(refreshPage = false)
     }

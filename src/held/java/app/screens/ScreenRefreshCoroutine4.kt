@@ -28,7 +28,7 @@ class ScreenRefreshCoroutine4(
                 val ui = loc.ui
                 model.applyScreenResponse(
                     loc.copy(
-                        ui = ui?.let { K8.X_2.h(model.currentScreenId, it) }
+                        ui = ui?.let { it - model.currentScreenId }
                     ),
                     context,
                 )
@@ -36,7 +36,7 @@ class ScreenRefreshCoroutine4(
             // Clearing the flag handles each refresh request once.
             responseHolder.locationState.value = loc.copy(refreshPage = false)
         }
-        if (model.shownScreen() == null) {
+        if (model.getLoungeScreen() == null) {
             if (resp == null) {
                 model.applyScreenResponse(loc, context)
             } else if (resp != loc) {

@@ -22,9 +22,9 @@ class ScreenRefreshJob(
             this.viewModel.setQuestionScreen(null)
             // With no current screen id the refresh only clears the screen and the flag.
             if (this.viewModel.currentScreenId.length > 0) {
-                val targetScreen: Map<String, UIModel>? = incoming.ui
-                val updatedUi: Map<String, UIModel>? =
-                    if (targetScreen != null) K8.X_2.h(this.viewModel.currentScreenId, targetScreen) else null
+                val targetScreen: Map<String?, UIModel?>? = incoming.ui
+                val updatedUi: Map<String?, UIModel?>? =
+                    if (targetScreen != null) targetScreen - this.viewModel.currentScreenId else null
                 this.viewModel.handleScreenResponse(incoming.copy(ui = updatedUi), this.context)
             }
             // The flag is reset so the same response does not refresh again on the next run.

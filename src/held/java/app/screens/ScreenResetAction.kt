@@ -1,7 +1,7 @@
 package app.screens
 
 import androidx.lifecycle.viewModelScope
-import app.navigation.EnableButtonDelay
+import app.navigation.enableButtonAfterDelay
 import app.navigation.QuestionnaireViewModel
 import kotlinx.coroutines.launch
 
@@ -22,8 +22,8 @@ class ScreenResetAction(
             else -> {
                 // The job is launched before activeState is cleared, so it starts while the old
                 // state is still set.
-                viewModel.viewModelScope.launch(block = EnableButtonDelay(viewModel, null))
-                viewModel.activeState.value = null
+                viewModel.viewModelScope.launch { viewModel.enableButtonAfterDelay() }
+                viewModel.navigationEvents.value = null
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.screens
 
 import androidx.lifecycle.viewModelScope
-import app.navigation.ScreenResetJob
+import app.navigation.delayedEnableContinuation
 import app.navigation.ScreenViewModel4
 import kotlinx.coroutines.launch
 
@@ -9,7 +9,7 @@ class ScreenResetAction2(private val viewModel: ScreenViewModel4, private val ki
     override fun invoke() { when (kind) {
         // The navigation event is cleared right after the reset job is launched, without waiting
         // for that job to finish.
-        0 -> { val vm = viewModel;vm.viewModelScope.launch(block = ScreenResetJob(vm));vm.navigationEvent.value = null }
+        0 -> { val vm = viewModel;vm.viewModelScope.launch { delayedEnableContinuation(vm) };vm.navigationEvent.value = null }
         else -> { viewModel.paymentSheetOpen.value = false }
     } }
 

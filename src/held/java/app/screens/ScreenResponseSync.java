@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Copies the video call view model's pending response into the shared response state.
  */
-public final class ScreenResponseSync extends SuspendLambda implements Function2 {
+public final class ScreenResponseSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoCallViewModel viewModel;
     public final MotionDetectionViewModel responseState;
    

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that picks the status bar color from the auxiliary screen while it is visible,
  * otherwise from the login screen model.
  */
-public final class ScreenStatusBarUpdater extends SuspendLambda implements Function2 {
+public final class ScreenStatusBarUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel viewModel;
     public final View view;
     public final LoginScreenModel loginScreenModel;

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that applies the checkout screen's status bar color to the view.
  */
-public final class StatusBarColorApplier extends SuspendLambda implements Function2 {
+public final class StatusBarColorApplier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final View view;
     public final ScreenViewModel4 viewModel;
     public StatusBarColorApplier(View view, ScreenViewModel4 viewModel, Continuation continuation) {

@@ -10,41 +10,46 @@ import com.renvobex.juleo.models.dataModels.screens.LoungeScreenModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that applies the status bar colour of whichever lounge screen is visible.
  */
-public final class StatusBarColorApplier2 extends P8.i_2 implements Function2 {
+public final class StatusBarColorApplier2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoungeViewModel screenViewModel;
     public final View rootView;
 
     public StatusBarColorApplier2(LoungeViewModel screenViewModel,
                                   View rootView,
-                                  N8.a_2 continuation) {
+                                  Continuation continuation) {
         super(2, continuation);
         this.screenViewModel = screenViewModel;
         this.rootView = rootView;
     }
 
     @Override
-    public final N8.a_2 create(Object obj, N8.a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StatusBarColorApplier2(screenViewModel, rootView, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StatusBarColorApplier2) create((f9.G_2) obj, (N8.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((StatusBarColorApplier2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        O8.a_2 suspended = O8.a_2.COROUTINE_SUSPENDED;
-        J8.n_2.b(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         LoungeViewModel viewModel = screenViewModel;
         // While the auxiliary screen is visible, its colour wins over the lounge screen's colour.
         // The cast unboxes the flag, so a null flag throws.
-        if ((Boolean) viewModel.auxiliaryScreenVisible.getValue()) {
-            AuxiliaryScreenModel value = (AuxiliaryScreenModel) viewModel.auxiliaryScreen.getValue();
+        if ((Boolean) viewModel.getAuxiliaryScreenVisible().getValue()) {
+            AuxiliaryScreenModel value = (AuxiliaryScreenModel) viewModel.getAuxiliaryScreen().getValue();
             // A missing auxiliary model and a model with no colour are treated alike and both fall
             // back to white.
             ColorDecoder statusBarColor = value != null ? value.getStatusBarColor() : null;
@@ -62,6 +67,6 @@ public final class StatusBarColorApplier2 extends P8.i_2 implements Function2 {
             }
             AppUtils.applyStatusBarColor(rootView, statusBarColor);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

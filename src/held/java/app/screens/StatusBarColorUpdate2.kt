@@ -12,14 +12,14 @@ import com.renvobex.juleo.models.dataModels.screens.EmailScreenModel
 suspend fun StatusBarColorUpdate2(screenViewModel: ScreenViewModel5, responseViewModel: MotionDetectionViewModel, context: Context, view: View) {
     // A missing screen response falls back to the latest location response; a differing one is
     // reloaded from itself.
-    val screenResponse = screenViewModel.screenResponse.value as ScreenResponseObject?
+    val screenResponse = screenViewModel._screenResponse.value as ScreenResponseObject?
     val latestResponse = responseViewModel.locationState.value as ScreenResponseObject?
     if (screenResponse == null)
       screenViewModel.onScreenLoaded(latestResponse, context)
     else if (screenResponse != latestResponse)
       screenViewModel.onScreenLoaded(screenResponse, context)
     // With no email screen or no colour set, the status bar falls back to white.
-    val emailScreen = screenViewModel.emailScreen.value as EmailScreenModel?
+    val emailScreen = screenViewModel._emailScreen.value as EmailScreenModel?
     val color = emailScreen?.statusBarColor ?: ColorDecoder.white100
     AppUtils.applyStatusBarColor(view, color)
   }

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class TextInputSubmitter extends SuspendLambda implements Function2 {
+public final class TextInputSubmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuestionnaireViewModel viewModel;
     public final MotionDetectionViewModel motionDetectionViewModel;
     public TextInputSubmitter(QuestionnaireViewModel viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
@@ -32,10 +32,10 @@ public final class TextInputSubmitter extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         QuestionnaireViewModel questionnaireViewModel = this.viewModel;
-        if (((Boolean) questionnaireViewModel.postRequested.getValue()).booleanValue()) {
-            String data = questionnaireViewModel.postData;
+        if (((Boolean) questionnaireViewModel.getPostRequested().getValue()).booleanValue()) {
+            String data = questionnaireViewModel.getPostData();
             this.motionDetectionViewModel.startMotionDetection(data);
-            questionnaireViewModel.postRequested.setValue(Boolean.FALSE);
+            questionnaireViewModel.getPostRequested().setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows the selected-country value as a long toast, then clears it so the same message is not
  * shown twice.
  */
-public final class ToastMessageEffect extends SuspendLambda implements Function2 {
+public final class ToastMessageEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BottomSheetViewModel viewModel;
     public final Context context;
 

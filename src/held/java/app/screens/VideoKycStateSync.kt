@@ -15,7 +15,7 @@ class VideoKycStateSync(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val videoKycResponse = videoKycViewModel.screenResponse.value
-        val latestResponse = responseHolder.stateView.value
+        val latestResponse = responseHolder.locationState.value
 
         // Syncing happens only before a video KYC model exists. Once it is set, later responses
         // are not applied here.

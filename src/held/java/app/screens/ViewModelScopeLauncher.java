@@ -17,11 +17,11 @@ import app.navigation.VideoCallViewModel;
  * Coroutine body that starts a collection job in a scope derived from the owner and returns
  * without waiting for it.
  */
-public final class ViewModelScopeLauncher extends SuspendLambda implements Function2 {
-    public final androidx.lifecycle.C_2 owner;
+public final class ViewModelScopeLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final androidx.lifecycle.LifecycleOwner owner;
     public final String value;
     public final VideoCallViewModel videoCallViewModel;
-    public ViewModelScopeLauncher(androidx.lifecycle.C_2 owner, String str, VideoCallViewModel videoCallViewModel, Continuation continuation) {
+    public ViewModelScopeLauncher(androidx.lifecycle.LifecycleOwner owner, String str, VideoCallViewModel videoCallViewModel, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.value = str;
@@ -43,9 +43,9 @@ public final class ViewModelScopeLauncher extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        androidx.lifecycle.C_2 owner = this.owner;
+        androidx.lifecycle.LifecycleOwner owner = this.owner;
         // Scope derived from the owner; the collection job runs in it with default context and start.
-        androidx.lifecycle.w_2 scope = androidx.lifecycle.f0_2.i(owner);
+        androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
         VideoCallViewModel videoCallViewModel = this.videoCallViewModel;
         String str = this.value;
         // Launch returns immediately, so this body completes while the job keeps running in the

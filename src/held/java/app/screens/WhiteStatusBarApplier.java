@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sets the status bar to a fixed white, whatever the screen state.
  */
-public final class WhiteStatusBarApplier extends SuspendLambda implements Function2 {
+public final class WhiteStatusBarApplier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final View view;
     public WhiteStatusBarApplier(View view, Continuation continuation) {
         super(2, continuation);

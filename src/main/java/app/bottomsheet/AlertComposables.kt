@@ -23,7 +23,7 @@ import com.renvobex.juleo.models.dataModels.properties.applyShape
 /**
  * Renders an alert row of icon, title and an optional button, styled by the model.
  */
-internal object AlertComposables {
+object AlertComposables {
 	@Composable
 	fun Alert(model: AlertsModel, onClicked: (Any?) -> Unit) {
 		// Intrinsic minimum height lets the warning icon box fill the row height; without a model

@@ -1,10 +1,10 @@
 package app.ui.actions;
 
-import app.dispatch.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -13,13 +13,13 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * A two-argument suspend lambda that only sets the flag to true. It never suspends, so one call to
  * invokeSuspend finishes it.
  */
-public final class EnableFlagCoroutine extends SuspendLambda implements Function2 {
+public final class EnableFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MutableState flag;
 
    public EnableFlagCoroutine(MutableState flag, Continuation continuation) {
@@ -42,7 +42,7 @@ public final class EnableFlagCoroutine extends SuspendLambda implements Function
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if the value passed in carries a failure.
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       MutableState flag = this.flag;
       Boolean enabled = Boolean.TRUE;
       flag.setValue(enabled);

@@ -1,6 +1,8 @@
 package app.ui.actions
 
 import androidx.compose.runtime.MutableState
+import app.ui.screens.requestMap
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -10,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class MapFitBoundsAction(
     private val mapModel: MapModel,
-    private val locationClient: P5.a_2,
+    private val locationClient: FusedLocationProviderClient,
     private val hasCurrentLocation: MutableState<Boolean>,
     private val currentLocation: MutableState<LatLng?>,
     private val onChange: LatLng?,
@@ -22,7 +24,7 @@ class MapFitBoundsAction(
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         if (hasCurrentLocation.value && mapModel.showCurrLocation) {
-            getUserCurrentLocation(locationClient) {
+            requestMap(locationClient) {
                 // A null location leaves the previous current location in place.
                 it?.let {
                     currentLocation.value = it

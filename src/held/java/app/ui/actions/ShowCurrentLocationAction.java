@@ -1,24 +1,24 @@
 package app.ui.actions;
 
-import app.dispatch.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.screens.StateUpdater;
 
 import app.ui.screens.MapComposableKt;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import maps.MapHandle;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 
 import com.renvobex.juleo.models.dataModels.action.MapModel;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import activity.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -27,21 +27,21 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * A two-argument suspend lambda taking the scope and the continuation. It runs once to completion
  * and never suspends.
  */
-public final class ShowCurrentLocationAction extends SuspendLambda implements Function2 {
+public final class ShowCurrentLocationAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context context;
    public final MapModel model;
-   public final MapHandle mapController;
+   public final FusedLocationProviderClient mapController;
    public final ActivityResultLauncher permissionLauncher;
    public final MutableState permissionGranted;
    public final MutableState locationLiveData;
 
-   public ShowCurrentLocationAction(Context context, MapModel model, MapHandle mapController,
+   public ShowCurrentLocationAction(Context context, MapModel model, FusedLocationProviderClient mapController,
          ActivityResultLauncher permissionLauncher, MutableState permissionGranted,
          MutableState locationLiveData, Continuation continuation) {
       super(2, continuation);
@@ -57,7 +57,7 @@ public final class ShowCurrentLocationAction extends SuspendLambda implements Fu
    public final Continuation create(Object value, Continuation continuation) {
       Context context = this.context;
       MapModel model = this.model;
-      MapHandle mapController = this.mapController;
+      FusedLocationProviderClient mapController = this.mapController;
       ActivityResultLauncher permissionLauncher = this.permissionLauncher;
       MutableState permissionGranted = this.permissionGranted;
       MutableState locationLiveData = this.locationLiveData;
@@ -77,10 +77,10 @@ public final class ShowCurrentLocationAction extends SuspendLambda implements Fu
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if the value passed in carries a failure.
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       Context context = this.context;
       // A result of 0 means granted. Either fine or coarse location is enough to skip the request.
-      if(PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+      if(ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
          // Neither location permission is granted yet: ask for both
          String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
          // Only the request is started here. permissionGranted is not touched on this path and is
@@ -93,7 +93,7 @@ public final class ShowCurrentLocationAction extends SuspendLambda implements Fu
          this.permissionGranted.setValue(granted);
          if(this.model.getShowCurrLocation()) {
             // The map is requested only when the model asks to show the current location.
-            StateUpdater updater = new StateUpdater(this.locationLiveData, 2);
+            StateUpdater updater = new StateUpdater(this.locationLiveData, 0);
             MapComposableKt.requestMap(this.mapController, updater);
          }
       }

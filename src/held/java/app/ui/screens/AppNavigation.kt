@@ -17,6 +17,17 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.navigation.MotionDetectionViewModel
+import app.screens.CheckoutScreen
+import app.screens.EmailScreen
+import app.screens.InfoScreen
+import app.screens.LoginScreen
+import app.screens.MediaPickerContent
+import app.screens.QuestionScreen
+import app.screens.RapidFireScreen
+import app.screens.VerificationScreen
+import app.screens.VideoCallCardView
+import app.screens.VideoKycScreen
+import app.screens.WalkthroughScreen
 import app.nav.AnimationType
 import app.nav.NavTransitions
 import app.nav.NavTransitionSpec
@@ -72,11 +83,19 @@ fun NavGraphBuilder.addScreens(
     sharedViewModel: MotionDetectionViewModel,
     animationConfig: NavTransitions
 ) {
+    // Splash Screen
+    composable(
+        route = ScreenType.SPLASH_SCREEN.route,
+        content = {
+            showCompass(navController, sharedViewModel)
+        }
+    )
+
     // Error Screen
     composable(
         route = ScreenType.ERROR_SCREEN.route,
         content = {
-            ErrorScreen()
+            ErrorStateComponent(null) { navController.navigate(ScreenType.SPLASH_SCREEN.route) }
         }
     )
 
@@ -85,9 +104,9 @@ fun NavGraphBuilder.addScreens(
         route = ScreenType.WALKTHROUGH_SCREEN.route,
         enterTransition = { NavTransitionSpec.walkthroughTransition },
         content = {
-            WalkThroughScreen(
+            WalkthroughScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )
@@ -100,7 +119,7 @@ fun NavGraphBuilder.addScreens(
         content = {
             LoginScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )
@@ -112,7 +131,7 @@ fun NavGraphBuilder.addScreens(
         content = {
             QuestionScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )
@@ -140,9 +159,9 @@ fun NavGraphBuilder.addScreens(
         exitTransition = { NavTransitionSpec.exitTransition },
         popExitTransition = { NavTransitionSpec.popEnterTransition },
         content = {
-            EventsScreen(
+            InfoScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel, ScreenType.EVENTS_SCREEN,
             )
         }
     )
@@ -155,9 +174,9 @@ fun NavGraphBuilder.addScreens(
         popEnterTransition = { animationConfig.popEnterTransition },
         popExitTransition = { animationConfig.popExitTransition },
         content = {
-            EventListScreen(
+            InfoScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel, ScreenType.EVENT_LIST_SCREEN,
             )
         }
     )
@@ -185,9 +204,9 @@ fun NavGraphBuilder.addScreens(
         popEnterTransition = { animationConfig.popEnterTransition },
         popExitTransition = { animationConfig.popExitTransition },
         content = {
-            VideoCallFromLoungeScreen(
+            VideoCallCardView.Content(
                 navController = navController,
-                viewModel = sharedViewModel
+                sharedViewModel
             )
         }
     )
@@ -200,9 +219,9 @@ fun NavGraphBuilder.addScreens(
         popEnterTransition = { animationConfig.popEnterTransition },
         popExitTransition = { animationConfig.popExitTransition },
         content = {
-            InvitesScreen(
+            InfoScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel, ScreenType.INVITES_SCREEN,
             )
         }
     )
@@ -215,9 +234,9 @@ fun NavGraphBuilder.addScreens(
         popEnterTransition = { animationConfig.popEnterTransition },
         popExitTransition = { animationConfig.popExitTransition },
         content = {
-            ProfileScreen(
+            InfoScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel, ScreenType.PROFILE_SCREEN,
             )
         }
     )
@@ -230,7 +249,7 @@ fun NavGraphBuilder.addScreens(
         popEnterTransition = { animationConfig.popEnterTransition },
         popExitTransition = { animationConfig.popExitTransition },
         content = {
-            MediaPickerScreen(
+            MediaPickerContent(
                 navController = navController,
                 viewModel = sharedViewModel,
             )
@@ -272,9 +291,9 @@ fun NavGraphBuilder.addScreens(
         popEnterTransition = { animationConfig.popEnterTransition },
         popExitTransition = { animationConfig.popExitTransition },
         content = {
-            VideoKYCScreen(
+            VideoKycScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )
@@ -289,7 +308,7 @@ fun NavGraphBuilder.addScreens(
         content = {
             EmailScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )
@@ -317,7 +336,7 @@ fun NavGraphBuilder.addScreens(
         content = {
             CheckoutScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )

@@ -2,7 +2,7 @@ package com.renvobex.juleo.service.notification
 
 import app.ui.AppContextHolder
 import notify.ActionTypeMapping
-import notify.NotificationChannelType
+import app.notify.AppNotificationChannel
 
 import android.app.PendingIntent
 import android.app.Service
@@ -44,7 +44,7 @@ class CallNotificationService : Service() {
         val broadcastIntent = PendingIntent.getBroadcast(
             applicationContext,
             1,
-            Intent(AppContextHolder.application, CallBroadcastReceiver::class.java).apply {
+            Intent(AppContextHolder.getInstance(), CallBroadcastReceiver::class.java).apply {
                 action = ActionTypeMapping.STOP.toString()
                 putExtra("endCallData", "endCallData")
             },
@@ -52,15 +52,15 @@ class CallNotificationService : Service() {
         )
 
 
-        val intent = Intent(AppContextHolder.application, MainActivity::class.java)
+        val intent = Intent(AppContextHolder.getInstance(), MainActivity::class.java)
 
         // SINGLE_TOP reuses MainActivity when it is already on top instead of stacking a second
         // copy.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val pendingIntent = PendingIntent.getActivity(AppContextHolder.application, 0, intent, PendingIntent.FLAG_IMMUTABLE )
+        val pendingIntent = PendingIntent.getActivity(AppContextHolder.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE )
 
         val notification =
-            NotificationCompat.Builder(AppContextHolder.application, NotificationChannelType.CALL_CHANNEL.id)
+            NotificationCompat.Builder(AppContextHolder.getInstance(), AppNotificationChannel.CALL_CHANNEL.id)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.notification_app_icon)
                 .setContentTitle(title)

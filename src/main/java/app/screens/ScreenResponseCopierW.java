@@ -1,0 +1,48 @@
+package app.screens;
+
+import app.navigation.MotionDetectionViewModel;
+import app.navigation.ScreenViewModel4;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that copies a non-null pending response from the screen view model into the
+ * motion detection view model's location state.
+ */
+public final class ScreenResponseCopierW extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ScreenViewModel4 viewModel;
+    public final MotionDetectionViewModel motionDetectionViewModel;
+    public ScreenResponseCopierW(ScreenViewModel4 viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
+        super(2,continuation);
+        this.viewModel = viewModel;
+        this.motionDetectionViewModel = motionDetectionViewModel;
+    }
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ScreenResponseCopierW(viewModel, motionDetectionViewModel, continuation);
+    }
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ScreenResponseCopierW) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ScreenViewModel4 screenViewModel4 = this.viewModel;
+        // A null response is skipped, so the location state keeps its last value rather than being
+        // cleared.
+        if (screenViewModel4.getNextScreenResponse().getValue() != null) {
+            // The value is read a second time here; the null check above applies to the first read
+            // only.
+            this.motionDetectionViewModel.getLocationState().setValue(screenViewModel4.getNextScreenResponse().getValue());
+        }
+        return Unit.INSTANCE;
+    }
+}

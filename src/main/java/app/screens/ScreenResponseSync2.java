@@ -1,0 +1,45 @@
+package app.screens;
+
+import app.navigation.ClickActionViewModel2;
+import app.navigation.MotionDetectionViewModel;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that copies the click-action view model's pending action into the location state.
+ */
+public final class ScreenResponseSync2 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ClickActionViewModel2 viewModel;
+    public final MotionDetectionViewModel motionDetectionViewModel;
+    public ScreenResponseSync2(ClickActionViewModel2 viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+        this.motionDetectionViewModel = motionDetectionViewModel;
+    }
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ScreenResponseSync2(viewModel, motionDetectionViewModel, continuation);
+    }
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ScreenResponseSync2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
+        // A null action leaves the location state as it was.
+        if (clickActionViewModel2.getPendingAction().getValue() != null) {
+            // The value is read again here; the null check covers only the first read.
+            this.motionDetectionViewModel.getLocationState().setValue(clickActionViewModel2.getPendingAction().getValue());
+        }
+        return Unit.INSTANCE;
+    }
+}
