@@ -26,6 +26,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +35,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 public final class BackendStandIn {
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
+    /** The key secret Razorpay signs payments with; a stand-in value (stubs/razorpay holds the same), no real key. */
+    public static final String RAZORPAY_KEY_SECRET = "standin-razorpay-key-secret";
 
     /** One phone number's account: where it stands in the onboarding flow and what it sent. */
     public static final class User {
@@ -338,9 +344,17 @@ public final class BackendStandIn {
         reply(exchange, 200, apiResponse(200, "OK", "", Collections.singletonMap("api_data", apiData)));
     }
 
-    private void paymentVerify(HttpExchange exchange, User user, Map<String, Object> body) throws IOException {
+    private void paymentVerify(HttpExchange exchange, User user, Map<String, Object> body) throws Exception {
         if (user.orderId == null || !user.orderId.equals(body.get("razorpay_order_id"))) {
             reply(exchange, 400, apiResponse(400, "PAYMENT_FAILED", "Unknown order", null));
+            return;
+        }
+        // Razorpay's check: the signature is hex HMAC-SHA256 of "order_id|payment_id" with the key secret.
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(RAZORPAY_KEY_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        String expected = HexFormat.of().formatHex(mac.doFinal((user.orderId + "|" + body.get("razorpay_payment_id")).getBytes(StandardCharsets.UTF_8)));
+        if (!MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), String.valueOf(body.get("razorpay_signature")).getBytes(StandardCharsets.UTF_8))) {
+            reply(exchange, 400, apiResponse(400, "PAYMENT_FAILED", "Invalid payment signature", null));
             return;
         }
         advance(exchange, user);

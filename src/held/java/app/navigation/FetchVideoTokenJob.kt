@@ -18,7 +18,7 @@ class FetchVideoTokenJob(
         sdk.getAuthTokenByRoomCode(TokenRequest(code), null, object : HMSTokenListener {
             // Errors only raise a notification and never resume, leaving the caller suspended.
             override fun onError(error: HMSException) {
-                viewModel.triggerHMSNotification(HMSNotifications.ApiCallFailed())
+                viewModel.onError(error)
             }
 
             override fun onTokenSuccess(token: String) {

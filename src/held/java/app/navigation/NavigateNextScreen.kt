@@ -7,7 +7,7 @@ import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
-internal suspend fun VideoCallViewModel.navigateNextScreen(model: NavigateToScreenModel, screenResponse: ScreenResponseObject) {
+internal suspend fun VideoCallViewModel.navigateNextScreen(model: NavigateToScreenModel, screenResponse: ScreenResponseObject?) {
     // The button shows loading while the next screen is prefetched.
     buttonState.value = ButtonState.LOADING
     // The prefetched response is kept in state and passed as the navigation payload, so the next
@@ -15,8 +15,8 @@ internal suspend fun VideoCallViewModel.navigateNextScreen(model: NavigateToScre
     pendingScreenResponse.value = ScreenPrefetcher.prefetchScreen(model, screenResponse)
 
     NavigationUtil.navigateTo(
-        newScreenType = ScreenType.getType(model.nextScreenType),
-        payload = pendingScreenResponse.value,
-        onStateTransition = { endCall(it) }
+        type = ScreenType.getType(model.nextScreenType),
+        response = pendingScreenResponse.value,
+        command = { dialogState.value = it; buttonState.value = ButtonState.ENABLED }
     )
 }

@@ -16,11 +16,11 @@ internal class NavigateScreenJob(
     suspend operator fun invoke() {
 
         val modifiedScreenResponse = viewModel.screenResponse.value?.copy(
-            nextScreenId = model.nextScreenId
+            currentScreenId = model.nextScreenId
         )
 
         viewModel.viewModelScope.launch {
-            NavigateNextScreen(viewModel, model, modifiedScreenResponse)()
+            viewModel.navigateNextScreen(model, modifiedScreenResponse)
         }
     }
 }

@@ -3,18 +3,18 @@ package app.navigation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import results.ResultUtils;
-import scopes.CoroutineScope;
-import text.KotlinStrings;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import app.upload.ToastMessage;
 import app.navigation2.DialogState;
 
 /**
  * Emits an optional target event, then resets the dialog state to a fresh default.
  */
-public final class ResetStateCoroutine extends SuspendLambda implements Function2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String target;
     public final VideoCallViewModel viewModel;
 
@@ -39,16 +39,16 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in as the resume value before changing state.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         VideoCallViewModel videoCallViewModel = viewModel;
         String str = target;
         // A null target skips the event; the dialog reset still happens.
         if (str != null) {
-            KotlinStrings.emitTo(str, videoCallViewModel.mutableEvents);
+            videoCallViewModel.getMutableEvents().setValue(new ToastMessage(str));
         }
         // A new DialogState instance is set on every run, even if the state already looked the
         // same.
-        videoCallViewModel.dialogState.setValue(new DialogState());
+        videoCallViewModel.getDialogState().setValue(new DialogState());
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ suspend fun VideoCallViewModel.VideoCallJoinCoroutine(context: Context) {
     } else {
         try {
             withContext(Dispatchers.IO) {
-                FetchAuthTokenCoroutine(this@VideoCallJoinCoroutine)
+                FetchVideoTokenJob(this@VideoCallJoinCoroutine).run()
             }
         } catch (e: Exception) {
             // A failed fetch falls back to the model's own token, and the join is abandoned only

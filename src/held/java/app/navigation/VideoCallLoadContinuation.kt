@@ -4,7 +4,6 @@ import android.content.Context
 import app.location.TrackingUtils
 import app.navigation2.NavigationEvent
 import app.navigation2.NavigationUtil
-import app.screens.EndCallHandler
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
@@ -39,7 +38,7 @@ suspend fun videoCallLoadContinuation(viewModel: VideoCallViewModel, isCallToLea
                 viewModel.videoCallModel = videoCallModel
                 callingActivity?.let { context ->
                     runBlocking {
-                        videoCallJoinCoroutine(viewModel, context)
+                        viewModel.VideoCallJoinCoroutine(context)
                     }
                 }
             }
@@ -55,8 +54,8 @@ suspend fun videoCallLoadContinuation(viewModel: VideoCallViewModel, isCallToLea
             }
             NavigationUtil.handleError(
                 result,
-                EndCallHandler(viewModel, 3),
-                EndCallHandler(viewModel, 4)
+                { viewModel.setScreenState(it) },
+                { viewModel.dialogState.value = it }
             )
             TrackingUtils.trackError(
                 "/gw/ui/getscreen",

@@ -5,16 +5,19 @@ import android.content.Intent
 import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.EventBus
 import app.location.TrackingUtils
 import app.navigation2.DialogState
+import app.navigation2.NavigationCommand
 import app.remote.calls.ActionQueue
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
 import app.ui.AppContextHolder
+import app.upload.ToastMessage
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
@@ -27,6 +30,7 @@ import com.renvobex.juleo.models.dataModels.screens.VideoCallScreenModel
 import com.renvobex.juleo.models.dataModels.types.ActionType
 import com.renvobex.juleo.service.notification.CallNotificationService
 import com.renvobex.juleo.ui.util.SelectionStateManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import live.hms.video.error.HMSException
@@ -52,8 +56,8 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
 
     val logTag = VideoCallViewModel::class.simpleName
 
-    private val _events = androidx.lifecycle.L_2<Unit>()
-    val events: androidx.lifecycle.L_2<Unit> = _events
+    val mutableEvents = MutableLiveData<ToastMessage?>()
+    val events: MutableLiveData<ToastMessage?> = mutableEvents
 
     val isConnecting = mutableStateOf(false)
     val isCallInitiated = mutableStateOf(false)
@@ -64,16 +68,16 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
     val localPeer = mutableStateOf<HMSLocalPeer?>(null)
     val peerColors = linkedMapOf<String, Color>()
     var uiMap: Map<String?, UIModel?> = emptyMap()
-        private set
+        internal set
     private val _screenState = mutableStateOf<ScreenState>(LoadingState)
-    private val actionQueue = ActionQueue()
-    private val dialogState = mutableStateOf<DialogState?>(null)
+    val actionQueue = ActionQueue()
+    val dialogState = mutableStateOf<NavigationCommand?>(null)
     val dialogStateCopy = dialogState
     val isCallStarted = mutableStateOf(false)
     val isActionInProgress = mutableStateOf(false)
     val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
     var currentScreenId = ""
-        private set
+        internal set
     val buttonState = mutableStateOf(ButtonState.ENABLED)
     val isLoading = mutableStateOf(false)
     val pendingScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
@@ -93,7 +97,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
      */
     init {
         // Observe call end from notification action and react in the active VM
-        EventBus.callEnded.f(ObserverWrapper { isCallEnded.value = true })
+        EventBus.callEnded.observeForever { isCallEnded.value = true }
     }
 
     /**
@@ -102,10 +106,10 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
      */
     fun endCallAndNotification() {
         Log.d(logTag, "endCallAndNotification() invoked")
-        val application = AppContextHolder.getApplication()
+        val application = AppContextHolder.getInstance()
         val intent = Intent(application, CallNotificationService::class.java)
-        AppContextHolder.getApplication().stopService(intent)
-        EventBus.callEnded.k(Unit)
+        AppContextHolder.getInstance().stopService(intent)
+        EventBus.callEnded.postValue(Unit)
     }
 
     fun getBottomSheet(): BottomSheetModel? = _bottomSheet.value
@@ -126,7 +130,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
         }
         setActionInProgress(true)
         viewModelScope.launch {
-            ClickActionStartedCoroutine(this@VideoCallViewModel)
+            dismissAfterDelay()
         }
         TrackingUtils.track(clickAction.first.trackingData)
         val action = clickAction.first
@@ -136,7 +140,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
                 if (navigateToScreen != null) {
                     buttonState.value = ButtonState.LOADING
                     viewModelScope.launch {
-                        NavigateWithLoadingCoroutine(navigateToScreen, this@VideoCallViewModel)
+                        NavigateScreenJob(this@VideoCallViewModel, navigateToScreen)()
                     }
                 }
             }
@@ -157,7 +161,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
                     // confirmation dialog is accepted.
                     pendingScreenResponse.value = screenResponse.value?.copy(
                         currentScreenId = navigateToScreen.nextScreenId,
-                        refreshOnClick = true
+                        refreshPage = true
                     )
                     dialogState.value = DialogState()
                 }
@@ -194,7 +198,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
 
     fun fetchScreen(context: Context, isForeground: Boolean) {
         viewModelScope.launch {
-            FetchScreenCoroutine(this@VideoCallViewModel, isForeground, context)
+            videoCallLoadContinuation(this@VideoCallViewModel, isForeground, context)
         }
     }
 
@@ -242,9 +246,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
     }
 
     fun showError(errorMsg: String?) {
-        viewModelScope.launch(Dispatchers.Main) {
-            ShowErrorCoroutine(errorMsg, this@VideoCallViewModel)
-        }
+        viewModelScope.launch(Dispatchers.Main, block = ResetStateCoroutine(errorMsg, this@VideoCallViewModel, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun setActionInProgress(value: Boolean) {

@@ -33,7 +33,7 @@ private class ActionClickLambda(
             2 -> {
                 // This caller passes a bare action model, which is turned into a pair with a null
                 // argument first.
-                val actionTypeToMessage = (input as ClickActionModel).action(null)
+                val actionTypeToMessage = action(input as ClickActionModel, null)
                 viewModel.handleClickAction(actionTypeToMessage,context)
             }
             3 -> {
@@ -83,7 +83,7 @@ private class ActionClickLambda(
                     Log.d("VerificationScreen","User Cancelled Verification")
                 }
                 else{
-                    viewModel.updateButtonState(ButtonState.LOADING)
+                    viewModel.setButtonState(ButtonState.LOADING)
                     viewModel.viewModelScope.launch {
                         VerificationSubmitAction(viewModel,requestParams,status,sessionId,context)
                     }

@@ -23,23 +23,21 @@ class AnimatedVisibilityContent(
             0 -> {
                 val rapidFireCamera = viewModel.rapidFireCamera.value
                 if (rapidFireCamera != null) showRapidFireCamera(rapidFireCamera) {
-                    // Camera clicks carry the "VideoKycScreen" name, unlike the other branches.
-                    viewModel.onClickAction(it, context, "VideoKycScreen")
+                    viewModel.handleClickAction(context, it)
                 }
             }
             1 -> {
                 val videoPlayerScreen = viewModel.videoPlayer.value
                 if (videoPlayerScreen != null) showVideoPlayerScreen(videoPlayerScreen, "kyc_video.mp4") {
-                    viewModel.onClickAction(it, context)
+                    it?.let { action -> viewModel.handleClickAction(context, action) }
                 }
             }
             else -> {
                 val auxiliaryScreen = viewModel.auxiliaryScreen.value
                 if (auxiliaryScreen != null) showAuxiliaryScreen(
                     auxiliaryScreen,
-                    { viewModel.closeAuxiliaryScreen() },
-                    { viewModel.onClickAction(it, context) },
-                    {}
+                    { CameraScreenResetLambda(viewModel, 1).invoke() },
+                    { viewModel.handleClickAction(context, it) },
                 )
             }
         }

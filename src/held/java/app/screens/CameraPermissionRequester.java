@@ -41,11 +41,11 @@ public final class CameraPermissionRequester extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(obj);
         ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
         // The flag is unboxed directly, so a null value throws.
-        if (((Boolean) clickActionViewModel2.rapidFireStarted.getValue()).booleanValue()) {
+        if (((Boolean) clickActionViewModel2.getRapidFireStarted().getValue()).booleanValue()) {
             this.permissionLauncher.launch(VideoRecorderModelKt.getCAMERAX_PERMISSIONS());
             // Clearing the flag after launching stops a rerun from opening the permission prompt
             // again.
-            clickActionViewModel2.rapidFireStarted.setValue(Boolean.FALSE);
+            clickActionViewModel2.getRapidFireStarted().setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.navigation.LoginViewModel
-import app.navigation.ResetFlagAfterDelay
+import app.navigation.resetFlagAfterDelay
 import app.navigation.VerifyOtp
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.OtpVerificationState
@@ -35,7 +35,7 @@ class ClickActionDispatcher(val viewModel: LoginViewModel, val context: Context,
         // refused, and the delayed reset runs either way.
         viewModel.verifying.value = true
         viewModel.navigating.value = true
-        viewModel.viewModelScope.launch { viewModel.ResetFlagAfterDelay() }
+        viewModel.viewModelScope.launch { resetFlagAfterDelay(viewModel) }
         // Verification needs a previously requested path and screen type
         if (viewModel.lastRequestedPath != null && viewModel.lastScreenType != null) {
           viewModel._otpState.value = OtpVerificationState.Verifying

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.viewModelScope
-import app.navigation.PaymentSubmitLauncher
+import app.navigation.launchPaymentSubmit
 import app.navigation.ScreenViewModel4
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
@@ -18,5 +18,5 @@ class ClickActionHandler2(private val viewModel: ScreenViewModel4, private val c
         // A null pair is ignored here, unlike the other pair kinds, which cast without a null
         // check.
         2 -> { val e=param as Pair<ClickActionModel,Map<String,Any?>>?;if(e!=null){viewModel.handleClickAction(e,context)} }
-        else -> { val r=param as ActivityResult;Log.d("CheckOutScreen", "Result for Razor Pay Activity is ${r.resultCode}");viewModel.isLoading.value=false;viewModel.paymentData=null;viewModel.setButtonState(ButtonState.ENABLED);if(r.resultCode==-1){val i=r.data;viewModel.payerName=i?.getStringExtra("paymentId");viewModel.payerPhone=i?.getStringExtra("orderId");val s=i?.getStringExtra("signature");viewModel.payerEmail=s;val q=viewModel.payerName;val p=viewModel.payerPhone;viewModel.setButtonState(ButtonState.LOADING);viewModel.viewModelScope.launch(block = PaymentSubmitLauncher(viewModel,q,p,s,context))}else{viewModel.isLoading.value=false;viewModel.paymentData=null;viewModel.setButtonState(ButtonState.ENABLED);viewModel.paymentModel?.negativeAction?.let{n->viewModel.handleClickAction(action(n,null),context)}} } } }
+        else -> { val r=param as ActivityResult;Log.d("CheckOutScreen", "Result for Razor Pay Activity is ${r.resultCode}");viewModel.isLoading.value=false;viewModel.paymentData=null;viewModel.setButtonState(ButtonState.ENABLED);if(r.resultCode==-1){val i=r.data;viewModel.payerName=i?.getStringExtra("paymentId");viewModel.payerPhone=i?.getStringExtra("orderId");val s=i?.getStringExtra("signature");viewModel.payerEmail=s;val q=viewModel.payerName;val p=viewModel.payerPhone;viewModel.setButtonState(ButtonState.LOADING);viewModel.viewModelScope.launch { viewModel.launchPaymentSubmit(this, p!!, q!!, s!!, context) }}else{viewModel.isLoading.value=false;viewModel.paymentData=null;viewModel.setButtonState(ButtonState.ENABLED);viewModel.paymentModel?.negativeAction?.let{n->viewModel.handleClickAction(action(n,null),context)}} } } }
 }

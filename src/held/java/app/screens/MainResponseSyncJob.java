@@ -44,8 +44,8 @@ public final class MainResponseSyncJob extends SuspendLambda implements Function
         ScreenViewModel8 viewModel = mainViewModel;
         // The value is forwarded only when it is non-null, so an empty pending action never wipes
         // out an existing locationState value.
-        if (viewModel.pendingAction.getValue() != null) {
-            responseState.getLocationState().setValue(viewModel.pendingAction.getValue());
+        if (viewModel.getPendingAction().getValue() != null) {
+            responseState.getLocationState().setValue(viewModel.getPendingAction().getValue());
         }
         return Unit.INSTANCE;
     }

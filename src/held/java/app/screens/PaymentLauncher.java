@@ -51,7 +51,7 @@ public final class PaymentLauncher extends SuspendLambda implements Function2<Ob
         // The loading flag gates the launch; this body never resets it, so each run while loading
         // launches again.
         if (((Boolean) screenViewModel4.isLoading().getValue()).booleanValue()) {
-            PaymentDataModel paymentDataModel = screenViewModel4.paymentData;
+            PaymentDataModel paymentDataModel = screenViewModel4.getPaymentData();
             // With no payment data nothing is launched, even while loading.
             if (paymentDataModel != null) {
                 Intent intent = new Intent(this.context, PaymentActivity.class);

@@ -63,7 +63,7 @@ public final class QuestionStatusBarColorEffect extends SuspendLambda implements
                 statusBarColor = ColorDecoder.Companion.getBeige10();
             }
 
-            AppUtils.applyStatusBarColor(this.view, statusBarColor);
+            AppUtils.INSTANCE.applyStatusBarColor(this.view, statusBarColor);
         } else {
             QuestionScreenModel questionScreen = this.viewModel.getQuestionScreen();
             ColorDecoder questionColor;
@@ -77,7 +77,7 @@ public final class QuestionStatusBarColorEffect extends SuspendLambda implements
                 questionColor = ColorDecoder.Companion.getBeige10();
             }
 
-            AppUtils.applyStatusBarColor(this.view, questionColor);
+            AppUtils.INSTANCE.applyStatusBarColor(this.view, questionColor);
         }
 
         return Unit.INSTANCE;

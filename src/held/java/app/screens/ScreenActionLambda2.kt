@@ -1,6 +1,7 @@
 package app.screens
 
 import androidx.lifecycle.viewModelScope
+import app.navigation.RapidFireEnableButton
 import app.navigation.ScreenViewModel8
 import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function0
@@ -17,7 +18,7 @@ internal class ScreenActionLambda2 (
     override fun invoke() {
         when (switchCase) {
 
-            0 -> viewModel.bottomSheetVisible.value = false
+            0 -> viewModel.isBottomSheetVisible.value = false
 
             1 -> viewModel.auxiliaryScreenVisible.value = false
 
@@ -26,7 +27,7 @@ internal class ScreenActionLambda2 (
                 // This is launched without waiting, so dialogState is cleared right away, before
                 // RapidFireEnableButton finishes.
                 viewModel.viewModelScope.launch {
-                    RapidFireEnableButton(viewModel)
+                    RapidFireEnableButton(viewModel)(this)
                 }
 
                 viewModel.dialogState.value = null

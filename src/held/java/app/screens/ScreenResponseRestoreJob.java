@@ -42,10 +42,10 @@ public final class ScreenResponseRestoreJob extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(obj);
         ScreenViewModel8 viewModel = screenStateViewModel;
         // A null CTA state is skipped and the existing locationState value is left as is.
-        if (viewModel.ctaState.getValue() != null) {
+        if (viewModel.getPendingAction().getValue() != null) {
             // The value is read a second time, so what is written is the value current at this
             // point.
-            responseState.getLocationState().setValue(viewModel.ctaState.getValue());
+            responseState.getLocationState().setValue(viewModel.getPendingAction().getValue());
         }
         return Unit.INSTANCE;
     }

@@ -22,13 +22,13 @@ class ScreenStateSyncCoroutine(
         // Rapid-fire screen is not loaded yet: sync the screen data
         if (current == null) {
             // Initialize from incoming if current is null
-            sharedViewModel.applyScreenResponse(incoming, appContext)
+            sharedViewModel.loadScreen(incoming, appContext)
             return
         }
         // When they differ the current value is applied again, not the incoming one; equal values
         // skip the call.
         if (current != incoming) {
-            sharedViewModel.applyScreenResponse(current, appContext)
+            sharedViewModel.loadScreen(current, appContext)
         }
     }
 }

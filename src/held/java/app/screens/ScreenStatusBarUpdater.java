@@ -58,7 +58,7 @@ public final class ScreenStatusBarUpdater extends SuspendLambda implements Funct
                 // bar unset.
                 statusBarColor = ColorDecoder.Companion.getBeige10();
             }
-            AppUtils.applyStatusBarColor(this.view, statusBarColor);
+            AppUtils.INSTANCE.applyStatusBarColor(this.view, statusBarColor);
         } else {
             LoginScreenModel screenModel = this.loginScreenModel;
             // The login screen model is fixed when this object is built, so only the auxiliary
@@ -67,7 +67,7 @@ public final class ScreenStatusBarUpdater extends SuspendLambda implements Funct
             if (statusBarColor2 == null) {
                 statusBarColor2 = ColorDecoder.Companion.getBeige10();
             }
-            AppUtils.applyStatusBarColor(this.view, statusBarColor2);
+            AppUtils.INSTANCE.applyStatusBarColor(this.view, statusBarColor2);
         }
         return Unit.INSTANCE;
     }

@@ -48,7 +48,7 @@ public final class StatusBarColorApplier extends SuspendLambda implements Functi
             // Falls back to white when no color is given, so the status bar is always set.
             statusBarColor = ColorDecoder.Companion.getWhite100();
         }
-        AppUtils.applyStatusBarColor(this.view, statusBarColor);
+        AppUtils.INSTANCE.applyStatusBarColor(this.view, statusBarColor);
         return Unit.INSTANCE;
     }
 }

@@ -56,7 +56,7 @@ public final class StatusBarColorApplier2 extends SuspendLambda implements Funct
             if (statusBarColor == null) {
                 statusBarColor = ColorDecoder.Companion.getWhite100();
             }
-            AppUtils.applyStatusBarColor(rootView, statusBarColor);
+            AppUtils.INSTANCE.applyStatusBarColor(rootView, statusBarColor);
         } else {
             // When the auxiliary screen is hidden, the lounge screen model supplies the colour,
             // with the same white fallback.
@@ -65,7 +65,7 @@ public final class StatusBarColorApplier2 extends SuspendLambda implements Funct
             if (statusBarColor == null) {
                 statusBarColor = ColorDecoder.Companion.getWhite100();
             }
-            AppUtils.applyStatusBarColor(rootView, statusBarColor);
+            AppUtils.INSTANCE.applyStatusBarColor(rootView, statusBarColor);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package app.ui.screens
 
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -7,7 +9,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.Composable
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.lifecycle.HasDefaultViewModelCreationExtras
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -20,7 +22,9 @@ import app.navigation.MotionDetectionViewModel
 import app.screens.CheckoutScreen
 import app.screens.EmailScreen
 import app.screens.InfoScreen
+import app.screens.AudioRapidFireScreen
 import app.screens.LoginScreen
+import app.screens.LoungeScreen
 import app.screens.MediaPickerContent
 import app.screens.QuestionScreen
 import app.screens.RapidFireScreen
@@ -52,7 +56,7 @@ fun SplashNavHost(
     val sharedViewModel: MotionDetectionViewModel = viewModel(
         viewModelStoreOwner = viewModelStoreOwner,
         extras = when (viewModelStoreOwner) {
-            is HasDefaultViewModelCreationExtras -> viewModelStoreOwner.defaultViewModelCreationExtras
+            is HasDefaultViewModelProviderFactory -> viewModelStoreOwner.defaultViewModelCreationExtras
             else -> CreationExtras.Empty
         }
     )
@@ -102,7 +106,7 @@ fun NavGraphBuilder.addScreens(
     // Walkthrough Screen
     composable(
         route = ScreenType.WALKTHROUGH_SCREEN.route,
-        enterTransition = { NavTransitionSpec.walkthroughTransition },
+        enterTransition = { NavTransitionSpec(19)(this) as EnterTransition },
         content = {
             WalkthroughScreen(
                 navController = navController,
@@ -114,8 +118,8 @@ fun NavGraphBuilder.addScreens(
     // Login Screen
     composable(
         route = ScreenType.LOGIN_SCREEN.route,
-        enterTransition = { NavTransitionSpec.crossfadeTransition },
-        popExitTransition = { NavTransitionSpec.loginPopExitTransition },
+        enterTransition = { NavTransitionSpec(12)(this) as EnterTransition },
+        popExitTransition = { NavTransitionSpec(14)(this) as ExitTransition? },
         content = {
             LoginScreen(
                 navController = navController,
@@ -127,7 +131,7 @@ fun NavGraphBuilder.addScreens(
     // Question Screen
     composable(
         route = ScreenType.QUESTION_SCREEN.route,
-        enterTransition = { NavTransitionSpec.bounceTransition },
+        enterTransition = { NavTransitionSpec(13)(this) as EnterTransition },
         content = {
             QuestionScreen(
                 navController = navController,
@@ -139,14 +143,14 @@ fun NavGraphBuilder.addScreens(
     // Info Screen
     composable(
         route = ScreenType.INFO_SCREEN.route,
-        enterTransition = { NavTransitionSpec.containerTransform },
-        popEnterTransition = { NavTransitionSpec.dismissTransition },
-        exitTransition = { NavTransitionSpec.scaleOutTransition },
-        popExitTransition = { NavTransitionSpec.expandTransition },
+        enterTransition = { NavTransitionSpec(1)(this) as EnterTransition },
+        popEnterTransition = { NavTransitionSpec(3)(this) as EnterTransition },
+        exitTransition = { NavTransitionSpec(2)(this) as ExitTransition },
+        popExitTransition = { NavTransitionSpec(4)(this) as ExitTransition },
         content = {
             InfoScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )
@@ -154,10 +158,10 @@ fun NavGraphBuilder.addScreens(
     // Events Screen
     composable(
         route = ScreenType.EVENTS_SCREEN.route,
-        enterTransition = { NavTransitionSpec.shrinkTransition },
-        popEnterTransition = { NavTransitionSpec.enterTransition },
-        exitTransition = { NavTransitionSpec.exitTransition },
-        popExitTransition = { NavTransitionSpec.popEnterTransition },
+        enterTransition = { NavTransitionSpec(7)(this) as EnterTransition },
+        popEnterTransition = { NavTransitionSpec(5)(this) as EnterTransition },
+        exitTransition = { NavTransitionSpec(8)(this) as ExitTransition },
+        popExitTransition = { NavTransitionSpec(6)(this) as ExitTransition },
         content = {
             InfoScreen(
                 navController = navController,
@@ -189,9 +193,9 @@ fun NavGraphBuilder.addScreens(
         popEnterTransition = { animationConfig.popEnterTransition },
         popExitTransition = { animationConfig.popExitTransition },
         content = {
-            LoungeScreen(
+            LoungeScreen.Content(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )
@@ -259,7 +263,7 @@ fun NavGraphBuilder.addScreens(
     // Rapid Fire Screen
     composable(
         route = ScreenType.RAPID_FIRE_SCREEN.route,
-        enterTransition = { NavTransitionSpec.revealTransition },
+        enterTransition = { NavTransitionSpec(17)(this) as EnterTransition },
         content = {
             RapidFireScreen(
                 navController = navController,
@@ -278,7 +282,7 @@ fun NavGraphBuilder.addScreens(
         content = {
             AudioRapidFireScreen(
                 navController = navController,
-                viewModel = sharedViewModel,
+                sharedViewModel,
             )
         }
     )
@@ -316,8 +320,8 @@ fun NavGraphBuilder.addScreens(
     // Verification Screen
     composable(
         route = ScreenType.VERIFICATION_SCREEN.route,
-        enterTransition = { NavTransitionSpec.slideUpTransition },
-        exitTransition = { NavTransitionSpec.slideDownTransition },
+        enterTransition = { NavTransitionSpec(22)(this) as EnterTransition },
+        exitTransition = { NavTransitionSpec(23)(this) as ExitTransition },
         content = {
             VerificationScreen(
                 navController = navController,
@@ -329,10 +333,10 @@ fun NavGraphBuilder.addScreens(
     // Checkout Screen
     composable(
         route = ScreenType.CHECKOUT_SCREEN.route,
-        enterTransition = { NavTransitionSpec.slideLeftTransition },
-        popEnterTransition = { NavTransitionSpec.slideRightTransition },
-        exitTransition = { NavTransitionSpec.fadeOutTransition },
-        popExitTransition = { NavTransitionSpec.fadeThroughTransition },
+        enterTransition = { NavTransitionSpec(15)(this) as EnterTransition },
+        popEnterTransition = { NavTransitionSpec(20)(this) as EnterTransition },
+        exitTransition = { NavTransitionSpec(16)(this) as ExitTransition },
+        popExitTransition = { NavTransitionSpec(21)(this) as ExitTransition },
         content = {
             CheckoutScreen(
                 navController = navController,

@@ -10,7 +10,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.dimens.scaledHeight
@@ -19,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import com.renvobex.juleo.R
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
 import com.renvobex.juleo.models.dataModels.types.ActionType
 import com.renvobex.juleo.models.dataModels.types.ErrorType
 
@@ -45,7 +45,7 @@ fun ErrorStateComponent(
         androidx.compose.foundation.layout.Spacer(Modifier.height(scaledHeight(16.0)))
         Button(
             onClick = { onRetry(action(ClickActionModel(type = ActionType.REFRESH_PAGE.type), null)) },
-            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF5A1430)),
+            colors = ButtonDefaults.buttonColors(containerColor = ColorDecoder.wine120.color),
         ) {
             Text(text = "Try again")
         }

@@ -16,11 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendStandIn
 
 /**
  * The splash screen (showCompass with ScreenViewModel6 and SplashLoadCoroutine) against the backend
- * stand-in: a new user is sent to the walkthrough, a signed-in one (token refreshed) to the screen
+ * stand-in: a new user is sent to the walkthrough, a signed-in one (token refreshed, also when expired) to the screen
  * /gw/ui/getnextscreen names, here the first question screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,7 @@ class SplashRoutingTest {
 
     @Before
     fun startBackend() {
+        ShadowLog.stream = System.out
         backend = StartSupport.startBackend()
     }
 
@@ -63,5 +65,12 @@ class SplashRoutingTest {
         assertEquals(ScreenType.QUESTION_SCREEN.route, routeAfterSplash())
         // the splash refreshed the session before asking for the next screen
         assertEquals(listOf("/gw/ui/getnextscreen"), backend.submissions().map { it.path })
+    }
+
+    @Test
+    fun expiredSessionIsRefreshedFirst() {
+        StartSupport.signIn(backend, "+919800000002")
+        backend.expireAccessTokens()
+        assertEquals(ScreenType.QUESTION_SCREEN.route, routeAfterSplash())
     }
 }

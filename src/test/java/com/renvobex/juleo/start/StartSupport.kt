@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -17,6 +18,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /**
  * What the start needs around the app under Robolectric: the backend stand-in with the app's BASE_URL
@@ -28,10 +30,16 @@ object StartSupport {
         get() = RuntimeEnvironment.getApplication()
             .getSharedPreferences("default_prefs", Context.MODE_PRIVATE)
 
-    /** Starts the backend stand-in on a free port and points the app's BASE_URL preference at it. */
+    /**
+     * Starts the backend stand-in on a free port and points the app's BASE_URL preference at it. The
+     * device gets what a real one has and Robolectric leaves out: an ANDROID_ID; and its address is
+     * the loopback one (the stand-in world has no outside network to look the public IP up on).
+     */
     fun startBackend(dataDir: String = "stubs/backend/data"): BackendStandIn {
         val backend = BackendStandIn.start(0, dataDir)
-        prefs.edit().putString("BASE_URL", backend.baseUrl()).commit()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device-1")
+        prefs.edit().putString("BASE_URL", backend.baseUrl()).putString("device_ip", "127.0.0.1").commit()
         return backend
     }
 
@@ -45,8 +53,8 @@ object StartSupport {
             """{"preAuthSessionId":"$session","deviceId":"$device","userInputCode":"${backend.otpFor(phone)}"}"""
         )
         prefs.edit()
-            .putString("KEY_ACCESS_TOKEN", verified.headers["St-Access-Token"])
-            .putString("KEY_REFRESH_TOKEN", verified.headers["St-Refresh-Token"])
+            .putString("KEY_ACCESS_TOKEN", verified.headers["st-access-token"])
+            .putString("KEY_REFRESH_TOKEN", verified.headers["st-refresh-token"])
             .commit()
     }
 
@@ -59,15 +67,18 @@ object StartSupport {
         connection.setRequestProperty("Content-Type", "application/json")
         connection.outputStream.use { it.write(json.toByteArray()) }
         val body = connection.inputStream.bufferedReader().use { it.readText() }
-        val headers = connection.headerFields.filterKeys { it != null }.mapValues { it.value.first() }
+        val headers = connection.headerFields.filterKeys { it != null }.mapKeys { it.key.lowercase() }.mapValues { it.value.first() }
         return Reply(body, headers)
     }
 
-    /** Runs the main looper until [done] holds (network replies arrive on other threads meanwhile). */
+    /**
+     * Runs the main looper a frame (16 ms of its clock) at a time until [done] holds; network replies
+     * arrive on other threads meanwhile, animations and transitions move on with the clock.
+     */
     fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
             if (done()) return true
             Thread.sleep(20)
         }

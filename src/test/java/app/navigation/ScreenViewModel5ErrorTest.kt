@@ -1,0 +1,66 @@
+package app.navigation
+
+import android.os.Looper
+import android.provider.Settings
+import app.navigation2.NavigationEvent
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+import android.content.Context
+import com.renvobex.juleo.JuleoApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+
+/**
+ * The email view model's load against the backend stand-in without a session: the 401 sends the
+ * user to the walkthrough; without a screen id the user goes back to splash.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreenViewModel5ErrorTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start(0, "stubs/backend/data")
+        JuleoApplication.instance.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
+            .putString("BASE_URL", backend.baseUrl())
+            .putString("device_ip", "127.0.0.1")
+            .commit()
+        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun awaitCommand(vm: ScreenViewModel5): Any? {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (vm.navigationEvents.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return vm.navigationEvents.value
+    }
+
+    @Test
+    fun unauthorisedLoadNavigatesToWalkthrough() {
+        val vm = ScreenViewModel5()
+        vm.currentScreenId = "email"
+        vm.loadCurrentScreen()
+        val command = awaitCommand(vm)
+        assertTrue("$command", command is NavigationEvent)
+        assertEquals(ScreenType.WALKTHROUGH_SCREEN.route, (command as NavigationEvent).nextScreenId)
+    }
+
+    @Test
+    fun noScreenIdGoesBackToSplash() {
+        val vm = ScreenViewModel5()
+        vm.loadCurrentScreen()
+        val command = awaitCommand(vm)
+        assertEquals(ScreenType.SPLASH_SCREEN.route, (command as NavigationEvent).nextScreenId)
+    }
+}
