@@ -1,5 +1,5 @@
 /*
- * Stands in for the Juleo backend (the API gateway behind app/network/api: auth/*, /gw/ui/*,
+ * Stands in for the app's backend (the API gateway behind app/network/api: auth/*, /gw/ui/*,
  * /gw/api/*, and the urls screens name for tap actions, polling, autocomplete, location and
  * upload credentials) and for the S3 bucket the app uploads media to. Runs on 127.0.0.1 only.
  *

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -17,6 +17,24 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.navigation.ScreenViewModel5
 import app.navigation.MotionDetectionViewModel
+import app.bottomsheet.FooterRenderer
+import app.concurrent.LoadingIndicator
+import app.textfield.ErrorState2
+import app.textfield.LoadedState
+import app.textfield.LoadingState
+import app.ui.renderHeader
+import app.ui.screens.BottomListItemView
+import app.ui.screens.ErrorStateComponent
+import app.ui.screens.ModalNavigationHost
+import app.ui.screens.handleClickAction
+import app.vlist.RenderVList
+import kotlinx.coroutines.CoroutineScope
+import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.properties.SelectionState
+import com.renvobex.juleo.models.dataModels.properties.applyBorder
+import com.renvobex.juleo.models.dataModels.properties.applyColor
+import com.renvobex.juleo.models.dataModels.properties.applyPadding
+import com.renvobex.juleo.models.dataModels.properties.applyShape
 
 /**
  * Hosts the email screen: renders header, body layout, two optional bottom list items and footer
@@ -34,52 +52,54 @@ fun EmailScreen(
 
     // Keyed on the response value, so the handler runs again only when a different screen response
     // arrives, not on every recomposition.
-    LaunchedEffect(screenViewModel.screenResponse.value) {
-        screenViewModel.onScreenResponse(motionViewModel, context, view)
+    LaunchedEffect(screenViewModel._screenResponse.value) {
+        StatusBarColorUpdate2(screenViewModel, motionViewModel, context, view)
     }
     // Same keying for the submit response; an unchanged value does not re-run the handler.
-    LaunchedEffect(screenViewModel.submitResponse.value) {
-        screenViewModel.onSubmitResponse(motionViewModel)
-    }
-    // The callback reports the navigation as done so the same event is not handled again.
-    NavigationHandler(navController, screenViewModel.navigationEvent.value) {
-        screenViewModel.onNavigated()
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(
+        screenViewModel._pendingScreenResponse.value,
+        block = PrimaryScreenResponseCopier(screenViewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit
+    )
+    // The callback clears the navigation event once it is done, so the same event is not handled
+    // again.
+    ModalNavigationHost(navController, screenViewModel.navigationEvents.value) {
+        screenViewModel.navigationEvents.value = null
     }
 
-    val toastMessage by screenViewModel.messages.collectAsState()
-    // getContentIfNotHandled hands the text out once, so a recomposition does not show the same
-    // toast twice.
-    val toastText = toastMessage?.getContentIfNotHandled()
+    val toastMessage by screenViewModel.publicMessages.observeAsState()
+    // take() hands the text out once, so a recomposition does not show the same toast twice.
+    val toastText = toastMessage?.take()
     if (toastText != null) {
-        Toast.makeText(LocalContext.current, toastText, Toast.LENGTH_SHORT).show()
+        Toast.makeText(LocalContext.current, toastText.toString(), Toast.LENGTH_SHORT).show()
     }
 
     // onClickAction handler
-    val bodyMessage = screenViewModel.emailScreen.value
+    val bodyMessage = screenViewModel._emailScreen.value
     // Only the header's left button click action is passed here, and it is read on every
     // recomposition regardless of screen state.
     val clickAction = bodyMessage?.header?.leftButton?.clickAction
-    renderClickAction(clickAction) { screenViewModel.onClickAction(it, context) }
+    handleClickAction(clickAction) { it?.let(ClickActionLambda2(screenViewModel, context, 0)) }
 
-    when (val state = screenViewModel.screenState.value) {
+    when (val state = screenViewModel._screenState.value) {
         is LoadingState -> {
             Log.d("EmailScreen", "Email Screen Loading")
-            CheckoutLoadingScreen()
+            ScreenContent()
         }
 
         is ErrorState2 -> {
             Log.d("EmailScreen", "Email Screen Error")
-            // Retry reopens the email screen through openEmail rather than repeating the last
-            // failed call.
+            // Retry loads the current email screen again rather than repeating the last failed
+            // call.
             ErrorStateComponent(
                 errorType = state.errorType,
-                onRetry = { openEmail(screenViewModel,context) }
+                onRetry = { screenViewModel.loadCurrentScreen() }
             )
         }
 
         is LoadedState -> {
             Log.d("EmailScreen", "Email Screen Success")
-            val message = screenViewModel.emailScreen.value
+            val message = screenViewModel._emailScreen.value
             if (message != null) {
                 Column(
                     modifier = Modifier.fillMaxSize()
@@ -90,7 +110,7 @@ fun EmailScreen(
                 ) {
                     val header = message.header
                     if (header != null) {
-                        HeaderComponent(header) { screenViewModel.onClickAction(it, context) }
+                        renderHeader(header) { ClickActionLambda2(screenViewModel, context, 3)(it) }
                     }
                     // imePadding keeps the body layout above the soft keyboard while an input
                     // field has focus.
@@ -99,31 +119,33 @@ fun EmailScreen(
                         if (body != null) {
                             val layout = body.layout
                             if (layout != null) {
-                                LayoutRenderer(
-                                    layout,
-                                    { screenViewModel.onClickAction(it, context) },
-                                    { screenViewModel.onValueChanged(it) }
-                                )
+                                layout.vList?.let { vList ->
+                                    RenderVList(
+                                        vList,
+                                        { screenViewModel.onClickAction(it, context) },
+                                        { _, map -> screenViewModel.onValueChanged(map) }
+                                    )
+                                }
                             }
                         }
                     }
                     val bottomListItem = message.body?.bottomListItem
                     if (bottomListItem != null) {
                         Box {
-                            ListItemComponent(
+                            BottomListItemView(
                                 bottomListItem,
                                 SelectionState.ENABLED,
-                                { screenViewModel.onClickAction(it, context) }
+                                ClickActionLambda2(screenViewModel, context, 3)
                             )
                         }
                     }
                     val bottomListItem2 = message.body?.bottomListItem2
                     if (bottomListItem2 != null) {
                         Box {
-                            ListItemComponent(
+                            BottomListItemView(
                                 bottomListItem2,
                                 SelectionState.ENABLED,
-                                { screenViewModel.onClickAction(it, context) }
+                                ClickActionLambda2(screenViewModel, context, 3)
                             )
                         }
                     }
@@ -131,7 +153,7 @@ fun EmailScreen(
                     if (footer != null) {
                         // The second footer button mirrors the current submit button state
                         val footerModel = footer.copy(
-                            button2 = footer.button2?.copy(state = screenViewModel.buttonState.value.toInt())
+                            button2 = footer.button2?.copy(buttonState = screenViewModel._buttonState.value.toInt())
                         )
                         // With no checklist item, the checklist counts as checked so it never
                         // blocks the footer action.
@@ -142,17 +164,17 @@ fun EmailScreen(
                         } else {
                             screenViewModel.isChecklistChecked.value = true
                         }
-                        FooterComponent(
+                        FooterRenderer.Footer(
                             footerModel,
-                            { screenViewModel.onClickAction(it, context) },
+                            ClickActionLambda2(screenViewModel, context, 3),
                             { screenViewModel.onFooterAction(footerModel) }
                         )
                     }
                 }
                 // The overlay draws over the loaded content both during a general load and while
                 // the submit button is loading.
-                if (screenViewModel.isLoading.value || screenViewModel.buttonState.value == ButtonState.LOADING) {
-                    LoadingOverlay()
+                if (screenViewModel.isLoading.value || screenViewModel._buttonState.value == ButtonState.LOADING) {
+                    LoadingIndicator.ComposeContent()
                 }
             }
         }

@@ -3,8 +3,32 @@ package app.screens
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
-
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.layout.SubcomposeLayoutState
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerState
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.MapModel
 import com.renvobex.juleo.models.dataModels.screens.HomeScreenModel
@@ -13,44 +37,23 @@ import com.renvobex.juleo.models.dataModels.types.ActionType
 import app.navigation.ClickActionViewModel2
 import app.navigation.MotionDetectionViewModel
 import app.navigation.ScreenViewModel8
-import app.bottomsheet.ScreenComposables
-
-import kotlin.jvm.internal.Lambda
+import app.bottomsheet.bottomBar
 
 class HomeContentLambda(
     @JvmField val `$this`: Any?,
     @JvmField val `$context`: Any?,
     @JvmField val `$onButtonClicked`: Any?,
     @JvmField val index: Int
-) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+) : (Any?, Any?) -> Any? {
+    /** The home scaffold's bottom bar (index 0). */
+    constructor(homeScreen: HomeScreenModel, navController: NavController, viewModel: MotionDetectionViewModel) :
+        this(homeScreen, navController, viewModel, 0)
+
     /**
      * Index picks which of several unrelated bodies runs, and each body casts the three captured
      * fields to its own types, so a field only has meaning for the index it was built with.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (index) {
-        0 -> {
-            val composer = p1 as B0.o_2
-            // The composition is skipped only when the changed-flags masked with 0xB equal 2 and
-            // the composer reports it may skip; otherwise the body is emitted.
-            if ((((p2 as Number).toInt() and 0xB) != 2 || !(composer as B0.u_2).G())) {
-                val model = (`$this` as HomeScreenModel).bottomBar
-                // With no bottom bar in the model nothing is emitted, yet the branch still counts
-                // as composed.
-                if (model != null) {
-                    ScreenComposables.bottomBar(
-                        `$context` as H3.J_2,
-                        model,
-                        `$onButtonClicked` as MotionDetectionViewModel,
-                        composer,
-                        584
-                    )
-                }
-            } else {
-                (composer as B0.u_2).U()
-            }
-            Unit
-        }
-
         1 -> {
             // Both arguments may be null; a null result means no outcome, and the loading flag is
             // still cleared below.
@@ -107,81 +110,23 @@ class HomeContentLambda(
             Unit
         }
 
-        3 -> {
-            val composer = p1 as B0.o_2
-            if ((((p2 as Number).toInt() and 0xB) != 2 || !(composer as B0.u_2).G())) {
-                val latLng = `$this` as LatLng?
-                if (latLng != null) {
-                    val markerState = W7.s0_2(latLng)
-                    val mapModel = `$context` as MapModel
-                    val markerTitle = mapModel.markerTitle
-                    M5.Q2_2.b(
-                        null,
-                        markerState,
-                        0f,
-                        0L,
-                        false,
-                        false,
-                        null,
-                        0L,
-                        0f,
-                        mapModel.markerSubtitle,
-                        null,
-                        markerTitle,
-                        false,
-                        0f,
-                        null,
-                        null,
-                        null,
-                        null,
-                        composer,
-                        0,
-                        0,
-                        259581
-                    )
-                }
-                (`$onButtonClicked` as B0.i0_2).value as LatLng?
-            } else {
-                (composer as B0.u_2).U()
-            }
-            Unit
-        }
-
-        4 -> {
-            val composer = p1 as B0.o_2
-            if ((((p2 as Number).toInt() and 0xB) != 2 || !(composer as B0.u_2).G())) {
-                // Captured slots hold a scope, a second argument and the content, in that order.
-                val content = `$onButtonClicked` as Function2<*, *, *>
-                k1.m0_2.a(
-                    `$this` as k1.u_2,
-                    `$context` as k1.e0_2,
-                    content,
-                    composer,
-                    72
-                )
-            } else {
-                (composer as B0.u_2).U()
-            }
-            Unit
-        }
-
         5 -> {
-            val density = p1 as D1.b_2
-            val constraints = (p2 as D1.a_2).a
+            val density = p1 as Density
+            val constraints = p2 as Constraints
             // An unbounded width cannot be split into columns, so it fails before any measurement.
-            if (D1.a_2.h(constraints) == Integer.MAX_VALUE) {
+            if (constraints.maxWidth == Constraints.Infinity) {
                 throw IllegalArgumentException("LazyVerticalStaggeredGrid's width should be bound by parent.".toString())
             }
             // Layout direction is fixed to left-to-right for both padding and placement.
-            val layoutDirection = D1.l_2.Ltr
-            val paddingValues = `$this` as m0.a0_2
-            val startPadding = androidx.compose.foundation.layout.a_2.d(paddingValues, layoutDirection)
+            val layoutDirection = LayoutDirection.Ltr
+            val paddingValues = `$this` as PaddingValues
+            val startPadding = paddingValues.calculateStartPadding(layoutDirection)
             val horizontalPadding =
-                androidx.compose.foundation.layout.a_2.c(paddingValues, layoutDirection) + startPadding
+                paddingValues.calculateEndPadding(layoutDirection) + startPadding
             // Width here is what remains after start and end padding, in pixels.
-            val width = D1.a_2.h(constraints) - density.m0(horizontalPadding)
-            val arrangement = `$onButtonClicked` as m0.e_2
-            val spacing = density.m0(arrangement.a())
+            val width = constraints.maxWidth - with(density) { horizontalPadding.roundToPx() }
+            val arrangement = `$onButtonClicked` as Arrangement.Horizontal
+            val spacing = with(density) { arrangement.spacing.roundToPx() }
             // Two columns share the width left after padding and spacing; the first ones get the remainder.
             val available = width - spacing
             // Example: 101 px left after spacing gives slots of 50, remainder 1, so sizes 51 and
@@ -193,78 +138,76 @@ class HomeContentLambda(
                 size[i] = (if (i < remainder) 1 else 0) + slotSize
             }
             val outPositions = IntArray(2)
-            arrangement.b(
-                density,
-                width,
-                size,
-                D1.l_2.Ltr,
-                outPositions
+            with(arrangement) {
+                density.arrange(width, size, LayoutDirection.Ltr, outPositions)
+            }
+            // Positions and sizes for the two columns are returned together, as a pair.
+            outPositions to size
+        }
+
+        // The composable bodies are drawn by Content().
+        else -> Unit
+    }
+
+    /**
+     * The composable bodies: index 0 is the home bottom bar, 3 a map marker, 4 a subcompose
+     * layout and any other index a scrolling menu column.
+     */
+    @Composable
+    fun Content() {
+        when (index) {
+        0 -> {
+            val model = (`$this` as HomeScreenModel).bottomBar
+            // With no bottom bar in the model nothing is emitted.
+            if (model != null) {
+                bottomBar(
+                    `$context` as NavController,
+                    model,
+                    `$onButtonClicked` as MotionDetectionViewModel,
+                )
+            }
+        }
+
+        3 -> {
+            val latLng = `$this` as LatLng?
+            if (latLng != null) {
+                val markerState = MarkerState(latLng)
+                val mapModel = `$context` as MapModel
+                val markerTitle = mapModel.markerTitle
+                Marker(
+                    state = markerState,
+                    title = markerTitle,
+                    snippet = mapModel.markerSubtitle,
+                )
+            }
+            (`$onButtonClicked` as MutableState<*>).value as LatLng?
+        }
+
+        4 -> {
+            // Captured slots hold the layout state, the modifier and the measure policy, in that
+            // order.
+            @Suppress("UNCHECKED_CAST")
+            val measurePolicy = `$onButtonClicked` as SubcomposeMeasureScope.(Constraints) -> MeasureResult
+            SubcomposeLayout(
+                `$this` as SubcomposeLayoutState,
+                `$context` as Modifier,
+                measurePolicy,
             )
-            // Positions and sizes for the two columns are returned together.
-            p0.y(outPositions, size)
         }
 
         else -> {
-            val composer = p1 as B0.o_2
-            // Here the skip check masks with 3 rather than 0xB.
-            if ((((p2 as Number).toInt() and 3) != 2 || !(composer as B0.u_2).G())) {
-                val verticalPadding = y0.U_2.b
-                val modifier = d7.b_2.b(
-                    androidx.compose.foundation.layout.a_2.n(
-                        androidx.compose.foundation.layout.a_2.l(
-                            `$this` as O0.q_2,
-                            0f,
-                            verticalPadding,
-                            1
-                        ),
-                        m0.Q_2.Max
-                    ),
-                    `$context` as i0.G0_2
-                )
-                // Column layout emitted inline.
-                val composerImpl = composer as B0.u_2
-                composerImpl.Z(-483455358)
-                val measurePolicy = m0.v_2.a(m0.j.c, O0.b_2.v, composerImpl)
-                composerImpl.Z(-1323940314)
-                val keyHash = composerImpl.P
-                val localMap = composerImpl.p()
-                val factory = j1.j.b
-                val content = h1.b0_2.i(modifier)
-                // The node can only be inserted when the applier has the expected type; any other
-                // applier ends in an exception.
-                if (composerImpl.a !is B0.e_2) {
-                    B0.B_2.F()
-                    throw NullPointerException()
-                }
-                composerImpl.c0()
-                // While inserting, a new node is created from the factory; otherwise the existing
-                // node is reused.
-                if (composerImpl.O) {
-                    composerImpl.o(factory)
-                } else {
-                    composerImpl.o0()
-                }
-                B0.B_2.R(composerImpl, measurePolicy, j1.j.e)
-                B0.B_2.R(composerImpl, localMap, j1.j.d)
-                val setKeyHash = j1.j.f
-                // The composite key hash is only rewritten on insert or when it has changed.
-                if (composerImpl.O || composerImpl.P() != keyHash) {
-                    com.google.android.gms.internal.clearcut.Z_2.p(keyHash, composerImpl, keyHash, setKeyHash)
-                }
-                com.google.android.gms.internal.clearcut.Z_2.q(
-                    0,
-                    content,
-                    B0.P0_2(composerImpl),
-                    composerImpl,
-                    2058660585
-                )
-                val columnScope = m0.w_2.a
-                (`$onButtonClicked` as Function3<Any?, Any?, Any?, Any?>).invoke(columnScope, composerImpl, 6)
-                com.google.android.gms.internal.clearcut.Z_2.s(composerImpl, false, true, false, false)
-            } else {
-                (composer as B0.u_2).U()
+            // A menu column: 8 dp vertical padding, as wide as its widest item, scrolling with the
+            // captured scroll state.
+            val modifier = (`$this` as Modifier)
+                .padding(vertical = 8.dp)
+                .width(IntrinsicSize.Max)
+                .verticalScroll(`$context` as ScrollState)
+            @Suppress("UNCHECKED_CAST")
+            val content = `$onButtonClicked` as @Composable ColumnScope.() -> Unit
+            Column(modifier) {
+                content()
             }
-            Unit
+        }
         }
     }
 }

@@ -2,6 +2,9 @@ package app.screens
 
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import app.upload.ToastMessage
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -14,6 +17,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.focus.FocusManager
+import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -28,22 +34,25 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import app.bottomsheet.Footer
-import app.bottomsheet.renderButton
-import app.error.ErrorStateComponent
+import app.bottomsheet.ButtonComposables.renderButton
+import app.bottomsheet.FooterRenderer.Footer
+import app.ui.screens.ErrorStateComponent
 import app.location.heightDp
 import app.location.widthDp
 import app.navigation.LoginViewModel
 import app.navigation.MotionDetectionViewModel
-import app.progress.LoadingIndicator
-import app.textfield.ScreenState
+import app.concurrent.LoadingIndicator
+import app.textfield.ErrorState2
+import app.textfield.LoadedState
+import app.textfield.LoadingState
 import app.textfield.TextField
-import app.textfield.renderText
+import app.textfield.ComponentRenderer.renderText
 import app.ui.BottomSheet
-import app.ui.renderCountryPickerButton
+import app.ui.CountryPickerButtonRenderer.renderCountryPickerButton
 import app.ui.renderHeader
-import app.ui.renderOtp
-import app.ui.renderTimer
+import app.ui.OtpInput
+import app.ui.TimerView
+import kotlinx.coroutines.CoroutineScope
 import app.ui.screens.ModalNavigationHost
 import app.ui.screens.handleClickAction
 import com.renvobex.juleo.models.dataModels.components.CountryPickerButtonModel
@@ -63,8 +72,8 @@ fun LoginScreen(
     val view = LocalView.current
     val context = LocalContext.current
 
-    ModalNavigationHost(navController, viewModel.navigationCommand.value, false, false) {
-        viewModel.clearNavigationCommand()
+    ModalNavigationHost(navController, viewModel.dialogEvent.value, false, false) {
+        viewModel.dialogEvent.value = null
     }
 
     // Button state is recomputed whenever the dialog state changes.
@@ -74,14 +83,14 @@ fun LoginScreen(
 
     // A new screen response moves the screen to Loaded. This assumes the response that triggers it
     // is present.
-    LaunchedEffect(viewModel.screenResponse.value) {
-        viewModel.setScreenState(ScreenState.Loaded)
+    LaunchedEffect(viewModel._screenResponse.value) {
+        viewModel.setScreenState(LoadedState)
     }
     val content = viewModel.getLoginScreen()
 
     // Passes the header's left button action to the shared click handler.
     handleClickAction(viewModel.getLoginScreen()?.header?.leftButton?.clickAction) {
-        viewModel.handleClick(context, it)
+        it?.let(ClickActionDispatcher(viewModel, context, 2))
     }
 
     val countryPickerModel = remember { mutableStateOf<CountryPickerButtonModel?>(null) }
@@ -89,25 +98,24 @@ fun LoginScreen(
     // Clearing the stored picker model when the selected country changes drops the stale button;
     // the mobile number row sets it again on its next composition.
     LaunchedEffect(viewModel.selectedCountry.value) {
-        countryPickerModel.value = null
+        LoginCountryUpdateLambda(viewModel, countryPickerModel).invoke(this)
     }
 
-    val toastModel by viewModel.toastState.observeAsState()
+    val toastModel by viewModel.events.observeAsState()
 
-    // This runs in composition, not in an effect, so the toast shows again on any recomposition
-    // while the same toast state is held.
-    toastModel?.message?.let {
-        Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+    // take() hands a message out once, so a recomposition does not show the same toast again.
+    (toastModel as? ToastMessage)?.take()?.let {
+        Toast.makeText(context, it.toString(), Toast.LENGTH_SHORT).show()
     }
 
     val otpState by viewModel.otpStateFlow.collectAsState()
 
     when (val screenState = viewModel.getScreenState()) {
-        is ScreenState.Loading -> {
-            LoadingScreenContent(screenType = ScreenType.LOGIN_SCREEN)
+        is LoadingState -> {
+            ScreenContent(type = ScreenType.LOGIN_SCREEN)
         }
 
-        is ScreenState.Loaded -> {
+        is LoadedState -> {
             // Forces the host view to redraw when the loading flag toggles.
             LaunchedEffect(viewModel.loading.value) {
                 view.invalidate()
@@ -124,21 +132,19 @@ fun LoginScreen(
                 Column(modifier = Modifier.fillMaxSize()) {
                     // Header composable
                     content?.header?.let {
-                        renderHeader(it, onClick = {
-                            viewModel.handleClick(context, it)
-                        })
+                        renderHeader(it, onClick = ClickActionDispatcher(viewModel, context, 0))
                     }
 
                     Column(
                         modifier = Modifier
-                            .padding(start = widthDp(24.0), end = widthDp(24.0))
+                            .padding(start = 24.0.widthDp, end = 24.0.widthDp)
                     ) {
                         val layoutConfig = content?.body?.layout
                         val layoutType = layoutConfig?.layoutConfig?.layoutType
 
                         content?.body?.title?.let {
                             renderText(it)
-                            Spacer(modifier = Modifier.height(heightDp(4.0)))
+                            Spacer(modifier = Modifier.height(4.0.heightDp))
                         }
 
                         // A missing or unknown layout type falls into the empty branch, which
@@ -148,7 +154,7 @@ fun LoginScreen(
                             LayoutType.MOBILE_NUMBER -> {
                                 content?.body?.subtitle?.let {
                                     renderText(it)
-                                    Spacer(modifier = Modifier.height(heightDp(24.0)))
+                                    Spacer(modifier = Modifier.height(24.0.heightDp))
                                 }
 
                                 layoutConfig?.mobileNumber?.let {
@@ -163,8 +169,8 @@ fun LoginScreen(
                                             // leaving the previous one in place.
                                             viewModel.setPhonePrefix(it.title?.text ?: "")
                                             renderCountryPickerButton(it,
-                                                onClick = {
-                                                    viewModel.handleClick(context, it)
+                                                onClick = { picker ->
+                                                    picker.clickAction?.let(ClickActionDispatcher(viewModel, context, 4))
                                                 }
                                             )
                                         }
@@ -176,7 +182,7 @@ fun LoginScreen(
                                             // number is valid.
                                             if (viewModel.isSubmitting)
                                                 errorState = ErrorState.MAX_LIMIT_REACH.key
-                                            if (!viewModel.validState.value) {
+                                            if (!viewModel._validState.value) {
                                                 errorState = ErrorState.INVALID.key
                                                 // Checked inside the invalid branch, so an empty
                                                 // phone number overrides the invalid state and the
@@ -195,13 +201,13 @@ fun LoginScreen(
                                             else
                                                 textFieldComponent.copy(errorType = errorState, isError = true)
 
-                                            Spacer(modifier = Modifier.width(heightDp(8.0)))
+                                            Spacer(modifier = Modifier.width(8.0.heightDp))
 
                                             Column(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
 
                                                 TextField(
-                                                    data = textFieldData,
-                                                    onChanged = {
+                                                    model = textFieldData,
+                                                    onTextChanged = {
                                                         viewModel.validatePhoneNumber()
                                                     }
                                                 )
@@ -218,18 +224,14 @@ fun LoginScreen(
                                     // The subtitle is followed by the entered phone number
                                     renderText(
                                         it.copy(
-                                            text = it.text + " " + viewModel.countryCode.value + " " + viewModel.getPhoneDigits()
+                                            text = it.text + " " + viewModel._phonePrefix.value + " " + viewModel.getPhoneDigits()
                                         )
                                     )
-                                    Spacer(modifier = Modifier.height(heightDp(24.0)))
+                                    Spacer(modifier = Modifier.height(24.0.heightDp))
                                 }
                                 layoutConfig?.otpLayout?.otp?.let {
-                                    renderOtp(it, otpState,
-                                        onClick = {
-                                            viewModel.handleClick(context, it)
-                                        }
-                                    )
-                                    Spacer(modifier = Modifier.height(heightDp(16.0)))
+                                    OtpInput(it, otpState, ClickActionDispatcher(viewModel, context, 5))
+                                    Spacer(modifier = Modifier.height(16.0.heightDp))
                                 }
                                 layoutConfig?.otpLayout?.let { otpLayout ->
                                     when (otpState) {
@@ -240,28 +242,28 @@ fun LoginScreen(
                                                 // message appears at all if the layout has no
                                                 // errorLabel.
                                                 renderText(it.copy(text = otpLayout.labels.incorrectOtp ?: "Incorrect OTP"))
-                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
+                                                Spacer(modifier = Modifier.height(16.0.heightDp))
                                             }
                                         }
 
                                         OtpVerificationState.LimitExceeded -> {
                                             otpLayout.errorLabel?.let {
                                                 renderText(it.copy(text = otpLayout.labels.maxLimitOtp ?: "Too many wrong attempts"))
-                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
+                                                Spacer(modifier = Modifier.height(16.0.heightDp))
                                             }
                                         }
 
                                         OtpVerificationState.MaxResendLimitExceeded -> {
                                             otpLayout.errorLabel?.let {
                                                 renderText(it.copy(text = otpLayout.labels.maxResendLimit ?: "Too many resend attempts"))
-                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
+                                                Spacer(modifier = Modifier.height(16.0.heightDp))
                                             }
                                         }
 
                                         OtpVerificationState.ExpiredUserInputCode -> {
                                             otpLayout.errorLabel?.let {
                                                 renderText(it.copy(text = otpLayout.labels.otpExpired ?: "OTP has expired. Please resend OTP"))
-                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
+                                                Spacer(modifier = Modifier.height(16.0.heightDp))
                                             }
                                         }
 
@@ -269,7 +271,7 @@ fun LoginScreen(
                                             otpLayout.errorLabel?.let {
                                                 // This text never comes from a server label.
                                                 renderText(it.copy(text = "Failed to verify OTP"))
-                                                Spacer(modifier = Modifier.height(heightDp(16.0)))
+                                                Spacer(modifier = Modifier.height(16.0.heightDp))
                                             }
                                         }
 
@@ -307,14 +309,14 @@ fun LoginScreen(
                                         // reports it has finished.
                                         if (!viewModel.isTimerFinished) {
                                             otpLayout.timer?.let {
-                                                renderTimer(it, onFinish = {
+                                                TimerView(it, onTimerEnd = {
                                                     viewModel.onTimerFinished()
                                                 })
                                             }
                                         } else {
                                             otpLayout.resendButton?.let {
                                                 renderButton(it, onClick = {
-                                                    if (enabled) viewModel.handleClick(context, it)
+                                                    if (enabled) ClickActionDispatcher(viewModel, context, 7)(it)
                                                 })
                                             }
                                         }
@@ -334,26 +336,22 @@ fun LoginScreen(
                 Box(modifier = Modifier.align(Alignment.BottomCenter)) {
                     Column {
                         content?.body?.bottomLabel?.let {
-                            Box(modifier = Modifier.padding(horizontal = widthDp(24.0))) {
-                                renderText(it, onClick = {
-                                    viewModel.handleClick(context, it)
-                                })
+                            Box(modifier = Modifier.padding(horizontal = 24.0.widthDp)) {
+                                renderText(it, ClickActionDispatcher(viewModel, context, 6))
                             }
                         }
 
-                        Spacer(modifier = Modifier.height(heightDp(24.0)))
+                        Spacer(modifier = Modifier.height(24.0.heightDp))
                         // Continue button
                         val footer = content?.footer
                         if (footer != null) {
                             val button2 = footer.button2
                             // The second footer button's state comes from the view model, not from
                             // the server content, so it follows local validation.
-                            val updatedButton = button2?.copy(state = viewModel.buttonState.value.toInt())
+                            val updatedButton = button2?.copy(buttonState = viewModel.buttonState.value.toInt())
 
                             Footer(footer.copy(button2 = updatedButton),
-                                onClick = {
-                                    viewModel.handleClick(context, it)
-                                }
+                                onClick = ClickActionDispatcher(viewModel, context, 8)
                             )
                         }
                     }
@@ -361,18 +359,14 @@ fun LoginScreen(
             }
 
             // Show overlay loading spinner if processing
-            if (viewModel.isProcessing) {
+            if (viewModel.isProcessing()) {
                 // Drawn after the content, so it covers the screen while processing.
-                LoadingIndicator()
+                LoadingIndicator.ComposeContent()
             }
         }
 
-        is ScreenState.Error -> {
-            ErrorStateComponent(
-                error = screenState.errorType,
-                onBackPress = {
-                    viewModel.handleClick(context, it)
-                })
+        is ErrorState2 -> {
+            ErrorStateComponent(screenState.errorType, ClickActionDispatcher(viewModel, context, 3))
         }
 
         else -> {
@@ -406,17 +400,14 @@ fun showBottomSheet(viewModel: LoginViewModel){
     // drawn.
     if (viewModel.bottomSheetVisible.value) {
         viewModel.bottomSheet.value?.let { sheetModel ->
+            // Dismissing the sheet ends the loading state; its actions go through the click
+            // dispatcher.
             BottomSheet(
                 sheetModel,
-                onSuccess = {
-                    viewModel.setLoading(true)
-                },
-                onFailure = {
+                onDismiss = {
                     viewModel.setLoading(false)
                 },
-                onClick = { action ->
-                    viewModel.handleClick(context, action)
-                }
+                onClick = ClickActionDispatcher(viewModel, context, 1)
             )
         }
     }
@@ -430,8 +421,8 @@ fun LoadingOverlay(viewModel: LoginViewModel){
     // The overlay is shown and hidden by the loading flag that the bottom sheet callbacks set.
     AnimatedVisibility(
         visible = viewModel.loading.value,
-        enter = g0.O_2.f { it },
-        exit = g0.O_2.h { it }
+        enter = slideInVertically { it },
+        exit = slideOutVertically { it }
     ) {
         loadingOverlayContent(
             focusManager = focusManager,
@@ -440,4 +431,26 @@ fun LoadingOverlay(viewModel: LoginViewModel){
         )
     }
 
+}
+
+/**
+ * The overlay's content: the focus is cleared after each composition, so the keyboard goes down
+ * under the overlay, and the view model's auxiliary screen is drawn while it has one.
+ */
+@Composable
+private fun loadingOverlayContent(
+    focusManager: FocusManager,
+    viewModel: LoginViewModel,
+    context: Context
+) {
+    SideEffect {
+        focusManager.clearFocus()
+    }
+    viewModel.auxiliaryScreen.value?.let { auxiliaryScreen ->
+        showAuxiliaryScreen(
+            auxiliaryScreen,
+            onDismiss = { viewModel.setLoading(false) },
+            onClick = ClickActionDispatcher(viewModel, context, 4)
+        )
+    }
 }

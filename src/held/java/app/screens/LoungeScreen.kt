@@ -10,8 +10,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.Modifier
@@ -21,13 +21,13 @@ import androidx.navigation.NavHostController
 import app.navigation.LoungeViewModel
 import app.navigation.MotionDetectionViewModel
 import app.ui.BottomSheet
-import app.ui.HeaderBar
+import app.ui.renderHeader
 import app.ui.screens.BottomListItemView
 import app.ui.screens.handleClickAction
 import app.ui.screens.ModalNavigationHost
 import app.ui.screens.ErrorStateComponent
-import app.vlist.VListLayout
-import app.ui.screens.LoadingIndicator
+import app.vlist.RenderVList
+import app.concurrent.LoadingIndicator
 import app.textfield.ErrorState2
 import app.textfield.LoadingState
 import app.textfield.LoadedState
@@ -39,11 +39,14 @@ import com.renvobex.juleo.models.dataModels.properties.applyColor
 import com.renvobex.juleo.models.dataModels.properties.applyPadding
 import com.renvobex.juleo.models.dataModels.properties.applyShape
 import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Screen composable that wires view-model state to one-shot effects and activity launchers, then
+ * The lounge screen: wires view-model state to one-shot effects and activity launchers, then
  * renders error, loading or loaded content followed by an optional bottom sheet.
  */
+object LoungeScreen {
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun Content(
     navController: NavHostController,
@@ -56,169 +59,70 @@ fun Content(
 
     // Launchers must be registered on every composition, before any effect launches them;
     // registering them conditionally would break result delivery.
-    val imageCaptureLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) { result ->
-        loungeScreenViewModel.handleImageCapture(context = context, it = result)
-    }
-
-    val mediaPickerLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetMultipleContents()) { uris ->
-        loungeScreenViewModel.handleMediaPickerResult(context = context, it = uris)
-    }
-
-    // A denied request leaves the flag untouched, so the permission effect does not re-run on
-    // denial.
-    val permissionLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestPermission()) { isGranted ->
-        if (isGranted) {
-            loungeScreenViewModel.setHasPermissions(isGranted = true)
-        }
-    }
-
-    val hasPermissions by loungeScreenViewModel.hasPermissions
-    // Keyed on the permission flag, so the check re-runs each time the flag changes, including
-    // after a grant arrives from the launcher above.
-    LaunchedEffect(hasPermissions) {
-        LocationPermissionCheck(
-            isGranted = hasPermissions,
-            loungeScreenViewModel = loungeScreenViewModel,
-            permissionLauncher = permissionLauncher,
-            context = context
-        )
-    }
-
-    val loungeScreen by loungeScreenViewModel.screenResponse
-    // Restarts whenever the screen response changes; a running sync for the previous response is
-    // cancelled first.
-    LaunchedEffect(loungeScreen) {
-        ScreenResponseSyncJob2(
-            screenResponse = loungeScreen,
-            loungeScreenViewModel = loungeScreenViewModel,
-            navViewModel = navViewModel,
-            context = context
-        )
-    }
-
-    val isLogged by loungeScreenViewModel.pendingResponse
-    LaunchedEffect(isLogged) {
-        PendingEventDispatcher(
-            isLogged = isLogged,
-            loungeScreenViewModel = loungeScreenViewModel,
-            navViewModel = navViewModel
-        )
-    }
-
-
-    val storedPermissions by loungeScreenViewModel.permissionRequested
-    // Stored permission requests may open the camera through the capture launcher, which is why it
-    // is passed in.
-    LaunchedEffect(storedPermissions) {
-        StoredPermissionRequester(
-            storedPermissions = storedPermissions,
-            loungeScreenViewModel = loungeScreenViewModel,
-            imageCaptureLauncher = imageCaptureLauncher
-        )
-    }
-
-    // Keyed on the holder itself, so this runs once for the screen's lifetime.
-    LaunchedEffect(loungeScreenViewModel.postDataVisible) {
-       ScreenResetLambda(
-           loungeScreenViewModel = loungeScreenViewModel,
-           mediaPickerLauncher = mediaPickerLauncher
-       )
-    }
-
-    val externalActionRequested by loungeScreenViewModel.externalActionRequested
-    // Runs on each change of the external action flag; the flag value itself is not passed, so the
-    // effect reads current state from the view model.
-    LaunchedEffect(externalActionRequested) {
-        ExternalActionEffect(
-            context = context,
-            loungeScreenViewModel = loungeScreenViewModel
-        )
-    }
-
-    // getContentIfNotHandled yields the message only once, so a recomposition does not show the
-    // same toast again.
-    val error by loungeScreenViewModel.errors.collectAsState()
-    (error?.getContentIfNotHandled() as String?)?.let {
-        Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
-    }
-
-    val replyTypeSelection by loungeScreenViewModel.inProgress
-    LaunchedEffect(replyTypeSelection) {
-        ClearStateAction(
-            replyTypeSelection = replyTypeSelection,
-            loungeScreenViewModel = loungeScreenViewModel,
-            navViewModel = navViewModel
-        )
-    }
-
-    val footerEvent by loungeScreenViewModel.calendarFailed
-    LaunchedEffect(footerEvent) {
-        FooterToggleLambda(
-            footerEvent = footerEvent,
-            loungeScreenViewModel = loungeScreenViewModel,
-            navViewModel = navViewModel
-        )
-    }
-
-    // Two overlay hosts are composed: one driven by this screen's view model and one by the shared
-    // navigation view model.
-    ModalNavigationHost(
-        navHostController = navController,
-        config = loungeScreenViewModel.overlay.value,
-
-        onAction = {
-            loungeScreenViewModel.handleOverlayAction()
-        }
+    // A grant raises the permission-denied flag, which starts the location settings check; a
+    // denial runs the permission model's negative action.
+    val permissionLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.RequestPermission(),
+        ClickActionLambda6(loungeScreenViewModel, context, 8)
     )
-    ModalNavigationHost(
-        navHostController = navController,
-        config = navViewModel.stateView.value,
-
-        onAction = {
-            navViewModel.handleOverlayAction()
-        },
-
+    val permissionsLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.RequestMultiplePermissions(),
+        PermissionResultHandler4(context, loungeScreenViewModel)
     )
+    val locationSettingsLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.StartIntentSenderForResult(),
+        ClickActionLambda6(loungeScreenViewModel, context, 9)
+    )
+
+    // A new screen response (or a refresh request on it) is applied to the lounge view model.
+    LaunchedEffect(navViewModel.locationState.value) {
+        ScreenRefreshCoroutine4(loungeScreenViewModel, navViewModel, context).run()
+    }
+    // Keyed on the permission flags, so each check re-runs when its flag changes, including after
+    // a grant arrives from the launchers above.
+    LaunchedEffect(loungeScreenViewModel.permissionRequested, block = LocationPermissionCheck(loungeScreenViewModel, permissionLauncher, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(loungeScreenViewModel.hasPermissions.value, block = StoredPermissionRequester(loungeScreenViewModel, permissionsLauncher, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(loungeScreenViewModel.permissionDenied.value, block = LocationSettingsCheckCoroutine(loungeScreenViewModel, context, locationSettingsLauncher))
+
+    // Restarts whenever the prefetched response changes; it is handed to the shared holder.
+    LaunchedEffect(loungeScreenViewModel.pendingResponse.value, block = ScreenResponseSyncJob2(loungeScreenViewModel, navViewModel, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(loungeScreenViewModel.postDataVisible.value, block = PendingEventDispatcher(loungeScreenViewModel, navViewModel, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(loungeScreenViewModel.calendarFailed.value) {
+        ToastMessageLambda(loungeScreenViewModel, context)
+    }
+
+    // take() yields the message only once, so a recomposition does not show the same toast again.
+    val error by loungeScreenViewModel.errors.observeAsState()
+    error?.take()?.let {
+        Toast.makeText(context, it.toString(), Toast.LENGTH_SHORT).show()
+    }
+
+    // Two navigation hosts are composed: one driven by this screen's view model and one by the
+    // shared navigation view model.
+    ModalNavigationHost(navController, loungeScreenViewModel.overlay.value, onNavigated = ScreenResetLambda(loungeScreenViewModel, 0))
+    ModalNavigationHost(navController, navViewModel.stateView.value, onNavigated = ClearStateAction(navViewModel, 0))
 
     // Header click handling is bound on every composition regardless of the screen state, so it
     // also applies while loading or on error.
     val screen = loungeScreenViewModel.getLoungeScreen()
     val clickAction = screen?.header?.leftButton?.clickAction
-    handleClickAction(
-        clickAction = clickAction,
-        onClick = {
-            loungeScreenViewModel.handleHeaderBarLeftButtonClickedAction(context = context)
-        })
+    handleClickAction(clickAction) { action ->
+        action?.let(ClickActionLambda6(loungeScreenViewModel, context, 0))
+    }
 
     val screenState by loungeScreenViewModel.screenState
     when (val state = screenState) {
         is ErrorState2 -> {
-
-            ErrorStateComponent(
-                errorType = state.errorType,
-                onRetry = {
-                    loungeScreenViewModel.handleErrorAction()
-                }
-            )
+            ErrorStateComponent(state.errorType, ClickActionLambda6(loungeScreenViewModel, context, 1))
         }
 
         is LoadingState -> {
-
-            CheckoutLoadingScreen(
-                screenType = ScreenType.LOUNGE_SCREEN
-            )
+            ScreenContent(type = ScreenType.LOUNGE_SCREEN)
         }
 
         is LoadedState -> {
-            val bottomSheetVisible by loungeScreenViewModel.bottomSheetVisible
-            // Only active while loaded; leaving the loaded state cancels this effect.
-            LaunchedEffect(bottomSheetVisible) {
-                ReloadAction(
-                    bottomNavState = bottomSheetVisible,
-                    loungeScreenViewModel = loungeScreenViewModel,
-                    view = view
-                )
-            }
+            // Only active while loaded; the status bar follows the auxiliary screen while it shows.
+            LaunchedEffect(loungeScreenViewModel.auxiliaryScreenVisible.value, block = StatusBarColorApplier2(loungeScreenViewModel, view, null) as suspend CoroutineScope.() -> Unit)
 
             loungeScreenViewModel.getLoungeScreen()?.let { loadedScreen ->
                 Box(modifier = Modifier.fillMaxSize()) {
@@ -230,18 +134,16 @@ fun Content(
                             .applyPadding(loadedScreen.padding)
                     ) {
                         loadedScreen.header?.let { header ->
-                            HeaderBar(header, {
-                                loungeScreenViewModel.handleHeaderAction(context = context, action = it)
-                            })
+                            renderHeader(header, ClickActionLambda6(loungeScreenViewModel, context, 1))
                         }
 
                         // The body layout takes all the space left above the bottom items and the footer.
                         Box(modifier = Modifier.weight(1f)) {
                             loadedScreen.body?.let { body ->
                                 body.layout?.let { layout ->
-                                    VListLayout(layout, {
-                                        loungeScreenViewModel.handleLayoutAction(context = context, action = it)
-                                    })
+                                    layout.vList?.let { vList ->
+                                        RenderVList(vList, ClickActionLambda6(loungeScreenViewModel, context, 2))
+                                    }
                                     // Spacer sits inside the weighted box, after the layout, and
                                     // is dropped when the body has no layout.
                                     Spacer(modifier = Modifier.height(8.dp))
@@ -251,24 +153,20 @@ fun Content(
 
                         loadedScreen.body?.bottomListItem?.let { bottomListItem ->
                             Box {
-                                BottomListItemView(bottomListItem, SelectionState.ENABLED, {
-                                    loungeScreenViewModel.handleBottomListItemAction(context = context, action = it)
-                                })
+                                BottomListItemView(bottomListItem, SelectionState.ENABLED, ClickActionLambda6(loungeScreenViewModel, context, 3))
                             }
                         }
 
                         loadedScreen.body?.bottomListItem2?.let { bottomListItem2 ->
                             Box {
-                                BottomListItemView(bottomListItem2, SelectionState.ENABLED, {
-                                    loungeScreenViewModel.handleBottomListItem2Action(context = context, action = it)
-                                })
+                                BottomListItemView(bottomListItem2, SelectionState.ENABLED, ClickActionLambda6(loungeScreenViewModel, context, 3))
                             }
                         }
 
                         loadedScreen.footer?.let { footer ->
                             // The second footer button mirrors the current footer button state.
                             val button2 = footer.button2?.copy(
-                                state = loungeScreenViewModel.footerButtonState.value.toInt()
+                                buttonState = loungeScreenViewModel.buttonState.value.toInt()
                             )
                             // Footer is rebuilt on each composition so button2 always reflects the
                             // current button state.
@@ -278,27 +176,30 @@ fun Content(
                             // state depends only on the other inputs; this write happens during
                             // composition and repeats on every recomposition.
                             if (checklistItem != null) {
-                                loungeScreenViewModel.isChecklistSelected.value = checklistItem.isSelected
-                                loungeScreenViewModel.updateFooterButton()
+                                loungeScreenViewModel.buttonEnabled.value = checklistItem.isSelected
+                                loungeScreenViewModel.updateButtonState()
                             } else {
-                                loungeScreenViewModel.isChecklistSelected.value = true
-                                loungeScreenViewModel.updateFooterButton()
+                                loungeScreenViewModel.buttonEnabled.value = true
+                                loungeScreenViewModel.updateButtonState()
                             }
-                            FooterRenderer(
+                            FooterRenderer.Footer(
                                 footerModel,
-                                { loungeScreenViewModel.handleFooterAction(context = context, action = it) },
-                                { loungeScreenViewModel.handleChecklistChange(footerModel) }
+                                ClickActionLambda6(loungeScreenViewModel, context, 3),
+                                { checked ->
+                                    loungeScreenViewModel.buttonEnabled.value = checked
+                                    loungeScreenViewModel.updateButtonState()
+                                }
                             )
                         }
                     }
                 }
 
-                // The overlay indicator shows during general loading or while the footer button
+                // The overlay indicator shows while an action is in progress or the footer button
                 // itself is loading, drawn above the content box.
-                if (loungeScreenViewModel.isLoading.value ||
-                    loungeScreenViewModel.footerButtonState.value == ButtonState.LOADING
+                if (loungeScreenViewModel.inProgress.value ||
+                    loungeScreenViewModel.buttonState.value == ButtonState.LOADING
                 ) {
-                    LoadingIndicator()
+                    LoadingIndicator.ComposeContent()
                 }
             }
         }
@@ -309,14 +210,23 @@ fun Content(
 
     // Both the visibility flag and a non-null sheet model are required; a null model shows nothing
     // even when the flag is set.
-    if (loungeScreenViewModel.showBottomSheet.value) {
+    if (loungeScreenViewModel.bottomSheetVisible.value) {
         loungeScreenViewModel.bottomSheet.value?.let { sheet ->
             BottomSheet(
-                model = sheet,
-                callbacks = NoOpSheetCallbacks.noOpSheetCallback4,
-                onClose = { loungeScreenViewModel.hideBottomSheet() },
-                onAction = { loungeScreenViewModel.handleBottomSheetAction(context = context, action = it) }
+                sheet,
+                onDismiss = { loungeScreenViewModel.bottomSheetVisible.value = false },
+                onClick = ClickActionLambda6(loungeScreenViewModel, context, 3)
             )
         }
     }
+    if (loungeScreenViewModel.auxiliaryScreenVisible.value) {
+        loungeScreenViewModel.auxiliaryScreen.value?.let { auxiliaryScreen ->
+            showAuxiliaryScreen(
+                auxiliaryScreen,
+                onDismiss = { loungeScreenViewModel.auxiliaryScreenVisible.value = false },
+                onClick = ClickActionLambda6(loungeScreenViewModel, context, 0)
+            )
+        }
+    }
+}
 }

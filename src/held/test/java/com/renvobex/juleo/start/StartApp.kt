@@ -23,11 +23,10 @@ class StartApp {
         try {
             System.getProperty("start.phone")?.takeIf { it.isNotBlank() }?.let { StartSupport.signIn(backend, it) }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val splash = StartSupport.screenTexts(activity)
             println("[start] backend stand-in at ${backend.baseUrl()}")
-            println("[start] splash shows: $splash")
-            // the first screen is there once the splash has given way and the screen has settled
-            StartSupport.idleUntil(30_000) { StartSupport.screenTexts(activity).let { it.isNotEmpty() && it != splash } }
+            // the splash shows only its compass image; the first screen is there once something else
+            // shows and the transition has settled
+            StartSupport.idleUntil(30_000) { StartSupport.screenTexts(activity).let { it.isNotEmpty() && it != listOf("Compass") } }
             StartSupport.idleUntil(2_000) { false }
             println("[start] first screen shows:")
             StartSupport.screenTexts(activity).forEach { println("  $it") }

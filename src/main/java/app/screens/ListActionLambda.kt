@@ -1,9 +1,8 @@
 package app.screens
 
-import app.collections.ListFactory
-import app.layout.PlaceableLayer
-import app.layout.PlacementScope
-import app.units.IntOffset
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.Placeable.PlacementScope
+import androidx.compose.ui.unit.IntOffset
 
 /**
  * Selector chooses how the list is used; most branches require a non-null list and throw
@@ -22,16 +21,16 @@ class ListActionLambda(val items: List<*>?, val selector: Int) : (Any?) -> Any? 
                 val scope = value as PlacementScope
                 val list = items!!
                 for (index in 0 until list.size) {
-                    PlacementScope.place(scope, list.get(index) as PlaceableLayer, 0, 0)
+                    with(scope) { (list.get(index) as Placeable).place(0, 0) }
                 }
             }
             2 -> {
                 val scope = value as PlacementScope
                 val list = items!!
                 // lastIndex is size minus one, so an empty list gives 0..-1 and places nothing.
-                val lastIndex = ListFactory.lastIndex(list)
+                val lastIndex = list.lastIndex
                 for (i in 0..lastIndex) {
-                    PlacementScope.place(scope, list.get(i) as PlaceableLayer, 0, 0)
+                    with(scope) { (list.get(i) as Placeable).place(0, 0) }
                 }
             }
             3 -> {
@@ -45,21 +44,21 @@ class ListActionLambda(val items: List<*>?, val selector: Int) : (Any?) -> Any? 
                 val list = items!!
                 for (i in 0 until list.size) {
                     // Relative placement mirrors the position in right-to-left layouts.
-                    PlacementScope.placeRelative(scope, list.get(i) as PlaceableLayer, 0, 0)
+                    with(scope) { (list.get(i) as Placeable).placeRelative(0, 0) }
                 }
             }
             5 -> {
                 val scope = value as PlacementScope
                 val list = items!!
                 for (i in 0 until list.size) {
-                    PlacementScope.placeWithLayer(scope, list.get(i) as PlaceableLayer, 0, 0)
+                    with(scope) { (list.get(i) as Placeable).placeWithLayer(0, 0) }
                 }
             }
             6 -> {
                 val scope = value as PlacementScope
                 val list = items!!
                 for (i in 0 until list.size) {
-                    PlacementScope.place(scope, list.get(i) as PlaceableLayer, 0, 0)
+                    with(scope) { (list.get(i) as Placeable).place(0, 0) }
                 }
             }
             7 -> {
@@ -70,8 +69,8 @@ class ListActionLambda(val items: List<*>?, val selector: Int) : (Any?) -> Any? 
                 if (list != null) {
                     for (i in 0 until list.size) {
                         val item = list.get(i) as Pair<*, *>
-                        // The offset is passed packed into a single long.
-                        PlacementScope.placeAtOffset(scope, item.first as PlaceableLayer, (item.second as IntOffset).packedValue)
+                        // The layer is placed at its paired offset.
+                        with(scope) { (item.first as Placeable).place(item.second as IntOffset) }
                     }
                 }
             }
@@ -79,7 +78,7 @@ class ListActionLambda(val items: List<*>?, val selector: Int) : (Any?) -> Any? 
                 val scope = value as PlacementScope
                 val list = items!!
                 for (i in 0 until list.size) {
-                    PlacementScope.placeRelative(scope, list.get(i) as PlaceableLayer, 0, 0)
+                    with(scope) { (list.get(i) as Placeable).placeRelative(0, 0) }
                 }
             }
             else -> {

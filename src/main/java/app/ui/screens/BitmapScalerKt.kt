@@ -5,8 +5,11 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import coil.decode.DecodeUtils
+import coil.size.Dimension
 import coil.size.Scale
 import coil.size.Size
+import coil.size.pxOrElse
+import com.google.common.base.Strings
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import kotlin.math.roundToInt
@@ -39,11 +42,11 @@ fun convertToBitmap(
       val scaleFactor = DecodeUtils.computeSizeMultiplier(
         sourceWidth,
         sourceHeight,
-        if (size == Size.ORIGINAL) image.width else u4.g_2.e(
+        if (size == Size.ORIGINAL) image.width else toPx(
           size.width,
           scale
         ),
-        if (size == Size.ORIGINAL) image.height else u4.g_2.e(
+        if (size == Size.ORIGINAL) image.height else toPx(
           size.height,
           scale
         ),
@@ -76,13 +79,13 @@ fun convertToBitmap(
   val constantHeight = baseHeight
 
   val targetWidth = if ((size == Size.ORIGINAL)) constantWidth else
-    u4.g_2.e(
+    toPx(
       size.width,
       scale
     )
 
   val targetHeight = if ((size == Size.ORIGINAL)) constantHeight else
-    u4.g_2.e(
+    toPx(
       size.height,
       scale
     )
@@ -111,13 +114,16 @@ fun convertToBitmap(
     }
 }
 
+// A dimension in pixels; an undefined one is the smallest (FILL) or largest (FIT) size.
+private fun toPx(dimension: Dimension, scale: Scale) = dimension.pxOrElse { if (scale == Scale.FILL) Int.MIN_VALUE else Int.MAX_VALUE }
+
 @Throws(ExecutionException::class)
 fun awaitFuture(future: Future<*>) {
   var interrupted = false
   // Only futures already done are accepted; the call must never block waiting for a result.
   if (!future.isDone) {
     throw IllegalStateException(
-      ObserverWrapper.lenientFormat(
+      Strings.lenientFormat(
         "Future was expected to be done: %s", future
       )
     )

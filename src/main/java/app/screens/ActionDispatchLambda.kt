@@ -4,9 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import app.coroutines.CoroutineBuilders
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.navigation.AppendUriCoroutine
-import app.navigation.LoadImageBitmap
+import app.navigation.BitmapLoader
 import app.navigation.AccountViewModel2
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
@@ -78,7 +79,8 @@ class ActionDispatchLambda(
 
                     val uri = Uri.fromFile(mediaFile)
 
-                    CoroutineBuilders.launch(viewModel.viewModelScope, null, null, AppendUriCoroutine(viewModel, uri, null), 3)
+                    @Suppress("UNCHECKED_CAST")
+                    viewModel.viewModelScope.launch(block = AppendUriCoroutine(viewModel, uri, null) as suspend CoroutineScope.() -> Unit)
                 }
                 // Runs even for a null bitmap, so the busy flag is cleared on every call of this
                 // branch.
@@ -90,7 +92,7 @@ class ActionDispatchLambda(
             }
             else -> {
                 (value as Uri?)?.let { uri ->
-                    CoroutineBuilders.launch(viewModel.viewModelScope, null, null, LoadImageBitmap(null, context, uri, viewModel), 3)
+                    viewModel.viewModelScope.launch { BitmapLoader(context, uri, viewModel).load() }
                 }
             }
         }
