@@ -3,10 +3,13 @@ package com.renvobex.juleo.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.result.ActivityResult
 import app.navigation.ScreenViewModel4
 import app.remote.calls.PostRazorpayResponse
+import app.screens.ClickActionHandler2
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.PaymentModel
+import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.PaymentDataModel
 import com.renvobex.juleo.start.StartSupport
@@ -14,7 +17,6 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,12 +28,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import stubs.backend.BackendStandIn
 import stubs.razorpay.RazorpayStandIn
+import java.time.Duration
 
 /**
  * Checkout payment against the backend stand-in: the Pay button's action fetches the order
  * (/gw/api/payment), PaymentActivity opens the Razorpay checkout on it, the Razorpay stand-in
- * answers in place of the payment page, and the result goes to /gw/api/paymentverify, where the
- * stand-in backend checks the signature.
+ * answers in place of the payment page, and the checkout screen's result handler (ClickActionHandler2)
+ * sends a paid result to /gw/api/paymentverify, where the stand-in backend checks the signature.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentActivityTest {
@@ -73,6 +76,12 @@ class PaymentActivityTest {
         return shadowOf(activity)
     }
 
+    /** The checkout screen's handler of PaymentActivity's result (its Pay tap's in-progress flag cleared first). */
+    private fun onResult(vm: ScreenViewModel4, result: ShadowActivity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        ClickActionHandler2(vm, app, 8)(ActivityResult(result.resultCode, result.resultIntent))
+    }
+
     private fun verify(vm: ScreenViewModel4, orderId: String, paymentId: String, signature: String) =
         runBlocking { PostRazorpayResponse(orderId, paymentId, signature, "annual", vm.dataSource)() }
 
@@ -85,7 +94,10 @@ class PaymentActivityTest {
         val result = checkout(order)
 
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
+        onResult(vm, result)
+        StartSupport.idleUntil(1_000) { false }
         assertTrue(backend.submissions().none { it.path == "/gw/api/paymentverify" })
+        assertEquals(ButtonState.ENABLED, vm.buttonState.value)
         // Without the provider's signature the order cannot be passed off as paid.
         val forged = verify(vm, order.orderId!!, "pay_unpaid", "")
         assertEquals(400, (forged as JuleoResult.Error).errorCode)
@@ -111,10 +123,14 @@ class PaymentActivityTest {
         assertEquals(400, (tampered as JuleoResult.Error).errorCode)
         assertEquals(step, backend.user(phone).step)
 
-        val verified = verify(vm, order.orderId!!, paymentId, signature)
+        onResult(vm, result)
 
-        assertTrue("$verified", verified is JuleoResult.Success)
-        assertNotNull((verified as JuleoResult.Success).data?.response?.action?.navigateToScreen?.nextScreenId)
+        assertTrue(StartSupport.idleUntil { backend.user(phone).step == step + 1 })
+        val sent = backend.submissions().last { it.path == "/gw/api/paymentverify" }.body
+        assertEquals(paymentId, sent["razorpay_payment_id"])
+        assertEquals(signature, sent["razorpay_signature"])
+        // The verified payment's answer moves the checkout on to the user's next screen.
+        assertTrue(StartSupport.idleUntil { vm.navigationEvent.value != null })
         assertEquals(step + 1, backend.user(phone).step)
     }
 }
