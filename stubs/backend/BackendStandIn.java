@@ -135,7 +135,10 @@ public final class BackendStandIn {
                 case "/auth/verify": verifyOtp(exchange, body); return;
                 case "/auth/refresh": refresh(exchange); return;
                 case "/gw/ui/walkthrough": screenResponse(exchange, (String) flow.get("walkthrough")); return;
-                case "/gw/ui/login": screenResponse(exchange, (String) flow.get("login")); return;
+                case "/gw/ui/login":
+                    List<?> login = (List<?>) flow.get("login");
+                    screenResponse(exchange, (String) login.get(0), login.subList(1, login.size()).toArray(new String[0]));
+                    return;
                 default: break;
             }
             User user = authorize(exchange);
@@ -301,10 +304,13 @@ public final class BackendStandIn {
         reply(exchange, 200, apiResponse(200, "OK", "", response));
     }
 
-    private void screenResponse(HttpExchange exchange, String id) throws IOException {
+    /** The screen [id] as the current one, with the screens it moves on to locally ([more]) beside it. */
+    private void screenResponse(HttpExchange exchange, String id, String... more) throws IOException {
         Map<String, Object> screen = readObject(screenFile(id));
+        List<Object> ui = new ArrayList<>(Collections.singletonList(screen));
+        for (String other : more) ui.add(readObject(screenFile(other)));
         Map<String, Object> response = new LinkedHashMap<>();
-        response.put("ui", Collections.singletonList(screen));
+        response.put("ui", ui);
         response.put("current_screen_id", screenId(screen));
         reply(exchange, 200, apiResponse(200, "OK", "", response));
     }

@@ -61,10 +61,11 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
 
     val isConnecting = mutableStateOf(false)
     val isCallInitiated = mutableStateOf(false)
-    private val _isCallJoined = mutableStateOf(false)
+    internal val _isCallJoined = mutableStateOf(false)
     private val _bottomSheet = mutableStateOf<BottomSheetModel?>(null)
-    private val _peers = mutableStateOf<List<*>>(emptyList<Any>())
-    private val _remotePeers = mutableStateOf<List<*>>(emptyList<Any>())
+    val isBottomSheetVisible = mutableStateOf(false)
+    internal val _peers = mutableStateOf<List<*>>(emptyList<Any>())
+    internal val _remotePeers = mutableStateOf<List<*>>(emptyList<Any>())
     val localPeer = mutableStateOf<HMSLocalPeer?>(null)
     val peerColors = linkedMapOf<String, Color>()
     var uiMap: Map<String?, UIModel?> = emptyMap()
@@ -208,7 +209,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
      */
     fun onScreenLoaded(
         response: ScreenResponseObject?,
-        isForeground: Boolean,
+        isCurrentScreenRefresh: Boolean,
         context: Context
     ) {
         screenResponse.value = response
@@ -235,13 +236,13 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
             }
 
             if (videoCallScreen == null) {
-                fetchScreen(context, isForeground)
+                fetchScreen(context, isCurrentScreenRefresh)
             } else {
                 setScreenState(LoadedState)
             }
 
         } else {
-            fetchScreen(context, isForeground)
+            fetchScreen(context, isCurrentScreenRefresh)
         }
     }
 

@@ -26,9 +26,9 @@ internal class AnimatedScreenContentLambda(
                 // Nothing is composed while the camera model is null, so the block stays empty
                 // until the view model publishes one.
                 viewModel.cameraScreen.value?.let { screenModel ->
-                    showRapidFireCamera(
+                    renderCameraScreen(
                         screenModel,
-                        RapidFireRecordButtonHandler(
+                        HomeContentLambda(
                             viewModel,
                             context,
                             "RapidFireScreen",
@@ -38,18 +38,18 @@ internal class AnimatedScreenContentLambda(
                 }
             }
 
-            // The video player's click handler is built with case 6, which differs from the
-            // auxiliary screen's case 8; each case number selects a different action branch in
-            // ClickActionLambda3.
+            // The video player and the auxiliary screen hand over the action itself, so both use
+            // case 9 of ClickActionLambda3 (the player only for a non-null action); the case number
+            // selects the argument form ClickActionLambda3 expects.
             1 -> {
                 viewModel.videoPlayerModel.value?.let { playerModel ->
                     showVideoPlayerScreen(
                         model = playerModel,
-                        onClick = ClickActionLambda3(
+                        onClick = { it?.let(ClickActionLambda3(
                             viewModel = viewModel,
                             context = context,
-                            kind = 6
-                        ),
+                            kind = 9
+                        )) },
                     )
                 }
             }
@@ -64,7 +64,7 @@ internal class AnimatedScreenContentLambda(
                         onClick = ClickActionLambda3(
                             viewModel = viewModel,
                             context = context,
-                            kind = 8
+                            kind = 9
                         ),
                     )
                 }

@@ -24,21 +24,21 @@ class AnimatedScreenContentLambda2(
             0 -> {
                 // Nothing is drawn while the model is null, so the slot stays empty until data
                 // arrives.
-                val randomAudioScreenModel: RapidFireAudioScreenModel? = model.screenUiModels.value
+                val randomAudioScreenModel: RapidFireAudioScreenModel? = model.rapidFireAudioScreen.value
                 if (randomAudioScreenModel != null) {
                     // Callback id 0 routes submission results to the prefetch and error handling.
                     RapidFireAudioScreen(randomAudioScreenModel, RapidFireResultLambda(model, context, 0))
                 }
             }
             1 -> {
-                val videoPlayerScreenModel: VideoPlayerScreenModel? = model.videoPlayerScreen.value
+                val videoPlayerScreenModel: VideoPlayerScreenModel? = model.videoPlayerModel.value
                 if (videoPlayerScreenModel != null) {
                     // Passes the same file name that a new rapid fire session deletes, so the two
                     // must stay in step.
                     showVideoPlayerScreen(
                         videoPlayerScreenModel,
                         "rapid_fire_audio.mp3",
-                        RapidFireCallbackLambda(model, context, 6),
+                        { it?.let(ClickActionLambda3(model, context, 9)) },
                     )
                 }
             }
@@ -47,8 +47,8 @@ class AnimatedScreenContentLambda2(
                 if (auxiliaryScreenModel != null) {
                     showAuxiliaryScreen(
                         auxiliaryScreenModel,
-                        SharedViewModelLambda(model, 1),
-                        RapidFireCallbackLambda(model, context, 8),
+                        ScreenActionLambda2(model, 1),
+                        ClickActionLambda3(model, context, 9),
                     )
                 }
             }

@@ -19,7 +19,7 @@ class EmailFormLambda(
             // p2, p4 and p5 are ignored; only the selection state and the form values are used.
             0 -> {
                 // Reads the email field and enables the button only when it matches the validation regex
-                val selectionState = p1 as SelectionStateManager
+                val selectionState = p1 as SelectionStateManager?
                 // A null form map leaves the stored email and the button state unchanged.
                 val formValues = p3 as Map<String, *>?
                 if (formValues != null) {

@@ -21,9 +21,9 @@ class EndCallHandler(private val caseId: Int, private val viewModel: VideoCallVi
                 // Leaving is skipped when hmsSdk is null, yet the peer lists and joined flag below
                 // are still cleared.
                 viewModel.hmsSdk?.leave(ActionResultListener(viewModel))
-                viewModel.peers.value = emptyList()
-                viewModel.remotePeers.value = emptyList()
-                viewModel.isCallJoined.value = false
+                viewModel._peers.value = emptyList<Any>()
+                viewModel._remotePeers.value = emptyList<Any>()
+                viewModel._isCallJoined.value = false
             }
             3 -> { viewModel.setScreenState(p1 as ScreenState) }
             // Nullable cast, so a null argument clears dialogState; the else branch casts non-null

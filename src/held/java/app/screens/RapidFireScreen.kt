@@ -18,7 +18,8 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.asFlow
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,24 +30,28 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import app.bottomsheet.Footer
+import app.bottomsheet.FooterRenderer
 import app.common.thumbnailSizes
 import app.navigation.MotionDetectionViewModel
 import app.navigation.ScreenViewModel8
-import app.textfield.ErrorState
+import app.concurrent.LoadingIndicator
+import app.location.AppUtils
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import app.textfield.ErrorState2
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.ui.BottomSheet
-import app.ui.LoadingOverlay
 import app.ui.VideoThumbnail
 import app.ui.renderHeader
-import app.ui.screens.BackActionHandler
+import app.ui.screens.handleClickAction
 import app.ui.screens.BottomListItemView
 import app.ui.screens.ErrorStateComponent
-import app.ui.screens.NavigationHandler
-import app.utils.applyStatusBarColor
-import app.utils.pxToDp
-import app.vlist.renderVListLayout
+import app.ui.screens.ModalNavigationHost
+import app.dimens.pxToDp
+import app.vlist.RenderVList
+import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.components.VideoPlayerThumbnailModel
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
 import com.renvobex.juleo.models.dataModels.properties.SelectionState
 import com.renvobex.juleo.models.dataModels.properties.applyBorder
@@ -66,67 +71,67 @@ fun RapidFireScreen(
     // Re-runs whenever a new screen response arrives, letting the view model react to it with the
     // motion detection view model and context.
     LaunchedEffect(screenViewModel.screenResponse.value) {
-        screenViewModel.onScreenResponse(viewModel, context)
+        ScreenStateSyncCoroutine(screenViewModel, viewModel, context)(this)
     }
 
     // Show the toast message, if any
-    val toastEvent = screenViewModel.toastMessage.observeAsState().value
+    val toastEvent = remember { screenViewModel.messageEvents.asFlow() }.collectAsState(null).value
     // Only content not yet handled is shown, so recomposing with the same event does not repeat
     // the toast.
-    toastEvent?.getContentIfNotHandled()?.let { toastMessage ->
-        Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT)
+    toastEvent?.take()?.let { toastMessage ->
+        Toast.makeText(context, toastMessage.toString(), Toast.LENGTH_SHORT)
             .show() // Show the Toast
     }
 
     val videoOverlayVisible = remember { mutableStateOf(false) }
 
-    NavigationHandler(navController, screenViewModel.navigationCommand.value) {
-        screenViewModel.onNavigationHandled()
+    ModalNavigationHost(navController, screenViewModel.dialogState.value) {
+        screenViewModel.dialogState.value = null
     }
 
-    LaunchedEffect(screenViewModel.auxiliaryScreenResponse.value) {
-        screenViewModel.onAuxiliaryScreenResponse(viewModel)
+    LaunchedEffect(screenViewModel.pendingAction.value) {
+        screenViewModel.pendingAction.value?.let { viewModel.locationState.value = it }
     }
 
     // The local flag follows the view model's overlay flag after each change, and the overlay
     // below is driven by the local copy.
-    LaunchedEffect(screenViewModel.isOverlayVisible.value) {
-        videoOverlayVisible.value = screenViewModel.isOverlayVisible.value
+    LaunchedEffect(screenViewModel.videoPlayerVisible.value) {
+        videoOverlayVisible.value = screenViewModel.videoPlayerVisible.value
     }
 
-    val leftButtonAction = screenViewModel.currentScreen()?.header?.leftButton?.clickAction
-    BackActionHandler(leftButtonAction) { screenViewModel.handleClick(it, context) }
+    val leftButtonAction = screenViewModel.getRapidFireScreen()?.header?.leftButton?.clickAction
+    handleClickAction(leftButtonAction) { it?.let { action -> screenViewModel.handleClickAction(context, action) } }
 
     // The launcher must be registered on every composition, outside conditions, so it is created
     // here and only used from the effect below.
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
-        screenViewModel.onActivityResult(context, result)
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        ClickActionLambda3(context, screenViewModel)(result)
     }
 
-    // Runs again whenever the launch request value changes, handing the view model the launcher it
-    // needs to start the intent sender.
-    LaunchedEffect(screenViewModel.launchRequested.value) {
-        screenViewModel.onLaunchRequested(launcher)
+    // Runs again whenever the camera-open flag changes; while it is set the effect asks for the
+    // camera permissions through the launcher.
+    LaunchedEffect(screenViewModel.cameraScreenOpen.value) {
+        (CameraPermissionRequester2(screenViewModel, launcher, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
     // Full screen content and the video overlay use a black status bar
-    if (screenViewModel.isFullScreen.value || screenViewModel.isOverlayVisible.value) {
-        applyStatusBarColor(LocalView.current, ColorDecoder("100", "black"))
-    } else if (screenViewModel.isAuxiliaryScreenVisible.value) {
+    if (screenViewModel.frontCameraReady.value || screenViewModel.videoPlayerVisible.value) {
+        AppUtils.applyStatusBarColor(LocalView.current, ColorDecoder("100", "black"))
+    } else if (screenViewModel.auxiliaryScreenVisible.value) {
         val view = LocalView.current
-        applyStatusBarColor(
+        AppUtils.applyStatusBarColor(
             view,
             screenViewModel.auxiliaryScreen.value?.statusBarColor ?: ColorDecoder.beige10
         )
     } else {
         val view = LocalView.current
-        applyStatusBarColor(
+        AppUtils.applyStatusBarColor(
             view,
-            screenViewModel.currentScreen()?.statusBarColor ?: ColorDecoder.beige10
+            screenViewModel.getRapidFireScreen()?.statusBarColor ?: ColorDecoder.beige10
         )
     }
 
-    val currentScreen = screenViewModel.currentScreen()
+    val currentScreen = screenViewModel.getRapidFireScreen()
     // With no current screen, no shape, colour, border or padding is applied.
     val screenModifier = if (currentScreen == null) {
         Modifier
@@ -139,40 +144,40 @@ fun RapidFireScreen(
     }
 
     // States other than loading, error and loaded render nothing.
-    when (val state = screenViewModel.screenState()) {
+    when (val state = screenViewModel.getScreenState()) {
         is LoadingState -> {
             // Show loading indicator
-            ScreenContent(screenType = ScreenType.RAPID_FIRE_SCREEN)
+            ScreenContent(type = ScreenType.RAPID_FIRE_SCREEN)
         }
 
-        is ErrorState -> {
+        is ErrorState2 -> {
             // Show error message
             ErrorStateComponent(
-                error = state.errorType,
+                errorType = state.errorType,
                 onRetry = { screenViewModel.handleClick(it, context) }
             )
         }
 
         is LoadedState -> {
             // When no screen is present, only the overlays below can still be drawn.
-            val targetScreen = screenViewModel.currentScreen()
+            val targetScreen = screenViewModel.getRapidFireScreen()
             if (targetScreen != null) {
                 Box(modifier = screenModifier.fillMaxSize()) {
                     Column {
                         targetScreen.header?.let { header ->
                             renderHeader(
-                                header = header,
-                                onButtonClick = { screenViewModel.handleClick(it, context) }
+                                model = header,
+                                onClick = { screenViewModel.handleClick(it, context) }
                             )
                         }
 
                         // imePadding keeps the body above the on-screen keyboard.
                         Box(modifier = Modifier.imePadding()) {
                             targetScreen.body?.let { body ->
-                                body.layout?.let { bodyLayout ->
-                                    renderVListLayout(
-                                        layout = bodyLayout,
-                                        onClick = { screenViewModel.handleClick(it, context) }
+                                body.layout?.vList?.let { bodyLayout ->
+                                    RenderVList(
+                                        model = bodyLayout, onClick = {},
+                                        onAction = { screenViewModel.handleClick(it, context) }
                                     )
                                 }
                             }
@@ -182,7 +187,7 @@ fun RapidFireScreen(
                         targetScreen.bottomListItem?.let { listItem ->
                             Box {
                                 BottomListItemView(
-                                    listItem = listItem,
+                                    model = listItem,
                                     selectionState = SelectionState.ENABLED,
                                     onClick = { screenViewModel.handleClick(it, context) }
                                 )
@@ -193,7 +198,7 @@ fun RapidFireScreen(
                         targetScreen.bottomListItem2?.let { listItem ->
                             Box {
                                 BottomListItemView(
-                                    listItem = listItem,
+                                    model = listItem,
                                     selectionState = SelectionState.ENABLED,
                                     onClick = { screenViewModel.handleClick(it, context) }
                                 )
@@ -219,7 +224,7 @@ fun RapidFireScreen(
                                             loadingProperties.copy(
                                                 title = button.loadingProperties?.title?.let { title ->
                                                     title.copy(
-                                                        text = "${title.text}... ${screenViewModel.uploadProgress.intValue}%"
+                                                        text = "${title.text}... ${screenViewModel.pageIndex.intValue}%"
                                                     )
                                                 }
                                             )
@@ -232,21 +237,21 @@ fun RapidFireScreen(
 
                                 // Set the initial state based on checklistItem presence
                                 if (updatedFooterModel.checklistItem != null) {
-                                    screenViewModel.isChecklistSelected.value =
+                                    screenViewModel.canSubmit.value =
                                         updatedFooterModel.checklistItem!!.isSelected
                                     screenViewModel.updateButtonState()
                                 } else {
                                     // Without a checklist the footer counts as selected
-                                    screenViewModel.isChecklistSelected.value = true
+                                    screenViewModel.canSubmit.value = true
                                     screenViewModel.updateButtonState()
                                 }
 
                                 // The checklist callback gets the updated model, so it sees the
                                 // same button2 that is shown.
-                                Footer(
-                                    footer = updatedFooterModel,
+                                FooterRenderer.Footer(
+                                    model = updatedFooterModel,
                                     onClick = { screenViewModel.handleClick(it, context) },
-                                    onChecklistClick = { screenViewModel.onChecklistClick(updatedFooterModel) }
+                                    onChange = { checked -> screenViewModel.onChecklistClick(checked) }
                                 )
                             }
                         }
@@ -254,8 +259,8 @@ fun RapidFireScreen(
 
                     // The loading overlay is drawn after the column inside the box, so it covers
                     // the screen content while loading.
-                    if (screenViewModel.isLoading()) {
-                        LoadingOverlay()
+                    if (screenViewModel.screenLoading.value) {
+                        LoadingIndicator.ComposeContent()
                     }
 
                     //Thumbnail
@@ -274,8 +279,8 @@ fun RapidFireScreen(
                             contentAlignment = Alignment.TopCenter
                         ) {
                             VideoThumbnail(
-                                thumbnail = thumb,
-                                onClick = { screenViewModel.handleClick(it, context) }
+                                model = thumb,
+                                onClick = { screenViewModel.handleClick((it as? VideoPlayerThumbnailModel)?.let { t -> action(t.clickAction) } ?: it, context) }
                             )
                         }
                     }
@@ -286,11 +291,11 @@ fun RapidFireScreen(
             // lowest, then the video overlay, then the bottom sheet, with the auxiliary screen on
             // top.
             AnimatedVisibility(
-                visible = screenViewModel.isFullScreen.value,
+                visible = screenViewModel.frontCameraReady.value,
                 enter = slideInVertically(animationSpec = tween(300)) { it },
                 exit = slideOutVertically(animationSpec = tween(300)) { it }
             ) {
-                FullScreenContent(screenViewModel, context)
+                AnimatedScreenContentLambda(screenViewModel, context, 0)(this)
             }
 
             // A zero-length tween makes the overlay appear and vanish at once while still using
@@ -300,17 +305,17 @@ fun RapidFireScreen(
                 enter = fadeIn(animationSpec = tween(0)),
                 exit = fadeOut(animationSpec = tween(0))
             ) {
-                VideoOverlayContent(screenViewModel, context)
+                AnimatedScreenContentLambda(screenViewModel, context, 1)(this)
             }
 
             // The sheet is shown only when it is marked visible and a sheet model exists. Its
             // first callback does nothing.
-            if (screenViewModel.isBottomSheetVisible()) {
-                screenViewModel.bottomSheet()?.let { bottomSheet ->
+            if (screenViewModel.isBottomSheetVisible.value) {
+                screenViewModel.bottomSheet.value?.let { bottomSheet ->
                     BottomSheet(
                         bottomSheet,
-                        {},
-                        { screenViewModel.dismissBottomSheet() },
+                        { _, _, _ -> },
+                        { screenViewModel.isBottomSheetVisible.value = false },
                         { screenViewModel.handleClick(it, context) }
                     )
                 }
@@ -319,14 +324,27 @@ fun RapidFireScreen(
             // The full-width offset slides the auxiliary screen in from the right edge and back
             // out to it.
             AnimatedVisibility(
-                visible = screenViewModel.isAuxiliaryScreenVisible.value,
+                visible = screenViewModel.auxiliaryScreenVisible.value,
                 enter = slideInHorizontally { it },
                 exit = slideOutHorizontally { it }
             ) {
-                AuxiliaryScreenContent(screenViewModel, context)
+                AnimatedScreenContentLambda(screenViewModel, context, 2)(this)
             }
         }
 
         else -> {}
     }
+}
+
+/** Click events of the rapid fire screen (a pair of the action and its data) go to the view model. */
+private fun ScreenViewModel8.handleClick(action: Any?, context: Context) = ClickActionLambda3(this, context, 0)(action)
+
+/**
+ * The footer's checklist toggle: the flag gates the submit button and the stored footer is redrawn
+ * checked (only its checklist item changes, so the progress suffix never lands in the model).
+ */
+internal fun ScreenViewModel8.onChecklistClick(checked: Boolean) {
+    rapidFireScreen.value = getRapidFireScreen()?.let { it.copy(footer = it.footer?.copy(checklistItem = it.footer.checklistItem?.copy(isSelected = checked))) }
+    canSubmit.value = checked
+    updateButtonState()
 }

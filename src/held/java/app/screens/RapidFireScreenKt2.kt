@@ -11,6 +11,17 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.ui.Alignment
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,6 +31,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
 import com.renvobex.juleo.models.dataModels.properties.SelectionState
 import com.renvobex.juleo.models.dataModels.properties.applyBorder
@@ -28,24 +40,29 @@ import com.renvobex.juleo.models.dataModels.properties.applyPadding
 import com.renvobex.juleo.models.dataModels.properties.applyShape
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 import app.location.AppUtils
-import app.location.DimensionConverter
+import app.dimens.pxToDp
+import app.common.thumbnailSizes
+import app.concurrent.LoadingIndicator
+import app.textfield.ErrorState2
+import app.textfield.LoadedState
+import app.textfield.LoadingState
 import app.navigation.MotionDetectionViewModel
 import app.navigation.ScreenViewModel8
 import app.ui.BottomSheet
 import app.bottomsheet.FooterRenderer
-import app.ui.HeaderBarKt
-import app.vlist.VListLayoutKt
+import app.ui.renderHeader
+import app.ui.VideoThumbnail
+import app.vlist.RenderVList
+import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.models.dataModels.components.VideoPlayerThumbnailModel
 import app.ui.screens.BottomListItemView
-import app.ui.screens.ClickActionScreen
+import app.ui.screens.handleClickAction
 import app.ui.screens.ErrorStateComponent
-import app.ui.screens.LoadingIndicator
 import app.ui.screens.ModalNavigationHost
-import app.ui.screens.VideoPlayerThumbnail
-import app.upload.NavMapStore
 
 @Composable
-fun RapidFireScreen(
-    navController: H3.w_2,
+fun AudioRapidFireScreen(
+    navController: NavHostController,
     motionViewModel: MotionDetectionViewModel = viewModel(),
     sharedViewModel: ScreenViewModel8 = viewModel()
 ){
@@ -54,26 +71,26 @@ fun RapidFireScreen(
     // This is keyed on the screen response, so the sync restarts whenever a new response arrives.
     // A still-running sync is cancelled when the key changes.
     LaunchedEffect(sharedViewModel.screenResponse.value) {
-        ScreenStateSyncCoroutine(sharedViewModel, motionViewModel, context)
+        ScreenStateSyncCoroutine(sharedViewModel, motionViewModel, context)(this)
     }
 
     // The toast is triggered during composition, so the same message can show again on any
     // recomposition while it is still the current value.
-    sharedViewModel.messageEventsView.collectAsState().value?.text?.let { msg ->
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    remember { sharedViewModel.messageEvents.asFlow() }.collectAsState(null).value?.value?.let { msg ->
+        Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show()
     }
 
     val onDismiss = remember { mutableStateOf(false) }
 
     ModalNavigationHost(
         navController  = navController,
-        currentDialog  = sharedViewModel.dialogStateView.value,
-        onModalFinished = FlagResetLambda(sharedViewModel, 2),
+        command  = sharedViewModel.dialogState.value,
+        onNavigated = { FlagResetLambda(sharedViewModel, 2)() },
     )
 
     // This restarts on each change of the call-to-action state.
-    LaunchedEffect(sharedViewModel.ctaState.value) {
-        ScreenResponseRestoreJob(sharedViewModel, motionViewModel)
+    LaunchedEffect(sharedViewModel.pendingAction.value) {
+        (ScreenResponseRestoreJob(sharedViewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
     val currentVideoPlayerVisible = sharedViewModel.videoPlayerVisible
@@ -84,15 +101,15 @@ fun RapidFireScreen(
     }
 
 
-    val screenToShow = sharedViewModel.currentRapidFireScreen
+    val screenToShow = sharedViewModel.getRapidFireScreen()
     val actionModel = screenToShow?.header?.leftButton?.clickAction
-    ClickActionScreen(
-        clickActionModel = actionModel,
-        onClickEvent = ClickActionLambda5(sharedViewModel, context, 9)
+    handleClickAction(
+        model = actionModel,
+        handleBackAction = { ClickActionLambda5(sharedViewModel, context, 9)(it) }
     )
 
     val audioPermissionLauncher = rememberLauncherForActivityResult(
-        contract = androidx.fragment.app.Y_2(4),
+        contract = ActivityResultContracts.RequestMultiplePermissions(),
         onResult = PermissionRequestListener(context, sharedViewModel)
     )
 
@@ -101,12 +118,12 @@ fun RapidFireScreen(
     // The permission request is only launched from this effect, after the launcher has been
     // registered above. It reruns each time the pending flag changes.
     LaunchedEffect(isPermissionRequestNeeded.value) {
-        PendingPermissionRequester(sharedViewModel, audioPermissionLauncher)
+        (PendingPermissionRequester(sharedViewModel, audioPermissionLauncher, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
     // derivedStateOf is wrapped in remember so the derivation survives recomposition and only
     // changes to its inputs cause a recomposition here.
-    val shouldHideStatusBar = remember { derivedStateOf(FlagResetLambda(sharedViewModel, 3)) }
+    val shouldHideStatusBar = remember { derivedStateOf { FlagResetLambda(sharedViewModel, 3)() as Boolean } }
     val showAuxiliaryScrn = sharedViewModel.auxiliaryScreenVisible
 
     // Black status bar while it should be hidden or the video player is visible.
@@ -120,7 +137,7 @@ fun RapidFireScreen(
         }else{
             val view = LocalView.current
 
-            AppUtils.applyStatusBarColor(view, sharedViewModel.currentRapidFireScreen?.statusBarColor ?: ColorDecoder.beige10)
+            AppUtils.applyStatusBarColor(view, sharedViewModel.getRapidFireScreen()?.statusBarColor ?: ColorDecoder.beige10)
         }
     }else{
         val view = LocalView.current
@@ -130,7 +147,7 @@ fun RapidFireScreen(
         AppUtils.applyStatusBarColor(view, ColorDecoder("100", "black"))
     }
 
-    val screenModifier = sharedViewModel.currentRapidFireScreen?.let { screen ->
+    val screenModifier = sharedViewModel.getRapidFireScreen()?.let { screen ->
         Modifier
             .applyShape(screen.border)
             .applyColor(screen.bgColor)
@@ -139,40 +156,40 @@ fun RapidFireScreen(
     } ?: Modifier
 
     // Any state other than Loading, Error or Loaded renders nothing.
-    when (val screenState = sharedViewModel.screenState) {
-        is ScreenState.Loading -> {
-            ScreenHost(
-                screenType = ScreenType.RAPID_FIRE_SCREEN
+    when (val screenState = sharedViewModel.getScreenState()) {
+        is LoadingState -> {
+            ScreenContent(
+                type = ScreenType.RAPID_FIRE_SCREEN
             )
         }
-        is ScreenState.Error -> {
+        is ErrorState2 -> {
             ErrorStateComponent(
                 errorType = screenState.errorType,
-                onRetry = ClickActionLambda5(sharedViewModel, context, 10)
+                onRetry = { ClickActionLambda5(sharedViewModel, context, 10)(it) }
             )
         }
-        is ScreenState.Loaded -> {
+        is LoadedState -> {
             // Loaded with a null current screen renders no base content, but the overlays below
             // are still composed.
-            sharedViewModel.currentRapidFireScreen?.let { screenModel ->
+            sharedViewModel.getRapidFireScreen()?.let { screenModel ->
                 Box(modifier = screenModifier.fillMaxSize()) {
                     Column(
                         modifier = Modifier,
                     ) {
 
                         if(screenModel.header != null) {
-                            HeaderBarKt.renderHeader(
+                            renderHeader(
                                 screenModel.header,
-                                ClickActionLambda5(sharedViewModel, context, 0)
+                                { ClickActionLambda5(sharedViewModel, context, 0)(it) }
                             )
                         }
 
-                        Box(modifier = m0.w_2.a(Modifier)) {
+                        Box(modifier = Modifier.imePadding()) {
                             screenModel.body?.let { body ->
-                                body.layout?.let { layout ->
-                                    VListLayoutKt.renderVListLayout(
-                                        layout,
-                                        ClickActionLambda5(sharedViewModel, context, 1)
+                                body.layout?.vList?.let { layout ->
+                                    RenderVList(
+                                        layout, {},
+                                        onAction = { ClickActionLambda5(sharedViewModel, context, 1)(it) }
                                     )
                                 }
                             }
@@ -180,20 +197,20 @@ fun RapidFireScreen(
 
                         screenModel.bottomListItem?.let {
                             Box {
-                                BottomListItemView.ListItem(
+                                BottomListItemView(
                                     it,
                                     selectionState = SelectionState.ENABLED,
-                                    onClickEvent = ClickActionLambda5(sharedViewModel, context, 2),
+                                    onClick = { ClickActionLambda5(sharedViewModel, context, 2)(it) },
                                 )
                             }
                         }
 
                         screenModel.bottomListItem2?.let {
                             Box {
-                                BottomListItemView.ListItem(
+                                BottomListItemView(
                                     it,
                                     selectionState = SelectionState.ENABLED,
-                                    onClickEvent = ClickActionLambda5(sharedViewModel, context, 3),
+                                    onClick = { ClickActionLambda5(sharedViewModel, context, 3)(it) },
                                 )
                             }
                         }
@@ -206,14 +223,14 @@ fun RapidFireScreen(
                                 // fresh copy of the footer model, so the stored title never
                                 // accumulates it. With a title "Uploading" and a pendingCount of
                                 // 40, the button shows "Uploading... 40%".
-                                val updatedButton2 = footerModel.button2?.copy(state = buttonState.value.toInt())
+                                val updatedButton2 = footerModel.button2?.copy(buttonState = buttonState.value.toInt())
                                 val newFooterWithCheckList = footerModel.copy(
                                     button2 = updatedButton2?.copy(
-                                        state = buttonState.value.toInt(),
+                                        buttonState = buttonState.value.toInt(),
                                         loadingProperties = updatedButton2.loadingProperties?.copy(
                                             title = updatedButton2.loadingProperties?.title?.let { title ->
                                                 title.copy(
-                                                    text = title.text + "... " + sharedViewModel.pendingCount.value + "%"
+                                                    text = title.text + "... " + sharedViewModel.pageIndex.intValue + "%"
                                                 )
                                             }
                                         )
@@ -226,17 +243,17 @@ fun RapidFireScreen(
                                 // runs after each write so buttonState reflects it.
                                 val checklistItem = newFooterWithCheckList.checklistItem
                                 if (checklistItem != null) {
-                                    sharedViewModel.isAvailable.value = checklistItem.isSelected
+                                    sharedViewModel.canSubmit.value = checklistItem.isSelected
                                     sharedViewModel.updateButtonState()
                                 } else {
-                                    sharedViewModel.isAvailable.value = true
+                                    sharedViewModel.canSubmit.value = true
                                     sharedViewModel.updateButtonState()
                                 }
 
                                 FooterRenderer.Footer(
-                                    footerModel = newFooterWithCheckList,
-                                    onClickEvent = ClickActionLambda5(sharedViewModel, context, 4),
-                                    onCheckListChange = FooterToggleLambda(0, sharedViewModel, newFooterWithCheckList)
+                                    model = newFooterWithCheckList,
+                                    onClick = { ClickActionLambda5(sharedViewModel, context, 4)(it) },
+                                    onChange = { sharedViewModel.onChecklistClick(it) }
                                 )
                             }
                         }
@@ -244,23 +261,23 @@ fun RapidFireScreen(
 
                     // The loading indicator is drawn inside the same Box after the column, so it
                     // stacks above the screen content.
-                    if (sharedViewModel.isLoading())
-                        LoadingIndicator()
+                    if (sharedViewModel.screenLoading.value)
+                        LoadingIndicator.ComposeContent()
 
                     screenModel.videoPlayerThumbnail?.let {
                         // Push the thumbnail down by the stored height for its id.
-                        val topOffset = DimensionConverter.pxToDp(
-                            NavMapStore.sizes.value.getOrDefault(it.id ?: "", Size.Zero).height
+                        val topOffset = pxToDp(
+                            thumbnailSizes.value.getOrDefault(it.id ?: "", Size.Zero).height
                         )
                         // Negative offsets are clamped to zero so padding never receives a
                         // negative value. An id missing from the size map, or a null id looked up
                         // as an empty key, yields Size.Zero and thus no offset.
                         Box(modifier = Modifier.fillMaxSize().padding(top = if (topOffset > 0.dp) topOffset else 0.dp),
-                            contentAlignment = O0.b_2.b
+                            contentAlignment = Alignment.TopCenter
                         ){
-                            VideoPlayerThumbnail(
-                                videoPlayerThumbnailModel = it,
-                                onClickEvent = ClickActionLambda5(sharedViewModel, context, 5)
+                            VideoThumbnail(
+                                model = it,
+                                onClick = { ClickActionLambda5(sharedViewModel, context, 5)((it as? VideoPlayerThumbnailModel)?.let { t -> action(t.clickAction) } ?: it) }
                             )
                         }
                     }
@@ -271,31 +288,31 @@ fun RapidFireScreen(
             // then the bottom sheet, then the auxiliary screen, which ends up topmost.
             AnimatedVisibility(
                 visible = sharedViewModel.rapidFireActive.value,
-                enter = g0.O_2.e(tween(300), SlideOffsetLambda.rapidFireEnter),
-                exit = g0.O_2.g(tween(300), SlideOffsetLambda.rapidFireExit)
+                enter = slideInVertically(tween(300)) { it },
+                exit = slideOutVertically(tween(300)) { it }
             ) {
-                AnimatedScreenContentLambda2(sharedViewModel, context, 0)
+                AnimatedScreenContentLambda2(sharedViewModel, context, 0)(this)
             }
 
             // A zero-length tween makes this overlay appear and disappear instantly.
             AnimatedVisibility(
                 visible = onDismiss.value,
-                enter = g0.O_2.b(tween(0), 2),
-                exit = g0.O_2.c(tween(0), 2)
+                enter = fadeIn(tween(0)),
+                exit = fadeOut(tween(0))
             ) {
-                AnimatedScreenContentLambda2(sharedViewModel, context, 1)
+                AnimatedScreenContentLambda2(sharedViewModel, context, 1)(this)
             }
 
             // The bottom sheet is only shown once audio permission is granted, and only when a
             // sheet model exists.
-            if(sharedViewModel.isAudioPermissionGranted){
-                sharedViewModel.bottomSheetState.let {
+            if(sharedViewModel.isBottomSheetVisible.value){
+                sharedViewModel.bottomSheet.value.let {
                     it?.let { bottomSheetModel ->
                         BottomSheet(
-                            bottomSheetModel = bottomSheetModel,
-                            callback = BottomSheetCallbackLambda.noOpSheetCallback0,
-                            onDismiss = FlagResetLambda(sharedViewModel, 0),
-                            clickEvent = ClickActionLambda5(sharedViewModel, context, 7),
+                            model = bottomSheetModel,
+                            sheetModifier = BottomSheetCallbackLambda.noOpSheetCallback0,
+                            onDismiss = { FlagResetLambda(sharedViewModel, 0)() },
+                            onClick = { ClickActionLambda5(sharedViewModel, context, 7)(it) },
                         )
                     }
                 }
@@ -303,10 +320,10 @@ fun RapidFireScreen(
 
             AnimatedVisibility(
                 visible = showAuxiliaryScrn.value,
-                enter = g0.O_2.f(SlideOffsetLambda.auxiliaryEnter),
-                exit = g0.O_2.h(SlideOffsetLambda.auxiliaryExit)
+                enter = slideInHorizontally { it },
+                exit = slideOutHorizontally { it }
             ) {
-                AnimatedScreenContentLambda2(sharedViewModel, context, 2)
+                AnimatedScreenContentLambda2(sharedViewModel, context, 2)(this)
             }
         }
         else -> {}

@@ -3,10 +3,13 @@ package app.screens
 import android.content.Context
 import android.util.Log
 import app.location.AppUtils
+import androidx.lifecycle.viewModelScope
+import app.navigation.VideoCallJoinCoroutine
 import app.navigation.VideoCallViewModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.components.CAMERAX_PERMISSIONS
+import kotlinx.coroutines.launch
 
 /**
  * The mode decides how the argument is cast; a wrong type for the chosen mode throws
@@ -22,25 +25,25 @@ class VideoCallCallback(val mode: Int, val viewModel: VideoCallViewModel, val co
                 override fun invoke(clickAction: Any?) {
                     if (mode==0) {
                         val pair = clickAction as Pair<ClickActionModel, Map<String, Any>>
-                        viewModel.handleClickAction(pair, context)
+                        viewModel.onClickAction(pair, context)
                     }
                     else if (mode==1) {
                         val pair = clickAction as Pair<ClickActionModel, Map<String, Any>>
-                        viewModel.handleClickAction(pair, context)
+                        viewModel.onClickAction(pair, context)
                     }
                     else if (mode==2) {
                         // Only the ClickActionModel from the pair is passed on and its map is
                         // dropped.
                         var pair =
                             action(
-                                (clickAction as Pair<*, *>).first as ClickActionModel?
+                                (clickAction as Pair<*, *>).first as ClickActionModel
                             )
-                        viewModel.handleClickAction(pair, context)
+                        viewModel.onClickAction(pair, context)
                     }
                     else if (mode==3) {
                         var pair =
                             action(clickAction as ClickActionModel, null)
-                        viewModel.handleClickAction(pair, context)
+                        viewModel.onClickAction(pair, context)
                     }
                     else { // Handles the result of a multiple-permission request
                         val perms = clickAction as Map<String, Boolean>
@@ -65,7 +68,7 @@ class VideoCallCallback(val mode: Int, val viewModel: VideoCallViewModel, val co
                             // The call starts only when all CameraX permissions were granted, and
                             // the flag stays true afterwards.
                             if (viewModel.isActionInProgress.value == true) {
-                                viewModel.startCall(context)
+                                viewModel.viewModelScope.launch { viewModel.VideoCallJoinCoroutine(context) }
                             }
 
                             // Directly re-check for rationale after the result
@@ -75,7 +78,7 @@ class VideoCallCallback(val mode: Int, val viewModel: VideoCallViewModel, val co
                             }
                             if (showRationaleForAnyDenied) {
                                 Log.d("VideoCallScreen", "required permissions denied. Showing rationale bottomSheet")
-                                viewModel.bottomSheet.value = true
+                                viewModel.isBottomSheetVisible.value = true
                             }
                         }
                     }

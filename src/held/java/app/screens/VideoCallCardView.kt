@@ -33,6 +33,7 @@ import app.textfield.ComponentRenderer
 import app.textfield.ErrorState2
 import app.textfield.LoadedState
 import app.ui.BackHandler
+import app.ui.BottomSheet
 import app.ui.renderHeader
 import app.ui.screens.ErrorStateComponent
 import app.ui.screens.ModalNavigationHost
@@ -133,6 +134,13 @@ object VideoCallCardView {
                 }
             }
             else -> ScreenContent()
+        }
+        // The screen's sheet (the permission rationale) opens when the camera or microphone was
+        // denied for good.
+        if (viewModel.isBottomSheetVisible.value) {
+            viewModel.getBottomSheet()?.let { sheet ->
+                BottomSheet(sheet, onDismiss = { viewModel.isBottomSheetVisible.value = false }, onClick = onClick)
+            }
         }
     }
 }

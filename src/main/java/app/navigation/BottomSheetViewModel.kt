@@ -12,6 +12,7 @@ import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.action.mergeMaps
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.components.Country
+import com.renvobex.juleo.models.dataModels.remote.AutoCompleteResponse
 import com.renvobex.juleo.models.dataModels.screens.BottomSheetScreenModel
 import com.renvobex.juleo.models.dataModels.screens.BottomSheetScreenState
 import com.renvobex.juleo.models.dataModels.snippets.SnippetModel
@@ -28,6 +29,7 @@ class BottomSheetViewModel : ViewModel(){
 
     private val _screenState = mutableStateOf<BottomSheetScreenState>(BottomSheetScreenState.Loading)
     private val _screenModel = mutableStateOf<BottomSheetScreenModel?>(null)
+    @get:JvmName("getScreenModelState")
     val screenModel: MutableState<BottomSheetScreenModel?> = _screenModel
     private val _agreed = mutableStateOf(true)
     private val _buttonState = mutableStateOf(ButtonState.ENABLED)
@@ -42,10 +44,10 @@ class BottomSheetViewModel : ViewModel(){
     private val _formValues = mutableStateOf<Map<String, Any?>>(emptyMap())
     val formValues: MutableState<Map<String, Any?>> = _formValues
 
-    private val _selectedItem = mutableStateOf<Country?>(null)
-    val selectedItem: MutableState<Country?> = _selectedItem
-    private val _selectedCountry = mutableStateOf<Country?>(null)
-    val selectedCountry: MutableState<Country?> = _selectedCountry
+    private val _selectedItem = mutableStateOf<AutoCompleteResponse?>(null)
+    val selectedItem: MutableState<AutoCompleteResponse?> = _selectedItem
+    private val _selectedCountry = mutableStateOf<String?>(null)
+    val selectedCountry: MutableState<String?> = _selectedCountry
     // Passed to onSave; set by the action that triggered the save
     var isSelectionAction = false
     private val _countries = mutableStateOf<List<Country>>(emptyList())

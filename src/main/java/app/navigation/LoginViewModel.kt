@@ -27,6 +27,7 @@ import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
+import com.renvobex.juleo.models.dataModels.components.Country
 import com.renvobex.juleo.models.dataModels.components.OtpVerificationState
 import com.renvobex.juleo.models.dataModels.properties.ScreenConfig
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
@@ -55,10 +56,10 @@ class LoginViewModel : ViewModel() {
   private val api =
           NetworkProvider.apiHolder.value as UserApi
 
-  private val _loading = mutableStateOf(false)
+  internal val _loading = mutableStateOf(false)
   private val _screenState =
       mutableStateOf<ScreenState>(LoadingState)
-  private val _loginScreen = mutableStateOf<LoginScreenModel?>(null)
+  internal val _loginScreen = mutableStateOf<LoginScreenModel?>(null)
 
   internal val _dialogEvent = mutableStateOf<NavigationCommand?>(null)
   val dialogEvent = _dialogEvent
@@ -69,22 +70,24 @@ class LoginViewModel : ViewModel() {
   internal var lastScreenType: String? = null
   private val _uIUModels = mutableStateOf<Map<String?, UIModel?>>(emptyMap())
   internal var lastRequestedPath: String? = null
-  private var currentScreenId: String = ""
+  internal var currentScreenId: String = ""
 
   private val _action = mutableStateOf<ClickActionModel?>(null)
   /** The prefetched response of the screen being navigated to. */
   val pendingAction = mutableStateOf<ScreenResponseObject?>(null)
+  /** The country last picked in the country bottom sheet; LoginCountryUpdateLambda copies it into the picker. */
+  val selectedCountry = mutableStateOf<Country?>(null)
   internal val _screenResponse = mutableStateOf<ScreenResponseObject?>(null)
   private val _dismissed = mutableStateOf(false)
-  private val _isAuxiliaryScreenShowing = mutableStateOf(false)
-  private val _auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
-  private val _bottomSheet = mutableStateOf<BottomSheetModel?>(null)
-  private val _bottomSheetState = mutableStateOf(false)
+  internal val _isAuxiliaryScreenShowing = mutableStateOf(false)
+  internal val _auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
+  internal val _bottomSheet = mutableStateOf<BottomSheetModel?>(null)
+  internal val _bottomSheetState = mutableStateOf(false)
 
   internal val _validState = mutableStateOf(true)
 
-  private val _buttonState = mutableStateOf(ButtonState.DISABLED)
-  private val _phoneDigits = mutableStateOf("")
+  internal val _buttonState = mutableStateOf(ButtonState.DISABLED)
+  internal val _phoneDigits = mutableStateOf("")
   internal val _phonePrefix = mutableStateOf("")
   private var screenConfig: ScreenConfig? = null
 
@@ -101,7 +104,7 @@ class LoginViewModel : ViewModel() {
    * The prefix and digits are checked together. For example, prefix "+91" and 5 digits give 8
    * characters, which enables the button; 7 characters keep it disabled.
    */
-  private fun updateButtonState() {
+  internal fun updateButtonState() {
     val fullPhoneNumber = _phonePrefix.value + getPhoneDigits()
     if (fullPhoneNumber.length < 8) {
       setButtonState(ButtonState.DISABLED)
@@ -142,7 +145,7 @@ class LoginViewModel : ViewModel() {
 
   fun isBusy(): Boolean = navigating.value || _buttonState.value == ButtonState.LOADING
 
-  private fun setLoading(value: Boolean) {
+  internal fun setLoading(value: Boolean) {
     _loading.value = value
   }
 
@@ -155,7 +158,7 @@ class LoginViewModel : ViewModel() {
    * A null response, or one with no ui map, still reaches loadScreen, which then asks for a new
    * response through action().
    */
-  private fun updateScreenResponse(screenResponse: ScreenResponseObject?) {
+  internal fun updateScreenResponse(screenResponse: ScreenResponseObject?) {
     _screenResponse.value = screenResponse
     val configs = screenResponse?.ui
     val screenId = screenResponse?.currentScreenId

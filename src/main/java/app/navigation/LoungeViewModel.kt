@@ -66,6 +66,7 @@ class LoungeViewModel : ViewModel() {
     val errors: MutableLiveData<ToastMessage?> get() = errorEvents
 
     // Data holders
+    @get:JvmName("getLoungeScreenState")
     val loungeScreen: MutableState<LoungeScreenModel?> = mutableStateOf(null)
     fun getLoungeScreen(): LoungeScreenModel? = loungeScreen.value
     var screenConfig: ScreenConfig? = null

@@ -75,6 +75,7 @@ class QuestionnaireViewModel : ViewModel() {
     val _errorEvents = MutableLiveData<ToastMessage>()
     val errorEventsLive: MutableLiveData<ToastMessage> = _errorEvents
 
+    @get:JvmName("getQuestionScreenState")
     val questionScreen = mutableStateOf<QuestionScreenModel?>(null)
     var currentScreenId: String = ""
 

@@ -59,6 +59,11 @@ class ScreenViewModel3 : ViewModel() {
     var verificationConfig: VerificationConfigModel? = null
     val isVerifying = mutableStateOf(false)
 
+    /** The last KYC result: its status, details and transaction id. */
+    var requestId: String? = null
+    var requestParams: Map<String, Any?>? = null
+    var sessionId: String? = null
+
     val buttonState = mutableStateOf(ButtonState.ENABLED)
     val buttonEnabled = mutableStateOf(true)
     val actionInProgress = mutableStateOf(false)

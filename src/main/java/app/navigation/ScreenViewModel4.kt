@@ -57,6 +57,7 @@ class ScreenViewModel4 : ViewModel() {
     val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
     val nextScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
 
+    @get:JvmName("getCheckoutScreenState")
     val checkoutScreen = mutableStateOf<CheckoutScreenModel?>(null)
     val navigationEvent = mutableStateOf<NavigationCommand?>(null)
     val navigationEventLive: State<NavigationCommand?> = navigationEvent

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.AppUtils
 import app.location.TrackingUtils
+import app.ui.screens.FormValueReader
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
 import app.remote.calls.ActionQueue
@@ -40,6 +41,8 @@ class ScreenViewModel5 : ViewModel() {
 
     var screenConfig: ScreenConfig? = null
     var emailConfig: EmailScreenModel.EmailConfigModel? = null
+    // The address typed into the email field, read from the form values as they change.
+    var email: String = ""
 
     var postData: String? = null
 
@@ -251,6 +254,21 @@ class ScreenViewModel5 : ViewModel() {
 
     fun setButtonState(value: ButtonState) {
         _buttonState.value = value
+    }
+
+    /**
+     * Reads the email field from the changed form values and enables the button only when the
+     * whole address matches the screen's validation regex (no regex: always enabled). Without a
+     * configured field id nothing is read.
+     */
+    fun onValueChanged(formValues: Map<String, Any>) {
+        val textFieldId = emailConfig?.textFieldId ?: return
+        email = FormValueReader.readValue(textFieldId, formValues)
+        val validationRegex = screenConfig?.validationRegex
+        setButtonState(
+            if (validationRegex.isNullOrEmpty() || Regex(validationRegex).matches(email)) ButtonState.ENABLED
+            else ButtonState.DISABLED
+        )
     }
 
     fun setScreenState(value: ScreenState) {

@@ -43,6 +43,8 @@ class ScreenViewModel7(
     var screenResponseState: ScreenResponseObject? = null
     var homeScreenId: String = ""
     val isPolling = mutableStateOf(false)
+    // Set once the home screen has handed its first screen to the shared view model.
+    val isBusy = mutableStateOf(false)
 
     /**
      * Taps are debounced. A second action within 200 ms of the first is dropped, because

@@ -19,12 +19,14 @@ import app.remote.calls.ActionQueue
 import app.remote.calls.ActionRepository
 import app.textfield.LoadingState
 import app.textfield.ScreenState
+import app.ui.screens.getDeniedPermissions
 import app.upload.RapidFireUtils
 import app.upload.SnackBarManager
 import app.upload.ToastMessage
 import com.renvobex.juleo.R
 import com.renvobex.juleo.models.dataModels.action.ApiCallOnTapModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
+import com.renvobex.juleo.models.dataModels.action.PermissionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
@@ -32,6 +34,7 @@ import com.renvobex.juleo.models.dataModels.components.VideoPlayerScreenModel
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.remote.UIModel
 import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
+import com.renvobex.juleo.models.dataModels.screens.RapidFireAudioScreenModel
 import com.renvobex.juleo.models.dataModels.screens.RapidFireCameraScreenModel
 import com.renvobex.juleo.models.dataModels.screens.RapidFireScreenModel
 import com.renvobex.juleo.models.dataModels.types.ActionType
@@ -96,6 +99,18 @@ class ScreenViewModel8 : ViewModel() {
     val auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
 
     val isActionInProgress = mutableStateOf(false)
+
+    // The audio rapid fire route (AudioRapidFireScreen) shares this view model: its recorder
+    // screen and overlay flag, the audio permission flag, and the permission request its launcher
+    // makes for missingPermissions while permissionRequestNeeded is set.
+    val rapidFireAudioScreen = mutableStateOf<RapidFireAudioScreenModel?>(null)
+    val rapidFireActive = mutableStateOf(false)
+    val audioPermissionGranted = mutableStateOf(false)
+    val permissionRequestNeeded = mutableStateOf(false)
+    var missingPermissions: Array<String>? = null
+    var pendingPermission: PermissionModel? = null
+    // Set when the loaded screen is the audio rapid fire, so startRapidFire runs the audio loader.
+    var isAudioRapidFire = false
 
     /**
      * Submitting wins over canSubmit: LOADING while isSubmitting, else ENABLED if canSubmit, else
@@ -351,6 +366,26 @@ class ScreenViewModel8 : ViewModel() {
 
             }
 
+            ActionType.ASK_PERMISSION -> {
+                // As on the other screens: the denied permissions are asked by the screen's launcher
+                // while permissionRequestNeeded is set; with none to ask, the positive action runs.
+                pendingPermission = clickAction.askPermission
+                missingPermissions = clickAction.askPermission?.permissionType?.takeIf { it.isNotEmpty() }?.let { getDeniedPermissions(context, it) }
+                if (!missingPermissions.isNullOrEmpty()) {
+                    permissionRequestNeeded.value = true
+                } else {
+                    clickAction.askPermission?.positiveAction?.let { isActionInProgress.value = false; handleClickAction(context, it) }
+                }
+            }
+
+            ActionType.UPLOAD_AUDIO_TO_S3_AND_SUBMIT_RESPONSE -> {
+                // As the video upload: one submission at a time; the upload callbacks clear the flag.
+                if (isSubmitting) return
+                setButtonState(ButtonState.LOADING)
+                isSubmitting = true
+                viewModelScope.launch { AudioUploader(context, clickAction, this@ScreenViewModel8).upload() }
+            }
+
             ActionType.RAPID_FIRE_CONTINUE ->{
 
                     clickAction.navigateToScreen?.let { nav ->
@@ -386,7 +421,8 @@ class ScreenViewModel8 : ViewModel() {
             val currentUi = responseScreenId?.let { screenUiModels.getOrDefault(it, null) }
             TrackingUtils.track(currentUi?.screenConfig?.trackingData)
 
-            rapidFireModel.value = currentUi?.rapidFireScreen
+            isAudioRapidFire = currentUi?.audioRapidFireScreen != null
+            rapidFireModel.value = currentUi?.rapidFireScreen ?: currentUi?.audioRapidFireScreen
             if (rapidFireModel.value != null) {
                 startRapidFire(context)
             } else {
@@ -417,7 +453,8 @@ class ScreenViewModel8 : ViewModel() {
 
         // Skipped while a screen is loading, so repeated calls do not start rapid fire twice.
         if (screenLoading.value) return
-        viewModelScope.launch(block = RapidFireScreenLoad(context, this@ScreenViewModel8))
+        if (isAudioRapidFire) viewModelScope.launch { RapidFireScreenLoader2(context, this@ScreenViewModel8).invoke() }
+        else viewModelScope.launch(block = RapidFireScreenLoad(context, this@ScreenViewModel8))
     }
     fun setButtonState(state: ButtonState) {
        buttonState.value = state

@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that stops motion detection while the bottom sheet flag is set, then clears that
- * flag.
+ * Coroutine body that stops motion detection while the click-action flag (set by STOP_BUMP) is set,
+ * then clears that flag.
  */
 public final class ActionFlagRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QuestionnaireViewModel viewModel;
@@ -37,11 +37,11 @@ public final class ActionFlagRunner extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(obj);
         QuestionnaireViewModel questionnaireViewModel = this.viewModel;
         // The flag is unboxed directly, so a null value throws.
-        if (((Boolean) questionnaireViewModel.getBottomSheetVisible().getValue()).booleanValue()) {
+        if (((Boolean) questionnaireViewModel.getClickActionRequested().getValue()).booleanValue()) {
             this.motionDetectionViewModel.stopMotionDetection();
             Boolean bool = Boolean.FALSE;
-            // Clearing the flag after stopping makes this a one-shot per time the sheet is shown.
-            questionnaireViewModel.getBottomSheetVisible().setValue(bool);
+            // Clearing the flag after stopping makes this a one-shot per request.
+            questionnaireViewModel.getClickActionRequested().setValue(bool);
         }
         return Unit.INSTANCE;
     }

@@ -54,8 +54,8 @@ fun ScreenContent(
     // Keyed on deepLink, so loading reruns only when the link changes, not on every recomposition.
     LaunchedEffect(deepLink, block = DeepLinkScreenLoader(deepLink, viewModel, screenType, null) as suspend CoroutineScope.() -> Unit)
 
-    // The cast throws if the view model state holds anything other than a NavigationCommand.
-    val navigationCommand = viewModel.state.value as NavigationCommand
+    // The cast throws if the view model state holds anything other than a NavigationCommand or null.
+    val navigationCommand = viewModel.state.value as NavigationCommand?
     val showBottomSheet = BottomSheetShowLambda(5, viewModel)
 
     // Navigates without restoring state or popping the current screen; the callback clears the

@@ -5,7 +5,7 @@ import app.navigation.EnableButtonAfterDelay700
 import app.navigation.ScreenViewModel3
 import kotlinx.coroutines.launch
 
-private class DialogDismissAction(
+internal class DialogDismissAction(
     private val i: Int,
     private val viewModel: ScreenViewModel3,
 ) : () -> Unit {

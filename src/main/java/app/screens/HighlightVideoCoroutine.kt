@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * Two-phase flag change in NavMapStore for the current video id; each write copies the whole map,
  * changes one entry and stores it back.
  */
-private suspend fun highlightVideo(
+internal suspend fun highlightVideo(
     viewModel: ClickActionViewModel2,
     visibleState: MutableState<Boolean>
 ) {

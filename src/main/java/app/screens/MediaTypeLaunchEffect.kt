@@ -9,9 +9,9 @@ suspend fun MediaTypeLaunchEffect(
     viewModel: AccountViewModel2,
     mediaPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
 ) {
-    // Acts only while the submit flag is set and clears it after launching, so one request opens
-    // the picker once.
-    if (viewModel.isSubmitting) {
+    // Acts only while the gallery flag (set by IMAGE_FROM_GALLERY) is set and clears it after
+    // launching, so one request opens the picker once.
+    if (viewModel.mediaPickerOpened.value) {
         val mediaFilter = PickVisualMediaRequest.Builder().apply {
             setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo)
             // The second assignment overwrites the first, so only the last value reaches the
@@ -19,6 +19,6 @@ suspend fun MediaTypeLaunchEffect(
             setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
         }.build()
         mediaPickerLauncher.launch(mediaFilter)
-        viewModel.isSubmitting = false
+        viewModel.mediaPickerOpened.value = false
     }
 }

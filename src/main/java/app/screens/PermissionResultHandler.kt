@@ -8,7 +8,7 @@ import com.renvobex.juleo.models.dataModels.action.action
 /**
  * Without an Activity from the context nothing happens, not even resetting permissionGranted.
  */
-private class PermissionResultHandler(val context: Context, val viewModel: AccountViewModel2): (Map<String, Boolean?>) -> Unit {
+internal class PermissionResultHandler(val context: Context, val viewModel: AccountViewModel2): (Map<String, Boolean?>) -> Unit {
     override fun invoke(map: Map<String, Boolean?>) {
         // Check the activity for rationale and permission status
         val activity = AppUtils.findActivity(context)

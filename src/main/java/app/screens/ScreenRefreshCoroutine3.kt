@@ -5,7 +5,7 @@ import app.navigation.ScreenViewModel7
 import androidx.compose.runtime.MutableState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 
-private suspend fun refreshScreen(
+internal suspend fun refreshScreen(
     viewModel: ScreenViewModel7,
     responseState: MutableState<ScreenResponseObject?>,
     refreshing: MutableState<Boolean>,

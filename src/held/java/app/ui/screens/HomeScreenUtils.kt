@@ -10,18 +10,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.navigation.ScreenViewModel7
 import app.navigation.MotionDetectionViewModel
-import app.screens.FooterToggleLambda
 import app.screens.HomeContentLambda
 import app.screens.HomeRouteContentLambda
 import app.screens.LoungeFlagResetJob
 import app.screens.LoungeResponseSyncJob
-import app.screens.ScreenHost
-import app.screens.ScreenRefreshCoroutine3
-import app.error.ErrorStateComponent
+import app.screens.ScreenContent
+import app.screens.refreshScreen
+import kotlinx.coroutines.CoroutineScope
 import app.textfield.ErrorState2
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -33,7 +32,7 @@ import io.sentry.android.core.internal.util.ConnectivityChecker
 
 @Composable
 fun HomeScreen(
-    navController: NavController,
+    navController: NavHostController,
     sharedViewModel: MotionDetectionViewModel,
     viewModel: ScreenViewModel7 = viewModel<ScreenViewModel7>()
 ) {
@@ -41,38 +40,38 @@ fun HomeScreen(
     val nestedNavController = rememberNavController()
 
     // Keyed on currentScreenId, so the flag starts again at false whenever the screen id changes.
-    val loadingState = remember(viewModel.currentScreenId) { mutableStateOf(false) }
+    val loadingState = remember(viewModel.homeScreenId) { mutableStateOf(false) }
 
     // Each effect restarts only when its own key changes, cancelling the previous run.
     LaunchedEffect(viewModel.screenResponse) {
-       ScreenRefreshCoroutine3(
+       refreshScreen(
             viewModel = viewModel,
-            sharedViewModel = sharedViewModel,
-            prepared = loadingState,
+            responseState = sharedViewModel.locationState,
+            refreshing = loadingState,
             context = context
         )
     }
-    LaunchedEffect(viewModel.screenResponseState.value) {
+    LaunchedEffect(viewModel.screenResponseState, block =
         LoungeResponseSyncJob(
-            viewModel = viewModel,
-            sharedViewModel = sharedViewModel,
-        )
-    }
-    LaunchedEffect(viewModel.loadingFlag.value) {
+            viewModel,
+            sharedViewModel, null
+        ) as suspend CoroutineScope.() -> Unit
+    )
+    LaunchedEffect(viewModel.isLoading.value, block =
         LoungeFlagResetJob(
-            viewModel = viewModel,
-            loadingFlag = loadingState,
-        )
-    }
+            viewModel,
+            loadingState, null
+        ) as suspend CoroutineScope.() -> Unit
+    )
     // Any other state renders nothing.
     when (val currentState = viewModel.uiState.value) {
         is LoadingState -> {
-            ScreenHost.ScreenContent(
-                screenType = ScreenType.HOME_SCREEN,
+            ScreenContent(
+                type = ScreenType.HOME_SCREEN,
             )
         }
         is LoadedState -> {
-            val homeScreen: HomeScreenModel? = viewModel.homeScreen.value
+            val homeScreen: HomeScreenModel? = viewModel.homeScreenModel.value
             // Nothing is shown until the home screen model has loaded.
             if (homeScreen != null) {
                 // This block runs during composition, so isBusy keeps the shared view model from
@@ -82,24 +81,24 @@ fun HomeScreen(
                     // Use the home screen's first screen id
                     val correctScreenId = homeScreen.firstScreenId
                     // Pass the response with that screen id to the shared view model
-                    viewModel.screenResponse?.let { originalResponse ->
+                    viewModel.screenResponse.value?.let { originalResponse ->
                         sharedViewModel.locationState.value =
                             originalResponse.copy(
-                                screenId = correctScreenId,
+                                currentScreenId = correctScreenId,
                             )
                     }
                     viewModel.isBusy.value = true
                 }
                 Scaffold(
-                    bottomBar = HomeContentLambda(homeScreen, nestedNavController, sharedViewModel),
+                    bottomBar = { HomeContentLambda(homeScreen, nestedNavController, sharedViewModel).Content() },
                     content = HomeRouteContentLambda(navController, nestedNavController, sharedViewModel, homeScreen)
                 )
             }
         }
         is ErrorState2 -> {
-            ErrorStateComponent.ErrorScreen(
-                appErrorType = currentState.errorType,
-                onButtonClick = FooterToggleLambda(viewModel = viewModel, context = context),
+            ErrorStateComponent(
+                errorType = currentState.errorType,
+                onRetry = { viewModel.handleClickAction(context, it.first) },
             )
         }
         else -> {}
@@ -126,7 +125,7 @@ fun getNetworkStatus(
     if (connectivityManager == null) return ConnectivityChecker.Status.UNKNOWN
     // Reading activeNetworkInfo requires ACCESS_NETWORK_STATE, so the permission is checked before
     // the call.
-    if (!CompassScreen.hasPermission(context, ACCESS_NETWORK_STATE)) {
+    if (!context.hasPermission(ACCESS_NETWORK_STATE)) {
         logger.log(SentryLevel.INFO, "No permission (ACCESS_NETWORK_STATE) to check network status.")
         return ConnectivityChecker.Status.NO_PERMISSION
     }

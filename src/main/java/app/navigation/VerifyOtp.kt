@@ -1,0 +1,39 @@
+package app.navigation
+
+import android.content.Context
+import android.util.Log
+import app.navigation2.NavigationEvent
+import app.remote.calls.verifyOtpContinuation
+import com.renvobex.juleo.models.dataModels.components.OtpVerificationState
+import com.renvobex.juleo.models.dataModels.remote.VerifyOtpResponse
+import com.renvobex.juleo.models.dataModels.types.ScreenType
+
+/**
+ * Verifies the entered code against the session and device ids that the last send returned, then
+ * publishes the outcome through the OTP state; a verified user goes back to the splash screen,
+ * which picks the next screen. The loading and processing flags are cleared in every case.
+ */
+suspend fun LoginViewModel.VerifyOtp(context: Context, otp: String) {
+    val result = verifyOtpContinuation(
+        phoneNumber = _phonePrefix.value + " " + getPhoneDigits(),
+        deeplinkParams = "",
+        otpCode = otp,
+        sessionToken = lastScreenType ?: "",
+        deviceId = lastRequestedPath ?: "",
+        repository = helper
+    )
+    val status = (result.getOrNull()?.first as VerifyOtpResponse?)?.status
+    Log.i(tag, "OTP verification status: $status")
+    _otpState.value = when {
+        result.isFailure -> OtpVerificationState.Failure
+        status == "OK" -> OtpVerificationState.Success
+        status == "INCORRECT_USER_INPUT_CODE_ERROR" -> OtpVerificationState.Incorrect
+        status == "EXPIRED_USER_INPUT_CODE_ERROR" -> OtpVerificationState.ExpiredUserInputCode
+        else -> OtpVerificationState.Failure
+    }
+    setLoading(false)
+    _isProcessing.value = false
+    if (_otpState.value == OtpVerificationState.Success) {
+        _dialogEvent.value = NavigationEvent(ScreenType.SPLASH_SCREEN.route)
+    }
+}

@@ -1,0 +1,52 @@
+package app.screens;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.renvobex.juleo.models.dataModels.components.VideoRecorderModel_2Kt;
+
+import app.navigation.ClickActionViewModel2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that requests the camera permissions once the rapid-fire flag is set, then clears
+ * the flag.
+ */
+public final class CameraPermissionRequester extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ClickActionViewModel2 viewModel;
+    public final ActivityResultLauncher permissionLauncher;
+    public CameraPermissionRequester(ClickActionViewModel2 viewModel, ActivityResultLauncher activityResultLauncher, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+        this.permissionLauncher = activityResultLauncher;
+    }
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ActivityResultLauncher activityResultLauncher = this.permissionLauncher;
+        return new CameraPermissionRequester(this.viewModel, activityResultLauncher, continuation);
+    }
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CameraPermissionRequester) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
+        // The flag is unboxed directly, so a null value throws.
+        if (((Boolean) clickActionViewModel2.getRapidFireStarted().getValue()).booleanValue()) {
+            this.permissionLauncher.launch(VideoRecorderModel_2Kt.getCAMERAX_PERMISSIONS());
+            // Clearing the flag after launching stops a rerun from opening the permission prompt
+            // again.
+            clickActionViewModel2.getRapidFireStarted().setValue(Boolean.FALSE);
+        }
+        return Unit.INSTANCE;
+    }
+}

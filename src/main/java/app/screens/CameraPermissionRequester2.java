@@ -1,0 +1,56 @@
+package app.screens;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.activity.result.ActivityResultLauncher;
+
+import app.navigation.ScreenViewModel8;
+import com.renvobex.juleo.models.dataModels.components.VideoRecorderModel_2Kt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that launches the camera permission request when the camera screen has been
+ * flagged open.
+ */
+public final class CameraPermissionRequester2 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ScreenViewModel8 mainViewModel;
+    public final ActivityResultLauncher permissionLauncher;
+
+    public CameraPermissionRequester2(ScreenViewModel8 mainViewModel,
+                                      ActivityResultLauncher permissionLauncher,
+                                      Continuation continuation) {
+        super(2, continuation);
+        this.mainViewModel = mainViewModel;
+        this.permissionLauncher = permissionLauncher;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new CameraPermissionRequester2(mainViewModel, permissionLauncher, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CameraPermissionRequester2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ScreenViewModel8 viewModel = mainViewModel;
+        if ((Boolean) viewModel.getCameraScreenOpen().getValue()) {
+            // The request is made with the full CameraX permission set from VideoRecorderModel_2Kt.
+            permissionLauncher.launch(VideoRecorderModel_2Kt.getCAMERAX_PERMISSIONS());
+            // The flag is cleared right after launching, so a later run does not request the
+            // permissions again until the flag is set once more.
+            viewModel.getCameraScreenOpen().setValue(Boolean.FALSE);
+        }
+        return Unit.INSTANCE;
+    }
+}
