@@ -20,7 +20,7 @@ class EmailSubmitCoroutine(
 ) {
     suspend fun run() {
         when (val result = viewModel.repository.submitEmail(
-            viewModel.screenTag,
+            viewModel.email,
             viewModel.postData
         )) {
             is JuleoResult.Success -> {

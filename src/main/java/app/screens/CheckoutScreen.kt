@@ -9,7 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.asFlow
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -72,7 +74,7 @@ fun CheckoutScreen(
 
     // getContentIfNotHandled lets each event show its toast only once, even though this block runs
     // again on every recomposition.
-    val toast = screenViewModel.events.observeAsState().value
+    val toast = remember { screenViewModel.events.asFlow() }.collectAsState(null).value
     toast?.take()?.toString()?.let {
         Toast.makeText(
             LocalContext.current,

@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.asFlow
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -67,7 +69,7 @@ fun EmailScreen(
         screenViewModel.navigationEvents.value = null
     }
 
-    val toastMessage by screenViewModel.publicMessages.observeAsState()
+    val toastMessage by remember { screenViewModel.publicMessages.asFlow() }.collectAsState(null)
     // take() hands the text out once, so a recomposition does not show the same toast twice.
     val toastText = toastMessage?.take()
     if (toastText != null) {

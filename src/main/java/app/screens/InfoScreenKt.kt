@@ -9,7 +9,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.asFlow
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -92,7 +93,7 @@ fun InfoScreen(
     // The command is cleared once handled, so the same navigation is not repeated.
     ModalNavigationHost(navController, screenViewModel.navigationEvent.value, onNavigated = ResetStateLambda(screenViewModel, 0))
 
-    val toastEvent by screenViewModel.messages.observeAsState()
+    val toastEvent by remember { screenViewModel.messages.asFlow() }.collectAsState(null)
     // take() yields the message once, so recomposition does not show the same toast again.
     toastEvent?.take()?.let { message ->
         Toast.makeText(LocalContext.current, message.toString(), Toast.LENGTH_SHORT).show()

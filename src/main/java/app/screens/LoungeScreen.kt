@@ -11,7 +11,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.asFlow
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.Modifier
@@ -92,7 +94,7 @@ fun Content(
     }
 
     // take() yields the message only once, so a recomposition does not show the same toast again.
-    val error by loungeScreenViewModel.errors.observeAsState()
+    val error by remember { loungeScreenViewModel.errors.asFlow() }.collectAsState(null)
     error?.take()?.let {
         Toast.makeText(context, it.toString(), Toast.LENGTH_SHORT).show()
     }

@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.asFlow
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -127,7 +127,7 @@ fun MediaPickerContent(
     }
     // take() hands the message over once, so recomposition does not show the same
     // toast again.
-    val toastMessage = screenViewModel.toastsView.observeAsState().value?.take() as String?
+    val toastMessage = remember { screenViewModel.toastsView.asFlow() }.collectAsState(null).value?.take() as String?
     toastMessage?.let { message -> Toast.makeText(LocalContext.current, message, Toast.LENGTH_SHORT).show() }
 
     LaunchedEffect(viewModel.locationState.value) {

@@ -14,7 +14,8 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.asFlow
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -133,7 +134,7 @@ fun QuestionScreen(
     }
 
     // Collect toast messages from live data
-    val toastMessageState = questionViewModel.errorEventsLive.observeAsState()
+    val toastMessageState = remember { questionViewModel.errorEventsLive.asFlow() }.collectAsState(null)
 
     val toastMessage = toastMessageState.value
     val messageValue = if (toastMessage != null) {
