@@ -301,6 +301,7 @@ public final class BackendStandIn {
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("ui", ui);
         if (!ui.isEmpty()) response.put("current_screen_id", screenId(ui.get(0)));
+        response.put("question_order", steps.stream().filter(s -> s.startsWith("question_")).collect(java.util.stream.Collectors.toList()));
         reply(exchange, 200, apiResponse(200, "OK", "", response));
     }
 

@@ -218,13 +218,14 @@ class QuestionnaireViewModel : ViewModel() {
                     val networkState = submitResponse(
                         action.first.url ?: "/gw/api/submitresponse",
                         updatedScreen?.id.orEmpty(),
-                        action.second ?: emptyMap(),
+                        currentResponses.value + (action.second ?: emptyMap()),
                         action.first.postData
                     )
                     setButtonState(ButtonState.ENABLED)
                     if (networkState !is JuleoResult.Error) {
                         lastScreenConfig = null
-                        handleScreenResponse(getScreenResponse(), ctx)
+                        // The server's next action wins over re-showing the current response.
+                        (networkState as? JuleoResult.Success)?.data?.response?.action?.let { handleClickAction(action(it), ctx) } ?: handleScreenResponse(getScreenResponse(), ctx)
                     }
                 }
 

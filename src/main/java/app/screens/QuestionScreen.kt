@@ -205,9 +205,9 @@ fun QuestionScreen(
                                     questionViewModel, context
                                 )
 
-                                // Row taps come back as action pairs; the list's refresh map has
-                                // no action on this screen.
-                                RenderVList(layoutModel, onClick = { }, onAction = onClickAction )
+                                // Row taps come back as action pairs; the list's selection map
+                                // goes into the view model's current responses.
+                                RenderVList(layoutModel, onClick = { }, onLayoutMapChange = { _, map -> questionViewModel.currentResponses.value = questionViewModel.currentResponses.value + map; questionViewModel.saveResponses() }, onAction = onClickAction )
                             }
 
                         }

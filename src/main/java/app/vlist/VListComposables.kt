@@ -54,7 +54,7 @@ fun RenderVList(
     // Selection is scoped to this list's id, so switching to another model discards earlier
     // selections.
     val selectionStateManager = remember(model.id) {
-        SelectionStateManager()
+        SelectionStateManager().apply { selectionType = model.resolvedSelectionType; maxSelectableItems = model.maxItemsSelectable; items.value = model.items.orEmpty().mapNotNull { it.listItem }.associateWith { com.renvobex.juleo.models.dataModels.properties.SelectionState.ENABLED } }
     }
 
     // The map is mutated in place and passed by reference to children; keying on model.id gives a
@@ -260,9 +260,11 @@ internal fun SnippetModel.renderSnippet(
                     model = it,
                     selectionState = selectionStateManager.getSelectionState(it.id),
                     onClick = { (clickAction, _) ->
+                        selectionStateManager.updateSelection(it.id.orEmpty(), true)
                         onAction(action(clickAction, buildActionMap(layoutId, actionMap)))
                         onLayoutMapChange(parentModel.id.orEmpty(), actionMap)
-                    }
+                    },
+                    onValueChange = { id, text -> onLayoutMapChange(parentModel.id.orEmpty(), actionMap + (id to text)) }
                 )
             }
         }

@@ -19,6 +19,7 @@ import app.bottomsheet.EmptyInteractionSource
 import app.dimens.scaledHeight
 import app.dimens.scaledWidth
 import app.textfield.ComponentRenderer
+import app.textfield.TextField
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.properties.SelectionState
@@ -40,6 +41,7 @@ fun BottomListItemView(
     model: ListItemModel,
     selectionState: SelectionState,
     onClick: (Pair<ClickActionModel, Map<String, Any?>?>) -> Unit = {},
+    onValueChange: (String, String) -> Unit = { _, _ -> },
 ) {
     val properties = when (selectionState) {
         SelectionState.ENABLED -> model.properties
@@ -70,7 +72,7 @@ fun BottomListItemView(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         properties.leftComponent?.let {
-            ListItemComponent(it, passAction)
+            ListItemComponent(it, passAction, onValueChange)
             SpacerComposable(Modifier.width(scaledWidth(model.horizontalSpacing1)))
         }
         Column(
@@ -88,18 +90,18 @@ fun BottomListItemView(
             properties.subtitle2?.let { ComponentRenderer.renderText(it, passAction) }
             properties.alert?.let { AlertComposables.Alert(it, passAction) }
             properties.button?.let { ButtonComposables.renderButton(it, passAction) }
-            properties.bottomComponent?.let { ListItemComponent(it, passAction) }
+            properties.bottomComponent?.let { ListItemComponent(it, passAction, onValueChange) }
         }
         properties.rightComponent?.let {
             SpacerComposable(Modifier.width(scaledWidth(model.horizontalSpacing2)))
-            ListItemComponent(it, passAction)
+            ListItemComponent(it, passAction, onValueChange)
         }
     }
 }
 
-/** A side component of a list item: its icon, title or button in its own styled box. */
+/** A side component of a list item: its icon, title, button or text field (its text goes to onValueChange under the field's id) in its own styled box. */
 @Composable
-private fun ListItemComponent(component: ComponentModel, onClick: (Any?) -> Unit) {
+private fun ListItemComponent(component: ComponentModel, onClick: (Any?) -> Unit, onValueChange: (String, String) -> Unit) {
     Box(
         modifier = Modifier
             .applyShape(component.border)
@@ -111,5 +113,6 @@ private fun ListItemComponent(component: ComponentModel, onClick: (Any?) -> Unit
         component.icon?.let { ComponentRenderer.renderIcon(it, onClick) }
         component.title?.let { ComponentRenderer.renderText(it, onClick) }
         component.button?.let { ButtonComposables.renderButton(it, onClick) }
+        component.textField?.let { TextField(it) { text -> onValueChange(it.id.orEmpty(), text) } }
     }
 }

@@ -1,0 +1,146 @@
+package com.renvobex.juleo
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.renvobex.juleo.start.StartSupport
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+import stubs.backend.BackendStandIn
+import java.util.concurrent.TimeUnit
+
+/** Start-up and account jobs (issue 12), each run from MainActivity against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    private lateinit var backend: BackendStandIn
+    private lateinit var activity: Activity
+
+    @Before
+    fun startBackend() { backend = StartSupport.startBackend() }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun start() {
+        // Frames wait for the clock (idleUntil's 16 ms steps): an endless animation (a text field's cursor) would
+        // otherwise post each next frame at once, and the looper would never get idle.
+        ShadowChoreographer.setPaused(true); ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+
+    private fun shows(text: String, timeoutMs: Long = 30_000) =
+        assertTrue("no '$text' in " + StartSupport.screenTexts(activity),
+            StartSupport.idleUntil(timeoutMs) { StartSupport.screenTexts(activity).any { it.contains(text) } })
+
+    private fun nodes(): List<SemanticsNode> {
+        fun roots(v: View): List<RootForTest> = if (v is RootForTest) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+    }
+
+    private fun SemanticsNode.says(text: String) =
+        config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true ||
+            config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.contains(text) } == true
+
+    /** Taps the nearest clickable node around the text, as a finger would. */
+    private fun tap(text: String) {
+        var node: SemanticsNode? = nodes().first { it.says(text) }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartSupport.idleUntil(200) { false }
+    }
+
+    /** Types into the [index]th text field. */
+    private fun type(value: String, index: Int = 0) {
+        nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        StartSupport.idleUntil(200) { false }
+    }
+
+    /** Lets [ms] of the main looper's clock pass (the walkthrough drops taps within a second of the last). */
+    private fun pause(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
+    private fun toLogin() {
+        start()
+        shows("Meet people who want what you want")
+        repeat(6) { tap("Get started"); pause(1100) }
+        shows("What's your number?")
+    }
+
+    @Test
+    fun walkthroughCarouselLeadsToLogin() {
+        start()
+        shows("Meet people who want what you want")
+        tap("Get started")
+        shows("Tell us about yourself")
+        repeat(5) { pause(1100); tap("Get started") }
+        shows("What's your number?")
+    }
+
+    @Test
+    fun logInWithPhoneAndOtp() {
+        toLogin()
+        type("9800000021")
+        tap("Send code")
+        shows("Enter the code")
+        val phone = "+919800000021"
+        assertTrue(StartSupport.idleUntil(10_000) { backend.otpFor(phone) != null })
+        val code = backend.otpFor(phone)!!
+        type(if (code == "000000") "111111" else "000000")
+        shows("That code is not right")
+        pause(31_000)
+        tap("Resend code")
+        shows("Resend code in")
+        type(code)
+        shows("How do you describe yourself?")
+    }
+
+    /** A signed-in user whose next onboarding step is [step] (the stand-in's flow.json order). */
+    private fun signedInAt(step: String) {
+        StartSupport.signIn(backend, PHONE)
+        backend.user(PHONE).step = listOf("question_screen_1", "question_screen_2", "question_screen_3", "info_intro", "email", "media", "checkout", "verification", "lounge").indexOf(step)
+        start()
+    }
+
+    @Test
+    fun submitEmail() {
+        signedInAt("email")
+        shows("Your email")
+        type("ana@example.com")
+        tap("Continue")
+        assertTrue(StartSupport.idleUntil(20_000) { backend.user(PHONE).email == "ana@example.com" })
+    }
+
+    @Test
+    fun logOutFromTheLounge() {
+        signedInAt("lounge")
+        shows("Your application is in review")
+        tap("Log out")
+        shows("Meet people who want what you want")
+        assertTrue(backend.submissions().any { it.path == "/gw/api/logout" })
+    }
+
+    @Test
+    fun deleteAccountFromTheLounge() {
+        signedInAt("lounge")
+        shows("Delete account")
+        tap("Delete account")
+        assertTrue(StartSupport.idleUntil(20_000) { backend.user(PHONE) == null })
+        shows("Meet people who want what you want")
+    }
+
+    private companion object { const val PHONE = "+919800000031" }
+}
