@@ -147,7 +147,7 @@ public final class BackendStandIn {
             System.out.println("[backend stand-in] " + user.phone + " " + path + " " + JSON.toJson(body));
             switch (path) {
                 case "/gw/ui/getscreen": getScreen(exchange, body); return;
-                case "/gw/ui/getnextscreen": screenResponse(exchange, currentStep(user)); return;
+                case "/gw/ui/getnextscreen": screenResponse(exchange, deepLinked(body) != null ? deepLinked(body) : currentStep(user)); return;
                 case "/gw/ui/getnextnquestions": nextQuestions(exchange, body); return;
                 case "/gw/api/submitemail": submitEmail(exchange, user, body); return;
                 case "/gw/api/payment": payment(exchange, user); return;
@@ -288,6 +288,13 @@ public final class BackendStandIn {
         screenResponse(exchange, id);
     }
 
+    /** The screen a deep link's last path segment names (a notification's "link", e.g. juleo://screen/lounge), or null. */
+    private String deepLinked(Map<String, Object> body) {
+        String link = String.valueOf(body.get("deep_link"));
+        String id = link.substring(link.lastIndexOf('/') + 1);
+        return id.isEmpty() || !screenFile(id).isFile() ? null : id;
+    }
+
     /** The question screens after question_screen_id in the flow, number_of_questions of them. */
     private void nextQuestions(HttpExchange exchange, Map<String, Object> body) throws IOException {
         List<String> steps = steps();
@@ -301,7 +308,6 @@ public final class BackendStandIn {
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("ui", ui);
         if (!ui.isEmpty()) response.put("current_screen_id", screenId(ui.get(0)));
-        response.put("question_order", steps.stream().filter(s -> s.startsWith("question_")).collect(java.util.stream.Collectors.toList()));
         reply(exchange, 200, apiResponse(200, "OK", "", response));
     }
 
@@ -329,6 +335,7 @@ public final class BackendStandIn {
         action.put("navigate_to_screen", navigate);
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("action", action);
+        response.put("api_data", Collections.singletonMap("question_order", steps().stream().filter(s -> s.startsWith("question_")).collect(java.util.stream.Collectors.toList())));
         reply(exchange, 200, apiResponse(200, "OK", "Recorded", response));
     }
 

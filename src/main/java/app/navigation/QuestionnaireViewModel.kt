@@ -224,8 +224,8 @@ class QuestionnaireViewModel : ViewModel() {
                     setButtonState(ButtonState.ENABLED)
                     if (networkState !is JuleoResult.Error) {
                         lastScreenConfig = null
-                        // The server's next action wins over re-showing the current response.
-                        (networkState as? JuleoResult.Success)?.data?.response?.action?.let { handleClickAction(action(it), ctx) } ?: handleScreenResponse(getScreenResponse(), ctx)
+                        // The server's question order and next action win over re-showing the current response.
+                        (networkState as? JuleoResult.Success)?.data?.response?.let { r -> r.apiData?.questionOrder?.let { questionOrder = it }; r.action }?.let { handleClickAction(action(it), ctx) } ?: handleScreenResponse(getScreenResponse(), ctx)
                     }
                 }
 

@@ -2,6 +2,7 @@ package app.navigation
 
 import android.content.Context
 import android.util.Log
+import app.location.AnalyticsTracker
 import app.navigation2.NavigationEvent
 import app.remote.calls.verifyOtpContinuation
 import com.renvobex.juleo.models.dataModels.components.OtpVerificationState
@@ -34,6 +35,8 @@ suspend fun LoginViewModel.VerifyOtp(context: Context, otp: String) {
     setLoading(false)
     _isProcessing.value = false
     if (_otpState.value == OtpVerificationState.Success) {
+        // The session comes in the verify response's headers; the splash reads it from the preferences.
+        result.getOrNull()?.second?.headers()?.let { AnalyticsTracker.setPreference("KEY_ACCESS_TOKEN", it["St-Access-Token"]); AnalyticsTracker.setPreference("KEY_REFRESH_TOKEN", it["St-Refresh-Token"]) }
         _dialogEvent.value = NavigationEvent(ScreenType.SPLASH_SCREEN.route)
     }
 }

@@ -310,6 +310,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
     override fun onJoin(room: HMSRoom) {
         Log.d(logTag, "onJoin() invoked")
         isCallStarted.value = true
+        _isCallJoined.value = true
         refreshPeers()
         hmsLocalPeer = hmsSdk?.getLocalPeer()
         // Without a setting from the screen, audio and video both start muted.

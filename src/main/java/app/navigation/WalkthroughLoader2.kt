@@ -12,12 +12,10 @@ internal class WalkthroughLoader2(
 ) {
 
     /**
-     * Clears the session and navigates to the walkthrough before logging out, so the user leaves
-     * the screen even when logout fails.
+     * Navigates to the walkthrough before logging out, so the user leaves the screen even when
+     * logout fails; the session is cleared after the logout call, which still needs its token.
      */
     suspend operator fun invoke() {
-
-        AnalyticsTracker.clearSession()
 
         // Navigate to WalkThrough screen
         NavigationUtil.navigateTo(
@@ -32,5 +30,6 @@ internal class WalkthroughLoader2(
             is JuleoResult.Error -> {}
             else -> {}
         }
+        AnalyticsTracker.clearSession()
     }
 }

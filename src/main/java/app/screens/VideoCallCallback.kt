@@ -49,9 +49,9 @@ class VideoCallCallback(val mode: Int, val viewModel: VideoCallViewModel, val co
                         val perms = clickAction as Map<String, Boolean>
                         val activity = AppUtils.findActivity(context)
                         if (activity != null) {
-                            // Used as an accumulator: it starts true and stays true only if every
-                            // required permission was granted.
-                            viewModel.isActionInProgress.value = true
+                            // Starts true and stays true only if every required permission was
+                            // granted.
+                            var allGranted = true
 
                             // Evaluate permissions. The request was already initiated.
                             val currentCameraXPermissions =
@@ -60,14 +60,13 @@ class VideoCallCallback(val mode: Int, val viewModel: VideoCallViewModel, val co
                                 val statusValue: Boolean? =
                                     perms[permission]
                                 // A permission missing from the result counts as denied.
-                                viewModel.isActionInProgress.value =
+                                allGranted =
                                     (statusValue ?: false) &&
-                                            viewModel.isActionInProgress.value
+                                            allGranted
                             }
 
-                            // The call starts only when all CameraX permissions were granted, and
-                            // the flag stays true afterwards.
-                            if (viewModel.isActionInProgress.value == true) {
+                            // The call starts only when all CameraX permissions were granted.
+                            if (allGranted) {
                                 viewModel.viewModelScope.launch { viewModel.VideoCallJoinCoroutine(context) }
                             }
 

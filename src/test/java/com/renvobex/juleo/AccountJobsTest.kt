@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.renvobex.juleo.service.notification.NotificationService
 import com.renvobex.juleo.start.StartSupport
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -18,33 +19,46 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import java.time.Duration
 import stubs.backend.BackendStandIn
-import java.util.concurrent.TimeUnit
 
 /** Start-up and account jobs (issue 12), each run from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private lateinit var backend: BackendStandIn
     private lateinit var activity: Activity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun startBackend() { backend = StartSupport.startBackend() }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        // Ends the activity and lets its last frame run, so no frame is left pending for the next test's start.
+        if (::controller.isInitialized) { controller.pause().stop().destroy(); step(100) }
+        backend.stop()
+    }
 
     private fun start() {
-        // Frames wait for the clock (idleUntil's 16 ms steps): an endless animation (a text field's cursor) would
-        // otherwise post each next frame at once, and the looper would never get idle.
+        // Frames wait for the clock (idleUntil's 16 ms steps). Otherwise each vsync request of an endless animation
+        // (a focused text field's cursor) moves the clock a frame on and posts the next frame as due at once, and
+        // the main looper never gets idle (ShadowLooper.idleMainLooper never returns).
         ShadowChoreographer.setPaused(true); ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get() }
+
+    /** Lets [ms] of the main looper's clock pass. */
+    private fun step(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
+    private fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) = StartSupport.idleUntil(timeoutMs, done)
 
     private fun shows(text: String, timeoutMs: Long = 30_000) =
         assertTrue("no '$text' in " + StartSupport.screenTexts(activity),
-            StartSupport.idleUntil(timeoutMs) { StartSupport.screenTexts(activity).any { it.contains(text) } })
+            idleUntil(timeoutMs) { StartSupport.screenTexts(activity).any { it.contains(text) } })
 
     private fun nodes(): List<SemanticsNode> {
         fun roots(v: View): List<RootForTest> = if (v is RootForTest) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
@@ -57,21 +71,21 @@ class AccountJobsTest {
 
     /** Taps the nearest clickable node around the text, as a finger would. */
     private fun tap(text: String) {
-        var node: SemanticsNode? = nodes().first { it.says(text) }
+        var node: SemanticsNode? = nodes().let { all -> all.firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true } ?: all.first { it.says(text) } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartSupport.idleUntil(200) { false }
+        idleUntil(300) { false }
     }
 
     /** Types into the [index]th text field. */
     private fun type(value: String, index: Int = 0) {
         nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        StartSupport.idleUntil(200) { false }
+        idleUntil(300) { false }
     }
 
     /** Lets [ms] of the main looper's clock pass (the walkthrough drops taps within a second of the last). */
-    private fun pause(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+    private fun pause(ms: Long) = step(ms)
 
     private fun toLogin() {
         start()
@@ -96,12 +110,13 @@ class AccountJobsTest {
         type("9800000021")
         tap("Send code")
         shows("Enter the code")
-        val phone = "+919800000021"
-        assertTrue(StartSupport.idleUntil(10_000) { backend.otpFor(phone) != null })
+        val phone = "+91 9800000021" // as SendOtpAction sends it: prefix, space, digits
+        assertTrue(idleUntil(10_000) { backend.otpFor(phone) != null })
         val code = backend.otpFor(phone)!!
         type(if (code == "000000") "111111" else "000000")
         shows("That code is not right")
-        pause(31_000)
+        // The resend button takes the timer's place when its 30 s (counted by a composition delay, in real time) are up.
+        assertTrue(idleUntil(45_000) { StartSupport.screenTexts(activity).contains("Resend code") })
         tap("Resend code")
         shows("Resend code in")
         type(code)
@@ -121,7 +136,7 @@ class AccountJobsTest {
         shows("Your email")
         type("ana@example.com")
         tap("Continue")
-        assertTrue(StartSupport.idleUntil(20_000) { backend.user(PHONE).email == "ana@example.com" })
+        assertTrue(idleUntil(20_000) { backend.user(PHONE).email == "ana@example.com" })
     }
 
     @Test
@@ -130,7 +145,7 @@ class AccountJobsTest {
         shows("Your application is in review")
         tap("Log out")
         shows("Meet people who want what you want")
-        assertTrue(backend.submissions().any { it.path == "/gw/api/logout" })
+        assertTrue(idleUntil { backend.submissions().any { it.path == "/gw/api/logout" } })
     }
 
     @Test
@@ -138,8 +153,34 @@ class AccountJobsTest {
         signedInAt("lounge")
         shows("Delete account")
         tap("Delete account")
-        assertTrue(StartSupport.idleUntil(20_000) { backend.user(PHONE) == null })
+        assertTrue(idleUntil(20_000) { backend.user(PHONE) == null })
         shows("Meet people who want what you want")
+    }
+
+    @Test
+    fun acceptCodeOfConduct() {
+        signedInAt("info_intro")
+        shows("Accept the code of conduct")
+        tap("Accept the code of conduct")
+        // Accepted, the app asks for the user's next step (the stand-in keeps the user at this one).
+        assertTrue(idleUntil { backend.submissions().map { it.path }.let { it.indexOf("/gw/api/acceptcodeofconduct") in 0 until it.lastIndexOf("/gw/ui/getnextscreen") } })
+    }
+
+    @Test
+    fun submitApplication() {
+        signedInAt("info_intro")
+        shows("Submit my application")
+        tap("Submit my application")
+        shows("Your email")
+        assertTrue(backend.submissions().any { it.path == "/gw/api/submitapplication" })
+    }
+
+    @Test
+    fun newPushTokenIsSubmitted() {
+        signedInAt("lounge")
+        shows("Your application is in review")
+        Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("fcm-token-1")
+        assertTrue(idleUntil(20_000) { backend.submissions().any { it.path == "/gw/api/submitfcmtoken" && it.body.values.contains("fcm-token-1") } })
     }
 
     private companion object { const val PHONE = "+919800000031" }

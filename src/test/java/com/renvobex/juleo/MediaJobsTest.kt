@@ -9,10 +9,16 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+import app.navigation.VideoCallViewModel
 import co.belrabex.hyperkyc.HyperKyc
 import co.belrabex.hyperkyc.data.models.HyperKycConfig
 import co.belrabex.hyperkyc.data.models.result.HyperKycResult
 import com.renvobex.juleo.activities.PaymentActivity
+import com.renvobex.juleo.models.dataModels.action.ClickActionModel
+import com.renvobex.juleo.models.dataModels.action.action
+import com.renvobex.juleo.service.notification.CallNotificationService
 import com.renvobex.juleo.start.StartSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import stubs.razorpay.RazorpayStandIn
@@ -74,10 +81,11 @@ class MediaJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun checkoutFromTheStartPaysAndVerifies() {
-        val activity = startAt("checkout", "Pay")
-        val step = backend.user(phone).step
+    /**
+     * Taps Pay on checkout, lets the Razorpay stand-in answer the page PaymentActivity opens (unpaid
+     * unless the test called payNext()) and hands PaymentActivity's result back to [activity].
+     */
+    private fun payAtCheckout(activity: Activity): Int {
         tap(activity, "Pay")
         var started: android.content.Intent? = null
         assertTrue(StartSupport.idleUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { started = it } != null })
@@ -87,15 +95,32 @@ class MediaJobsTest {
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val page = shadowOf(payment).nextStartedActivityForResult.intent
-        RazorpayStandIn.payNext()
         val answer = RazorpayStandIn.answer(page)
         shadowOf(payment).receiveResult(page, answer.resultCode, answer.resultData)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
         shadowOf(activity).receiveResult(started, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        return shadowOf(payment).resultCode
+    }
 
+    @Test
+    fun checkoutFromTheStartPaysAndVerifies() {
+        val activity = startAt("checkout", "Pay")
+        val step = backend.user(phone).step
+        RazorpayStandIn.payNext()
+        assertEquals(Activity.RESULT_OK, payAtCheckout(activity))
         assertTrue(StartSupport.idleUntil { backend.user(phone).step == step + 1 })
         assertTrue(backend.submissions().any { it.path == "/gw/api/paymentverify" })
+    }
+
+    @Test
+    fun checkoutFromTheStartLeftUnpaidStaysOnCheckout() {
+        val activity = startAt("checkout", "Pay")
+        val step = backend.user(phone).step
+        assertEquals(Activity.RESULT_CANCELED, payAtCheckout(activity))
+        StartSupport.idleUntil(3_000) { false }
+        assertTrue(backend.submissions().none { it.path == "/gw/api/paymentverify" })
+        assertEquals(step, backend.user(phone).step)
+        assertTrue(StartSupport.screenTexts(activity).toString(), StartSupport.screenTexts(activity).contains("Pay"))
     }
 
     @Test
@@ -115,6 +140,62 @@ class MediaJobsTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, android.content.Intent().putExtra(HyperKyc.EXTRA_RESULT, result))
         assertTrue(StartSupport.idleUntil { backend.user(phone).step == step + 1 })
         assertTrue(backend.submissions().any { it.path == "/gw/api/submitverificationdata" })
+    }
+
+    /** Opens the video call from a notification's link (camera and microphone allowed) and waits until it is joined. */
+    private fun joinCall(): Pair<ComponentActivity, VideoCallViewModel> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val link = android.content.Intent().putExtra("link", "juleo://screen/video_call")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        assertTrue(StartSupport.idleUntil(30_000) { org.robolectric.shadows.ShadowLog.getLogs().any { it.msg == "joined room room as Asha" } })
+        assertTrue(StartSupport.idleUntil { StartSupport.screenTexts(activity).contains("Your video date") })
+        return activity to videoCallViewModel(activity)
+    }
+
+    /** The video call route's view model, kept by the navigation graph's store for its back stack entry. */
+    @Suppress("UNCHECKED_CAST", "RestrictedApi")
+    private fun videoCallViewModel(activity: ComponentActivity): VideoCallViewModel {
+        val store = activity.viewModelStore
+        val nav = store.keys().mapNotNull { store[it] }.single { it.javaClass.name == "androidx.navigation.NavControllerViewModel" }
+        val stores = nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<String, ViewModelStore>
+        return stores.values.flatMap { s -> s.keys().mapNotNull { s[it] } }.filterIsInstance<VideoCallViewModel>().single()
+    }
+
+    /** Runs a call action of [type] as the screen's buttons do, once the previous tap's guard has cleared. */
+    private fun tapAction(call: VideoCallViewModel, activity: Activity, type: String) {
+        assertTrue(StartSupport.idleUntil(2_000) { !call.isActionInProgress.value })
+        call.onClickAction(action(ClickActionModel(type = type)), activity)
+    }
+
+    @Test
+    fun videoCallFromANotificationLinkJoinsTheRoomWithTheOngoingCallNotification() {
+        val (_, call) = joinCall()
+        assertTrue(call.isCallJoined())
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(CallNotificationService::class.java.name, started?.component?.className)
+    }
+
+    @Test
+    fun videoCallFromTheStartTogglesAudioAndVideo() {
+        val (activity, call) = joinCall()
+        val peer = call.hmsSdk!!.getLocalPeer()!!
+        assertTrue(peer.audioTrack!!.isMute && peer.videoTrack!!.isMute)
+        tapAction(call, activity, "toggle_audio")
+        tapAction(call, activity, "toggle_video")
+        assertTrue(!peer.audioTrack!!.isMute && !peer.videoTrack!!.isMute)
+        tapAction(call, activity, "toggle_audio")
+        assertTrue(peer.audioTrack!!.isMute && !peer.videoTrack!!.isMute)
+        // The tap guard's delayed reset runs before the test ends.
+        assertTrue(StartSupport.idleUntil(2_000) { !call.isActionInProgress.value })
+    }
+
+    @Test
+    fun videoCallFromTheStartEndsOnBack() {
+        val (activity, call) = joinCall()
+        activity.onBackPressedDispatcher.onBackPressed()
+        // The call is the only screen on the stack, so back leaves the app too.
+        assertTrue(StartSupport.idleUntil { activity.isFinishing })
+        assertTrue(call.hmsSdk!!.getLocalPeer() == null && call.hmsSdk!!.getRoom() == null && !call.isCallJoined())
     }
 
     @Test

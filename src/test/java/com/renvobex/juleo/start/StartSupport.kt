@@ -73,12 +73,16 @@ object StartSupport {
 
     /**
      * Runs the main looper a frame (16 ms of its clock) at a time until [done] holds; network replies
-     * arrive on other threads meanwhile, animations and transitions move on with the clock.
+     * arrive on other threads meanwhile, animations and transitions move on with the clock. [timeoutMs]
+     * is looper time, so a busy machine gets as many frames as a quiet one; the wall clock caps it at
+     * four times that.
      */
     fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
+        val end = System.currentTimeMillis() + 4 * timeoutMs
+        var looperMs = 0L
+        while (looperMs < timeoutMs && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            looperMs += 16
             if (done()) return true
             Thread.sleep(20)
         }

@@ -225,6 +225,8 @@ class TextFieldModelJsonAdapter(
             )
         }
         // Otherwise the synthetic defaults constructor fills in the properties whose bit is still set.
+        // The nullable ones (id, text, label, ...: null by default) set no bit when read, so theirs are cleared here.
+        mask0 = mask0 and 100241.inv()
         val localConstructor = constructorRef ?: TextFieldModel::class.java.getDeclaredConstructor(
             String::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, TextModel::class.java, TextModel::class.java, String::class.java, Int::class.javaObjectType, Boolean::class.javaPrimitiveType, PaddingModel::class.java, Int::class.javaObjectType, String::class.java, Map::class.java, String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, TextFieldProperties::class.java, TextFieldProperties::class.java, TextFieldProperties::class.java, TextFieldProperties::class.java, TextFieldProperties::class.java,
             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
