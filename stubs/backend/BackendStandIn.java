@@ -141,6 +141,7 @@ public final class BackendStandIn {
                     return;
                 default: break;
             }
+            if (path.startsWith("/kyc/")) { kycWorkflow(exchange, path); return; }
             User user = authorize(exchange);
             if (user == null) { reply(exchange, 401, apiResponse(401, "UNAUTHORISED", "Invalid or expired access token", null)); return; }
             submissions.add(new Submission(user.id, path, body));
@@ -157,13 +158,13 @@ public final class BackendStandIn {
                 case "/gw/api/deleteaccount": user.deleted = true; usersByPhone.remove(user.phone); logout(exchange, user); return;
                 case "/gw/api/autocomplete": autocomplete(exchange, body); return;
                 case "/gw/api/s3credentials": s3Credentials(exchange, user, body); return;
+                case "/gw/api/initiatebump": initiateBump(exchange); return;
                 case "/gw/api/submitfcmtoken":
                 case "/gw/api/submitcontacts":
                 case "/gw/api/submitlocation":
-                case "/gw/api/initiatebump":
                 case "/gw/api/acceptcodeofconduct":
                 case "/gw/api/poll":
-                    reply(exchange, 200, apiResponse(200, "OK", "Recorded", null)); return;
+                    reply(exchange, 200, apiResponse(200, "OK", "Recorded", tracked(path))); return;
                 default:
                     // Every other submission (answers, media urls, rapid fire, KYC video, the
                     // verification result, the application) completes the user's current step.
@@ -231,7 +232,8 @@ public final class BackendStandIn {
 
     /** Rotates the pair: the refresh token quoted is spent; a bad or spent one gets 401. */
     private void refresh(HttpExchange exchange) throws IOException {
-        User user = refreshTokens.remove(bearer(exchange));
+        String token = bearer(exchange);
+        User user = token == null ? null : refreshTokens.remove(token);
         if (user == null || user.deleted) {
             reply(exchange, 401, apiResponse(401, "UNAUTHORISED", "Invalid refresh token", null));
             return;
@@ -382,6 +384,30 @@ public final class BackendStandIn {
         reply(exchange, 200, apiResponse(200, "OK", "", Collections.singletonMap("api_data", apiData)));
     }
 
+    /** The KYC SDK's config server (no session): GET /kyc/workflows/<app_id>/<workflow_id>.json, the "workflow" of verification_config.json. */
+    private void kycWorkflow(HttpExchange exchange, String path) throws IOException {
+        Map<String, Object> config = readObject(new File(dataDir, "verification_config.json"));
+        if (!path.equals("/kyc/workflows/" + config.get("app_id") + "/" + config.get("workflow_id") + ".json")) {
+            reply(exchange, 404, apiResponse(404, "NOT_FOUND", "No " + path, null));
+            return;
+        }
+        @SuppressWarnings("unchecked") Map<String, Object> workflow = (Map<String, Object>) config.get("workflow");
+        reply(exchange, 200, workflow);
+    }
+
+    /** A response whose tracking data names the endpoint (e.g. "submitcontacts"), as the backend reports each call. */
+    private static Map<String, Object> tracked(String path) {
+        Map<String, Object> event = Collections.singletonMap("event_names", path.substring(path.lastIndexOf('/') + 1));
+        return new LinkedHashMap<>(Collections.singletonMap("tracking_data", Collections.singletonList(event)));
+    }
+
+    /** A bump met a partner: the answer stops the gesture detection (stop_bump). */
+    private void initiateBump(HttpExchange exchange) throws IOException {
+        Map<String, Object> response = tracked("initiatebump");
+        response.put("action", Collections.singletonMap("type", "stop_bump"));
+        reply(exchange, 200, apiResponse(200, "OK", "Bumped", response));
+    }
+
     /** Suggestions from data/autocomplete.json: the names of the requested type that start with input. */
     @SuppressWarnings("unchecked")
     private void autocomplete(HttpExchange exchange, Map<String, Object> body) throws IOException {
@@ -394,18 +420,31 @@ public final class BackendStandIn {
             text.put("text", name);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", name);
-            item.put("title", text);
-            items.add(Collections.singletonMap("list_item", item));
+            item.put("properties", Collections.singletonMap("title", text));
+            Map<String, Object> snippet = new LinkedHashMap<>(snippetConfig("list_item", name));
+            snippet.put("list_item", item);
+            items.add(snippet);
         }
         Map<String, Object> vList = new LinkedHashMap<>();
+        vList.put("id", "suggestions");
         vList.put("selection_type", 1);
         vList.put("items", items);
+        Map<String, Object> suggestions = new LinkedHashMap<>(snippetConfig("v_list", "suggestions"));
+        suggestions.put("v_list", vList);
         Map<String, Object> result = new LinkedHashMap<>();
         Object session = body.get("session_token");
         result.put("session_token", session == null || "".equals(session) ? UUID.randomUUID().toString() : session);
-        result.put("snippet", Collections.singletonMap("v_list", vList));
+        result.put("snippet", suggestions);
         if (items.isEmpty()) result.put("message", "No match for " + input);
         reply(exchange, 200, apiResponse(200, "OK", "", Collections.singletonMap("auto_complete_response", result)));
+    }
+
+    /** The snippet_config a snippet of the wire format carries: its type and id. */
+    private static Map<String, Object> snippetConfig(String type, Object id) {
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("snippet_type", type);
+        config.put("id", id);
+        return Collections.singletonMap("snippet_config", config);
     }
 
     /** Short-lived credentials for one object key under the user's folder. */

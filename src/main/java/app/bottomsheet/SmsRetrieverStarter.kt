@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.core.content.ContextCompat
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import app.location.SmsRetrieverListener
 import app.otp.SmsBroadcastReceiver
@@ -32,12 +33,12 @@ internal class SmsRetrieverStarter(
 
         // Only senders holding the SMS Retriever send permission can deliver to this exported
         // receiver.
-        context.registerReceiver(
-            receiver,
+        ContextCompat.registerReceiver(
+            context, receiver,
             IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
             SmsRetriever.SEND_PERMISSION,
             null,
-            Context.RECEIVER_EXPORTED
+            ContextCompat.RECEIVER_EXPORTED
         )
 
         // The handler is set after registration, so a broadcast arriving in between finds no

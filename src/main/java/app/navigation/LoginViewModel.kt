@@ -79,8 +79,8 @@ class LoginViewModel : ViewModel() {
   val selectedCountry = mutableStateOf<Country?>(null)
   internal val _screenResponse = mutableStateOf<ScreenResponseObject?>(null)
   private val _dismissed = mutableStateOf(false)
-  internal val _isAuxiliaryScreenShowing = mutableStateOf(false)
-  internal val _auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
+  val _isAuxiliaryScreenShowing = mutableStateOf(false)
+  val _auxiliaryScreen = mutableStateOf<AuxiliaryScreenModel?>(null)
   internal val _bottomSheet = mutableStateOf<BottomSheetModel?>(null)
   internal val _bottomSheetState = mutableStateOf(false)
 

@@ -28,7 +28,7 @@ suspend fun submitContactsTask(context: Context, viewModel: LoungeViewModel, nav
         .adapter<List<Contact>>(Types.newParameterizedType(List::class.java, Contact::class.java))
         .toJson(contacts)
     when (val result = viewModel.actionQueue.submitContacts(json)) {
-        is JuleoResult.Success -> LoadScreenJob(viewModel, navScreen, viewModel.screenResponse.value).run()
+        is JuleoResult.Success -> LoadScreenJob(viewModel, navScreen, viewModel.screenResponse.value?.copy(currentScreenId = navScreen.nextScreenId)).run()
         is JuleoResult.Error -> {
             NavigationUtil.handleError(result, StateUpdateLambda(viewModel, 0), StateUpdateLambda(viewModel, 1))
             TrackingUtils.trackError("/gw/api/submitcontacts", result)

@@ -147,7 +147,7 @@ class LoungeViewModel : ViewModel() {
                 action.navigateToScreen?.let {
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        LoadScreenJob(this@LoungeViewModel, it, screenResponse.value).run()
+                        LoadScreenJob(this@LoungeViewModel, it, screenResponse.value?.copy(currentScreenId = it.nextScreenId)).run()
                     }
                 }
             }

@@ -378,6 +378,12 @@ class ScreenViewModel8 : ViewModel() {
                 }
             }
 
+            ActionType.OPEN_MICROPHONE -> {
+                // The audio recorder opens over the audio rapid fire screen.
+                rapidFireAudioScreen.value = clickAction.rapidFireAudioScreen
+                rapidFireActive.value = true
+            }
+
             ActionType.UPLOAD_AUDIO_TO_S3_AND_SUBMIT_RESPONSE -> {
                 // As the video upload: one submission at a time; the upload callbacks clear the flag.
                 if (isSubmitting) return

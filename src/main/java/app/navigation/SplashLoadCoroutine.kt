@@ -77,6 +77,8 @@ class SplashLoadCoroutine(
         )) {
             is JuleoResult.Success -> {
                 viewModel.screenResponse = result.data
+                // The link is spent: later loads ask for the user's own next screen.
+                AppContextHolder.getInstance().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit().remove("deeplink").apply()
                 NavigationUtil.navigateTo(
                     null,
                     result.data,

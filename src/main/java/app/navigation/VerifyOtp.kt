@@ -4,10 +4,14 @@ import android.content.Context
 import android.util.Log
 import app.location.AnalyticsTracker
 import app.navigation2.NavigationEvent
+import app.notify.FcmTokenSubmitter
 import app.remote.calls.verifyOtpContinuation
 import com.renvobex.juleo.models.dataModels.components.OtpVerificationState
 import com.renvobex.juleo.models.dataModels.remote.VerifyOtpResponse
 import com.renvobex.juleo.models.dataModels.types.ScreenType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Verifies the entered code against the session and device ids that the last send returned, then
@@ -38,5 +42,7 @@ suspend fun LoginViewModel.VerifyOtp(context: Context, otp: String) {
         // The session comes in the verify response's headers; the splash reads it from the preferences.
         result.getOrNull()?.second?.headers()?.let { AnalyticsTracker.setPreference("KEY_ACCESS_TOKEN", it["St-Access-Token"]); AnalyticsTracker.setPreference("KEY_REFRESH_TOKEN", it["St-Refresh-Token"]) }
         _dialogEvent.value = NavigationEvent(ScreenType.SPLASH_SCREEN.route)
+        // The push token FCM issued before sign-in (kept as "FCM_TOKEN") goes to the server now; not tied to this screen's scope.
+        CoroutineScope(Dispatchers.IO).launch { FcmTokenSubmitter.submitFcmToken() }
     }
 }

@@ -1,6 +1,7 @@
 package app.navigation2
 
 import android.util.Log
+import app.location.AnalyticsTracker
 import app.location.TrackingUtils
 import app.remote.calls.ActionQueue
 import app.textfield.ErrorState2
@@ -76,6 +77,7 @@ object NavigationUtil {
                 // an error state.
                 if (result.errorCode == 401) {
                     Log.i("NavigationUtil", "Unauthorized user. Navigating to Walkthrough")
+                    AnalyticsTracker.clearSession()
                     navigateTo(ScreenType.WALKTHROUGH_SCREEN, null) { command -> navigate(command) }
                 } else {
                     updateScreenState(ErrorState2(ErrorType.GENERAL))

@@ -37,11 +37,11 @@ class NotificationBuilderAction(
             this.putExtra("trackingData", trackingData)
         }
 
-        // Request code 0 is shared by every notification from this builder.
+        // The notification id as request code, so each notification keeps its own link.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            service, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        val build = NotificationCompat.Builder(service, channelId)
+        val build = NotificationCompat.Builder(service, channel.id)
             .setSmallIcon(R.drawable.notification_app_icon)
             .setColor(ColorLongs.primary.toArgb())
             .setContentTitle(title)
@@ -75,6 +75,7 @@ class NotificationBuilderAction(
         // The notification is posted only when the permission is granted; otherwise it is
         // dropped without error.
         if (ContextCompat.checkSelfPermission(service, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            channel.create(service)
             NotificationManagerCompat.from(service).notify(notificationId, notification)
         }
     }

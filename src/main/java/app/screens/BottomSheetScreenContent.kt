@@ -62,7 +62,7 @@ abstract class BottomSheetScreenContent {
                                 if (body != null) body.layout else null
                             // With no body or no layout, the list is skipped.
                             layout?.vList?.let { vList ->
-                                RenderVList(vList, ActionPairHandler(viewModel, callback as (Any?, Any?, Any?) -> Unit, onClick))
+                                RenderVList(vList, {}, { _, map -> viewModel.onInputChanged(map) }, ActionPairHandler(viewModel, callback as (Any?, Any?, Any?) -> Unit, onClick))
                             }
                         }
                         Box {

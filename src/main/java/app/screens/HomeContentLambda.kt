@@ -83,8 +83,8 @@ class HomeContentLambda(
                     viewModel.viewModelScope.launch { loadListThenRefresh(list as List<Any>, viewModel, context) }
                 }
             }
-            // Runs on every path so the loading indicator never stays on after a callback.
-            viewModel.screenLoading.value = false
+            // Runs on every path so the camera never stays open after a callback.
+            viewModel.frontCameraReady.value = false
             Unit
         }
 

@@ -96,6 +96,8 @@ fun LoginScreen(
     // A prefetched next-screen response is handed on to the shared state for the next screen.
     LaunchedEffect(viewModel.pendingAction.value, block = LoginScreenResponseCopier(viewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
     val content = viewModel.getLoginScreen()
+    // The status bar takes the auxiliary screen's colour while one is shown, else the login screen's.
+    LaunchedEffect(viewModel._isAuxiliaryScreenShowing.value, content, block = ScreenStatusBarUpdater(viewModel, view, content, null) as suspend CoroutineScope.() -> Unit)
 
     // Passes the header's left button action to the shared click handler.
     handleClickAction(viewModel.getLoginScreen()?.header?.leftButton?.clickAction) {

@@ -151,6 +151,10 @@ fun MediaPickerContent(
     LaunchedEffect(screenViewModel.mediaPickerOpened.value) {
         MediaTypeLaunchEffect(screenViewModel, selectMedia)
     }
+    // Storage granted (REQUEST_STORAGE_PERMISSIONS) opens the camera app on the photo file once.
+    LaunchedEffect(screenViewModel.storagePermissionGranted.value) {
+        if (screenViewModel.storagePermissionGranted.value) { takePicture.launch(uriToSaveImage); screenViewModel.storagePermissionGranted.value = false }
+    }
 
     // The loading branch and this screen's loader show the loading ScreenContent; any other state
     // draws nothing.

@@ -37,6 +37,8 @@ import app.ui.screens.BottomListItemView
 import app.ui.screens.handleClickAction
 import app.ui.screens.ErrorStateComponent
 import app.ui.screens.ModalNavigationHost
+import app.ui.screens.SnackBar
+import app.upload.SnackBarManager
 import app.vlist.RenderVList
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
@@ -313,6 +315,11 @@ fun QuestionScreen(
         questionViewModel._auxiliaryScreen.value?.let { auxiliaryScreen ->
             showAuxiliaryScreen(auxiliaryScreen, onDismiss = ScreenResetAction(questionViewModel, 1), onClick = QuestionActionHandler(questionViewModel, context))
         }
+    }
+
+    // The snackbar a show_snackbar action set stays over the screen until it is dismissed or times out.
+    SnackBarManager.snackBarData.value?.takeIf { SnackBarManager.loadingState.value }?.let { snackBar ->
+        SnackBar(snackBar, QuestionActionHandler(questionViewModel, context))
     }
 
 

@@ -43,8 +43,9 @@ class RapidFireResultLambda(
                     }
                 }
                 // Runs whether the result is null, a success or a failure, so the submitting state
-                // never stays stuck on.
+                // never stays stuck on, and the recorder closes.
                 model.isSubmitting = false
+                model.rapidFireActive.value = false
             }
             else -> {
                 val session = p1 as NavigationCommand?

@@ -73,7 +73,7 @@ fun VideoKycScreen(
     // This reruns whenever the screen response object changes, so each new response is loaded once
     // per change rather than on every recomposition.
     LaunchedEffect(screenResponse) {
-        viewModel.loadScreen(screenResponse, context)
+        VideoKycStateSync(viewModel, motionViewModel, context)(null, null)
     }
 
     val uiState by remember { viewModel.messages.asFlow() }.collectAsState(null)

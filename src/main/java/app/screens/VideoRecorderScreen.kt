@@ -90,9 +90,9 @@ fun VideoRecorderScreen(
 
     // Manage Recording
     val recording = remember { mutableStateOf<Recording?>(null) }
-    // This block runs on every recomposition while the flag stays set, and each pass prepares and
-    // starts another recording into the same file.
-    if (model.startRecording) {
+    // This block runs while the flag is set and no recording is held, so one recording is started
+    // (CameraX allows one active recording at a time).
+    if (model.startRecording && recording.value == null) {
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) // Keep screen on
         // Recording started callback
         val onRecordingStarted: (Recording?) -> Unit = remember { { recording.value = it } }
@@ -127,6 +127,7 @@ fun VideoRecorderScreen(
                 recording = activeRecording,
             ).accept(event)
         }
+        recording.value = activeRecording.element
     }
 
     // Closing the recording finalizes the file, and the saved callback then comes through the

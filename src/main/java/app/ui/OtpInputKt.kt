@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.renvobex.juleo.models.dataModels.components.OtpModel
 import com.renvobex.juleo.models.dataModels.components.OtpVerificationState
 import app.textfield.TextField
+import app.bottomsheet.SmsRetrieverStarter
 import app.dimens.scaledWidth
 import androidx.compose.runtime.Composition as StateHolder
 
@@ -62,6 +63,9 @@ fun OtpInput(model: OtpModel, state: OtpVerificationState, otpFilled: (completed
             copied.forEachIndexed { position, digit -> otpValues[position] = digit.toString() }
         }
     }
+
+    // Fills the fields from the code in the SMS the SMS Retriever hands over
+    LaunchedEffect(Unit) { SmsRetrieverStarter(context, mutableStateOf(null), otpValues).start() }
 
     LaunchedEffect(true) {
         // Nothing is focused when the count is zero.

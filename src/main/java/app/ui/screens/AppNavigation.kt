@@ -245,6 +245,9 @@ fun NavGraphBuilder.addScreens(
         }
     )
 
+    // Home Screen (bottom navigation)
+    composable(route = ScreenType.HOME_SCREEN.route, content = { HomeScreen(navController, sharedViewModel) })
+
     // Media Picker Screen
     composable(
         route = ScreenType.MEDIA_PICKER_SCREEN.route,

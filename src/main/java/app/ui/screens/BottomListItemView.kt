@@ -16,6 +16,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import app.bottomsheet.AlertComposables
 import app.bottomsheet.ButtonComposables
 import app.bottomsheet.EmptyInteractionSource
+import app.bottomsheet.PickerField
+import app.bottomsheet.SliderComposables
 import app.dimens.scaledHeight
 import app.dimens.scaledWidth
 import app.textfield.ComponentRenderer
@@ -99,7 +101,7 @@ fun BottomListItemView(
     }
 }
 
-/** A side component of a list item: its icon, title, button or text field (its text goes to onValueChange under the field's id) in its own styled box. */
+/** A side component of a list item: its icon, title, button, text field, picker or slider (its value goes to onValueChange under the component's id) in its own styled box. */
 @Composable
 private fun ListItemComponent(component: ComponentModel, onClick: (Any?) -> Unit, onValueChange: (String, String) -> Unit) {
     Box(
@@ -114,5 +116,8 @@ private fun ListItemComponent(component: ComponentModel, onClick: (Any?) -> Unit
         component.title?.let { ComponentRenderer.renderText(it, onClick) }
         component.button?.let { ButtonComposables.renderButton(it, onClick) }
         component.textField?.let { TextField(it) { text -> onValueChange(it.id.orEmpty(), text) } }
+        // A time comes as hour to minute and goes on as HH:mm (the form current_val is read in); a range as "start - end".
+        component.picker?.let { PickerField(it) { value -> onValueChange(it.id.orEmpty(), (value as? Pair<*, *>)?.let { (h, m) -> "%02d:%02d".format(h, m) } ?: (value as? ClosedFloatingPointRange<*>)?.let { r -> "${(r.start as Float).toInt()} - ${(r.endInclusive as Float).toInt()}" } ?: value.toString()) } }
+        component.slider?.let { SliderComposables.Slider(it) { value -> (value as? ClosedFloatingPointRange<*>)?.let { r -> onValueChange(it.id.orEmpty(), "${(r.start as Float).toInt()} - ${(r.endInclusive as Float).toInt()}") } } }
     }
 }

@@ -80,18 +80,19 @@ fun HomeScreen(
                 if (!viewModel.isBusy.value) {
                     // Use the home screen's first screen id
                     val correctScreenId = homeScreen.firstScreenId
-                    // Pass the response with that screen id to the shared view model
-                    viewModel.screenResponse.value?.let { originalResponse ->
+                    // Pass the response with that screen id to the shared view model (kept as this
+                    // one's response too, which the sync effect above copies there once more)
+                    viewModel.screenResponseState?.let { originalResponse ->
                         sharedViewModel.locationState.value =
                             originalResponse.copy(
                                 currentScreenId = correctScreenId,
-                            )
+                            ).also { viewModel.screenResponseState = it }
                     }
                     viewModel.isBusy.value = true
                 }
                 Scaffold(
                     bottomBar = { HomeContentLambda(homeScreen, nestedNavController, sharedViewModel).Content() },
-                    content = HomeRouteContentLambda(navController, nestedNavController, sharedViewModel, homeScreen)
+                    content = { HomeRouteContentLambda(navController, nestedNavController, sharedViewModel, homeScreen)(it) }
                 )
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import co.belrabex.hyperkyc.core.hv.models.HSUIConfig
+import co.belrabex.hypersnapsdk.HyperSnapSDK
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -32,4 +33,5 @@ object uiConfigUtil {
  */
 fun setUIConfig(context: Context, config: HSUIConfig) {
     uiConfigUtil.uiConfig = config
+    HyperSnapSDK.getInstance().hyperSnapSDKConfig.uiConfig = config
 }

@@ -12,6 +12,11 @@ data class WorkflowModule(
     data class Properties(
         val sections: List<Section>? = null,
     ) {
+        /** One statement of a video statement module: the text the user reads out. */
+        data class Statement(
+            val text: String? = null,
+        )
+
         data class Section(
             val id: String,
             val components: List<Component>? = null,

@@ -22,6 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -42,7 +43,11 @@ import co.belrabex.hyperkyc.databinding.HkViewTextviewTitleBinding
 import co.belrabex.hyperkyc.databinding.HkViewTilDateBinding
 import co.belrabex.hyperkyc.databinding.HkViewTilDropdownBinding
 import co.belrabex.hyperkyc.ui.custom.DynamicListGridLayout
+import co.belrabex.hyperkyc.ui.custom.blocks.BlockEditorActionListener
+import co.belrabex.hyperkyc.ui.custom.blocks.BlockFocusChangeListener
 import co.belrabex.hyperkyc.ui.form.models.PickedFile
+import co.belrabex.hyperkyc.ui.models.WorkflowUIState
+import co.belrabex.hyperkyc.ui.viewmodels.MainVM
 import co.belrabex.hyperkyc.utils.extensions.Margin
 import co.belrabex.hyperkyc.utils.extensions.dp
 import com.google.android.material.chip.Chip
@@ -83,6 +88,17 @@ class FormFragment : Fragment() {
     private val filePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
         pendingFileUpload?.onFilesPicked(uris)
         pendingFileUpload = null
+    }
+
+    private val mainVM: MainVM by createViewModelLazy(MainVM::class, ActivityViewModelStoreProvider(this), factoryProducer = ActivityViewModelFactoryProvider(this))
+
+    /** A form the workflow shows takes the current form module of the activity's MainVM and submits to it. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (module == null) (mainVM.uiState.value as? WorkflowUIState.Form)?.module?.let { form ->
+            module = form
+            onSubmit = { values -> mainVM.onFormSubmitted(form, values) }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -277,8 +293,8 @@ class FormFragment : Fragment() {
             view.hint = component.title ?: component.hint
             binding.textInputEditText.setText(value?.toString())
             binding.textInputEditText.doAfterTextChanged { updateValue(it?.toString()) }
-            binding.textInputEditText.setOnFocusChangeListener { v, hasFocus -> handleFocusChange(this, v, hasFocus) }
-            binding.textInputEditText.setOnEditorActionListener { v, actionId, event -> handleEditorAction(binding.textInputEditText, v, actionId, event) }
+            binding.textInputEditText.onFocusChangeListener = BlockFocusChangeListener(3, this)
+            binding.textInputEditText.setOnEditorActionListener(BlockEditorActionListener(binding.textInputEditText, 1))
         }
 
         companion object {
@@ -305,7 +321,7 @@ class FormFragment : Fragment() {
             view.hint = component.title ?: component.hint
             binding.etDate.setText(value?.toString())
             binding.etDate.setOnClickListener { onClick(binding.etDate, fragment, this, it) }
-            binding.etDate.setOnFocusChangeListener { v, hasFocus -> handleFocusChange(this, v, hasFocus) }
+            binding.etDate.onFocusChangeListener = BlockFocusChangeListener(1, this)
         }
 
         private fun showPicker() {
@@ -346,7 +362,7 @@ class FormFragment : Fragment() {
             val labels = ArrayList(itemMap.keys)
             binding.actvDropdown.setAdapter(ArrayAdapter(view.context, android.R.layout.simple_list_item_1, labels))
             binding.actvDropdown.onItemClickListener = FormDropdownItemClickListener(this, fragment, itemMap, labels)
-            binding.actvDropdown.setOnFocusChangeListener { v, hasFocus -> handleFocusChange(this, v, hasFocus) }
+            binding.actvDropdown.onFocusChangeListener = BlockFocusChangeListener(2, this)
         }
 
         companion object {

@@ -59,6 +59,7 @@ class CallNotificationService : Service() {
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         val pendingIntent = PendingIntent.getActivity(AppContextHolder.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE )
 
+        AppNotificationChannel.CALL_CHANNEL.create(this)
         val notification =
             NotificationCompat.Builder(AppContextHolder.getInstance(), AppNotificationChannel.CALL_CHANNEL.id)
                 .setContentIntent(pendingIntent)

@@ -1,0 +1,91 @@
+package com.renvobex.juleo
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.renvobex.juleo.start.StartSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.backend.BackendStandIn
+
+/**
+ * Job 17 from the start: a tapped item calls its API and the screen the reply names shows; a screen's
+ * polling action asks its endpoint at the interval until the expiry. The stand-in's api_jobs screen
+ * (a lounge screen, opened by its link) carries both.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ApiJobsTest {
+    private lateinit var backend: BackendStandIn
+    private val phone = "+919800000017"
+
+    @Before
+    fun startBackend() {
+        backend = StartSupport.startBackend()
+        StartSupport.signIn(backend, phone)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun openApiJobs(): Activity = Robolectric.buildActivity(
+        MainActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("link", "juleo://screen/api_jobs")
+    ).setup().get()
+
+    private fun Activity.waitFor(text: String): Boolean =
+        StartSupport.idleUntil(60_000) { StartSupport.screenTexts(this).any { it.contains(text) } }
+
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the clickable node that shows [text]. */
+    private fun Activity.tap(text: String) {
+        val node = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .last { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+            }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun posted(path: String) = backend.submissions().filter { it.path == path }
+
+    @Test
+    fun tappedItemCallsItsApiAndTheRepliedScreenShows() {
+        backend.user(phone).step = 3
+        val activity = openApiJobs()
+        assertTrue(activity.waitFor("Confirm my slot"))
+        activity.tap("Confirm my slot")
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Your email"))
+        assertEquals(listOf("slot_1"), posted("/gw/api/confirmslot").map { it.body["post_data"] })
+    }
+
+    @Test
+    fun pollingAsksAtItsIntervalAndStopsAtExpiry() {
+        val activity = openApiJobs()
+        assertTrue(activity.waitFor("Your slot"))
+        StartSupport.idleUntil(4_000) { false }
+        val polls = posted("/gw/api/poll")
+        // 2000 ms expiry at a 400 ms interval: at most five asks (fewer on a slow looper), each with the post data.
+        assertTrue(polls.size.toString(), polls.size in 2..5)
+        assertTrue(polls.all { it.body["post_data"] == "application_status" })
+        StartSupport.idleUntil(2_000) { false }
+        assertEquals(polls.size, posted("/gw/api/poll").size)
+    }
+}

@@ -1,0 +1,333 @@
+package com.renvobex.juleo
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.os.Handler
+import android.os.Looper
+import android.net.Uri
+import android.provider.CalendarContract
+import android.provider.ContactsContract
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.LocationSettingsResult
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.Tasks
+import com.renvobex.juleo.start.StartSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSensor
+import stubs.backend.BackendStandIn
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/**
+ * Issue 13's device jobs (contacts, location, the bump, outbound actions, permissions, network
+ * status, tracking), run from the start (MainActivity) by a signed-in user against the backend
+ * stand-in; the device screens are opened by a notification link (stubs/backend/data/screens/device*.json).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w411dp-h891dp",
+    shadows = [DeviceJobsTest.ShadowLocationServices::class, DeviceJobsTest.ShadowAppsFlyer::class],
+    instrumentedPackages = ["com.google.android.gms.location", "com.appsflyer.internal"]
+)
+class DeviceJobsTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun startBackend() {
+        backend = StartSupport.startBackend()
+        StartSupport.signIn(backend, phone)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private val phone = "+919800000018"
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Opens the stand-in's screen [id] as a tapped notification does. */
+    private fun open(id: String): Activity = Robolectric.buildActivity(
+        MainActivity::class.java,
+        Intent(app, MainActivity::class.java).putExtra("link", "juleo://screen/$id")
+    ).setup().get()
+
+    private fun Activity.waitFor(text: String): Boolean =
+        StartSupport.idleUntil(60_000) { StartSupport.screenTexts(this).any { it.contains(text) } }
+
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the clickable node that shows [text], as a user's finger would. */
+    private fun Activity.tap(text: String) {
+        val node = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .last { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true)
+            }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        StartSupport.idleUntil(500) { false }
+    }
+
+    private fun posted(path: String) = backend.submissions().filter { it.path == path }
+
+    private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
+
+    /** The phone's address book: one contact with two numbers. */
+    class Contacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(projection ?: arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER)).apply {
+                addRow(projection!!.map { if (it == ContactsContract.CommonDataKinds.Phone.NUMBER) "+919800000001" else "Asha" })
+                addRow(projection.map { if (it == ContactsContract.CommonDataKinds.Phone.NUMBER) "+919800000002" else "Asha" })
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    /**
+     * The device's position: Play services' fused location and settings clients (absent under
+     * Robolectric) answer with [location] and location switched on.
+     */
+    @Implements(LocationServices::class)
+    class ShadowLocationServices {
+        companion object {
+            val location = Location("fused").apply { latitude = 12.9716; longitude = 77.5946 }
+
+            private inline fun <reified T> client(crossinline answer: (String, Array<Any?>) -> Any?): T =
+                Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: emptyArray()) } as T
+
+            @JvmStatic @Implementation
+            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient = client { name, args ->
+                val callback = args.getOrNull(1) as? LocationCallback
+                if (name == "requestLocationUpdates" && callback != null) {
+                    Handler(args[2] as Looper).post { callback.onLocationResult(LocationResult.create(listOf(location))) }
+                }
+                Tasks.forResult<Void>(null)
+            }
+
+            @JvmStatic @Implementation
+            fun getSettingsClient(context: Context): SettingsClient = client { _, _ ->
+                Tasks.forResult(LocationSettingsResponse(LocationSettingsResult(Status.RESULT_SUCCESS, null)))
+            }
+        }
+    }
+
+    /** The events AppsFlyer's SDK (its implementation class, AFa1eSDK in 6.12.2) is given to log. */
+    @Implements(className = "com.appsflyer.internal.AFa1eSDK")
+    class ShadowAppsFlyer {
+        companion object { val events = mutableListOf<Pair<String, Map<String, Any>?>>() }
+
+        @Implementation
+        fun logEvent(context: Context, name: String, values: Map<String, Any>?) { events.add(name to values) }
+    }
+
+    @Test
+    fun sharedContactsReachTheBackendAndTheNextScreenShows() {
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        grant(Manifest.permission.READ_CONTACTS)
+        val activity = open("device")
+        assertTrue(activity.waitFor("Share my contacts"))
+        activity.tap("Share my contacts")
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Almost there"))
+        val sent = posted("/gw/api/submitcontacts").single().body.toString()
+        assertTrue(sent, sent.contains("+919800000001") && sent.contains("+919800000002") && sent.contains("Asha"))
+    }
+
+    @Test
+    fun deniedContactsPermissionRunsTheNegativeActionAndSendsNothing() {
+        val activity = open("device")
+        assertTrue(activity.waitFor("Share my contacts"))
+        activity.tap("Share my contacts")
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), request?.requestedPermissions?.toList())
+        activity.onRequestPermissionsResult(request!!.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Almost there"))
+        assertTrue(posted("/gw/api/submitcontacts").isEmpty())
+    }
+
+    @Test
+    fun screenAndResponseTrackingDataIsForwardedToAppsFlyer() {
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        grant(Manifest.permission.READ_CONTACTS)
+        val activity = open("device")
+        assertTrue(activity.waitFor("Share my contacts"))
+        assertTrue(ShadowAppsFlyer.events.toString(), ShadowAppsFlyer.events.contains("device_screen_view" to mapOf<String, Any>("screen" to "device")))
+        activity.tap("Share my contacts")
+        assertTrue(ShadowAppsFlyer.events.toString(), StartSupport.idleUntil(20_000) { ShadowAppsFlyer.events.any { it.first == "submitcontacts" } })
+    }
+
+    @Test
+    fun withoutANetworkTheScreenSaysSoAndTryAgainLoadsIt() {
+        val port = java.net.URL(backend.baseUrl()).port
+        backend.stop()
+        val activity = open("device")
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Internet is still missing"))
+        backend = BackendStandIn.start(port, "stubs/backend/data")
+        StartSupport.signIn(backend, phone)
+        activity.tap("Try again")
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Share my contacts"))
+    }
+
+    @Test
+    fun sharedLocationIsSubmittedAndItsActionRuns() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = open("device")
+        assertTrue(activity.waitFor("Share my location"))
+        activity.tap("Share my location")
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Almost there"))
+        val sent = posted("/gw/api/submitlocation").single().body
+        assertEquals("device", sent["post_data"])
+        assertEquals(12.9716, sent["latitude"])
+    }
+
+    @Test
+    fun aBumpGestureIsReportedToTheBackend() {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE).also { sensors.addSensor(it) }
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
+        val activity = open("device")
+        assertTrue(activity.waitFor("Bump phones"))
+        activity.tap("Bump phones")
+        assertTrue(StartSupport.idleUntil(30_000) { sensors.listeners.isNotEmpty() })
+        // A forward lean (gyroscope x below -0.5) and 300 ms later a sudden stop (accelerometer z above 5).
+        repeat(5) { sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(-1f, 0f, 0f)).build(), gyroscope) }
+        Thread.sleep(300)
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 12f)).build(), accelerometer)
+        assertTrue(StartSupport.idleUntil(20_000) { posted("/gw/api/initiatebump").isNotEmpty() })
+        assertEquals("device", posted("/gw/api/initiatebump").single().body["post_data"])
+        // The backend's answer (stop_bump) ends the gesture detection.
+        assertTrue(StartSupport.idleUntil(10_000) { sensors.listeners.isEmpty() })
+    }
+
+    /** Apps on the device that take [action] for [scheme] links (calendar, mail, dialer, maps, browser). */
+    private fun installHandler(action: String, scheme: String) {
+        val component = ComponentName("com.example.$scheme", "Handler")
+        shadowOf(app.packageManager).addActivityIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForActivity(component, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme(scheme) })
+    }
+
+    @Test
+    fun outboundActionsStartTheirIntents() {
+        installHandler(Intent.ACTION_INSERT, "content")
+        installHandler(Intent.ACTION_SENDTO, "mailto")
+        installHandler(Intent.ACTION_DIAL, "tel")
+        installHandler(Intent.ACTION_VIEW, "geo")
+        installHandler(Intent.ACTION_VIEW, "https")
+        val activity = open("device_links")
+        assertTrue(activity.waitFor("Stay in touch"))
+        fun started(text: String): Intent? {
+            activity.tap(text)
+            return shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        }
+        val store = "market://details?id=" + activity.packageName
+        assertEquals(store, started("Open the store page")?.data.toString())
+        assertEquals(store, started("Rate us")?.data.toString())
+        val calendar = started("Add the meetup to my calendar")!!
+        assertEquals(Intent.ACTION_INSERT to CalendarContract.Events.CONTENT_URI, calendar.action to calendar.data)
+        assertEquals("Juleo meetup", calendar.getStringExtra(CalendarContract.Events.TITLE))
+        assertEquals(150 * 60_000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+        val email = started("Email us")!!
+        assertEquals("mailto:" to listOf("care@example.com"), email.data.toString() to email.getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList())
+        val sms = started("Text us")!!
+        assertEquals("smsto:+919800000099" to "Hi", sms.data.toString() to sms.getStringExtra("sms_body"))
+        assertEquals(Intent.ACTION_DIAL to "tel:+919800000098", started("Call us")?.let { it.action to it.data.toString() })
+        assertEquals("geo:0,0?q=12.9716,77.5946", started("Find the venue")?.data.toString())
+        assertEquals("https://example.com/guidelines", started("Read the guidelines")?.data.toString())
+    }
+
+    /** Every window's root (the activity's and those a sheet or dialog adds). */
+    @Suppress("UNCHECKED_CAST")
+    private fun windowNodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        return views.toList().flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+    }
+
+    private fun windowTexts() = windowNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
+
+    @Test
+    fun typedCityGetsSuggestionsFromTheBackend() {
+        // Frames wait for the clock, else a focused field's cursor keeps the main looper busy (see AccountJobsTest).
+        ShadowChoreographer.setPaused(true); ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val activity = open("device")
+        assertTrue(activity.waitFor("Add my city"))
+        activity.tap("Add my city")
+        assertTrue(windowTexts().toString(), StartSupport.idleUntil(20_000) { windowTexts().contains("Where do you live?") })
+        windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Bh"))
+        assertTrue(windowTexts().toString(), StartSupport.idleUntil(20_000) { windowTexts().contains("Bhopal") })
+        assertTrue(windowTexts().toString(), "Bengaluru" !in windowTexts())
+        val asked = posted("/gw/api/autocomplete").last().body
+        assertEquals("city" to "Bh", asked["type"] to asked["input"])
+    }
+
+    /** Taps the node around [text] in any window, climbing to its clickable parent as a finger would. */
+    private fun tapAnywhere(text: String) {
+        var node: SemanticsNode? = windowNodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartSupport.idleUntil(300) { false }
+    }
+
+    @Test
+    fun aCountryPickedInThePickerSetsTheLoginsCallingCode() {
+        app.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit().remove("KEY_ACCESS_TOKEN").remove("KEY_REFRESH_TOKEN").commit()
+        ShadowChoreographer.setPaused(true); ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.waitFor("Get started"))
+        repeat(6) { tapAnywhere("Get started"); StartSupport.idleUntil(1100) { false } }
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("What's your number?"))
+        tapAnywhere("+91")
+        assertTrue(windowTexts().toString(), StartSupport.idleUntil(20_000) { windowTexts().contains("Afghanistan") })
+        windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && windowTexts().contains("Choose your country") }
+            .let { n -> windowNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.last() }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Sing"))
+        assertTrue(windowTexts().toString(), StartSupport.idleUntil(10_000) { windowTexts().contains("Singapore") && "Afghanistan" !in windowTexts() })
+        tapAnywhere("Singapore")
+        assertTrue(StartSupport.screenTexts(activity).toString(), StartSupport.idleUntil(10_000) { StartSupport.screenTexts(activity).contains("+65") })
+    }
+}
