@@ -15,13 +15,14 @@ import app.textfield.ComponentRenderer
 import com.renvobex.juleo.models.dataModels.components.PickerModel
 import com.renvobex.juleo.models.dataModels.components.TextModel
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.time.format.TextStyle
 import java.util.Locale
 
 /**
  * Day, month and year wheels for a "date" picker. Bounds and start come from min_val, max_val and
- * current_val (ISO yyyy-MM-dd); a settled wheel reports the date it makes when it lies within the
+ * current_val (yyyy-MM-dd or dd MM yyyy); a settled wheel reports the date it makes when it lies within the
  * bounds, a day past the month's end is cut to its last day.
  */
 @Composable
@@ -77,9 +78,8 @@ fun DatePicker(
     }
 }
 
-// ISO yyyy-MM-dd; a missing or unreadable value gives the fallback.
-private fun String?.parseDate(fallback: LocalDate): LocalDate = try {
-    if (this == null) fallback else LocalDate.parse(trim())
-} catch (e: DateTimeParseException) {
-    fallback
-}
+// ISO yyyy-MM-dd or "dd MM yyyy" (the form a picked date is sent in); a missing or unreadable value gives the fallback.
+private fun String?.parseDate(fallback: LocalDate): LocalDate = if (this == null) fallback else
+    listOf(DateTimeFormatter.ISO_LOCAL_DATE, DateTimeFormatter.ofPattern("dd MM yyyy")).firstNotNullOfOrNull { format ->
+        try { LocalDate.parse(trim(), format) } catch (e: DateTimeParseException) { null }
+    } ?: fallback

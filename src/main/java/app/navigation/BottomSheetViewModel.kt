@@ -291,7 +291,7 @@ class BottomSheetViewModel : ViewModel(){
 
                 // Each country clones the template item. The country id goes into both the snippet
                 // and list item ids, leftText into the left title, title into the subtitle and
-                // rightText into the right title.
+                // rightText into the right title; the item's click action carries the country.
                 val newItems = _filteredCountries.value.map { country ->
                     val newConfig = templateSnippet.snippetConfig?.copy(
                         id = country.id
@@ -317,6 +317,7 @@ class BottomSheetViewModel : ViewModel(){
                     )
                     val updatedInnerItem = listItemContent.copy(
                         id = country.id,
+                        clickAction = listItemContent.clickAction?.copy(country = country),
                         properties = listItemContent.properties?.copy(
                             subtitle = subtitleUpdatedModel,
                             leftComponent = leftComponentUpdated,

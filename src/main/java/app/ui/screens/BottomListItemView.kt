@@ -116,8 +116,15 @@ private fun ListItemComponent(component: ComponentModel, onClick: (Any?) -> Unit
         component.title?.let { ComponentRenderer.renderText(it, onClick) }
         component.button?.let { ButtonComposables.renderButton(it, onClick) }
         component.textField?.let { TextField(it) { text -> onValueChange(it.id.orEmpty(), text) } }
-        // A time comes as hour to minute and goes on as HH:mm (the form current_val is read in); a range as "start - end".
-        component.picker?.let { PickerField(it) { value -> onValueChange(it.id.orEmpty(), (value as? Pair<*, *>)?.let { (h, m) -> "%02d:%02d".format(h, m) } ?: (value as? ClosedFloatingPointRange<*>)?.let { r -> "${(r.start as Float).toInt()} - ${(r.endInclusive as Float).toInt()}" } ?: value.toString()) } }
-        component.slider?.let { SliderComposables.Slider(it) { value -> (value as? ClosedFloatingPointRange<*>)?.let { r -> onValueChange(it.id.orEmpty(), "${(r.start as Float).toInt()} - ${(r.endInclusive as Float).toInt()}") } } }
+        component.picker?.let { PickerField(it) { value -> onValueChange(it.id.orEmpty(), answerText(value)) } }
+        component.slider?.let { SliderComposables.Slider(it) { value -> value?.let { v -> onValueChange(it.id.orEmpty(), answerText(v)) } } }
     }
+}
+
+/** A picked value as answer text: a time (hour to minute) as HH:mm, the form current_val is read in; a date as "dd MM yyyy"; a range as "start - end". */
+private fun answerText(value: Any): String = when (value) {
+    is Pair<*, *> -> "%02d:%02d".format(value.first, value.second)
+    is java.time.LocalDate -> value.format(java.time.format.DateTimeFormatter.ofPattern("dd MM yyyy"))
+    is ClosedFloatingPointRange<*> -> "${(value.start as Float).toInt()} - ${(value.endInclusive as Float).toInt()}"
+    else -> value.toString()
 }

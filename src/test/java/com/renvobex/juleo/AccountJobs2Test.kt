@@ -24,6 +24,7 @@ import com.renvobex.juleo.start.StartSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -106,10 +107,11 @@ class AccountJobs2Test {
     @Test
     fun failedRefreshAtTheStartLeadsToTheWalkthrough() {
         StartSupport.signIn(backend, "+919800000042")
-        prefs.edit().putString("KEY_REFRESH_TOKEN", "rt-spent").commit()
+        prefs.edit().putString("KEY_REFRESH_TOKEN", "rt-spent").commit() // the stand-in answers 401 to it
         backend.expireAccessTokens()
         start()
         shows("Meet people who want what you want")
+        assertNull(prefs.getString("KEY_ACCESS_TOKEN", null)) // the dead session is gone, the next start asks for a login too
     }
 
     /** From the start to the OTP screen, the code sent to +91 [digits]. */

@@ -200,6 +200,21 @@ class RecordingJobsTest {
     }
 
     @Test
+    fun audioRapidFireAsksForTheMicrophoneBeforeRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val activity = startAt("audio_rapid_fire", "Start voice rapid fire")
+        tap(activity, "Start voice rapid fire")
+        var asked: org.robolectric.shadows.ShadowActivity.PermissionsRequest? = null
+        assertTrue(StartSupport.idleUntil { shadowOf(activity).lastRequestedPermission?.also { asked = it } != null })
+        assertEquals(listOf(android.Manifest.permission.RECORD_AUDIO), asked!!.requestedPermissions.toList())
+        assertFalse(StartSupport.screenTexts(activity).contains("Record my answers"))
+        // Allowed, the recorder opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(asked!!.requestCode, asked!!.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Record my answers"))
+    }
+
+    @Test
     fun videoKycFromTheStartRecordsUploadsAndSubmits() {
         val activity = startAt("video_kyc", "Start video KYC")
         CameraStandIn.clip = clip("kyc_clip.mp4")

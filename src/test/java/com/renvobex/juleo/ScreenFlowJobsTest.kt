@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.renvobex.juleo.start.StartSupport
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 
@@ -97,8 +99,10 @@ class ScreenFlowJobsTest {
         assertTrue(sent.toString(), sent.size == 1 && sent[0].contains("question_screen_1") && listOf("adventurous", "calm", "curious").none { sent[0].contains(it) })
     }
 
+    /** On a tall screen, so that the list (time wheels, slider, date wheels) is laid out at its full height. */
     @Test
-    fun timePickerAndSliderSetAnswersThatAreSubmitted() {
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun pickersAndSliderSetAnswersThatAreSubmitted() {
         backend.user(phone).step = 2
         start()
         assertTrue(waitFor("How often do you travel?"))
@@ -113,7 +117,8 @@ class ScreenFlowJobsTest {
         tap("Next")
         assertTrue(allTexts().toString(), waitFor("Almost there"))
         val answer = posted("/gw/api/submitresponse").last().body.toString()
-        assertTrue(answer, answer.contains("11:30") && answer.contains("12 - 12") && answer.contains("rarely"))
+        // The date wheels report the date they settle on, in the app's "dd MM yyyy".
+        assertTrue(answer, answer.contains("11:30") && answer.contains("12 - 12") && answer.contains("15 06 2026") && answer.contains("rarely"))
     }
 
     @Test
@@ -130,6 +135,15 @@ class ScreenFlowJobsTest {
         assertTrue(StartSupport.idleUntil(5_000) { ShadowToast.getTextOfLatestToast() == "An unknown error occurred." })
         activity.onBackPressed()
         assertTrue(allTexts().toString(), StartSupport.idleUntil(5_000) { allTexts().none { it == "How matching works" } })
+    }
+
+    /** The rule the AM/PM time picker's answer rests on: 12 AM is midnight, 12 PM noon, and back. */
+    @Test
+    fun twelveHourWheelsMapToTheDayAndBack() {
+        assertEquals(0, app.ampm.toTwentyFourHour(12, 15, app.ampm.Period.AM))
+        assertEquals(12, app.ampm.toTwentyFourHour(12, 15, app.ampm.Period.PM))
+        assertEquals(15, app.ampm.toTwentyFourHour(3, 0, app.ampm.Period.PM))
+        assertEquals(listOf(12, 11, 12, 1), listOf(0, 11, 12, 13).map { app.ampm.toDisplayHour(java.time.LocalTime.of(it, 30)) })
     }
 
     @Test
