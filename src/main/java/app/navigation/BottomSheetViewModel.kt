@@ -345,7 +345,8 @@ class BottomSheetViewModel : ViewModel(){
         if (getScreenModel()?.autoCompleteConfig != null) {
             val autoCompleteTextFieldId = getScreenModel()?.autoCompleteConfig?.textFieldId
             if (autoCompleteTextFieldId != null) {
-                val value = (formValues[autoCompleteTextFieldId] as? String).orEmpty()
+                // Maps without the field (a list publishing its selection) leave the typed text as it is.
+                val value = formValues[autoCompleteTextFieldId] as? String ?: lastText
                 // The autocomplete and country picker fields share lastText. When both are set,
                 // the second check compares against text the first one just stored.
                 if (value != lastText) {
@@ -365,7 +366,7 @@ class BottomSheetViewModel : ViewModel(){
         if (getScreenModel()?.countryPickerConfig != null) {
             val countryPickerTextFieldId = getScreenModel()?.countryPickerConfig?.textFieldId
             if (countryPickerTextFieldId != null) {
-                val value = (formValues[countryPickerTextFieldId] as? String).orEmpty()
+                val value = formValues[countryPickerTextFieldId] as? String ?: lastText
                 if ((value) != lastText) {
                     lastText = value
                     val isEmpty = lastText.isEmpty()

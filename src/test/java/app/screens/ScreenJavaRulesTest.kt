@@ -1,6 +1,8 @@
 package app.screens
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.graphics.toArgb
@@ -19,13 +21,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
 import stubs.backend.BackendStandIn
 import java.io.File
 import java.nio.file.Files
 
 /**
  * Issue 10: the rules of the screens' Java effects that a job rests on (status bar colour, response
- * sync), each through the screen that runs it, from the start against the backend stand-in.
+ * sync, permission requests), each through the screen that runs it, from the start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenJavaRulesTest {
@@ -33,11 +38,13 @@ class ScreenJavaRulesTest {
     private val phone = "+919800000092"
 
     @After
-    fun stop() { backend?.stop() }
+    fun stop() { backend?.stop(); data?.deleteRecursively() }
+
+    private var data: File? = null
 
     /** Starts the stand-in on a copy of its data with [edits] (file to text change), signed in at [step]. */
     private fun startAt(step: Int, vararg edits: Pair<String, (String) -> String>): Activity {
-        val dir = Files.createTempDirectory("data").toFile().also { it.deleteOnExit() }
+        val dir = Files.createTempDirectory("data").toFile().also { data = it }
         File("stubs/backend/data").copyRecursively(dir)
         for ((name, edit) in edits) File(dir, name).let { it.writeText(edit(it.readText())) }
         backend = StartSupport.startBackend(dir.path).also { StartSupport.signIn(it, phone); it.user(phone).step = step }
@@ -108,5 +115,28 @@ class ScreenJavaRulesTest {
         StartSupport.idleUntil(2_000) { false }
         val after = backend!!.submissions().drop(before)
         assertEquals(after.map { it.path + " " + it.body }.toString(), 1, after.count { it.path.startsWith("/gw/ui/") })
+    }
+
+    /**
+     * Permission request (MultiPermissionRequester, the question screen): an action behind a permission
+     * the app lacks asks for it first, and runs once it is granted.
+     */
+    @Test
+    fun theQuestionScreenAsksForAnActionsPermissionBeforeRunningIt() {
+        val activity = startAt(1, "screens/question_screen_2.json" to {
+            val screen = JSONObject(it)
+            val item = screen.getJSONObject("question_screen").getJSONObject("body").getJSONObject("bottom_list_item")
+            item.put("click_action", JSONObject().put("type", "ask_permission").put("ask_permission",
+                JSONObject().put("permission_type", "contacts").put("positive_action", item.getJSONObject("click_action"))))
+            screen.toString()
+        })
+        assertTrue(waitFor("What are you looking for?"))
+        tap("Why these options?")
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), request?.requestedPermissions?.toList())
+        assertTrue(texts().none { it == "How matching works" })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        activity.onRequestPermissionsResult(request!!.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(texts().toString(), waitFor("How matching works"))
     }
 }

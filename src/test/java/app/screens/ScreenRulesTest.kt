@@ -35,13 +35,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import stubs.backend.BackendStandIn
 import java.io.File
 import java.nio.file.Files
 
 /**
  * Issue 9: the rules of the Kotlin screen lambdas that a job rests on (crop bounds, footer checklist
- * toggle, permission results), each through the screen that runs it.
+ * toggle, permission results, photo selection), each through the screen that runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenRulesTest {
@@ -49,11 +50,13 @@ class ScreenRulesTest {
     private val phone = "+919800000091"
 
     @After
-    fun stop() { backend?.stop() }
+    fun stop() { backend?.stop(); data?.deleteRecursively() }
+
+    private var data: File? = null
 
     /** Starts the stand-in on a copy of its data with [edits] (file to text change), signed in. */
     private fun startBackend(vararg edits: Pair<String, (String) -> String>): BackendStandIn {
-        val dir = Files.createTempDirectory("data").toFile().also { it.deleteOnExit() }
+        val dir = Files.createTempDirectory("data").toFile().also { data = it }
         File("stubs/backend/data").copyRecursively(dir)
         for ((name, edit) in edits) File(dir, name).let { it.writeText(edit(it.readText())) }
         return StartSupport.startBackend(dir.path).also { backend = it; StartSupport.signIn(it, phone) }
@@ -79,6 +82,12 @@ class ScreenRulesTest {
     private fun Activity.tap(text: String) {
         clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
         StartSupport.idleUntil(500) { false }
+    }
+
+    /** Answers [request] as the system's dialog does, which leaves the activity free to ask again. */
+    private fun Activity.answer(request: ShadowActivity.PermissionsRequest, result: Int) {
+        Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(this, false)
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
     }
 
     private fun posted(path: String) = backend!!.submissions().filter { it.path == path }
@@ -145,7 +154,8 @@ class ScreenRulesTest {
 
     /**
      * Permission result (PermissionResultHandler2, the info screen): a refusal that may still be asked
-     * again runs neither action and lets the next tap ask again; granted then, the positive action runs.
+     * again runs neither action (both would move on) and lets the next tap ask again; granted then, the
+     * positive action runs.
      */
     @Test
     fun aRefusalThatMayBeAskedAgainRunsNoActionAndTheNextTapAsksAgain() {
@@ -162,15 +172,43 @@ class ScreenRulesTest {
         val first = shadowOf(activity).lastRequestedPermission!!
         assertEquals(listOf(Manifest.permission.READ_CONTACTS), first.requestedPermissions.toList())
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
-        activity.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        activity.answer(first, PackageManager.PERMISSION_DENIED)
         StartSupport.idleUntil(2_000) { false }
-        assertFalse(StartSupport.screenTexts(activity).any { it == "Almost there" || it == "Your email" })
+        assertFalse(StartSupport.screenTexts(activity).contains("How do you describe yourself?"))
 
         activity.tap("Share my contacts")
         val second = shadowOf(activity).lastRequestedPermission!!
         assertNotSame(first, second)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
-        activity.onRequestPermissionsResult(second.requestCode, second.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertTrue(backend!!.submissions().map { it.path + it.body }.toString(), activity.waitFor("Your email"))
+        activity.answer(second, PackageManager.PERMISSION_GRANTED)
+        // Granted, the positive action moves on to the user's next screen (the flow's first question).
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("How do you describe yourself?"))
+    }
+
+    /**
+     * Selection (MediaSelectionSync): the upload button waits for the screen's minimum number of
+     * photos; below it the button takes no taps.
+     */
+    @Test
+    fun theUploadButtonWaitsForTheMinimumNumberOfPhotos() {
+        startBackend("screens/media.json" to {
+            it.replaceFirst(Regex("\"minimum_number_of_photos\": *1"), "\"minimum_number_of_photos\": 2")
+        }).user(phone).step = 5
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Add a photo"))
+        fun pick(name: String) {
+            activity.tap("Add a photo")
+            var picker: Intent? = null
+            assertTrue(name, StartSupport.idleUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { picker = it } != null })
+            val image = File(activity.filesDir, name)
+            image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(image)))
+            StartSupport.idleUntil(2_000) { false }
+        }
+        pick("first.png")
+        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Upload"))
+        assertTrue(activity.clickable("Upload") == null)
+        pick("second.png")
+        assertTrue("two picked", StartSupport.idleUntil(5_000) { activity.clickable("Upload") != null })
     }
 }

@@ -101,7 +101,7 @@ fun BottomListItemView(
     }
 }
 
-/** A side component of a list item: its icon, title, button, text field, picker or slider (its value goes to onValueChange under the component's id) in its own styled box. */
+/** A side component of a list item: its icon, title, button, text field, picker, map or slider (its value goes to onValueChange under the component's id) in its own styled box. */
 @Composable
 private fun ListItemComponent(component: ComponentModel, onClick: (Any?) -> Unit, onValueChange: (String, String) -> Unit) {
     Box(
@@ -117,6 +117,7 @@ private fun ListItemComponent(component: ComponentModel, onClick: (Any?) -> Unit
         component.button?.let { ButtonComposables.renderButton(it, onClick) }
         component.textField?.let { TextField(it) { text -> onValueChange(it.id.orEmpty(), text) } }
         component.picker?.let { PickerField(it) { value -> onValueChange(it.id.orEmpty(), answerText(value)) } }
+        component.map?.let { MapView(it) }
         component.slider?.let { SliderComposables.Slider(it) { value -> value?.let { v -> onValueChange(it.id.orEmpty(), answerText(v)) } } }
     }
 }

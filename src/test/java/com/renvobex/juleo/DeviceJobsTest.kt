@@ -14,9 +14,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.location.Location
-import android.os.Handler
-import android.os.Looper
 import android.net.Uri
 import android.provider.CalendarContract
 import android.provider.ContactsContract
@@ -29,21 +26,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.google.android.gms.common.api.Status
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationSettingsResponse
-import com.google.android.gms.location.LocationSettingsResult
-import com.google.android.gms.location.SettingsClient
-import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.maps.MapView
 import com.renvobex.juleo.start.StartSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,7 +45,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import stubs.backend.BackendStandIn
-import java.lang.reflect.Proxy
+import stubs.location.ShadowLocationServices
 
 /**
  * Issue 13's device jobs (contacts, location, the bump, outbound actions, permissions, network
@@ -67,7 +55,7 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "w411dp-h891dp",
-    shadows = [DeviceJobsTest.ShadowLocationServices::class, DeviceJobsTest.ShadowAppsFlyer::class],
+    shadows = [ShadowLocationServices::class, DeviceJobsTest.ShadowAppsFlyer::class],
     instrumentedPackages = ["com.google.android.gms.location", "com.appsflyer.internal"]
 )
 class DeviceJobsTest {
@@ -134,34 +122,6 @@ class DeviceJobsTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
-    /**
-     * The device's position: Play services' fused location and settings clients (absent under
-     * Robolectric) answer with [location] and location switched on.
-     */
-    @Implements(LocationServices::class)
-    class ShadowLocationServices {
-        companion object {
-            val location = Location("fused").apply { latitude = 12.9716; longitude = 77.5946 }
-
-            private inline fun <reified T> client(crossinline answer: (String, Array<Any?>) -> Any?): T =
-                Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: emptyArray()) } as T
-
-            @JvmStatic @Implementation
-            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient = client { name, args ->
-                val callback = args.getOrNull(1) as? LocationCallback
-                if (name == "requestLocationUpdates" && callback != null) {
-                    Handler(args[2] as Looper).post { callback.onLocationResult(LocationResult.create(listOf(location))) }
-                }
-                Tasks.forResult<Void>(null)
-            }
-
-            @JvmStatic @Implementation
-            fun getSettingsClient(context: Context): SettingsClient = client { _, _ ->
-                Tasks.forResult(LocationSettingsResponse(LocationSettingsResult(Status.RESULT_SUCCESS, null)))
-            }
-        }
     }
 
     /** The events AppsFlyer's SDK (its implementation class, AFa1eSDK in 6.12.2) is given to log. */
@@ -264,6 +224,23 @@ class DeviceJobsTest {
         assertTrue(StartSupport.idleUntil(10_000) { sensors.listeners.isEmpty() })
     }
 
+    @Test
+    fun aStopMoreThanASecondAfterTheLeanIsNoBump() {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE).also { sensors.addSensor(it) }
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
+        val activity = open("device")
+        assertTrue(activity.waitFor("Bump phones"))
+        activity.tap("Bump phones")
+        assertTrue(StartSupport.idleUntil(30_000) { sensors.listeners.isNotEmpty() })
+        repeat(5) { sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(-1f, 0f, 0f)).build(), gyroscope) }
+        Thread.sleep(1200)
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 12f)).build(), accelerometer)
+        StartSupport.idleUntil(2_000) { false }
+        assertTrue(posted("/gw/api/initiatebump").isEmpty())
+        assertTrue(sensors.listeners.isNotEmpty())
+    }
+
     /** Apps on the device that take [action] for [scheme] links (calendar, mail, dialer, maps, browser). */
     private fun installHandler(action: String, scheme: String) {
         val component = ComponentName("com.example.$scheme", "Handler")
@@ -337,7 +314,7 @@ class DeviceJobsTest {
     }
 
     @Test
-    @Ignore("Needs the app's assets in the resource apk Robolectric reads (REQUESTS.md, for RES: aapt -A); passes then when it runs first in its JVM, after another test of this class the typed filter does not reach the list (not yet found why)")
+
     fun aCountryPickedInThePickerSetsTheLoginsCallingCode() {
         app.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit().remove("KEY_ACCESS_TOKEN").remove("KEY_REFRESH_TOKEN").commit()
         val activity = start()
@@ -350,5 +327,17 @@ class DeviceJobsTest {
         assertTrue(windowTexts().toString(), StartSupport.idleUntil(10_000) { windowTexts().contains("Singapore") && "Afghanistan" !in windowTexts() })
         tapAnywhere("Singapore")
         assertTrue(StartSupport.screenTexts(activity).toString(), StartSupport.idleUntil(10_000) { StartSupport.screenTexts(activity).contains("+65") })
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun aMapComponentShowsTheMap() {
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        val activity = open("device_map")
+        assertTrue(activity.waitFor("The venue"))
+        assertTrue(StartSupport.idleUntil(10_000) { views(activity.window.decorView).any { it is MapView } })
+        assertEquals(null, crash)
     }
 }
