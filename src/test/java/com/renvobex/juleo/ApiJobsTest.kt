@@ -82,8 +82,8 @@ class ApiJobsTest {
         assertTrue(activity.waitFor("Your slot"))
         StartSupport.idleUntil(4_000) { false }
         val polls = posted("/gw/api/poll")
-        // 2000 ms expiry at a 400 ms interval: at most five asks (fewer on a slow looper), each with the post data.
-        assertTrue(polls.size.toString(), polls.size in 2..5)
+        // 2000 ms expiry at a 400 ms interval: at most six asks (at 0, 400, ... 2000 ms; fewer on a slow looper), each with the post data.
+        assertTrue(polls.size.toString(), polls.size in 2..6)
         assertTrue(polls.all { it.body["post_data"] == "application_status" })
         StartSupport.idleUntil(2_000) { false }
         assertEquals(polls.size, posted("/gw/api/poll").size)
