@@ -8,13 +8,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -22,7 +19,13 @@ import androidx.compose.ui.semantics.getOrNull
 import com.renvobex.juleo.MainActivity
 import com.renvobex.juleo.models.dataModels.screens.MediaPickerScreenModel
 import com.renvobex.juleo.start.StartSupport
+import com.renvobex.juleo.start.StartSupport.composeRoots
+import com.renvobex.juleo.start.StartSupport.shows
+import com.renvobex.juleo.start.StartSupport.tap
+import com.renvobex.juleo.start.StartSupport.waitFor
 import com.squareup.moshi.Moshi
+import java.io.File
+import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,8 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import stubs.backend.BackendStandIn
-import java.io.File
-import java.nio.file.Files
 
 /**
  * Issue 9: the rules of the Kotlin screen lambdas that a job rests on (crop bounds, footer checklist
@@ -65,24 +66,9 @@ class ScreenRulesTest {
     private fun open(id: String): Activity = Robolectric.buildActivity(MainActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("link", "juleo://screen/$id")).setup().get()
 
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun Activity.waitFor(text: String, ms: Long = 60_000): Boolean =
-        StartSupport.idleUntil(ms) { StartSupport.screenTexts(this).any { it.contains(text) } }
-
     /** The clickable node that shows [text], if any. */
-    private fun Activity.clickable(text: String) = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    private fun Activity.clickable(text: String) = composeRoots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
         .lastOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-
-    /** Taps the clickable node that shows [text], as a user's finger would. */
-    private fun Activity.tap(text: String) {
-        clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartSupport.idleUntil(500) { false }
-    }
 
     /** Answers [request] as the system's dialog does, which leaves the activity free to ask again. */
     private fun Activity.answer(request: ShadowActivity.PermissionsRequest, result: Int) {
@@ -123,7 +109,7 @@ class ScreenRulesTest {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_UP, x - 100, y, 0))
         StartSupport.idleUntil(200) { false }
 
-        activity.tap("Use photo")
+        tap("Use photo")
         assertTrue(StartSupport.idleUntil(5_000) { cropped != null })
         val bitmap = cropped!!.asAndroidBitmap()
         assertEquals(30 to 40, bitmap.width to bitmap.height)
@@ -142,13 +128,13 @@ class ScreenRulesTest {
                 "selected_properties": { "title": { "text": "I have read the points" } } },""")
         }).user(phone).step = 3
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(activity.waitFor("I have read the points"))
+        shows("I have read the points")
         // Unticked, the button takes no taps.
-        assertTrue(activity.waitFor("Continue") && activity.clickable("Continue") == null)
+        assertTrue(waitFor("Continue") && activity.clickable("Continue") == null)
 
-        activity.tap("I have read the points")
-        activity.tap("Continue")
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Your email"))
+        tap("I have read the points")
+        tap("Continue")
+        shows("Your email")
         assertEquals(1, posted("/gw/api/acknowledgeinfo").size)
     }
 
@@ -167,8 +153,8 @@ class ScreenRulesTest {
                   "negative_action": { "type": "navigate_to_screen", "navigate_to_screen": { "next_screen_id": "info_intro", "next_screen_type": "info_screen", "prefetch": true, "direction": "forward" } } } } } },""")
         })
         val activity = open("device_links")
-        assertTrue(activity.waitFor("Share my contacts"))
-        activity.tap("Share my contacts")
+        shows("Share my contacts")
+        tap("Share my contacts")
         val first = shadowOf(activity).lastRequestedPermission!!
         assertEquals(listOf(Manifest.permission.READ_CONTACTS), first.requestedPermissions.toList())
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
@@ -176,13 +162,13 @@ class ScreenRulesTest {
         StartSupport.idleUntil(2_000) { false }
         assertFalse(StartSupport.screenTexts(activity).contains("How do you describe yourself?"))
 
-        activity.tap("Share my contacts")
+        tap("Share my contacts")
         val second = shadowOf(activity).lastRequestedPermission!!
         assertNotSame(first, second)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         activity.answer(second, PackageManager.PERMISSION_GRANTED)
         // Granted, the positive action moves on to the user's next screen (the flow's first question).
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("How do you describe yourself?"))
+        shows("How do you describe yourself?")
     }
 
     /**
@@ -195,9 +181,9 @@ class ScreenRulesTest {
             it.replaceFirst(Regex("\"minimum_number_of_photos\": *1"), "\"minimum_number_of_photos\": 2")
         }).user(phone).step = 5
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Add a photo"))
+        shows("Add a photo")
         fun pick(name: String) {
-            activity.tap("Add a photo")
+            tap("Add a photo")
             var picker: Intent? = null
             assertTrue(name, StartSupport.idleUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { picker = it } != null })
             val image = File(activity.filesDir, name)
@@ -206,7 +192,7 @@ class ScreenRulesTest {
             StartSupport.idleUntil(2_000) { false }
         }
         pick("first.png")
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Upload"))
+        shows("Upload")
         assertTrue(activity.clickable("Upload") == null)
         pick("second.png")
         assertTrue("two picked", StartSupport.idleUntil(5_000) { activity.clickable("Upload") != null })

@@ -6,21 +6,18 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.firebase.messaging.RemoteMessage
 import com.renvobex.juleo.service.notification.NotificationService
 import com.renvobex.juleo.start.StartSupport
+import com.renvobex.juleo.start.StartSupport.idleUntil
+import com.renvobex.juleo.start.StartSupport.shows
+import com.renvobex.juleo.start.StartSupport.tap
+import com.renvobex.juleo.start.StartSupport.type
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -36,8 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
-import java.util.concurrent.TimeUnit
 import stubs.backend.BackendStandIn
 
 /** Issue 12's leftover account jobs (splash refresh, SMS Retriever, push), each run from MainActivity against the stand-in. */
@@ -65,34 +60,6 @@ class AccountJobs2Test {
         activity = controller.get() }
 
     private fun step(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-
-    private fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) = StartSupport.idleUntil(timeoutMs, done)
-
-    private fun shows(text: String, timeoutMs: Long = 30_000) =
-        assertTrue("no '$text' in " + StartSupport.screenTexts(activity),
-            idleUntil(timeoutMs) { StartSupport.screenTexts(activity).any { it.contains(text) } })
-
-    private fun nodes(): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = if (v is RootForTest) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-    }
-
-    private fun SemanticsNode.says(text: String) =
-        config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true ||
-            config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.contains(text) } == true
-
-    private fun tap(text: String) {
-        var node: SemanticsNode? = nodes().let { all -> all.firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true } ?: all.first { it.says(text) } }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idleUntil(300) { false }
-    }
-
-    private fun type(value: String, index: Int = 0) {
-        nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        idleUntil(300) { false }
-    }
 
     @Test
     fun expiredSessionIsRefreshedAtTheStart() {

@@ -1,17 +1,15 @@
 package com.renvobex.juleo
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.renvobex.juleo.service.notification.NotificationService
 import com.renvobex.juleo.start.StartSupport
+import com.renvobex.juleo.start.StartSupport.idleUntil
+import com.renvobex.juleo.start.StartSupport.shows
+import com.renvobex.juleo.start.StartSupport.stepIndex
+import com.renvobex.juleo.start.StartSupport.tap
+import com.renvobex.juleo.start.StartSupport.type
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
-import java.time.Duration
 import stubs.backend.BackendStandIn
 
 /** Start-up and account jobs (issue 12), each run from MainActivity against the backend stand-in. */
@@ -53,36 +49,6 @@ class AccountJobsTest {
 
     /** Lets [ms] of the main looper's clock pass. */
     private fun step(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-
-    private fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) = StartSupport.idleUntil(timeoutMs, done)
-
-    private fun shows(text: String, timeoutMs: Long = 30_000) =
-        assertTrue("no '$text' in " + StartSupport.screenTexts(activity),
-            idleUntil(timeoutMs) { StartSupport.screenTexts(activity).any { it.contains(text) } })
-
-    private fun nodes(): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> = if (v is RootForTest) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
-        return roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-    }
-
-    private fun SemanticsNode.says(text: String) =
-        config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true ||
-            config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.contains(text) } == true
-
-    /** Taps the nearest clickable node around the text, as a finger would. */
-    private fun tap(text: String) {
-        var node: SemanticsNode? = nodes().let { all -> all.firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true } ?: all.first { it.says(text) } }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idleUntil(300) { false }
-    }
-
-    /** Types into the [index]th text field. */
-    private fun type(value: String, index: Int = 0) {
-        nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        idleUntil(300) { false }
-    }
 
     /** Lets [ms] of the main looper's clock pass (the walkthrough drops taps within a second of the last). */
     private fun pause(ms: Long) = step(ms)
@@ -126,7 +92,7 @@ class AccountJobsTest {
     /** A signed-in user whose next onboarding step is [step] (the stand-in's flow.json order). */
     private fun signedInAt(step: String) {
         StartSupport.signIn(backend, PHONE)
-        backend.user(PHONE).step = listOf("question_screen_1", "question_screen_2", "question_screen_3", "info_intro", "email", "media", "checkout", "verification", "lounge").indexOf(step)
+        backend.user(PHONE).step = stepIndex(step)
         start()
     }
 

@@ -2,14 +2,9 @@ package com.renvobex.juleo
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.renvobex.juleo.start.StartSupport
+import com.renvobex.juleo.start.StartSupport.shows
+import com.renvobex.juleo.start.StartSupport.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,41 +40,22 @@ class ApiJobsTest {
         Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("link", "juleo://screen/api_jobs")
     ).setup().get()
 
-    private fun Activity.waitFor(text: String): Boolean =
-        StartSupport.idleUntil(60_000) { StartSupport.screenTexts(this).any { it.contains(text) } }
-
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Taps the clickable node that shows [text]. */
-    private fun Activity.tap(text: String) {
-        val node = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .last { n ->
-                n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-            }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     private fun posted(path: String) = backend.submissions().filter { it.path == path }
 
     @Test
     fun tappedItemCallsItsApiAndTheRepliedScreenShows() {
         backend.user(phone).step = 3
         val activity = openApiJobs()
-        assertTrue(activity.waitFor("Confirm my slot"))
-        activity.tap("Confirm my slot")
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Your email"))
+        shows("Confirm my slot")
+        tap("Confirm my slot")
+        shows("Your email")
         assertEquals(listOf("slot_1"), posted("/gw/api/confirmslot").map { it.body["post_data"] })
     }
 
     @Test
     fun pollingAsksAtItsIntervalAndStopsAtExpiry() {
         val activity = openApiJobs()
-        assertTrue(activity.waitFor("Your slot"))
+        shows("Your slot")
         StartSupport.idleUntil(4_000) { false }
         val polls = posted("/gw/api/poll")
         // 2000 ms expiry at a 400 ms interval: at most six asks (at 0, 400, ... 2000 ms; fewer on a slow looper), each with the post data.

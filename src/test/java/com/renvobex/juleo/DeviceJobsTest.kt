@@ -17,17 +17,14 @@ import android.hardware.SensorManager
 import android.net.Uri
 import android.provider.CalendarContract
 import android.provider.ContactsContract
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.google.android.gms.maps.MapView
 import com.renvobex.juleo.start.StartSupport
+import com.renvobex.juleo.start.StartSupport.shows
+import com.renvobex.juleo.start.StartSupport.tap
+import com.renvobex.juleo.start.StartSupport.textFields
+import com.renvobex.juleo.start.StartSupport.type
+import com.renvobex.juleo.start.StartSupport.views
+import com.renvobex.juleo.start.StartSupport.windowTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,26 +83,6 @@ class DeviceJobsTest {
     /** Opens the stand-in's screen [id] as a tapped notification does. */
     private fun open(id: String): Activity = start(Intent(app, MainActivity::class.java).putExtra("link", "juleo://screen/$id"))
 
-    private fun Activity.waitFor(text: String): Boolean =
-        StartSupport.idleUntil(60_000) { StartSupport.screenTexts(this).any { it.contains(text) } }
-
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Taps the clickable node that shows [text], as a user's finger would. */
-    private fun Activity.tap(text: String) {
-        val node = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .last { n ->
-                n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true)
-            }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        StartSupport.idleUntil(500) { false }
-    }
-
     private fun posted(path: String) = backend.submissions().filter { it.path == path }
 
     private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
@@ -138,9 +115,9 @@ class DeviceJobsTest {
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         grant(Manifest.permission.READ_CONTACTS)
         val activity = open("device")
-        assertTrue(activity.waitFor("Share my contacts"))
-        activity.tap("Share my contacts")
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Almost there"))
+        shows("Share my contacts")
+        tap("Share my contacts")
+        shows("Almost there")
         val sent = posted("/gw/api/submitcontacts").single().body.toString()
         assertTrue(sent, sent.contains("+919800000001") && sent.contains("+919800000002") && sent.contains("Asha"))
     }
@@ -149,24 +126,24 @@ class DeviceJobsTest {
     fun contactsPermissionGrantedInTheRequestSharesTheContacts() {
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         val activity = open("device")
-        assertTrue(activity.waitFor("Share my contacts"))
-        activity.tap("Share my contacts")
+        shows("Share my contacts")
+        tap("Share my contacts")
         val request = shadowOf(activity).lastRequestedPermission!!
         grant(Manifest.permission.READ_CONTACTS)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Almost there"))
+        shows("Almost there")
         assertEquals(1, posted("/gw/api/submitcontacts").size)
     }
 
     @Test
     fun deniedContactsPermissionRunsTheNegativeActionAndSendsNothing() {
         val activity = open("device")
-        assertTrue(activity.waitFor("Share my contacts"))
-        activity.tap("Share my contacts")
+        shows("Share my contacts")
+        tap("Share my contacts")
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_CONTACTS), request?.requestedPermissions?.toList())
         activity.onRequestPermissionsResult(request!!.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Almost there"))
+        shows("Almost there")
         assertTrue(posted("/gw/api/submitcontacts").isEmpty())
     }
 
@@ -175,9 +152,9 @@ class DeviceJobsTest {
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         grant(Manifest.permission.READ_CONTACTS)
         val activity = open("device")
-        assertTrue(activity.waitFor("Share my contacts"))
+        shows("Share my contacts")
         assertTrue(ShadowAppsFlyer.events.toString(), ShadowAppsFlyer.events.contains("device_screen_view" to mapOf<String, Any>("screen" to "device")))
-        activity.tap("Share my contacts")
+        tap("Share my contacts")
         assertTrue(ShadowAppsFlyer.events.toString(), StartSupport.idleUntil(20_000) { ShadowAppsFlyer.events.any { it.first == "submitcontacts" } })
     }
 
@@ -186,20 +163,20 @@ class DeviceJobsTest {
         val port = java.net.URL(backend.baseUrl()).port
         backend.stop()
         val activity = open("device")
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Internet is still missing"))
+        shows("Internet is still missing")
         backend = BackendStandIn.start(port, "stubs/backend/data")
         StartSupport.signIn(backend, phone)
-        activity.tap("Try again")
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Share my contacts"))
+        tap("Try again")
+        shows("Share my contacts")
     }
 
     @Test
     fun sharedLocationIsSubmittedAndItsActionRuns() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = open("device")
-        assertTrue(activity.waitFor("Share my location"))
-        activity.tap("Share my location")
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("Almost there"))
+        shows("Share my location")
+        tap("Share my location")
+        shows("Almost there")
         val sent = posted("/gw/api/submitlocation").single().body
         assertEquals("device", sent["post_data"])
         assertEquals(12.9716, sent["latitude"])
@@ -211,8 +188,8 @@ class DeviceJobsTest {
         val gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE).also { sensors.addSensor(it) }
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
         val activity = open("device")
-        assertTrue(activity.waitFor("Bump phones"))
-        activity.tap("Bump phones")
+        shows("Bump phones")
+        tap("Bump phones")
         assertTrue(StartSupport.idleUntil(30_000) { sensors.listeners.isNotEmpty() })
         // A forward lean (gyroscope x below -0.5) and 300 ms later a sudden stop (accelerometer z above 5).
         repeat(5) { sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(-1f, 0f, 0f)).build(), gyroscope) }
@@ -230,8 +207,8 @@ class DeviceJobsTest {
         val gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE).also { sensors.addSensor(it) }
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
         val activity = open("device")
-        assertTrue(activity.waitFor("Bump phones"))
-        activity.tap("Bump phones")
+        shows("Bump phones")
+        tap("Bump phones")
         assertTrue(StartSupport.idleUntil(30_000) { sensors.listeners.isNotEmpty() })
         repeat(5) { sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(-1f, 0f, 0f)).build(), gyroscope) }
         Thread.sleep(1200)
@@ -256,9 +233,9 @@ class DeviceJobsTest {
         installHandler(Intent.ACTION_VIEW, "geo")
         installHandler(Intent.ACTION_VIEW, "https")
         val activity = open("device_links")
-        assertTrue(activity.waitFor("Stay in touch"))
+        shows("Stay in touch")
         fun started(text: String): Intent? {
-            activity.tap(text)
+            tap(text)
             return shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         }
         val store = "market://details?id=" + activity.packageName
@@ -277,40 +254,17 @@ class DeviceJobsTest {
         assertEquals("https://example.com/guidelines", started("Read the guidelines")?.data.toString())
     }
 
-    /** Every window's root (the activity's and those a sheet or dialog adds). */
-    @Suppress("UNCHECKED_CAST")
-    private fun windowNodes(): List<SemanticsNode> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        return views.toList().flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-    }
-
-    private fun typeInto(field: SemanticsNode, text: String) {
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        StartSupport.idleUntil(300) { false }
-    }
-
-    private fun windowTexts() = windowNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
-
     @Test
     fun typedCityGetsSuggestionsFromTheBackend() {
         val activity = open("device")
-        assertTrue(activity.waitFor("Add my city"))
-        activity.tap("Add my city")
+        shows("Add my city")
+        tap("Add my city")
         assertTrue(windowTexts().toString(), StartSupport.idleUntil(20_000) { windowTexts().contains("Where do you live?") })
-        typeInto(windowNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }, "Bh")
+        type("Bh")
         assertTrue(windowTexts().toString(), StartSupport.idleUntil(20_000) { windowTexts().contains("Bhopal") })
         assertTrue(windowTexts().toString(), "Bengaluru" !in windowTexts())
         val asked = posted("/gw/api/autocomplete").last().body
         assertEquals("city" to "Bh", asked["type"] to asked["input"])
-    }
-
-    /** Taps the node around [text] in any window, climbing to its clickable parent as a finger would. */
-    private fun tapAnywhere(text: String) {
-        var node: SemanticsNode? = windowNodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartSupport.idleUntil(300) { false }
     }
 
     @Test
@@ -318,25 +272,23 @@ class DeviceJobsTest {
     fun aCountryPickedInThePickerSetsTheLoginsCallingCode() {
         app.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit().remove("KEY_ACCESS_TOKEN").remove("KEY_REFRESH_TOKEN").commit()
         val activity = start()
-        assertTrue(activity.waitFor("Get started"))
-        repeat(6) { tapAnywhere("Get started"); StartSupport.idleUntil(1100) { false } }
-        assertTrue(StartSupport.screenTexts(activity).toString(), activity.waitFor("What's your number?"))
-        tapAnywhere("+91")
+        shows("Get started")
+        repeat(6) { tap("Get started"); StartSupport.idleUntil(1100) { false } }
+        shows("What's your number?")
+        tap("+91")
         assertTrue(windowTexts().toString(), StartSupport.idleUntil(20_000) { windowTexts().contains("Afghanistan") })
-        typeInto(windowNodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }, "Sing")
+        type("Sing", textFields().last())
         assertTrue(windowTexts().toString(), StartSupport.idleUntil(10_000) { windowTexts().contains("Singapore") && "Afghanistan" !in windowTexts() })
-        tapAnywhere("Singapore")
+        tap("Singapore")
         assertTrue(StartSupport.screenTexts(activity).toString(), StartSupport.idleUntil(10_000) { StartSupport.screenTexts(activity).contains("+65") })
     }
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun aMapComponentShowsTheMap() {
         var crash: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         val activity = open("device_map")
-        assertTrue(activity.waitFor("The venue"))
+        shows("The venue")
         assertTrue(StartSupport.idleUntil(10_000) { views(activity.window.decorView).any { it is MapView } })
         assertEquals(null, crash)
     }

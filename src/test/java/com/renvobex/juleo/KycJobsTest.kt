@@ -3,14 +3,7 @@ package com.renvobex.juleo
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import co.belrabex.hyperkyc.data.models.WorkflowConfig
 import co.belrabex.hyperkyc.data.models.WorkflowModule
 import co.belrabex.hyperkyc.data.network.NetworkRepo
@@ -19,6 +12,10 @@ import co.belrabex.hyperkyc.ui.models.WorkflowUIState
 import co.belrabex.hyperkyc.ui.viewmodels.MainVM
 import com.google.android.material.textfield.TextInputLayout
 import com.renvobex.juleo.start.StartSupport
+import com.renvobex.juleo.start.StartSupport.follow
+import com.renvobex.juleo.start.StartSupport.startAt
+import com.renvobex.juleo.start.StartSupport.tap
+import com.renvobex.juleo.start.StartSupport.views
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,46 +47,6 @@ class KycJobsTest {
     @After
     fun stop() = backend.stop()
 
-    private fun startAt(step: String, text: String): Activity {
-        backend.user(phone).step = stepIndex(step)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(StartSupport.screenTexts(activity).toString(),
-            StartSupport.idleUntil(30_000) { StartSupport.screenTexts(activity).any { it.contains(text) } })
-        return activity
-    }
-
-    private fun stepIndex(step: String): Int =
-        Regex("\"steps\"\\s*:\\s*\\[([^]]*)]").find(java.io.File("stubs/backend/data/flow.json").readText())!!
-            .groupValues[1].split(",").map { it.trim().trim('"') }.indexOf(step)
-
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tap(activity: Activity, text: String) {
-        val nodes = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-        val node = nodes.first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true)
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    /** Starts the activity [parent] started for a result, with that intent. */
-    @Suppress("UNCHECKED_CAST")
-    private fun follow(parent: Activity): Pair<Activity, Intent> {
-        var started: Intent? = null
-        assertTrue(StartSupport.idleUntil { shadowOf(parent).nextStartedActivityForResult?.intent?.also { started = it } != null })
-        val type = Class.forName(started!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, started).setup().get() to started!!
-    }
-
     /** Hands [child]'s result, once it has finished, back to [parent]. */
     private fun handBack(parent: Activity, child: Activity, intent: Intent) {
         assertTrue(StartSupport.idleUntil { child.isFinishing })
@@ -103,9 +59,9 @@ class KycJobsTest {
 
     @Test
     fun verificationFromTheStartRunsTheKycFormAndSubmitsItsResult() {
-        val app = startAt("verification", "Start verification")
+        val app = startAt(backend, phone, "verification", "Start verification")
         val step = backend.user(phone).step
-        tap(app, "Start verification")
+        tap("Start verification")
         val (configLoading, toConfigLoading) = follow(app)
         val (workflowLoading, toWorkflowLoading) = follow(configLoading)
         val (workflow, toWorkflow) = follow(workflowLoading)

@@ -2,13 +2,6 @@ package com.renvobex.juleo
 
 import android.app.Activity
 import android.os.Looper
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 import app.navigation.VideoCallViewModel
@@ -20,6 +13,10 @@ import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.service.notification.CallNotificationService
 import com.renvobex.juleo.start.StartSupport
+import com.renvobex.juleo.start.StartSupport.follow
+import com.renvobex.juleo.start.StartSupport.startAt
+import com.renvobex.juleo.start.StartSupport.startedForResult
+import com.renvobex.juleo.start.StartSupport.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,48 +48,16 @@ class MediaJobsTest {
     @After
     fun stop() = backend.stop()
 
-    /** Starts MainActivity with the user at [step] of flow.json and waits for [text] on screen. */
-    private fun startAt(step: String, text: String): Activity {
-        backend.user(phone).step = stepIndex(step)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(StartSupport.screenTexts(activity).toString(),
-            StartSupport.idleUntil(30_000) { StartSupport.screenTexts(activity).any { it.contains(text) } })
-        return activity
-    }
-
-    private fun stepIndex(step: String): Int =
-        Regex("\"steps\"\\s*:\\s*\\[([^]]*)]").find(java.io.File("stubs/backend/data/flow.json").readText())!!
-            .groupValues[1].split(",").map { it.trim().trim('"') }.indexOf(step)
-
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Taps the clickable node showing [text] (or holding a node that shows it). */
-    private fun tap(activity: Activity, text: String) {
-        val nodes = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-        val node = nodes.first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true)
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /**
      * Taps Pay on checkout, lets the Razorpay stand-in answer the page PaymentActivity opens (unpaid
      * unless the test called payNext()) and hands PaymentActivity's result back to [activity].
      */
     private fun payAtCheckout(activity: Activity): Int {
-        tap(activity, "Pay")
-        var started: android.content.Intent? = null
-        assertTrue(StartSupport.idleUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { started = it } != null })
-        assertEquals(PaymentActivity::class.java.name, started!!.component?.className)
+        tap("Pay")
+        val (payment, started) = follow(activity)
+        assertEquals(PaymentActivity::class.java.name, started.component?.className)
         assertTrue(backend.submissions().any { it.path == "/gw/api/payment" })
 
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val page = shadowOf(payment).nextStartedActivityForResult.intent
         val answer = RazorpayStandIn.answer(page)
@@ -104,7 +69,7 @@ class MediaJobsTest {
 
     @Test
     fun checkoutFromTheStartPaysAndVerifies() {
-        val activity = startAt("checkout", "Pay")
+        val activity = startAt(backend, phone, "checkout", "Pay")
         val step = backend.user(phone).step
         RazorpayStandIn.payNext()
         assertEquals(Activity.RESULT_OK, payAtCheckout(activity))
@@ -114,7 +79,7 @@ class MediaJobsTest {
 
     @Test
     fun checkoutFromTheStartLeftUnpaidStaysOnCheckout() {
-        val activity = startAt("checkout", "Pay")
+        val activity = startAt(backend, phone, "checkout", "Pay")
         val step = backend.user(phone).step
         assertEquals(Activity.RESULT_CANCELED, payAtCheckout(activity))
         StartSupport.idleUntil(3_000) { false }
@@ -125,14 +90,13 @@ class MediaJobsTest {
 
     @Test
     fun verificationFromTheStartLaunchesTheKycSdk() {
-        val activity = startAt("verification", "Start verification")
+        val activity = startAt(backend, phone, "verification", "Start verification")
         val step = backend.user(phone).step
-        tap(activity, "Start verification")
-        var started: android.content.Intent? = null
-        assertTrue(StartSupport.idleUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { started = it } != null })
+        tap("Start verification")
+        val started = startedForResult(activity)
         assertTrue(backend.submissions().any { it.path == "/gw/api/verificationconfig" })
-        assertEquals("co.belrabex.hyperkyc.webCore.ui.HKConfigLoadingActivity", started!!.component?.className)
-        val config = started!!.getSerializableExtra(HyperKyc.EXTRA_CONFIG) as HyperKycConfig
+        assertEquals("co.belrabex.hyperkyc.webCore.ui.HKConfigLoadingActivity", started.component?.className)
+        val config = started.getSerializableExtra(HyperKyc.EXTRA_CONFIG) as HyperKycConfig
         assertTrue(config.toString(), config.transactionId.isNotEmpty())
 
         // The SDK's answer goes to /gw/api/submitverificationdata, which completes the step.
@@ -200,18 +164,17 @@ class MediaJobsTest {
 
     @Test
     fun mediaPickerFromTheStartUploadsThePickedImage() {
-        val activity = startAt("media", "Add a photo")
+        val activity = startAt(backend, phone, "media", "Add a photo")
         val step = backend.user(phone).step
-        tap(activity, "Add a photo")
-        var picker: android.content.Intent? = null
-        assertTrue(StartSupport.idleUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { picker = it } != null })
+        tap("Add a photo")
+        val picker = startedForResult(activity)
 
         // The gallery hands back one image file.
         val image = java.io.File(activity.filesDir, "picked.png")
         image.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(image)))
         StartSupport.idleUntil(2_000) { false }
-        tap(activity, "Upload")
+        tap("Upload")
 
         assertTrue(StartSupport.idleUntil(30_000) { backend.submissions().any { it.path == "/gw/api/submitimageurl" } })
         assertTrue(StartSupport.idleUntil { backend.user(phone).step == step + 1 })

@@ -1,15 +1,13 @@
 package com.renvobex.juleo
 
 import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.renvobex.juleo.start.StartSupport
+import com.renvobex.juleo.start.StartSupport.shows
+import com.renvobex.juleo.start.StartSupport.startAt
+import com.renvobex.juleo.start.StartSupport.startedForResult
+import com.renvobex.juleo.start.StartSupport.tap
+import com.renvobex.juleo.start.StartSupport.views
+import com.renvobex.juleo.start.StartSupport.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,42 +45,9 @@ class RecordingJobsTest {
         backend.stop()
     }
 
-    /** Starts MainActivity with the user at [step] of flow.json and waits for [text] on screen. */
-    private fun startAt(step: String, text: String): Activity {
-        backend.user(phone).step = stepIndex(step)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(StartSupport.screenTexts(activity).toString(),
-            StartSupport.idleUntil(30_000) { StartSupport.screenTexts(activity).any { it.contains(text) } })
-        return activity
-    }
-
-    private fun stepIndex(step: String): Int =
-        Regex("\"steps\"\\s*:\\s*\\[([^]]*)]").find(java.io.File("stubs/backend/data/flow.json").readText())!!
-            .groupValues[1].split(",").map { it.trim().trim('"') }.indexOf(step)
-
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Taps the clickable node showing [text] (or holding a node that shows it). */
-    private fun tap(activity: Activity, text: String) {
-        val nodes = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-        val node = nodes.first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true)
-        }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** A small file standing for what the camera or microphone records. */
     private fun clip(name: String): java.io.File =
         java.io.File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(ByteArray(2048) { (it % 251).toByte() }) }
-
-    private fun shows(activity: Activity, text: String, timeoutMs: Long = 20_000): Boolean =
-        StartSupport.idleUntil(timeoutMs) { StartSupport.screenTexts(activity).any { it.contains(text) } }
 
     /** The last submission to [path] names the object uploaded with [expected]'s bytes and the questions asked. */
     private fun assertSubmitted(path: String, expected: java.io.File, questionIds: String) {
@@ -94,13 +59,13 @@ class RecordingJobsTest {
 
     /** Starts at the rapid fire step and records the answers; returns on the preview. */
     private fun recordRapidFire(): Activity {
-        val activity = startAt("rapid_fire", "Start rapid fire")
+        val activity = startAt(backend, phone, "rapid_fire", "Start rapid fire")
         CameraStandIn.clip = clip("rapid_fire_clip.mp4")
-        tap(activity, "Start rapid fire")
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Record"))
-        tap(activity, "Record")
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Tea or coffee?"))
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Submit video", 30_000))
+        tap("Start rapid fire")
+        shows("Record")
+        tap("Record")
+        shows("Tea or coffee?")
+        shows("Submit video", 30_000)
         // The camera closes once the recording is saved.
         assertFalse(StartSupport.screenTexts(activity).contains("Answer on camera"))
         return activity
@@ -110,18 +75,18 @@ class RecordingJobsTest {
     fun rapidFireFromTheStartRecordsUploadsAndSubmits() {
         val activity = recordRapidFire()
         val step = backend.user(phone).step
-        tap(activity, "Submit video")
+        tap("Submit video")
         assertSubmitted("/gw/api/submitrapidfireurl", CameraStandIn.clip!!, "rf_q1,rf_q2")
         assertTrue(StartSupport.idleUntil { backend.user(phone).step == step + 1 })
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Start voice rapid fire"))
+        shows("Start voice rapid fire")
     }
 
     @Test
     fun rapidFireWithNothingRecordedUploadsNothing() {
-        val activity = startAt("rapid_fire", "Start rapid fire")
-        tap(activity, "Start rapid fire")
-        assertTrue(shows(activity, "Record"))
-        tap(activity, "Record")
+        val activity = startAt(backend, phone, "rapid_fire", "Start rapid fire")
+        tap("Start rapid fire")
+        shows("Record")
+        tap("Record")
         // The camera gives no frames: the recording finalizes with an error, the camera closes on the intro.
         assertTrue(StartSupport.idleUntil(30_000) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Something went wrong" })
         assertTrue(StartSupport.idleUntil { !StartSupport.screenTexts(activity).contains("Answer on camera") })
@@ -129,47 +94,43 @@ class RecordingJobsTest {
         assertTrue(backend.submissions().none { it.path == "/gw/api/s3credentials" || it.path == "/gw/api/submitrapidfireurl" })
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun videoPlayerPlaysTheRecordedRapidFire() {
         val activity = recordRapidFire()
-        tap(activity, "Watch your video")
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Rapid fire answers"))
+        tap("Watch your video")
+        shows("Rapid fire answers")
         val player = views(activity.window.decorView).filterIsInstance<androidx.media3.ui.PlayerView>().single().player!!
         // The player was handed the recording and prepared to play it.
         assertEquals(java.io.File(activity.filesDir, "rapid_fire_video.mp4").path, player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(player.playWhenReady)
         // Prepared: idle again only with the error Robolectric's missing decoder gives.
         assertTrue(StartSupport.idleUntil { player.playbackState != androidx.media3.common.Player.STATE_IDLE || player.playerError != null })
-        tap(activity, "Mute")
+        tap("Mute")
         assertEquals(0f, player.volume)
-        assertTrue(shows(activity, "Unmute"))
+        shows("Unmute")
         StartSupport.idleUntil(1_000) { false } // the screen's tap guard (500 ms) clears
-        tap(activity, "Close")
+        tap("Close")
         assertTrue(StartSupport.idleUntil { views(activity.window.decorView).none { it is androidx.media3.ui.PlayerView } })
     }
 
     @Test
     fun photoFromTheCameraIsCroppedAndUploaded() {
-        val activity = startAt("media", "Take a photo")
+        val activity = startAt(backend, phone, "media", "Take a photo")
         val step = backend.user(phone).step
-        tap(activity, "Take a photo")
-        var camera: android.content.Intent? = null
-        assertTrue(StartSupport.idleUntil { shadowOf(activity).nextStartedActivityForResult?.intent?.also { camera = it } != null })
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera!!.action)
+        tap("Take a photo")
+        val camera = startedForResult(activity)
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
 
         // The camera app writes a 40x40 photo to the file the app's provider shares (files/media).
-        val output = camera!!.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val output = camera.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
         java.io.File(activity.filesDir, "media/" + output.lastPathSegment).outputStream().use {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, android.content.Intent())
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Crop your photo"))
-        tap(activity, "Use photo")
+        shows("Crop your photo")
+        tap("Use photo")
         StartSupport.idleUntil(2_000) { false }
-        tap(activity, "Upload")
+        tap("Upload")
 
         assertTrue(StartSupport.idleUntil(30_000) { backend.submissions().any { it.path == "/gw/api/submitimageurl" } })
         assertTrue(StartSupport.idleUntil { backend.user(phone).step == step + 1 })
@@ -182,28 +143,28 @@ class RecordingJobsTest {
 
     @Test
     fun audioRapidFireFromTheStartRecordsUploadsAndSubmits() {
-        val activity = startAt("audio_rapid_fire", "Start voice rapid fire")
+        val activity = startAt(backend, phone, "audio_rapid_fire", "Start voice rapid fire")
         val step = backend.user(phone).step
-        tap(activity, "Start voice rapid fire")
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Record my answers"))
-        tap(activity, "Record my answers")
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Early bird or night owl?") || shows(activity, "City or village?"))
+        tap("Start voice rapid fire")
+        shows("Record my answers")
+        tap("Record my answers")
+        assertTrue(StartSupport.screenTexts(activity).toString(), waitFor("Early bird or night owl?", 20_000) || waitFor("City or village?", 20_000))
         // The microphone fills the file the app's MediaRecorder records into (Robolectric's records nothing).
         val voice = clip("voice.mp3").copyTo(java.io.File(activity.filesDir, "rapid_fire_audio.mp3"), overwrite = true)
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Submit audio", 30_000))
+        shows("Submit audio", 30_000)
         // The recorder closes once the recording is saved.
         assertFalse(StartSupport.screenTexts(activity).contains("Answer out loud"))
-        tap(activity, "Submit audio")
+        tap("Submit audio")
         assertSubmitted("/gw/api/submitaudiourl", voice, "arf_q1,arf_q2")
         assertTrue(StartSupport.idleUntil { backend.user(phone).step == step + 1 })
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Start video KYC"))
+        shows("Start video KYC")
     }
 
     @Test
     fun audioRapidFireAsksForTheMicrophoneBeforeRecording() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO)
-        val activity = startAt("audio_rapid_fire", "Start voice rapid fire")
-        tap(activity, "Start voice rapid fire")
+        val activity = startAt(backend, phone, "audio_rapid_fire", "Start voice rapid fire")
+        tap("Start voice rapid fire")
         var asked: org.robolectric.shadows.ShadowActivity.PermissionsRequest? = null
         assertTrue(StartSupport.idleUntil { shadowOf(activity).lastRequestedPermission?.also { asked = it } != null })
         assertEquals(listOf(android.Manifest.permission.RECORD_AUDIO), asked!!.requestedPermissions.toList())
@@ -211,20 +172,20 @@ class RecordingJobsTest {
         // Allowed, the recorder opens.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         activity.onRequestPermissionsResult(asked!!.requestCode, asked!!.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Record my answers"))
+        shows("Record my answers")
     }
 
     @Test
     fun videoKycFromTheStartRecordsUploadsAndSubmits() {
-        val activity = startAt("video_kyc", "Start video KYC")
+        val activity = startAt(backend, phone, "video_kyc", "Start video KYC")
         CameraStandIn.clip = clip("kyc_clip.mp4")
-        tap(activity, "Start video KYC")
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Start KYC recording"))
-        tap(activity, "Start KYC recording")
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Say your full name"))
-        assertTrue(StartSupport.screenTexts(activity).toString(), shows(activity, "Submit KYC video", 30_000))
+        tap("Start video KYC")
+        shows("Start KYC recording")
+        tap("Start KYC recording")
+        shows("Say your full name")
+        shows("Submit KYC video", 30_000)
         assertFalse(StartSupport.screenTexts(activity).contains("Record your video KYC"))
-        tap(activity, "Submit KYC video")
+        tap("Submit KYC video")
         assertSubmitted("/gw/api/submitapplicationvideokyc", CameraStandIn.clip!!, "kyc_q1,kyc_q2")
     }
 }

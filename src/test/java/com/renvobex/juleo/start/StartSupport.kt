@@ -2,16 +2,24 @@ package com.renvobex.juleo.start
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.renvobex.juleo.MainActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendStandIn
 import java.io.File
@@ -90,21 +98,97 @@ object StartSupport {
         return done()
     }
 
-    private fun composeRoots(view: View): List<RootForTest> = when {
+    fun composeRoots(view: View): List<RootForTest> = when {
         view is RootForTest -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
         else -> emptyList()
     }
 
+    /** [view] and every view under it. */
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            (config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) } ?: emptyList()) +
+            (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+
     /** The texts the activity's composition shows, in layout order. */
     fun screenTexts(activity: Activity): List<String> =
         composeRoots(activity.window.decorView).flatMap { root ->
-            root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).flatMap { node ->
-                (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-                    (node.config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) } ?: emptyList()) +
-                    (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
-            }
+            root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).flatMap { it.texts() }
         }.filter { it.isNotBlank() }
+
+    /** Every window's root view: the activities' and those a sheet or dialog adds, oldest first. */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    /** The semantics nodes of every window's composition, unmerged, in window and layout order. */
+    fun windowNodes(): List<SemanticsNode> =
+        windows().flatMap { composeRoots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    /** The texts every window shows (sheets and dialogs too), in window and layout order. */
+    fun windowTexts(): List<String> = windowNodes().flatMap { it.texts() }.filter { it.isNotBlank() }
+
+    /** Waits until a window shows a text holding [text]. */
+    fun waitFor(text: String, timeoutMs: Long = 60_000): Boolean = idleUntil(timeoutMs) { windowTexts().any { it.contains(text) } }
+
+    /** Fails unless a window comes to show a text holding [text]. */
+    fun shows(text: String, timeoutMs: Long = 60_000) = assertTrue("no '$text' in ${windowTexts()}", waitFor(text, timeoutMs))
+
+    /**
+     * Taps the node showing [text] (else the one whose text or description holds it) in any window, the
+     * topmost where several do, climbing to its clickable parent as a finger would.
+     */
+    fun tap(text: String) {
+        val nodes = windowNodes()
+        var node: SemanticsNode? = nodes.lastOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+            ?: nodes.last { n -> n.texts().any { it.contains(text) } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil(500) { false }
+    }
+
+    /** The text fields of every window, in window and layout order. */
+    fun textFields(): List<SemanticsNode> = windowNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+
+    /** Types [text] into [field] (the first text field unless named). */
+    fun type(text: String, field: SemanticsNode = textFields().first()) {
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idleUntil(300) { false }
+    }
+
+    /** Where [step] stands in the stand-in's onboarding flow (stubs/backend/data/flow.json "steps"). */
+    fun stepIndex(step: String): Int =
+        Regex("\"steps\"\\s*:\\s*\\[([^]]*)]").find(File("stubs/backend/data/flow.json").readText())!!
+            .groupValues[1].split(",").map { it.trim().trim('"') }.indexOf(step)
+
+    /** Starts MainActivity with the signed-in [phone] at [step] of flow.json and waits for [text] on screen. */
+    fun startAt(backend: BackendStandIn, phone: String, step: String, text: String): Activity {
+        backend.user(phone).step = stepIndex(step)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shows(text, 30_000)
+        return activity
+    }
+
+    /** The intent [parent] starts an activity for a result with, once it does. */
+    fun startedForResult(parent: Activity): Intent {
+        var started: Intent? = null
+        assertTrue(idleUntil { shadowOf(parent).nextStartedActivityForResult?.intent?.also { started = it } != null })
+        return started!!
+    }
+
+    /** Starts the activity [parent] started for a result, with that intent. */
+    @Suppress("UNCHECKED_CAST")
+    fun follow(parent: Activity): Pair<Activity, Intent> {
+        val started = startedForResult(parent)
+        val type = Class.forName(started.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, started).setup().get() to started
+    }
 
     /** Draws the activity's window into a PNG (needs Robolectric's native graphics). */
     fun savePng(activity: Activity, file: File): File {
