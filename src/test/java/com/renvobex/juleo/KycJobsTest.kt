@@ -118,6 +118,7 @@ class KycJobsTest {
         submit.performClick()
         StartSupport.idleUntil(1_000) { false }
         assertFalse(workflow.isFinishing)
+        assertEquals("Enter a valid PAN", field(workflow, "PAN").error)
         field(workflow, "PAN").editText!!.setText("ABCDE1234F")
         submit.performClick()
 

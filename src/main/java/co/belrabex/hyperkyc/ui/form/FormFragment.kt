@@ -217,8 +217,11 @@ class FormFragment : Fragment() {
                 viewLifecycleOwner.lifecycleScope.launch { ReloadCompUpdateBlock(compView, reloadProps)() }
             }
         }
-        if (handler.nextStep == "submit" && validateAll().isEmpty()) {
-            onSubmit?.invoke(values.filterKeys { id -> compViews.any { it.component.id == id && isVisible(it.component) } })
+        if (handler.nextStep == "submit") {
+            val errors = validateAll()
+            // A refused submit shows each shown field's error, as leaving the field does.
+            compViews.filterIsInstance<Text>().forEach { text -> errors[text.component.id]?.let { text.view.error = it } }
+            if (errors.isEmpty()) onSubmit?.invoke(values.filterKeys { id -> compViews.any { it.component.id == id && isVisible(it.component) } })
         }
     }
 
