@@ -27,6 +27,7 @@ suspend fun FetchAndNavigateScreen(
     viewModel.pendingAction.value = prefetchedActionToSet
     NavigationUtil.navigateTo(
         ScreenType.getType(navigateModel.nextScreenType),
-        viewModel.pendingAction.value
-    ) { viewModel.dialogState.value = it }
+        viewModel.pendingAction.value,
+        ViewModelCallback(viewModel, 5)
+    )
 }

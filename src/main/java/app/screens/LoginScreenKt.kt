@@ -89,10 +89,9 @@ fun LoginScreen(
         viewModel.setScreenState(LoadedState)
     }
     // With no response of its own yet, the view model takes the shared one (a null one makes it
-    // load the login screen itself).
-    LaunchedEffect(motionViewModel.locationState.value) {
-        if (viewModel.getScreenResponse() == null) viewModel.updateScreenResponse(motionViewModel.locationState.value)
-    }
+    // load the login screen itself); while no screen id is set, a response of its own that differs
+    // from the shared one is applied again.
+    LaunchedEffect(motionViewModel.locationState.value, block = ScreenSyncJob(viewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
     // A prefetched next-screen response is handed on to the shared state for the next screen.
     LaunchedEffect(viewModel.pendingAction.value, block = LoginScreenResponseCopier(viewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
     val content = viewModel.getLoginScreen()

@@ -83,10 +83,13 @@ object VideoCallCardView {
         LaunchedEffect(viewModel.isCallJoined()) {
             OngoingCallNotifier(viewModel).run()
         }
-        // Ends the call when this screen's lifecycle is destroyed.
-        LaunchedEffect(lifecycleOwner) {
-            LifecycleCollectJob(lifecycleOwner, viewModel.logTag ?: "VideoCall", viewModel).collect()
-        }
+        // Ends the call when this screen's lifecycle is destroyed: the collection runs in the
+        // owner's lifecycleScope, which outlives the composition until ON_DESTROY arrives.
+        @Suppress("UNCHECKED_CAST")
+        LaunchedEffect(
+            lifecycleOwner,
+            block = ViewModelScopeLauncher(lifecycleOwner, viewModel.logTag ?: "VideoCall", viewModel, null) as suspend CoroutineScope.() -> Unit,
+        )
         ModalNavigationHost(navController, viewModel.dialogStateCopy.value)
         BackHandler {
             EndCallHandler(2, viewModel).invoke(null)

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 import stubs.razorpay.RazorpayStandIn
@@ -142,11 +143,14 @@ class MediaJobsTest {
         assertTrue(backend.submissions().any { it.path == "/gw/api/submitverificationdata" })
     }
 
+    private lateinit var callController: ActivityController<MainActivity>
+
     /** Opens the video call from a notification's link (camera and microphone allowed) and waits until it is joined. */
     private fun joinCall(): Pair<ComponentActivity, VideoCallViewModel> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         val link = android.content.Intent().putExtra("link", "juleo://screen/video_call")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        callController = Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        val activity = callController.get()
         assertTrue(StartSupport.idleUntil(30_000) { org.robolectric.shadows.ShadowLog.getLogs().any { it.msg == "joined room room as Asha" } })
         assertTrue(StartSupport.idleUntil { StartSupport.screenTexts(activity).contains("Your video date") })
         return activity to videoCallViewModel(activity)
@@ -196,6 +200,10 @@ class MediaJobsTest {
         // The call is the only screen on the stack, so back leaves the app too.
         assertTrue(StartSupport.idleUntil { activity.isFinishing })
         assertTrue(call.hmsSdk!!.getLocalPeer() == null && call.hmsSdk!!.getRoom() == null && !call.isCallJoined())
+        // Leaving the call (the finishing activity destroyed) stops the ongoing-call notification's service.
+        callController.pause().stop().destroy()
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(StartSupport.idleUntil { application.nextStoppedService?.component?.className == CallNotificationService::class.java.name })
     }
 
     @Test
