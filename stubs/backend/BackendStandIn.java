@@ -416,11 +416,17 @@ public final class BackendStandIn {
         List<Object> items = new ArrayList<>();
         for (Object name : (List<Object>) lists.getOrDefault(String.valueOf(body.get("type")), Collections.emptyList())) {
             if (!String.valueOf(name).toLowerCase().startsWith(input)) continue;
+            Map<String, Object> color = new LinkedHashMap<>();
+            color.put("tint", "120");
+            color.put("type", "grays");
             Map<String, Object> text = new LinkedHashMap<>();
             text.put("text", name);
+            text.put("color", color);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", name);
             item.put("properties", Collections.singletonMap("title", text));
+            // A tapped suggestion is picked as the sheet's value, which closes the sheet.
+            item.put("click_action", Collections.singletonMap("type", "selection_bottom_sheet_check"));
             Map<String, Object> snippet = new LinkedHashMap<>(snippetConfig("list_item", name));
             snippet.put("list_item", item);
             items.add(snippet);

@@ -137,6 +137,7 @@ class AccountJobsTest {
         type("ana@example.com")
         tap("Continue")
         assertTrue(idleUntil(20_000) { backend.user(PHONE).email == "ana@example.com" })
+        shows("Add your photos")
     }
 
     @Test

@@ -169,8 +169,10 @@ class MediaJobsTest {
 
     @Test
     fun videoCallFromANotificationLinkJoinsTheRoomWithTheOngoingCallNotification() {
-        val (_, call) = joinCall()
+        val (activity, call) = joinCall()
         assertTrue(call.isCallJoined())
+        // The local peer's tile shows its name.
+        assertTrue(StartSupport.screenTexts(activity).toString(), StartSupport.idleUntil { StartSupport.screenTexts(activity).contains("Asha") })
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(CallNotificationService::class.java.name, started?.component?.className)
     }

@@ -20,8 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
+import java.io.File
 
 /**
  * Issue 13 part A and issue 7: the questionnaire's skip, pickers and sliders, the info-type routes,
@@ -164,5 +166,14 @@ class ScreenFlowJobsTest {
         tap("Invites")
         assertTrue(allTexts().toString(), waitFor("Your invites"))
         assertTrue(posted("/gw/ui/getscreen").any { it.body["screen_id"] == "invites" })
+    }
+
+    /** Home drawn as the device draws it (native graphics), its tab bar's top border included. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun homeScreenDrawsWithItsTabBar() {
+        val activity = start("juleo://screen/home")
+        assertTrue(allTexts().toString(), waitFor("Upcoming events"))
+        assertTrue(StartSupport.savePng(activity, File("target/home-screen.png")).length() > 0)
     }
 }
