@@ -142,7 +142,7 @@ class ScreenFlowJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeScreenDrawsWithItsTabBar() {
         val activity = start("juleo://screen/home")
-        assertTrue(allTexts().toString(), waitFor("Upcoming events"))
+        shows("Upcoming events")
         assertTrue(StartSupport.savePng(activity, File("target/home-screen.png")).length() > 0)
     }
 }
