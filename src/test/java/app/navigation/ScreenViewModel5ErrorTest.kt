@@ -1,11 +1,8 @@
 package app.navigation
 
 import android.os.Looper
-import android.provider.Settings
 import app.navigation2.NavigationEvent
 import com.renvobex.juleo.models.dataModels.types.ScreenType
-import android.content.Context
-import com.renvobex.juleo.JuleoApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
+import com.renvobex.juleo.start.StartSupport
 
 /**
  * The email view model's load against the backend stand-in without a session: the 401 sends the
@@ -26,12 +24,7 @@ class ScreenViewModel5ErrorTest {
 
     @Before
     fun start() {
-        backend = BackendStandIn.start(0, "stubs/backend/data")
-        JuleoApplication.instance.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-            .putString("BASE_URL", backend.baseUrl())
-            .putString("device_ip", "127.0.0.1")
-            .commit()
-        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
+        backend = StartSupport.startBackend()
     }
 
     @After

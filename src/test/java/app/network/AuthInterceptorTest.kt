@@ -1,12 +1,10 @@
 package app.network
 
-import android.content.Context
 import android.os.Looper
 import app.location.AnalyticsTracker
 import app.remote.calls.ActionQueue
 import app.remote.calls.LoginRepository
 import app.remote.calls.verifyOtpContinuation
-import com.renvobex.juleo.JuleoApplication
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.network.inputParams.SendOtpRequest
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -25,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
-import android.provider.Settings
+import com.renvobex.juleo.start.StartSupport
 
 /**
  * The Authorization header and the 401 handling of AuthInterceptor, against the backend stand-in:
@@ -39,12 +37,7 @@ class AuthInterceptorTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(0, "stubs/backend/data")
-        JuleoApplication.instance.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-            .putString("BASE_URL", backend.baseUrl())
-            .putString("device_ip", "127.0.0.1")
-            .commit()
-        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
+        backend = StartSupport.startBackend()
     }
 
     @After

@@ -1,12 +1,9 @@
 package app.network
 
-import android.content.Context
-import android.provider.Settings
 import app.network.AuthInterceptorTest.Companion.awaitOnIo
 import app.network.AuthInterceptorTest.Companion.signIn
 import app.remote.calls.ActionQueue
 import app.remote.calls.LoginRepository
-import com.renvobex.juleo.JuleoApplication
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import org.junit.After
@@ -18,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
+import com.renvobex.juleo.start.StartSupport
 
 /**
  * Every screen the stand-in serves parses into the app's models, and answering a screen moves the
@@ -29,12 +27,7 @@ class BackendScreensTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(0, "stubs/backend/data")
-        JuleoApplication.instance.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-            .putString("BASE_URL", backend.baseUrl())
-            .putString("device_ip", "127.0.0.1")
-            .commit()
-        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
+        backend = StartSupport.startBackend()
     }
 
     @After

@@ -1,10 +1,8 @@
 package app.network
 
-import android.content.Context
 import app.network.AuthInterceptorTest.Companion.awaitOnIo
 import app.network.AuthInterceptorTest.Companion.signIn
 import app.remote.calls.ActionQueue
-import com.renvobex.juleo.JuleoApplication
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
-import android.provider.Settings
+import com.renvobex.juleo.start.StartSupport
 
 /**
  * Failures come back as JuleoResult.Error, never as a throw: an HTTP error keeps its code and
@@ -28,12 +26,7 @@ class JuleoResultErrorTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(0, "stubs/backend/data")
-        JuleoApplication.instance.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-            .putString("BASE_URL", backend.baseUrl())
-            .putString("device_ip", "127.0.0.1")
-            .commit()
-        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
+        backend = StartSupport.startBackend()
     }
 
     @After

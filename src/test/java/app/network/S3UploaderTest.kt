@@ -15,8 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
-import android.provider.Settings
 import java.io.File
+import com.renvobex.juleo.start.StartSupport
 
 /**
  * A recorded clip goes up through S3Uploader: credentials from the url the screen names, then the
@@ -29,12 +29,7 @@ class S3UploaderTest {
 
     @Before
     fun setUp() {
-        backend = BackendStandIn.start(0, "stubs/backend/data")
-        context.getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-            .putString("BASE_URL", backend.baseUrl())
-            .putString("device_ip", "127.0.0.1")
-            .commit()
-        Settings.Secure.putString(JuleoApplication.instance.contentResolver, Settings.Secure.ANDROID_ID, "standin-device")
+        backend = StartSupport.startBackend()
     }
 
     @After
