@@ -128,7 +128,7 @@ object StartSupport {
     }
 
     /** The semantics nodes of every window's composition, unmerged, in window and layout order. */
-    fun windowNodes(): List<SemanticsNode> =
+    private fun windowNodes(): List<SemanticsNode> =
         windows().flatMap { composeRoots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     /** The texts every window shows (sheets and dialogs too), in window and layout order. */
