@@ -10,18 +10,22 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.renvobex.juleo.models.dataModels.components.SliderModel
 import com.renvobex.juleo.models.dataModels.components.TextModel
+import com.renvobex.juleo.start.StartSupport
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SliderComposablesTest {
+    @After
+    fun endActivities() = StartSupport.endActivities()
+
     private fun show(model: SliderModel, onValueChange: (Any?) -> Unit): List<String> {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = StartSupport.launch(ComponentActivity::class.java).get()
         activity.setContent { SliderComposables.Slider(model, onValueChange) }
         ShadowLooper.idleMainLooper()
         return texts(activity.window.decorView)

@@ -7,10 +7,11 @@ import androidx.compose.ui.unit.dp
 import app.location.DimensionConverter
 import app.location.heightDp
 import app.location.widthDp
+import com.renvobex.juleo.start.StartSupport
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -21,9 +22,12 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class DimensionScalingTest {
+    @After
+    fun endActivities() = StartSupport.endActivities()
+
     private fun measure(): Map<String, Dp> {
         val seen = mutableMapOf<String, Dp>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = StartSupport.launch(ComponentActivity::class.java).get()
         activity.setContent {
             seen["width"] = scaledWidth(100.0)
             seen["height"] = scaledHeight(100)

@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +33,7 @@ class ScreenJavaRulesTest {
     private val phone = "+919800000092"
 
     @After
-    fun stop() { backend?.stop(); data?.deleteRecursively() }
+    fun stop() { StartSupport.endActivities(); backend?.stop(); data?.deleteRecursively() }
 
     private var data: File? = null
 
@@ -44,7 +43,7 @@ class ScreenJavaRulesTest {
         File("stubs/backend/data").copyRecursively(dir)
         for ((name, edit) in edits) File(dir, name).let { it.writeText(edit(it.readText())) }
         backend = StartSupport.startBackend(dir.path).also { StartSupport.signIn(it, phone); it.user(phone).step = step }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return StartSupport.launch(MainActivity::class.java).get()
     }
 
     /**

@@ -33,7 +33,6 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,7 +50,7 @@ class ScreenRulesTest {
     private val phone = "+919800000091"
 
     @After
-    fun stop() { backend?.stop(); data?.deleteRecursively() }
+    fun stop() { StartSupport.endActivities(); backend?.stop(); data?.deleteRecursively() }
 
     private var data: File? = null
 
@@ -63,8 +62,8 @@ class ScreenRulesTest {
         return StartSupport.startBackend(dir.path).also { backend = it; StartSupport.signIn(it, phone) }
     }
 
-    private fun open(id: String): Activity = Robolectric.buildActivity(MainActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("link", "juleo://screen/$id")).setup().get()
+    private fun open(id: String): Activity = StartSupport.launch(MainActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("link", "juleo://screen/$id")).get()
 
     /** The clickable node that shows [text], if any. */
     private fun Activity.clickable(text: String) = composeRoots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
@@ -95,7 +94,7 @@ class ScreenRulesTest {
                "properties":{"title":{"text":"Use photo"}},"click_action":{"type":"crop_image"}}}}"""
         )!!
         var cropped: ImageBitmap? = null
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = StartSupport.launch(ComponentActivity::class.java).get()
         activity.setContent { CropScreen(image, model, { cropped = it }, {}) }
         StartSupport.idleUntil(500) { false }
 
@@ -127,7 +126,7 @@ class ScreenRulesTest {
             it.replaceFirst("\"footer\": {", """"footer": { "checklist_item": { "unselected_properties": { "title": { "text": "I have read the points" } },
                 "selected_properties": { "title": { "text": "I have read the points" } } },""")
         }).user(phone).step = 3
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = StartSupport.launch(MainActivity::class.java).get()
         shows("I have read the points")
         // Unticked, the button takes no taps.
         assertTrue(waitFor("Continue") && activity.clickable("Continue") == null)
@@ -180,7 +179,7 @@ class ScreenRulesTest {
         startBackend("screens/media.json" to {
             it.replaceFirst(Regex("\"minimum_number_of_photos\": *1"), "\"minimum_number_of_photos\": 2")
         }).user(phone).step = 5
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = StartSupport.launch(MainActivity::class.java).get()
         shows("Add a photo")
         fun pick(name: String) {
             tap("Add a photo")

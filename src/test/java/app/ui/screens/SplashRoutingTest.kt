@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendStandIn
@@ -35,11 +34,14 @@ class SplashRoutingTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        StartSupport.endActivities()
+        backend.stop()
+    }
 
     /** Hosts the splash screen in a graph whose other routes only name themselves. */
     private fun routeAfterSplash(): String? {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = StartSupport.launch(ComponentActivity::class.java).get()
         var nav: NavHostController? = null
         activity.setContent {
             val controller = rememberNavController().also { nav = it }

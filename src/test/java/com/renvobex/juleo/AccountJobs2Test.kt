@@ -49,14 +49,14 @@ class AccountJobs2Test {
 
     @After
     fun stopBackend() {
-        if (::controller.isInitialized) { controller.pause().stop().destroy(); step(100) }
+        StartSupport.endActivities()
         backend.stop()
     }
 
     private fun start(intent: Intent? = null) {
         // Frames wait for the clock, so a focused text field's cursor does not keep the main looper busy (see AccountJobsTest).
         ShadowChoreographer.setPaused(true); ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller = StartSupport.launch(MainActivity::class.java, intent)
         activity = controller.get() }
 
     private fun step(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)

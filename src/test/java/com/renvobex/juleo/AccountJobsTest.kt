@@ -34,8 +34,7 @@ class AccountJobsTest {
 
     @After
     fun stopBackend() {
-        // Ends the activity and lets its last frame run, so no frame is left pending for the next test's start.
-        if (::controller.isInitialized) { controller.pause().stop().destroy(); step(100) }
+        StartSupport.endActivities()
         backend.stop()
     }
 
@@ -44,7 +43,7 @@ class AccountJobsTest {
         // (a focused text field's cursor) moves the clock a frame on and posts the next frame as due at once, and
         // the main looper never gets idle (ShadowLooper.idleMainLooper never returns).
         ShadowChoreographer.setPaused(true); ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = StartSupport.launch(MainActivity::class.java)
         activity = controller.get() }
 
     /** Lets [ms] of the main looper's clock pass. */

@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendStandIn
@@ -33,12 +32,15 @@ class ApiJobsTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        StartSupport.endActivities()
+        backend.stop()
+    }
 
-    private fun openApiJobs(): Activity = Robolectric.buildActivity(
+    private fun openApiJobs(): Activity = StartSupport.launch(
         MainActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("link", "juleo://screen/api_jobs")
-    ).setup().get()
+    ).get()
 
     private fun posted(path: String) = backend.submissions().filter { it.path == path }
 

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -64,18 +63,14 @@ class DeviceJobsTest {
         StartSupport.signIn(backend, phone)
     }
 
-    private val started = mutableListOf<ActivityController<MainActivity>>()
-
     @After
     fun stopBackend() {
-        // Ends the activities (their windows and sheets go with them) before the next test starts its own.
-        started.forEach { it.pause().stop().destroy() }
-        StartSupport.idleUntil(100) { false }
+        StartSupport.endActivities()
         backend.stop()
     }
 
     private fun start(intent: Intent? = null): Activity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).also { started.add(it) }.setup().get()
+        StartSupport.launch(MainActivity::class.java, intent).get()
 
     private val phone = "+919800000018"
     private val app: Application get() = RuntimeEnvironment.getApplication()

@@ -45,7 +45,10 @@ class KycJobsTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        StartSupport.endActivities()
+        backend.stop()
+    }
 
     /** Hands [child]'s result, once it has finished, back to [parent]. */
     private fun handBack(parent: Activity, child: Activity, intent: Intent) {

@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -47,7 +46,10 @@ class MediaJobsTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        StartSupport.endActivities()
+        backend.stop()
+    }
 
     /**
      * Taps Pay on checkout, lets the Razorpay stand-in answer the page PaymentActivity opens (unpaid
@@ -113,7 +115,7 @@ class MediaJobsTest {
     private fun joinCall(): Pair<ComponentActivity, VideoCallViewModel> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         val link = android.content.Intent().putExtra("link", "juleo://screen/video_call")
-        callController = Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        callController = StartSupport.launch(MainActivity::class.java, link)
         val activity = callController.get()
         assertTrue(StartSupport.idleUntil(30_000) { org.robolectric.shadows.ShadowLog.getLogs().any { it.msg == "joined room room as Asha" } })
         assertTrue(StartSupport.idleUntil { StartSupport.screenTexts(activity).contains("Your video date") })

@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -46,12 +45,15 @@ class ScreenFlowJobsTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        StartSupport.endActivities()
+        backend.stop()
+    }
 
-    private fun start(link: String? = null): Activity = Robolectric.buildActivity(
+    private fun start(link: String? = null): Activity = StartSupport.launch(
         MainActivity::class.java,
         link?.let { Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("link", it) },
-    ).setup().get()
+    ).get()
 
     private fun posted(path: String) = backend.submissions().filter { it.path == path }
 

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,11 +33,14 @@ class ScreenJobsTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        StartSupport.endActivities()
+        backend.stop()
+    }
 
     private val phone = "+919800000013"
 
-    private fun start(intent: Intent? = null): Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    private fun start(intent: Intent? = null): Activity = StartSupport.launch(MainActivity::class.java, intent).get()
 
     /** Puts the signed-in user on a later step of the stand-in's flow (flow.json "steps"). */
     private fun atStep(step: Int) { backend.user(phone).step = step }

@@ -6,7 +6,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendStandIn
 
@@ -25,10 +24,13 @@ class StartTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        StartSupport.endActivities()
+        backend.stop()
+    }
 
     private fun firstScreenShows(text: String): List<String> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = StartSupport.launch(MainActivity::class.java).get()
         StartSupport.idleUntil(30_000) { StartSupport.screenTexts(activity).any { it.contains(text) } }
         return StartSupport.screenTexts(activity)
     }

@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +48,10 @@ class PaymentActivityTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        StartSupport.endActivities()
+        backend.stop()
+    }
 
     /** The checkout screen's Pay action (stubs/backend/data/screens/checkout.json) on its view model. */
     private fun order(vm: ScreenViewModel4): PaymentDataModel {
@@ -62,7 +64,7 @@ class PaymentActivityTest {
     /** PaymentLauncher's intent into PaymentActivity; the checkout page's answer comes from the stand-in. */
     private fun checkout(order: PaymentDataModel): ShadowActivity {
         val intent = Intent(app, PaymentActivity::class.java).putExtra("razorPayObject", order)
-        val activity = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        val activity = StartSupport.launch(PaymentActivity::class.java, intent).get()
         shadowOf(Looper.getMainLooper()).idle()
         val page = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.razorpay.CheckoutActivity", page.intent.component?.className)

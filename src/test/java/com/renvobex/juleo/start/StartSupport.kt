@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendStandIn
 import java.io.File
@@ -167,10 +169,27 @@ object StartSupport {
         Regex("\"steps\"\\s*:\\s*\\[([^]]*)]").find(File("stubs/backend/data/flow.json").readText())!!
             .groupValues[1].split(",").map { it.trim().trim('"') }.indexOf(step)
 
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    /** Starts [type] (with [intent]) as Android does, through create, start and resume; [endActivities] ends it. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup()
+
+    /**
+     * Ends what [launch] started, newest first, as Android ends an activity (pause, stop, destroy, from the
+     * state it is in), then runs the main looper out. Robolectric drops the looper's queue between tests, and
+     * a frame left in it would keep the next test's composition waiting for it.
+     */
+    fun endActivities() {
+        launched.asReversed().forEach { it.close() }
+        launched.clear()
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks()
+    }
+
     /** Starts MainActivity with the signed-in [phone] at [step] of flow.json and waits for [text] on screen. */
     fun startAt(backend: BackendStandIn, phone: String, step: String, text: String): Activity {
         backend.user(phone).step = stepIndex(step)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launch(MainActivity::class.java).get()
         shows(text, 30_000)
         return activity
     }
@@ -187,7 +206,7 @@ object StartSupport {
     fun follow(parent: Activity): Pair<Activity, Intent> {
         val started = startedForResult(parent)
         val type = Class.forName(started.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, started).setup().get() to started
+        return launch(type, started).get() to started
     }
 
     /** Draws the activity's window into a PNG (needs Robolectric's native graphics). */
