@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendStandIn
@@ -27,7 +26,6 @@ import stubs.backend.BackendStandIn
 class AccountJobsTest {
     private lateinit var backend: BackendStandIn
     private lateinit var activity: Activity
-    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun startBackend() { backend = StartSupport.startBackend() }
@@ -43,8 +41,7 @@ class AccountJobsTest {
         // (a focused text field's cursor) moves the clock a frame on and posts the next frame as due at once, and
         // the main looper never gets idle (ShadowLooper.idleMainLooper never returns).
         ShadowChoreographer.setPaused(true); ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        controller = StartSupport.launch(MainActivity::class.java)
-        activity = controller.get() }
+        activity = StartSupport.launch(MainActivity::class.java).get() }
 
     /** Lets [ms] of the main looper's clock pass. */
     private fun step(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
