@@ -40,11 +40,11 @@ public final class MaterialThemeButton extends BaseCompoundButton {
 
             // Enabled and checked shows the primary color at full strength over the surface color.
             colors[0] = ScreenNavigationViewModel.layerColors(1.0f, colorPrimary, colorSurface);
-            // Enabled but unchecked gets 54% primary over the on-surface color; both disabled rows
+            // Enabled but unchecked gets 54% on-surface over the surface color; both disabled rows
             // use 38%.
-            colors[1] = ScreenNavigationViewModel.layerColors(0.54f, colorPrimary, colorOnSurface);
-            colors[2] = ScreenNavigationViewModel.layerColors(0.38f, colorPrimary, colorOnSurface);
-            colors[3] = ScreenNavigationViewModel.layerColors(0.38f, colorPrimary, colorOnSurface);
+            colors[1] = ScreenNavigationViewModel.layerColors(0.54f, colorOnSurface, colorSurface);
+            colors[2] = ScreenNavigationViewModel.layerColors(0.38f, colorOnSurface, colorSurface);
+            colors[3] = ScreenNavigationViewModel.layerColors(0.38f, colorOnSurface, colorSurface);
             // Built once and cached, so later theme changes are not picked up until themeTintList
             // is cleared.
             themeTintList = new ColorStateList(ENABLED_STATE_LIST, colors);
