@@ -88,11 +88,9 @@ class ActionLambda(
                     val layoutResult = layoutProxy.value
                     // A collapsed selection is a cursor and draws no highlight.
                     if (!fieldValue.selection.collapsed) {
-                        val start = fieldValue.selection.min
                         val offsetMapping = context as RangeSink
-                        offsetMapping.originalToTransformed(start)
-                        val end = fieldValue.selection.max
-                        offsetMapping.originalToTransformed(end)
+                        val start = offsetMapping.originalToTransformed(fieldValue.selection.min)
+                        val end = offsetMapping.originalToTransformed(fieldValue.selection.max)
                         if (start != end) {
                             val multiParagraph = layoutResult.multiParagraph
                             val intrinsics = multiParagraph.intrinsics
