@@ -17,7 +17,7 @@ import app.player.PlayerHandle
 import app.ui.BottomSheet
 import app.ui.VideoComposables
 import app.ui.lambdas.PopupAlignment
-import ui.lambdas.PositionProvider
+import app.ui.lambdas.PositionProvider
 import app.ui.lambdas.PositionedPopup
 import app.ui.layout.LayoutConstraints
 import app.ui.screens.BottomListItemView
