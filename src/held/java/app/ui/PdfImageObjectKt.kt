@@ -14,7 +14,7 @@ fun createImageObject(document: O9.a_2, stream: ByteArrayInputStream): P9.d_2 {
     L5.k3_2.b(stream, buffer)
     val bytes = buffer.toByteArray()
     val input = ByteArrayInputStream(bytes)
-    val bitmap = BitmapFactory.decodeStream(input)
+    val bitmap = BitmapFactory.decodeStream(input) ?: throw IOException("Unable to decode image")
     // Rewinds the in-memory copy so the stream write starts from the first byte after decoding.
     input.reset()
     val itemName = K9.g_2.Z
