@@ -39,6 +39,7 @@ class FaceStateCollector(
                     vm.shouldListenForFaceDetection
                 ) {
                     // Start the timeout that fires if no face shows up in time
+                    vm.faceDetectionTimer?.cancel()
                     vm.faceDetectionTimer = Timer()
                     vm.faceDetectionTimer?.schedule(
                         FaceDetectionTimeoutTask(vm),
