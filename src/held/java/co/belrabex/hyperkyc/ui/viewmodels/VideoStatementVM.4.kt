@@ -67,7 +67,7 @@ class VideoStatementVM(
                 var value = paramValue
 
                 // Sets the multipart type to form data; without it OkHttp sends multipart/mixed.
-                // Only this branch sets it.
+                // The fixed layout below sets it as well.
                 builder.setType(MultipartBody.FORM)
 
                 if (type == "string") {
@@ -97,6 +97,7 @@ class VideoStatementVM(
         } else {
             // With no configured params, the request has a fixed layout: the captured image as
             // image1 and the reference image as image2.
+            builder.setType(MultipartBody.FORM)
             builder.addFormDataPart("type", "selfie")
 
             val fileName = imageUri.substringAfterLast("/")
