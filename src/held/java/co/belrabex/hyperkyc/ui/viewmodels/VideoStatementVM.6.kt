@@ -90,9 +90,11 @@ class VideoStatementVM {
                 if (response.isSuccessful) {
                     logD("${requestType.name} API call successful")
                     val responseBody = response.body?.string() ?: ""
-                    // An empty body makes JSONObject throw here, so the unchecked cast assumes a
-                    // JSON object body.
-                    val responseData = JSONObject(responseBody).toMap() as Map<String, Any>
+                    // An empty or non-object body is read as an empty map instead of a JSON
+                    // object.
+                    val responseData = runCatching {
+                        JSONObject(responseBody).toMap() as Map<String, Any>
+                    }.getOrElse { emptyMap<String, Any>() }
                     when (requestType) {
                         RequestType.LIVENESS -> {
                             if (addLivenessDataToLog(responseData, index)) {
