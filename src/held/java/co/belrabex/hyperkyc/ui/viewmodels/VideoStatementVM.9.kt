@@ -22,7 +22,7 @@ class VideoStatementVM {
             field = value
         }
 
-    private var isSelfieCaptured = false
+    internal var isSelfieCaptured = false
     private var isFaceDetectionPass = false
     var currentAnswerText: String = ""
         set(value) {
@@ -40,9 +40,9 @@ class VideoStatementVM {
             facePreview.uiStateFlow.collectLatest { state ->
                 logDebug("state: $state")
 
-                // While shouldListenForFaceDetection is false, the first Detected state triggers
+                // While shouldListenForFaceDetection is true, the first Detected state triggers
                 // one capture; isFaceDetectionPass blocks repeat clicks for later emissions.
-                if (!shouldListenForFaceDetection) {
+                if (shouldListenForFaceDetection) {
                     if (isFaceDetectionPass) return@collectLatest
                     logDebug("Selfie Not Captured Yet")
                     if (state == FaceStateUIFlow.Detected && !isSelfieCaptured) {
