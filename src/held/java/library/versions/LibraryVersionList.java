@@ -41,7 +41,7 @@ public final class LibraryVersionList
         Set current;
         synchronized((HashSet) wrapper.delegate)
         {
-            current = Collections.unmodifiableSet((HashSet) wrapper.delegate);
+            current = new HashSet((HashSet) wrapper.delegate);
         }
         return stringbuilder.append(formatLibraries(current)).toString();
     }
