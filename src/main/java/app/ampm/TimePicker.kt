@@ -39,8 +39,8 @@ fun TimePicker(
     val minTime = (model.minVal.parseTime() )
     val maxTime = (model.maxVal.parseTime() )
     // When either bound fails to parse, parseTime returns the current clock time, so the range can
-    // shrink to a single moment; coerceIn throws if minTime ends up later than maxTime.
-    val currentTime = model.currentVal.parseTime().coerceIn(minTime, maxTime)
+    // shrink to a single moment; coerceIn is skipped if minTime ends up later than maxTime.
+    val currentTime = model.currentVal.parseTime().let { if (minTime <= maxTime) it.coerceIn(minTime, maxTime) else it }
 
     val totalWidthDp = scaledWidth(312.0)
     val totalHeightDp = scaledHeight(239.0)
@@ -106,8 +106,8 @@ val props=model.properties
 
     val selectedMinuteIndex = remember {
         // Only minutes that fall on a multiple of step have an entry; with step 15 and a current
-        // time of 10:07 this finds no match and yields -1.
-        mutableStateOf(minutes.indexOfFirst { it.value == currentTime.minute })
+        // time of 10:07 the last entry not after the minute, 00, is chosen.
+        mutableStateOf(minutes.indexOfLast { it.value <= currentTime.minute })
     }
 
     val selektedMinuteIndex = remember { mutableStateOf( selectedMinuteIndex.value) }
