@@ -44,9 +44,8 @@ object AlertComposables {
 				ComponentRenderer.renderIcon(model.icon, onClicked);
 			}
 
-			// The title takes the remaining width, so the button after it only gets what space is
-			// left.
-			Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+			// The title takes the width that the icon and the button after it leave.
+			Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
 				ComponentRenderer.renderText(model.title, onClicked)
 			}
 
@@ -54,7 +53,7 @@ object AlertComposables {
 			if (button != null) {
 				// This spacer only sets a height, so inside the row it adds no horizontal gap.
 				Spacer(modifier = Modifier.height(scaledWidth(8.0)))
-				Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+				Box(modifier = Modifier, contentAlignment = Alignment.CenterStart) {
 					ButtonComposables.renderButton(button, onClicked)
 				}
 			}
