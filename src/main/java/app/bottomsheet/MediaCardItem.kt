@@ -22,7 +22,7 @@ import app.textfield.ImageComponent
 import app.ui.VideoComposables
 
 /**
- * Renders one media card of a picker; the card at index 0 is never drawn here, and an index past
+ * Renders one media card of a picker; a negative index is never drawn here, and an index past
  * the list yields a card built entirely from defaults.
  */
 @Composable
@@ -32,9 +32,9 @@ fun MediaCardItem(
     index: Int
 ) {
 
-    // Index 0 produces no content at all, so callers relying on this for the first slot get an
+    // A negative index produces no content at all, so callers passing one get an
     // empty composition.
-    if (index > 0) {
+    if (index >= 0) {
         val item = model.mediaCardList?.getOrNull(index)
 
         val noImage = item?.image?.url.isNullOrEmpty()
