@@ -18,10 +18,13 @@ internal class PlaybackProgressPoller(
         // Stops as soon as playback stops; it must be started again when playing resumes.
         while (scope.isActive && isPlayingState.value) {
             positionState.value = player.currentPosition.coerceAtLeast(0L)
-            // Integer percent: position 1500 of duration 6000 gives 25. A zero duration would
-            // divide by zero.
-            progressState.value = positionState.value * 100 / player.duration
-            onProgress(progressState.value)
+            // Integer percent: position 1500 of duration 6000 gives 25. A zero or unknown
+            // duration is skipped until it becomes known.
+            val duration = player.duration
+            if (duration > 0L) {
+                progressState.value = positionState.value * 100 / duration
+                onProgress(progressState.value)
+            }
             // Roughly twenty updates a second.
             delay(50L)
         }
