@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Color
+import android.net.Uri
 import android.provider.CalendarContract
 import android.util.Log
 import android.view.View
@@ -254,7 +255,7 @@ object AppUtils {
             // Throws NameNotFoundException when WhatsApp is not installed, which selects the SMS
             // path.
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES)
-            val uri = "https://wa.me/$phoneNo?text=$message".toUri()
+            val uri = "https://wa.me/$phoneNo?text=${Uri.encode(message)}".toUri()
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.setPackage("com.whatsapp")
             activity.startActivity(intent)
