@@ -561,10 +561,10 @@ class AccountViewModel2 : ViewModel() {
 
     fun setBottomSheetVisible(visible: Boolean) {
         // When asked to show a sheet that is already visible, it is first hidden in a coroutine,
-        // so the visibility flips to false and the sheet can be shown again; true is not set here.
+        // so the visibility flips to false and then back to true to show the sheet again.
         if (visible && bottomSheetVisible.value) {
             viewModelScope.launch {
-                bottomSheetVisible.value = false
+                toggleFlagAfterDelay(this@AccountViewModel2)
             }
         } else {
             bottomSheetVisible.value = visible
