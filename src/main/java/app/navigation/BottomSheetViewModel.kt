@@ -281,7 +281,7 @@ class BottomSheetViewModel : ViewModel(){
     // Rebuilds the country picker list from the first list item template, one item per filtered country.
     fun refreshCountryItems() {
         getScreenModel()?.countryPickerConfig?.let { countryPickerConfig ->
-                if (_filteredCountries.value.isEmpty())
+                if (_countries.value.isEmpty())
                     return@let
 
                 val snippet = countryPickerConfig.snippet
