@@ -5,6 +5,7 @@ import live.hms.video.error.HMSException
 import live.hms.video.sdk.HMSTokenListener
 import live.hms.video.signal.init.TokenRequest
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class FetchVideoTokenJob(
     private val viewModel: VideoCallViewModel
@@ -16,9 +17,10 @@ class FetchVideoTokenJob(
         val sdk = viewModel.hmsSdk ?: return@suspendCancellableCoroutine
         val code = viewModel.videoCallModel?.roomCode ?: ""
         sdk.getAuthTokenByRoomCode(TokenRequest(code), null, object : HMSTokenListener {
-            // Errors only raise a notification and never resume, leaving the caller suspended.
+            // Errors raise a notification and resume the caller with the error.
             override fun onError(error: HMSException) {
                 viewModel.onError(error)
+                continuation.resumeWithException(error)
             }
 
             override fun onTokenSuccess(token: String) {
