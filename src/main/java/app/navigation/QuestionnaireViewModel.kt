@@ -820,6 +820,7 @@ class QuestionnaireViewModel : ViewModel() {
                 getUiModels()[question.id]?.copy(questionScreen = getQuestionScreen())
             val updatedUiModels =
                 getUiModels() + (question.id to uiModel)
+            setUiModels(updatedUiModels)
             setScreenState(LoadedState)
         }
     }
