@@ -8,7 +8,7 @@ import app.textfield.LoadedState
 import app.textfield.LoadingState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.coroutineScope
 
 suspend fun videoCallLoadContinuation(viewModel: VideoCallViewModel, isCallToLeaveERROR: Boolean, callingActivity: Context?) {
     viewModel.setScreenState(LoadingState)
@@ -37,7 +37,7 @@ suspend fun videoCallLoadContinuation(viewModel: VideoCallViewModel, isCallToLea
             videoCallScreen?.body?.videoCallModel?.let { videoCallModel ->
                 viewModel.videoCallModel = videoCallModel
                 callingActivity?.let { context ->
-                    runBlocking {
+                    coroutineScope {
                         viewModel.VideoCallJoinCoroutine(context)
                     }
                 }
