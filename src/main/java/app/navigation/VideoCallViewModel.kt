@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.EventBus
@@ -96,9 +97,16 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
      * Lets a call-ended signal from elsewhere, such as the notification, mark this view model's
      * call as ended.
      */
+    private val callEndedObserver = Observer<Any?> { isCallEnded.value = true }
+
     init {
         // Observe call end from notification action and react in the active VM
-        EventBus.callEnded.observeForever { isCallEnded.value = true }
+        EventBus.callEnded.observeForever(callEndedObserver)
+    }
+
+    override fun onCleared() {
+        EventBus.callEnded.removeObserver(callEndedObserver)
+        super.onCleared()
     }
 
     /**
