@@ -31,6 +31,7 @@ class AuthInterceptor() : Interceptor {
         // On 401 the request is sent again, with a refreshed token if the stored one is still
         // the token that failed, else with the token stored meanwhile
         if(response.code == 401) {
+            synchronized(AuthInterceptor::class.java) {
             runBlocking {
                 val analyticsTracker = AnalyticsTracker
                 val oldToken = analyticsTracker.getPreference("KEY_ACCESS_TOKEN")?:""
@@ -59,6 +60,7 @@ class AuthInterceptor() : Interceptor {
                 } else {
                     // Another request already stored a different token, so this retry uses it
                     // without refreshing again.
+                    response.close()
                     val retryRequest: Request = request.newBuilder().apply {
                         header("Authorization", "Bearer $oldToken")
                     }.build()
@@ -66,6 +68,7 @@ class AuthInterceptor() : Interceptor {
                 }
 
 
+            }
             }
         }
         return response
