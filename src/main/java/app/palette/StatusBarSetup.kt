@@ -27,7 +27,7 @@ class StatusBarSetup(
                 windowInsetsController.isAppearanceLightStatusBars = true
             }
             else -> {
-                val window = (view.context as Activity).window
+                val window = (view.context as? Activity)?.window ?: return
                 window.statusBarColor = androidx.compose.ui.graphics.Color(DefaultValues.defaultColor.toULong()).toArgb()
                 window.navigationBarColor = Color.BLACK
                 val windowInsetsController = WindowCompat.getInsetsController(window, view)
