@@ -74,9 +74,8 @@ fun AudioRapidFireScreen(
         ScreenStateSyncCoroutine(sharedViewModel, motionViewModel, context)(this)
     }
 
-    // The toast is triggered during composition, so the same message can show again on any
-    // recomposition while it is still the current value.
-    remember { sharedViewModel.messageEvents.asFlow() }.collectAsState(null).value?.value?.let { msg ->
+    // take() yields a message only once, so a recomposition does not show the same toast again.
+    remember { sharedViewModel.messageEvents.asFlow() }.collectAsState(null).value?.take()?.let { msg ->
         Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show()
     }
 
