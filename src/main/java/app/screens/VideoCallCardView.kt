@@ -207,7 +207,7 @@ fun VideoTile(track: HMSVideoTrack, mirror: Boolean) {
         modifier = Modifier.fillMaxSize(),
     )
     // The track is detached from the view when the tile leaves the composition.
-    DisposableEffect(track) {
+    DisposableEffect(Unit) {
         onDispose { videoView.value?.removeTrack() }
     }
 }
