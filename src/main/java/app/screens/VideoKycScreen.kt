@@ -253,7 +253,7 @@ fun VideoKycScreen(
                                     // pass reads it back from the checklist item.
                                     viewModel.buttonEnabled.value = checked
                                     viewModel.getVideoKycScreen()?.let { current ->
-                                        viewModel.videoKycScreenState.value = current.copy(footer = footerModel.copy(checklistItem = checklistItem?.copy(isSelected = checked)))
+                                        viewModel.videoKycScreenState.value = current.copy(footer = footer.copy(checklistItem = checklistItem?.copy(isSelected = checked)))
                                     }
                                     viewModel.updateButtonState()
                                 }
