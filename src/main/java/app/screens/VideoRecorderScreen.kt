@@ -160,7 +160,12 @@ fun VideoRecorderScreen(
             launcher.launch(
                 arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
             )
-            onDispose { }
+            onDispose {
+                recording.value?.close()
+                recording.value = null
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                if (cameraProviderFuture.isDone) cameraProviderFuture.get().unbindAll()
+            }
         }
     }
 }
