@@ -67,7 +67,7 @@ object ImageComponent {
                 Image(
                     bitmap = loaded.toBitmap().asImageBitmap(),
                     contentDescription = model.accessibilityText,
-                    modifier = Modifier.matchParentSize().graphicsLayer {
+                    modifier = (if (model.overlayTextData == null && (model.width == null || model.height == null)) Modifier else Modifier.matchParentSize()).graphicsLayer {
                         if (model.flipImage) scaleX = -1f
                         alpha = model.transparency ?: 1f
                     },
