@@ -149,13 +149,13 @@ import app.dimens.scaledWidth
         else -> KeyboardType.Text
     }
 
-    // Built but not attached to any layout
+    // Attached to the text field below
     var focusModifier = Modifier.focusRequester(focusRequester)
     if (focusNext != null) {
         focusModifier = focusModifier.focusProperties { next = focusNext }
     }
     if (focusPrevious != null) {
-        focusModifier.focusProperties { previous = focusPrevious }
+        focusModifier = focusModifier.focusProperties { previous = focusPrevious }
     }
 
     Column {
@@ -207,8 +207,7 @@ import app.dimens.scaledWidth
                                         validationState.value = model.validator(it.text)
                                         onTextChanged(it.text)
                                     },
-                                    modifier = Modifier
-                                        .focusRequester(focusRequester)
+                                    modifier = focusModifier
                                         .onKeyEvent { event ->
                                             // Backspace on an empty field moves focus back
                                             if (event.type == KeyEventType.KeyDown && event.key == Key.Backspace && text.value.text.isEmpty()) {
@@ -272,6 +271,8 @@ import app.dimens.scaledWidth
                         Box(Modifier.wrapContentSize()) {
                             ButtonComposables.renderButton(it) {
                                 text.value = TextFieldValue("")
+                                validationState.value = model.validator("")
+                                onTextChanged("")
                             }
                         }
                     }
