@@ -66,7 +66,11 @@ object VideoComposables {
             }
 
             playerState.addListener(listener)
-            onDispose { playerState.removeListener(listener) }
+            onDispose {
+                playerState.removeListener(listener)
+                // A player built here is owned by this composable and released with it.
+                if (playerState !== player) playerState.release()
+            }
         }
 
         Box(
@@ -77,12 +81,13 @@ object VideoComposables {
             AndroidView(
                 factory = { ctx ->
                     PlayerView(ctx).apply {
-                        // Set only in the factory; the view keeps the first player even if
-                        // playerState changes later.
+                        // Set here and again in update, so the view follows playerState when it
+                        // changes later.
                         this.player = playerState
                         useController = false
                     }
                 },
+                update = { view -> view.player = playerState },
                 modifier = Modifier.fillMaxSize().align(Alignment.Center),
             )
 
