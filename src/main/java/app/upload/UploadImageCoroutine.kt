@@ -45,7 +45,7 @@ suspend fun uploadImageCoroutine(
             )
             // If the resolver returns no stream, the temp file stays empty but still exists, so it
             // is uploaded as zero bytes.
-            inputStream?.copyTo(tempFile.outputStream())
+            inputStream?.use { input -> tempFile.outputStream().use { output -> input.copyTo(output) } }
             tempFile
         }
 
@@ -81,7 +81,7 @@ suspend fun uploadImageCoroutine(
         }
         // Suspends until S3UploadListener completes uploadResult; if it never does, this call
         // never returns.
-        uploadResult.await()
+        uploadResult.await().also { if (uri.scheme == "content") imageFile.delete() }
     } else {
         Log.w("UploadImages", "Skipping upload for unsupported URI or non-existent file: ${uri.path}")
         // Skipped URIs count as success, so they never fail the batch.
