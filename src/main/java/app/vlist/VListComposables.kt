@@ -261,8 +261,9 @@ internal fun SnippetModel.renderSnippet(
                     selectionState = selectionStateManager.getSelectionState(it.id),
                     onClick = { (clickAction, _) ->
                         selectionStateManager.updateSelection(it.id.orEmpty(), true)
-                        onAction(action(clickAction, buildActionMap(layoutId, actionMap)))
-                        onLayoutMapChange(parentModel.id.orEmpty(), actionMap)
+                        val updatedMap = actionMap + (layoutId to selectionStateManager.getSelectedIds())
+                        onAction(action(clickAction, buildActionMap(layoutId, updatedMap)))
+                        onLayoutMapChange(parentModel.id.orEmpty(), updatedMap)
                     },
                     onValueChange = { id, text -> onLayoutMapChange(parentModel.id.orEmpty(), actionMap + (id to text)) }
                 )
