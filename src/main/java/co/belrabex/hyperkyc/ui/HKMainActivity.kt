@@ -34,23 +34,19 @@ internal class HKMainActivity : BaseActivity() {
         binding.btnRetry.setOnClickListener { loadWorkflow() }
         lifecycleScope.launch { ObserveFinishWithResultLambda(this@HKMainActivity)(this) }
         lifecycleScope.launch {
+            if (savedInstanceState != null && mainVM.uiState.value !is WorkflowUIState.Loading) loadConfigs()
             mainVM.uiState.collect { state ->
                 binding.lavLoader.isVisible = state is WorkflowUIState.Loading
                 if (state is WorkflowUIState.Form) ObserveUiStateReplaceLambda(this@HKMainActivity)()
             }
         }
-        if (savedInstanceState == null) loadWorkflow()
+        if (savedInstanceState == null || mainVM.uiState.value is WorkflowUIState.Loading) loadWorkflow()
     }
 
     private fun loadWorkflow() {
         logDebug("loadWorkflow() called")
         lifecycleScope.launch {
-            suspendCoroutine { continuation ->
-                lifecycleScope.launch { mainVM.fetchUIConfig(hyperKycConfig).collect(LoadUIConfigsCollector(this@HKMainActivity, binding, continuation)) }
-            }
-            textConfigs = suspendCoroutine { continuation ->
-                lifecycleScope.launch { mainVM.fetchTextConfigs(hyperKycConfig).collect(LoadTextConfigsCollector(this@HKMainActivity, binding, continuation)) }
-            }
+            loadConfigs()
             mainVM.fetchWorkflowConfig(hyperKycConfig).collect { state ->
                 when (state) {
                     is NetworkUIState.Loading -> showRetry(false)
@@ -58,6 +54,16 @@ internal class HKMainActivity : BaseActivity() {
                     else -> showRetry(true)
                 }
             }
+        }
+    }
+
+    /** Loads the UI config and the texts. */
+    private suspend fun loadConfigs() {
+        suspendCoroutine { continuation ->
+            lifecycleScope.launch { mainVM.fetchUIConfig(hyperKycConfig).collect(LoadUIConfigsCollector(this@HKMainActivity, binding, continuation)) }
+        }
+        textConfigs = suspendCoroutine { continuation ->
+            lifecycleScope.launch { mainVM.fetchTextConfigs(hyperKycConfig).collect(LoadTextConfigsCollector(this@HKMainActivity, binding, continuation)) }
         }
     }
 
