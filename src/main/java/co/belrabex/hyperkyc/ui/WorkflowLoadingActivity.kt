@@ -24,6 +24,7 @@ internal class WorkflowLoadingActivity : BaseActivity() {
 
     private val binding by lazy { HkActivityWorkflowLoadingBinding.inflate(layoutInflater) }
     private val activityLauncher = registerForActivityResult(StartActivityForResult(), ::onActivityResultReceived)
+    private var workflowStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +34,13 @@ internal class WorkflowLoadingActivity : BaseActivity() {
         binding.btnCancel.setOnClickListener {
             finishWithResult("error", null, 111, binding.tvRetryTitle.text.toString(), false)
         }
-        if (savedInstanceState == null) loadWorkflow()
+        workflowStarted = savedInstanceState?.getBoolean("workflowStarted") == true
+        if (!workflowStarted) loadWorkflow()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("workflowStarted", workflowStarted)
     }
 
     private fun loadWorkflow() {
@@ -56,6 +63,7 @@ internal class WorkflowLoadingActivity : BaseActivity() {
     }
 
     private fun startWorkflow() {
+        workflowStarted = true
         activityLauncher.launch(Intent(this, HKMainActivity::class.java).putExtras(intent))
         overridePendingTransition(0, 0)
     }
