@@ -11,6 +11,7 @@ internal class DynamicListV2ItemClickLambda(
      */
     override fun invoke(p1: Any) {
         val adapterPosition = holder.adapterPosition
+        if (adapterPosition < 0) return
         when (dynamicList.component.selectionMode) {
             "single" -> {
                 dynamicList.updateValue(dynamicList.dataList[adapterPosition])
