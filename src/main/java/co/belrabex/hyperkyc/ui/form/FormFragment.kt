@@ -5,6 +5,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
+import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -245,6 +246,7 @@ class FormFragment : Fragment() {
             (view.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(margin.left, margin.top, margin.right, margin.bottom)
             bind()
             applyRules()
+            childCompViews.forEach { it.render(margin) }
         }
 
         fun applyRules() {
@@ -264,8 +266,8 @@ class FormFragment : Fragment() {
                 required = reloadProps.required ?: component.required,
                 title = reloadProps.title ?: component.title,
             )
-            render(margin)
             reloadProps.value?.let { updateValue(fragment.stringInjectFromVariables(it)) }
+            render(margin)
         }
 
         /** Shows the component's texts and current value on its view. */
@@ -292,10 +294,13 @@ class FormFragment : Fragment() {
 
     class Text(fragment: FormFragment, component: Component, private val binding: HkViewTextInputLayoutBinding) :
         CompView<TextInputLayout, String>(fragment, component, binding.rootView) {
+        private var textWatcher: TextWatcher? = null
+
         override fun bind() {
             view.hint = component.title ?: component.hint
+            textWatcher?.let { binding.textInputEditText.removeTextChangedListener(it) }
             binding.textInputEditText.setText(value?.toString())
-            binding.textInputEditText.doAfterTextChanged { updateValue(it?.toString()) }
+            textWatcher = binding.textInputEditText.doAfterTextChanged { updateValue(it?.toString()) }
             binding.textInputEditText.onFocusChangeListener = BlockFocusChangeListener(3, this)
             binding.textInputEditText.setOnEditorActionListener(BlockEditorActionListener(binding.textInputEditText, 1))
         }
@@ -364,6 +369,8 @@ class FormFragment : Fragment() {
             component.items.orEmpty().forEach { item -> itemMap[component.labels?.get(item) ?: item] = item }
             val labels = ArrayList(itemMap.keys)
             binding.actvDropdown.setAdapter(ArrayAdapter(view.context, android.R.layout.simple_list_item_1, labels))
+            val stored = value?.toString()
+            binding.actvDropdown.setText(itemMap.entries.firstOrNull { it.value == stored }?.key ?: stored ?: "", false)
             binding.actvDropdown.onItemClickListener = FormDropdownItemClickListener(this, fragment, itemMap, labels)
             binding.actvDropdown.onFocusChangeListener = BlockFocusChangeListener(2, this)
         }
