@@ -121,7 +121,7 @@ internal class NFCReaderVM {
         val newModel = model.copy(status = status)
         // Moving the index here makes the next updateFlow() start from the step after this one;
         // for example, TapChipCard sits at index 1, so the next call processes ConnectChip.
-        currentFlowIndex = nfcUIFlowModelList.indexOf(model)
+        currentFlowIndex = nfcUIFlowModelList.indexOf(model) + 1
         mutableUIModel.value = newModel
     }
 
