@@ -7,7 +7,7 @@ enum class PermissionType(val type: String) {
     MICROPHONE("microphone"),
     GALLERY("gallery"),
     READ_EXTERNAL_STORAGE("gallery"),
-    WRITE_EXTERNAL_STORAGE("read_external_storage"),
+    WRITE_EXTERNAL_STORAGE("write_external_storage"),
     CONTACTS("contacts");
 
     companion object {
