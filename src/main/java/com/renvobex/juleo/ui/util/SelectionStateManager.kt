@@ -97,9 +97,11 @@ class SelectionStateManager {
 
         val newItems = mutableMapOf<SelectableItem, SelectionState>()
 
-        // Count the items currently in the SELECTED state
+        // Count the items currently in the SELECTED or DISABLED_SELECTED state
 
-        val selectedCount = items.value.filterValues { it == SelectionState.SELECTED }.size
+        val selectedCount = items.value.filterValues {
+            it == SelectionState.SELECTED || it == SelectionState.DISABLED_SELECTED
+        }.size
 
         when (selectionType) {
             SelectionType.SingleSelect -> {
