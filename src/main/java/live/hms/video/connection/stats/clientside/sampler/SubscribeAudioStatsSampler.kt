@@ -92,9 +92,6 @@ class SubscribeAudioStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
     }
 
     fun resetSamples() {
-        // The last entry is kept before clearing, so the first sample after a reset is still taken
-        // as a difference.
-        this.lastSample = subscribeAudioStatsSample.getOrNull(subscribeAudioStatsSample.lastIndex)
         this.subscribeAudioStatsSample.clear()
     }
 
@@ -107,9 +104,8 @@ class SubscribeAudioStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
         // it is due.
         if (!this.shouldSampleAudio(now) && !flush) return false
 
-        // Each counter field below is this value minus the same field of the previous stored
-        // entry. When the list is empty (at start or after resetSamples) the raw value is used.
-        this.lastSample = subscribeAudioStatsSample.getOrNull(subscribeAudioStatsSample.lastIndex)
+        // Each counter field below is this value minus the total seen at the previous sample, also
+        // across resetSamples; at start the raw value is used.
         val analytics = AudioSamplesSubscribe(
             ts = now.toLong(),
             audio_average_level = if (audioLevelList.isEmpty()) 0 else audioLevelList.sum().toLong(),
@@ -125,6 +121,7 @@ class SubscribeAudioStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
         )
 
         this.subscribeAudioStatsSample.add(analytics)
+        this.lastSample = AudioSamplesSubscribe(analytics.ts, 0, audioConcealedSamples, audioTotalSampleReceived, audioConcealmentEvents, fecPacketDiscarded, fecPacketReceived, totalSampleDuration, totalPacketReceived, totalPacketLost, 0.0)
         // Only the per-window lists are cleared. The counter fields keep the latest totals, which
         // the next sample's differences rely on.
         this.reset()
