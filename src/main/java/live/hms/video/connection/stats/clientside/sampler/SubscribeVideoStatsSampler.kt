@@ -19,6 +19,12 @@ class SubscribeVideoStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
     var START_VIDEO_SAMPLE_DURATION = 0.0
     var lastSample: VideoSamplesSubscribe? = null
     var nackCount = 0
+    private var lastPliCount = 0
+    private var lastNackCount = 0
+    private var lastPauseCount = 0
+    private var lastFreezeCount = 0
+    private var lastPausesDuration = 0f
+    private var lastFreezesDuration = 0f
 
     private val subscribeVideoStatsSample: MutableList<VideoSamplesSubscribe> by lazy {
         mutableListOf()
@@ -129,11 +135,11 @@ class SubscribeVideoStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
 
     /**
      * A forced read first pushes the in-progress window, so partial data is included. It passes
-     * milliseconds where shouldSample otherwise receives nowSec.
+     * the current time in seconds, as shouldSample expects for nowSec.
      */
     fun getCollectedSamples(isForced: Boolean): VideoAnalytics {
         if (isForced) {
-            shouldSample(System.currentTimeMillis().toDouble(), isForced)
+            shouldSample(System.currentTimeMillis() / 1000.0, isForced)
         }
         return VideoAnalytics(
             null,
@@ -167,9 +173,9 @@ class SubscribeVideoStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
         }
 
         // Counters like PLI, NACK, pause and freeze arrive as running totals, so each sample
-        // stores the difference from the previous stored sample, e.g. PLI totals 7 then 10 give 3.
-        // resetSamples keeps this base alive after the list is cleared.
-        lastSample = subscribeVideoStatsSample.lastOrNull()
+        // stores the difference from the totals seen at the previous sample, e.g. PLI totals 7
+        // then 10 give 3. resetSamples keeps this base alive after the list is cleared.
+        lastSample = subscribeVideoStatsSample.lastOrNull() ?: lastSample
 
         // Long.MAX_VALUE marks callbacks where A/V sync could not be measured, so those are
         // dropped. Only the first valid value is reported, not a mean.
@@ -199,15 +205,15 @@ class SubscribeVideoStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
                 } else {
                     (framesDecoded - this.lastFramesDecoded) / frameCount
                 },
-                total_pli_count = if (lastSample == null) plicount else plicount - lastSample!!.total_pli_count,
-                total_nack_count = if (lastSample == null) nackCount else nackCount - lastSample!!.total_nack_count,
+                total_pli_count = if (lastSample == null) plicount else plicount - lastPliCount,
+                total_nack_count = if (lastSample == null) nackCount else nackCount - lastNackCount,
                 avg_av_sync_ms = if (validAvSyncs.isNotEmpty()) validAvSyncs.first().toInt() else 0,
                 frame_width = if (frameWidthAverage.isEmpty()) 0 else frameWidthAverage.max(),
                 frame_height = if (frameHeightAverage.isEmpty()) 0 else frameHeightAverage.max(),
-                pause_count = if (lastSample == null) pauseCount else pauseCount - lastSample!!.pause_count,
-                pause_duration_seconds = if (lastSample == null) totalPausesDuration else totalPausesDuration - lastSample!!.pause_duration_seconds,
-                freeze_count = if (lastSample == null) freezeCount else freezeCount - lastSample!!.freeze_count,
-                freeze_duration_seconds = if (lastSample == null) totalFreezesDuration else totalFreezesDuration - lastSample!!.freeze_duration_seconds,
+                pause_count = if (lastSample == null) pauseCount else pauseCount - lastPauseCount,
+                pause_duration_seconds = if (lastSample == null) totalPausesDuration else totalPausesDuration - lastPausesDuration,
+                freeze_count = if (lastSample == null) freezeCount else freezeCount - lastFreezeCount,
+                freeze_duration_seconds = if (lastSample == null) totalFreezesDuration else totalFreezesDuration - lastFreezesDuration,
                 avg_jitter_buffer_delay = if (bufferJitterDelayAverage.isEmpty()) 0f else bufferJitterDelayAverage.average()
                     .toFloat(),
             )
@@ -218,6 +224,12 @@ class SubscribeVideoStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
         lastFramesReceived = framesReceived
         lastFramesDropped = framesDropped
         lastFramesDecoded = framesDecoded
+        lastPliCount = plicount
+        lastNackCount = nackCount
+        lastPauseCount = pauseCount
+        lastFreezeCount = freezeCount
+        lastPausesDuration = totalPausesDuration
+        lastFreezesDuration = totalFreezesDuration
 
         // Clears only the per-window lists; running totals and last* baselines carry forward.
         reset()
