@@ -429,8 +429,12 @@ class HMSDiagnostics internal constructor(
         // Pending polls are removed before the recorder is stopped, so no poll runs against a
         // released recorder. This call also removes every other pending callback on this handler.
         handler.removeCallbacksAndMessages(null)
-        recorder?.stop()
+        try {
+            recorder?.stop()
+        } catch (ex: IllegalStateException) {
+        }
         recorder?.release()
+        recorder = null
     }
     //endregion
 
@@ -463,6 +467,9 @@ class HMSDiagnostics internal constructor(
             result.deviceTestReport.audioOutputReport.passed = true
         } catch (ex: IOException) {
             HMSLogger.e(TAG, " error while playing :" + ex.message)
+            mp?.release()
+            mp = null
+            isPreparing = false
             result.deviceTestReport.audioOutputReport.passed = false
         }
     }
@@ -471,9 +478,11 @@ class HMSDiagnostics internal constructor(
         // mp.stop only if mp is initialized
         try {
             mp?.stop()
-            mp?.release()
         } catch (ex: IllegalStateException) {
         }
+        mp?.release()
+        mp = null
+        isPreparing = false
     }
     //endregion
 
