@@ -132,6 +132,7 @@ internal class HMSBitmapPlugin(
             // GL calls are posted to the texture helper's thread so they run with its GL context.
             // Output is therefore asynchronous, and nothing is posted if the helper is null.
             surfTextureHelper?.handler?.post {
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])
                 GLES20.glTexParameteri(
                     GLES20.GL_TEXTURE_2D,
                     GLES20.GL_TEXTURE_MIN_FILTER,
@@ -144,7 +145,7 @@ internal class HMSBitmapPlugin(
                     GLES20.GL_NEAREST
                 )
 
-                // Loads the bitmap into whichever texture is bound on that thread at level 0. The
+                // Loads the bitmap into textures[0], bound above, at level 0. The
                 // YUV conversion on the next line reads that upload.
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, processedBitmap, 0)
 
