@@ -53,8 +53,12 @@ suspend fun AutoScrollEffect(
         } else {
             // If auto-scroll is disabled, animate to the current page.
             val currentPage = pagerState.currentPage
-            // This call is outside the try block, so an exception here ends the loop.
-            pagerState.animateScrollToPage(currentPage)
+            // An interrupted scroll is logged so the loop goes on.
+            try {
+                pagerState.animateScrollToPage(currentPage)
+            } catch (e: Throwable) {
+                Log.w("Carousel", "User interrupted the scroll mutation : " + e)
+            }
         }
     }
 }
