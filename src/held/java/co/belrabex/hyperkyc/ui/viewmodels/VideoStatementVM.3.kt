@@ -90,13 +90,14 @@ public class VideoStatementVM(
 
         "handleLogVideoStatementResult() called with: response = $response, isPass = $isPass, responseRaw = $responseRaw".logAsDebug()
 
-        // A null responseRaw becomes an empty string, which JSONObject rejects by throwing, and a
-        // body without a "details" object also throws here.
-        val apiResponse = JSONObject(responseRaw ?: ""
-        ).also {
-            // the stored response leaves out the images
-            it.getJSONObject("details").remove("images")
-        }.toString()
+        // An empty or non-object body, or one without a "details" object, is stored as it came.
+        val apiResponse = runCatching {
+            JSONObject(responseRaw ?: ""
+            ).also {
+                // the stored response leaves out the images
+                it.getJSONObject("details").remove("images")
+            }.toString()
+        }.getOrDefault(responseRaw ?: "")
 
         mainVM.updateVideoStatementData(
             videoStatementUIState,
@@ -106,7 +107,7 @@ public class VideoStatementVM(
                 response.f.p(),
                 isPass,
                 refImageUri,
-                JSONArray(responseRaw.extractJsonValue("details.statements")).toString()
+                runCatching { JSONArray(responseRaw.extractJsonValue("details.statements")).toString() }.getOrDefault("[]")
             )
         )
     }
