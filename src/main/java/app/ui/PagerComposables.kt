@@ -1,5 +1,6 @@
 package app.ui
 
+import android.util.Log
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
@@ -161,7 +162,12 @@ object PagerComposables {
                     if (isVisible.value && pager.pageCount > 0) {
                         // The modulo wraps the last page back to page 0, e.g. with 3 pages page 2
                         // advances to 0.
-                        pager.animateScrollToPage((pager.currentPage + 1) % pager.pageCount)
+                        // An interrupted scroll is logged so the loop goes on.
+                        try {
+                            pager.animateScrollToPage((pager.currentPage + 1) % pager.pageCount)
+                        } catch (e: Throwable) {
+                            Log.w("Carousel", "User interrupted the scroll mutation : " + e)
+                        }
                     }
                 }
             }
