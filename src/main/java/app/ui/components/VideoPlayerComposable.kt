@@ -86,6 +86,7 @@ object VideoPlayerComposable {
                             useController = false
                         }
                     },
+                    update = { it.player = player },
                     modifier = Modifier.fillMaxSize(),
                 )
                 if (!isVideoReady.value) {
