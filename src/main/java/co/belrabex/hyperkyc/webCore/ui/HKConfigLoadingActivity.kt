@@ -47,6 +47,7 @@ internal class HKConfigLoadingActivity : BaseActivity() {
     private val binding by lazy { HkActivityWorkflowLoadingBinding.inflate(layoutInflater) }
     private val activityLauncher = registerForActivityResult(StartActivityForResult(), ::onActivityResultReceived)
     private var retryAttempts = 0
+    private var flowStarted = false
 
     private fun initViews() {
         logDebug("initViews() called")
@@ -148,6 +149,7 @@ internal class HKConfigLoadingActivity : BaseActivity() {
     }
 
     private fun startFlow(config: HSRemoteConfig = HSRemoteConfig()) {
+        flowStarted = true
         logDebug("proceedToWorkflowLoadingActivity() called")
         // The logger is set up per transaction, with the session key built as appId + "_" +
         // transactionId. For example, "app1" and "tx9" give "app1_tx9".
@@ -312,9 +314,15 @@ internal class HKConfigLoadingActivity : BaseActivity() {
         initViews()
         mainVM.journeyId = UUID.randomUUID().toString()
         // Validation runs before the remote fetch. A failed check has already finished the
-        // activity with an error result, so no fetch starts. When savedInstanceState is non-null
-        // the fetch is skipped, so a recreated activity does not start a second flow.
-        if (validateSdkConfig() && savedInstanceState == null) loadRemoteConfig()
+        // activity with an error result, so no fetch starts. Once the flow has started the fetch
+        // is skipped, so a recreated activity does not start a second flow.
+        flowStarted = savedInstanceState?.getBoolean("flowStarted") == true
+        if (validateSdkConfig() && !flowStarted) loadRemoteConfig()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("flowStarted", flowStarted)
     }
 
     override fun onBackPressed() {
