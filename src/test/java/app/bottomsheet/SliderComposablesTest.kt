@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.renvobex.juleo.models.dataModels.components.PickerModel
 import com.renvobex.juleo.models.dataModels.components.SliderModel
 import com.renvobex.juleo.models.dataModels.components.TextModel
 import com.renvobex.juleo.start.StartSupport
@@ -27,6 +28,13 @@ class SliderComposablesTest {
     private fun show(model: SliderModel, onValueChange: (Any?) -> Unit): List<String> {
         val activity = StartSupport.launch(ComponentActivity::class.java).get()
         activity.setContent { SliderComposables.Slider(model, onValueChange) }
+        ShadowLooper.idleMainLooper()
+        return texts(activity.window.decorView)
+    }
+
+    private fun showPicker(model: PickerModel): List<String> {
+        val activity = StartSupport.launch(ComponentActivity::class.java).get()
+        activity.setContent { PickerField(model) {} }
         ShadowLooper.idleMainLooper()
         return texts(activity.window.decorView)
     }
@@ -55,5 +63,14 @@ class SliderComposablesTest {
             SliderModel(type = "slider", min = 0, max = 100, state = "30.6-50", title = TextModel(text = "Age")),
         ) {}
         assertTrue(shown.toString(), "Age 30" in shown)
+    }
+
+    /** A time picker starting off its minute step, or with a maximum before now and no minimum, still shows its wheels. */
+    @Test
+    fun timePickerShowsItsWheelsForAnOffStepStartOrAnEarlyMaximum() {
+        val offStep = showPicker(PickerModel(type = "time", currentVal = "10:07 AM", minVal = "12:00 AM", maxVal = "11:59 PM", step = 15))
+        assertTrue(offStep.toString(), "00" in offStep && "AM" in offStep)
+        val earlyMaximum = showPicker(PickerModel(type = "time", currentVal = "10:00 AM", maxVal = "12:00 AM", step = 15))
+        assertTrue(earlyMaximum.toString(), "AM" in earlyMaximum)
     }
 }

@@ -5,6 +5,8 @@ import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.VideoCallModel
 import com.renvobex.juleo.models.dataModels.types.ActionType
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import live.hms.video.sdk.HMSSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -75,5 +77,21 @@ class VideoCallViewModelTest {
         vm.onClickAction(ClickActionModel(type = ActionType.END_CALL.type) to null, context)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(vm.isCallEnded.value)
+    }
+
+    /** A room code whose token cannot be fetched falls back to the screen's token instead of waiting for ever. */
+    @Test
+    fun aFailedRoomCodeFetchJoinsWithTheScreensToken() {
+        val refused = java.net.ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/v2/token" }
+        val saved = HMSSDK.tokenEndpoint
+        HMSSDK.tokenEndpoint = refused
+        try {
+            val vm = VideoCallViewModel()
+            vm.videoCallModel = VideoCallModel(userName = "Asha", roomCode = "room", authToken = "token")
+            runBlocking { withTimeout(20_000) { vm.VideoCallJoinCoroutine(context) } }
+            assertNotNull(vm.hmsLocalPeer)
+        } finally {
+            HMSSDK.tokenEndpoint = saved
+        }
     }
 }

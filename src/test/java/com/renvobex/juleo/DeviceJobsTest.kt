@@ -272,6 +272,9 @@ class DeviceJobsTest {
         shows("What's your number?")
         tap("+91")
         assertTrue(windowTexts().toString(), StartSupport.idleUntil(20_000) { windowTexts().contains("Afghanistan") })
+        // A text that matches no country empties the list.
+        type("Zzz", textFields().last())
+        assertTrue(windowTexts().toString(), StartSupport.idleUntil(10_000) { "Afghanistan" !in windowTexts() })
         type("Sing", textFields().last())
         assertTrue(windowTexts().toString(), StartSupport.idleUntil(10_000) { windowTexts().contains("Singapore") && "Afghanistan" !in windowTexts() })
         tap("Singapore")

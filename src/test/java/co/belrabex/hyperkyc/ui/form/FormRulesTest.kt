@@ -1,7 +1,12 @@
 package co.belrabex.hyperkyc.ui.form
 
+import androidx.fragment.app.FragmentActivity
 import co.belrabex.hyperkyc.core.eval
+import co.belrabex.hyperkyc.data.models.WorkflowModule
 import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Component
+import com.google.android.material.textfield.TextInputLayout
+import com.renvobex.juleo.start.StartSupport
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class FormRulesTest {
+    @After
+    fun endActivities() = StartSupport.endActivities()
 
     private val form = FormFragment().apply {
         values["country"] = "IN"
@@ -66,5 +73,20 @@ class FormRulesTest {
         assertEquals("You must be 18 or older", form.validate(age))
         form.values["age"] = "18"
         assertNull(form.validate(age))
+    }
+
+    /** A container's children are bound like the form's own components: typing in one stores its value. */
+    @Test
+    fun containerChildrenAreBound() {
+        val box = Component(id = "box", type = "container", subComponents = listOf(Component(id = "city", type = "text", title = "City")))
+        val fragment = FormFragment().apply {
+            module = WorkflowModule("f", "form", WorkflowModule.Properties(listOf(WorkflowModule.Properties.Section("s", listOf(box)))))
+        }
+        val activity = StartSupport.launch(FragmentActivity::class.java).get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val city = StartSupport.views(activity.window.decorView).filterIsInstance<TextInputLayout>().first()
+        assertEquals("City", city.hint)
+        city.editText!!.setText("Pune")
+        assertEquals("Pune", fragment.values["city"])
     }
 }
