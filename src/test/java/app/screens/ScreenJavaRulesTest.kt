@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
 /**
- * Issue 10: the rules of the screens' Java effects that a job rests on (status bar colour, response
+ * The rules of the screens' Java effects that a job rests on (status bar colour, response
  * sync, permission requests), each through the screen that runs it, from the start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity
 import stubs.backend.BackendStandIn
 
 /**
- * Issue 9: the rules of the Kotlin screen lambdas that a job rests on (crop bounds, footer checklist
+ * The rules of the Kotlin screen lambdas that a job rests on (crop bounds, footer checklist
  * toggle, permission results, photo selection), each through the screen that runs it.
  */
 @RunWith(RobolectricTestRunner::class)

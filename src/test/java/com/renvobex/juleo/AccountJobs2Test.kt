@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendStandIn
 
-/** Issue 12's leftover account jobs (splash refresh, SMS Retriever, push), each run from MainActivity against the stand-in. */
+/** More account jobs (splash refresh, SMS Retriever, push), each run from MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobs2Test {
     private lateinit var backend: BackendStandIn

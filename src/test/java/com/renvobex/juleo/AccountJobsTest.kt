@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendStandIn
 
-/** Start-up and account jobs (issue 12), each run from MainActivity against the backend stand-in. */
+/** Start-up and account jobs, each run from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private lateinit var backend: BackendStandIn

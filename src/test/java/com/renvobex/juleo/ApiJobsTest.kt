@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendStandIn
 
 /**
- * Job 17 from the start: a tapped item calls its API and the screen the reply names shows; a screen's
+ * Calling an API on tap, from the start: a tapped item calls its API and the screen the reply names shows; a screen's
  * polling action asks its endpoint at the interval until the expiry. The stand-in's api_jobs screen
  * (a lounge screen, opened by its link) carries both.
  */

@@ -44,7 +44,7 @@ import stubs.backend.BackendStandIn
 import stubs.location.ShadowLocationServices
 
 /**
- * Issue 13's device jobs (contacts, location, the bump, outbound actions, permissions, network
+ * The device jobs (contacts, location, the bump, outbound actions, permissions, network
  * status, tracking), run from the start (MainActivity) by a signed-in user against the backend
  * stand-in; the device screens are opened by a notification link (stubs/backend/data/screens/device*.json).
  */

@@ -28,7 +28,7 @@ import stubs.backend.BackendStandIn
 import java.io.File
 
 /**
- * Issue 13 part A and issue 7: the questionnaire's skip, pickers and sliders, the info-type routes,
+ * The questionnaire's skip, pickers and sliders, the info-type routes,
  * home with its bottom navigation, auxiliary screens, dialogs, snackbars and toasts, each run from
  * the start (MainActivity) by a signed-in user against the backend stand-in.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
 /**
- * Issue 13's server-driven screen jobs, run from the start (MainActivity) by a signed-in user
+ * The server-driven screen jobs, run from the start (MainActivity) by a signed-in user
  * against the backend stand-in, whose flow is question_screen_1..3, info_intro, email, ...
  */
 @RunWith(RobolectricTestRunner::class)
