@@ -7,17 +7,17 @@ import com.renvobex.juleo.models.dataModels.properties.Animations
  * field not passed here takes its Animations default, not its previous value.
  */
 fun ChatBubbleModel.updateTextAnimation(
-    typed_in_delay : Double?,
-    draw_in_delay : Double?,
-    opacity : Float,
-    curve : Int
+    translationX : Double?,
+    translationY : Double?,
+    alpha : Float,
+    duration : Int
 ): ChatBubbleModel  {
     return this.copy(
         textAnimation = Animations(
-            translationX = typed_in_delay ,
-            translationY = draw_in_delay,
-            alpha = opacity,
-            duration = curve
+            translationX = translationX,
+            translationY = translationY,
+            alpha = alpha,
+            duration = duration
         )
     )
 }
@@ -28,10 +28,10 @@ fun ChatBubbleModel.updateTextAnimation(
  * one.
  */
 fun  ChatBubbleModel.updateText (
-    text : TextModel?,
-    lottieText : TextModel?
+    title : TextModel?,
+    subtitle : TextModel?
 ): ChatBubbleModel {
-    return this.copy(  title = text ,  subtitle= lottieText)
+    return this.copy(  title = title ,  subtitle= subtitle)
 }
 
 
@@ -39,17 +39,17 @@ fun  ChatBubbleModel.updateText (
  * Builds a fresh Animations, so earlier bubble animation values are not merged in.
  */
 fun ChatBubbleModel.updateBubbleAnimation (
-    scale_x : Double?,
-    scale_y : Double?,
-    opacity : Float,
-    curve : Int
+    translationX : Double?,
+    translationY : Double?,
+    rotation : Float,
+    duration : Int
     ): ChatBubbleModel {
         return this.copy(
             bubbleAnimation = Animations(
-                translationX =scale_x,
-                translationY=scale_y,
-                rotation=opacity,
-                duration=curve)  )
+                translationX =translationX,
+                translationY=translationY,
+                rotation=rotation,
+                duration=duration)  )
     }
 
 
@@ -57,16 +57,16 @@ fun ChatBubbleModel.updateBubbleAnimation (
  * As with the bubble, any earlier genie lamp animation values are dropped.
  */
 fun ChatBubbleModel.updateGenieLampAnimation (
-    scale_x : Double?,
-    scale_y : Double?,
-    opacity : Float,
-    curve : Int
+    translationX : Double?,
+    translationY : Double?,
+    scale : Float,
+    duration : Int
     ): ChatBubbleModel  {
         return this.copy(
             genieLampAnimation =  Animations(
-                translationX =scale_x,
-                translationY=scale_y,
-                scale=opacity,
-                duration=curve)
+                translationX =translationX,
+                translationY=translationY,
+                scale=scale,
+                duration=duration)
               )
     }
