@@ -2,7 +2,7 @@ package app.screens;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import com.renvobex.juleo.models.dataModels.components.VideoRecorderModel_2Kt;
+import com.renvobex.juleo.models.dataModels.components.CameraxPermissionsKt;
 
 import app.navigation.VideoCallViewModel;
 
@@ -42,7 +42,7 @@ public final class CameraPermissionEffect extends SuspendLambda implements Funct
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         if ((Boolean) this.viewModel.isConnecting().getValue()) {
-            String[] permissions = VideoRecorderModel_2Kt.getCAMERAX_PERMISSIONS();
+            String[] permissions = CameraxPermissionsKt.getCAMERAX_PERMISSIONS();
             ActivityResultLauncher resultLauncher = this.launcher;
             resultLauncher.launch(permissions);
             // Cleared after launching, so later runs do not request again until connecting is set

@@ -2,7 +2,7 @@ package app.screens;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import com.renvobex.juleo.models.dataModels.components.VideoRecorderModel_2Kt;
+import com.renvobex.juleo.models.dataModels.components.CameraxPermissionsKt;
 
 import app.navigation.ClickActionViewModel2;
 
@@ -42,7 +42,7 @@ public final class CameraPermissionRequester extends SuspendLambda implements Fu
         ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
         // The flag is unboxed directly, so a null value throws.
         if (((Boolean) clickActionViewModel2.getRapidFireStarted().getValue()).booleanValue()) {
-            this.permissionLauncher.launch(VideoRecorderModel_2Kt.getCAMERAX_PERMISSIONS());
+            this.permissionLauncher.launch(CameraxPermissionsKt.getCAMERAX_PERMISSIONS());
             // Clearing the flag after launching stops a rerun from opening the permission prompt
             // again.
             clickActionViewModel2.getRapidFireStarted().setValue(Boolean.FALSE);

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.navigation.ScreenViewModel8;
-import com.renvobex.juleo.models.dataModels.components.VideoRecorderModel_2Kt;
+import com.renvobex.juleo.models.dataModels.components.CameraxPermissionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -45,8 +45,8 @@ public final class CameraPermissionRequester2 extends SuspendLambda implements F
         ResultKt.throwOnFailure(obj);
         ScreenViewModel8 viewModel = mainViewModel;
         if ((Boolean) viewModel.getCameraScreenOpen().getValue()) {
-            // The request is made with the full CameraX permission set from VideoRecorderModel_2Kt.
-            permissionLauncher.launch(VideoRecorderModel_2Kt.getCAMERAX_PERMISSIONS());
+            // The request is made with the full CameraX permission set from CameraxPermissionsKt.
+            permissionLauncher.launch(CameraxPermissionsKt.getCAMERAX_PERMISSIONS());
             // The flag is cleared right after launching, so a later run does not request the
             // permissions again until the flag is set once more.
             viewModel.getCameraScreenOpen().setValue(Boolean.FALSE);
