@@ -13,18 +13,18 @@ public final class LibraryVersion
      * Throws NullPointerException when either argument is null, so no instance can hold a null
      * field.
      */
-    public LibraryVersion(String keyHandle, String infoBytes)
+    public LibraryVersion(String libraryName, String version)
     {
-        if(keyHandle == null)
+        if(libraryName == null)
         {
             throw new NullPointerException("Null libraryName");
         }
-        this.libraryName = keyHandle;
-        if(infoBytes == null)
+        this.libraryName = libraryName;
+        if(version == null)
         {
             throw new NullPointerException("Null version");
         }
-        this.version = infoBytes;
+        this.version = version;
     }
 
     @Override

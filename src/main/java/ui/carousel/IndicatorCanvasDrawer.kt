@@ -14,15 +14,15 @@ class IndicatorCanvasDrawer(
     private val density: Density,
     private val indicatorModel: IndicatorPropertiesModel,
     private val colorState: State<*>,
-    private val offsetState: State<*>,
-    private val sizePx: Float
+    private val widthState: State<*>,
+    private val heightDp: Float
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         // The active colour is read from the colour state each time the drawer runs, so a colour
         // change shows on the next draw.
         val activeCol = (colorState.value as Color)
         // Width comes from the state, height from the fixed value; both are converted to pixels.
-        val size = with(density) { Size((offsetState.value as Dp).toPx(), Dp(sizePx).toPx()) }
+        val size = with(density) { Size((widthState.value as Dp).toPx(), Dp(heightDp).toPx()) }
         // The rectangle's corner radius uses the model radius for both axes, giving evenly rounded
         // corners.
         drawScope.drawRoundRect(

@@ -9,12 +9,12 @@ import org.webrtc.IceCandidate
  * connection from the subscribe connection.
  */
 interface ITransportListener {
-    fun onICEConnected(isPublicConnection: Boolean)
+    fun onICEConnected(isPublish: Boolean)
     fun onNetworkQuality(quality: Int)
     fun onError(error: HMSException)
     fun onCompleted()
-    fun onIceCandidate(iceCandidate: IceCandidate, isPublicConnection: Boolean)
-    fun onSelectedCandidatePairChanged(pair: CandidatePairChangeEvent?, isPublicConnection: Boolean)
+    fun onIceCandidate(iceCandidate: IceCandidate, isPublish: Boolean)
+    fun onSelectedCandidatePairChanged(pair: CandidatePairChangeEvent?, isPublish: Boolean)
     fun onInitFetched()
     fun onWebSocketConnected(url: String)
     fun onMediaCaptured()

@@ -27,7 +27,7 @@ class CallNotificationService : Service() {
         val text = intent?.getStringExtra("text") ?: "Ongoing"
         // The "partner_name" extra becomes the caller name; both null and empty strings fall back
         // to "Heartline".
-        val profileUrl = intent?.getStringExtra("partner_name").let {
+        val partnerName = intent?.getStringExtra("partner_name").let {
             if (it.isNullOrEmpty()) {
                 "Heartline"
             } else {
@@ -37,7 +37,7 @@ class CallNotificationService : Service() {
 
 
         val caller = Person.Builder(
-        ).setName(profileUrl).setImportant(false).build()
+        ).setName(partnerName).setImportant(false).build()
 
         // The hang-up action goes to CallBroadcastReceiver with the STOP action;
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier intent with request code 1.

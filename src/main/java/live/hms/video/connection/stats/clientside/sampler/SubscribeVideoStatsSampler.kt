@@ -71,12 +71,12 @@ class SubscribeVideoStatsSampler(val SAMPLE_DURATION: Double, val trackId: Strin
     }
 
     fun add(epochTime: Double, peer: HMSPeer?, getAudioStats: (String) -> RTCStats?) {
-        val temp: HMSTrack? = peer?.videoTrack
-        val temp2: HMSTrack? = peer?.audioTrack
+        val videoTrack: HMSTrack? = peer?.videoTrack
+        val audioTrack: HMSTrack? = peer?.audioTrack
         // Any muted track records the MAX_VALUE marker. A peer missing either track returns
         // without recording anything, and a null peer records nothing.
-        if (peer == null || temp == null || !temp.isMute) {
-            if (peer == null || temp2 == null || !temp2.isMute) {
+        if (peer == null || videoTrack == null || !videoTrack.isMute) {
+            if (peer == null || audioTrack == null || !audioTrack.isMute) {
                 peer?.let {
                     if (it.videoTrack == null || it.audioTrack == null) {
                         return
