@@ -12,13 +12,11 @@ public abstract class ConscryptVersionCheck {
       int major = version.major();
       boolean atLeast = true;
       if(major != 2) {
-         int currentMajor = version.major();
-         return currentMajor > 2;
+         return major > 2;
       } else {
          int minor = version.minor();
          if(minor != 1) {
-            int currentMinor = version.minor();
-            return currentMinor > 1;
+            return minor > 1;
          } else {
             int patch = version.patch();
             // A patch is never negative, so any 2.1.x passes.

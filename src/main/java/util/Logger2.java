@@ -7,7 +7,7 @@ public abstract class Logger2 {
     * This is an android.util.Log priority. At 3 (DEBUG), debug, warn and error calls all log
     * without a per-tag check.
     */
-   public static int level = 3;
+   public static int level = Log.DEBUG;
 
    public static void requireNonNull(Object value, String message) {
       if(value == null) {
@@ -17,19 +17,19 @@ public abstract class Logger2 {
    }
 
    public static void debug(String tag, String message) {
-      if(isLoggable(3, tag)) {
+      if(isLoggable(Log.DEBUG, tag)) {
          Log.d(tag, message);
       }
    }
 
    public static void error(String tag, String message) {
-      if(isLoggable(6, tag)) {
+      if(isLoggable(Log.ERROR, tag)) {
          Log.e(tag, message);
       }
    }
 
    public static void errorWithThrowable(String tag, String message, Throwable throwable) {
-      if(isLoggable(6, tag)) {
+      if(isLoggable(Log.ERROR, tag)) {
          Log.e(tag, message, throwable);
       }
    }
@@ -57,13 +57,13 @@ public abstract class Logger2 {
    }
 
    public static void warn(String tag, String message) {
-      if(isLoggable(5, tag)) {
+      if(isLoggable(Log.WARN, tag)) {
          Log.w(tag, message);
       }
    }
 
    public static void warnWithThrowable(String tag, String message, Throwable throwable) {
-      if(isLoggable(5, tag)) {
+      if(isLoggable(Log.WARN, tag)) {
          Log.w(tag, message, throwable);
       }
    }

@@ -38,8 +38,7 @@ public final class LibraryVersion
         if(obj instanceof LibraryVersion)
         {
             LibraryVersion libraryversion = (LibraryVersion)obj;
-            String s = libraryversion.libraryName;
-            if(!libraryName.equals(s))
+            if(!libraryName.equals(libraryversion.libraryName))
                 flag1 = false;
             if(!(flag1) || !(version.equals(libraryversion.version)))
                 flag = false;

@@ -45,8 +45,7 @@ suspend fun AutoScrollEffect(
             // including cancellation.
             try {
                 // 700 ms tween.
-                val spr = tween<Float>(700, easing = FastOutSlowInEasing)
-                pagerState.animateScrollToPage(nextPage, animationSpec = spr)
+                pagerState.animateScrollToPage(nextPage, animationSpec = tween<Float>(700, easing = FastOutSlowInEasing))
             } catch (e: Throwable) {
                 Log.w("Carousel", "User interrupted the scroll mutation : " + e)
             }

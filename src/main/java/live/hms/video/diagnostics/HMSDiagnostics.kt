@@ -152,9 +152,9 @@ class HMSDiagnostics internal constructor(
 
             override fun onIceCandidate(candidate: IceCandidate, isPublish: Boolean) {
                 if (isPublish) {
-                    (result.mediaServerReport.publishIceCandidatesGathered as ArrayList<IceCandidate>).add(candidate)
+                    result.mediaServerReport.publishIceCandidatesGathered.add(candidate)
                 } else {
-                    (result.mediaServerReport.subscribeIceCandidatesGathered as ArrayList<IceCandidate>).add(candidate)
+                    result.mediaServerReport.subscribeIceCandidatesGathered.add(candidate)
                 }
             }
 
@@ -292,7 +292,7 @@ class HMSDiagnostics internal constructor(
 
                     override fun onError(error: HMSException) {
                         HMSLogger.e(TAG, "error :: " + error.message)
-                        (result.errors as ArrayList<HMSException>).add(error)
+                        result.errors.add(error)
                         // Errors are always collected, but only a terminal error ends the test
                         // early.
                         if (error.isTerminal) {
@@ -335,7 +335,7 @@ class HMSDiagnostics internal constructor(
                 response.token?.let { joinConnectivityTestRoom(it) }
             } catch (e: HMSException) {
                 HMSLogger.e(TAG, "Error in getting token from Diagnostic API :: " + e.message)
-                (result.errors as ArrayList<HMSException>).add(e)
+                result.errors.add(e)
                 handleTestCompletion()
             }
         }
