@@ -14,10 +14,10 @@ fun navigateToScreenContinuation2(
 ) {
     val screenResponse = screenViewModel.getScreenResponse()
     // Stays null when there is no current response; the continuation receives that null unchanged.
-    val updatetedScreenResponse = screenResponse?.copy(
+    val updatedScreenResponse = screenResponse?.copy(
         currentScreenId = model.nextScreenId
     )
     screenViewModel.viewModelScope.launch {
-        screenViewModel.loadScreenResponse(model, updatetedScreenResponse)
+        screenViewModel.loadScreenResponse(model, updatedScreenResponse)
     }
 }

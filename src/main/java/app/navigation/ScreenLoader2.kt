@@ -17,9 +17,9 @@ class ScreenLoader2(private val model: NavigateToScreenModel,
      * that same result.
      */
     suspend fun load() {
-        val navigationSuceess = ScreenPrefetcher.prefetchScreen(model, response)
-        viewModel.locationState.value = navigationSuceess
-        NavigationUtil.navigateTo(ScreenType.getType(model.nextScreenType), navigationSuceess) {
+        val prefetchedResponse = ScreenPrefetcher.prefetchScreen(model, response)
+        viewModel.locationState.value = prefetchedResponse
+        NavigationUtil.navigateTo(ScreenType.getType(model.nextScreenType), prefetchedResponse) {
             viewModel.stateView.value = it
         }
     }

@@ -32,8 +32,7 @@ class AuthHeaderInterceptor() : Interceptor {
         val packageName = AppContextHolder.getInstance().packageName
         val versionName = pm.getPackageInfo(packageName, 0).versionName
 
-        val appVersion1 = versionName
-        val manufacturer1 = Build.MODEL
+        val phoneModel = Build.MODEL
         val osVersion = Build.VERSION.RELEASE
         val androidId = Settings.Secure.getString(
             AppContextHolder.getInstance().contentResolver,
@@ -63,11 +62,11 @@ class AuthHeaderInterceptor() : Interceptor {
         // Blocks the interceptor thread until the advertising id is available.
         val advertId = runBlocking { AdvertisingIdTask().fetch() }
         val request: Request = chain.request().newBuilder().apply {
-            header("x-juleo-app-version", appVersion1 ?: "")
+            header("x-juleo-app-version", versionName ?: "")
             header("x-juleo-os-name", "Android")
             header("x-juleo-os-version", osVersion)
             header("x-juleo-advert-id", advertId)
-            header("x-juleo-phone-model", manufacturer1)
+            header("x-juleo-phone-model", phoneModel)
             header("x-juleo-device-id", androidId)
             // An empty value is sent when no IP could be found, so the header is always present.
             header("x-juleo-device-ip", deviceIp ?: "")

@@ -123,13 +123,13 @@ fun AudioRapidFireScreen(
     // derivedStateOf is wrapped in remember so the derivation survives recomposition and only
     // changes to its inputs cause a recomposition here.
     val shouldHideStatusBar = remember { derivedStateOf { FlagResetLambda(sharedViewModel, 3)() as Boolean } }
-    val showAuxiliaryScrn = sharedViewModel.auxiliaryScreenVisible
+    val showAuxiliaryScreen = sharedViewModel.auxiliaryScreenVisible
 
     // Black status bar while it should be hidden or the video player is visible.
     if(!shouldHideStatusBar.value && !currentVideoPlayerVisible.value){
         // When shown, the auxiliary screen's color takes priority over the rapid fire screen's.
         // Both fall back to beige10 when the screen or its color is null.
-        if(showAuxiliaryScrn.value) {
+        if(showAuxiliaryScreen.value) {
             val view = LocalView.current
 
             AppUtils.applyStatusBarColor(view, sharedViewModel.auxiliaryScreen.value?.statusBarColor ?: ColorDecoder.beige10)
@@ -318,7 +318,7 @@ fun AudioRapidFireScreen(
             }
 
             AnimatedVisibility(
-                visible = showAuxiliaryScrn.value,
+                visible = showAuxiliaryScreen.value,
                 enter = slideInHorizontally { it },
                 exit = slideOutHorizontally { it }
             ) {

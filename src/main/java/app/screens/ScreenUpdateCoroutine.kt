@@ -11,15 +11,15 @@ private suspend fun updateScreen(
     context: Context
 ) {
     // Read once at entry; both values are snapshots and later changes are not seen in this call.
-    val localREspone = viewModel.screenResponse.value
+    val currentResponse = viewModel.screenResponse.value
     val screenResponse = responseState.value
 
     // Loading is skipped entirely while a rapid-fire model is present.
     if (viewModel.rapidFireModel.value == null) {
-        if (localREspone == null) {
+        if (currentResponse == null) {
             viewModel.loadScreen(screenResponse,context)
-        } else if (localREspone != screenResponse) {
-            viewModel.loadScreen(localREspone,context)
+        } else if (currentResponse != screenResponse) {
+            viewModel.loadScreen(currentResponse,context)
         }
     }
 }

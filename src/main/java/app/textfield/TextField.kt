@@ -73,7 +73,7 @@ import app.dimens.scaledWidth
     var text = remember { mutableStateOf(TextFieldValue(initialText, TextRange(initialText.length))) }
     val focusManager = LocalFocusManager.current
     var isFocused by remember { mutableStateOf(false) }
-    val interationSource = remember { MutableInteractionSource() }
+    val interactionSource = remember { MutableInteractionSource() }
     var errorState = remember { mutableStateOf(model.getErrorState) }
     var validationState = remember { mutableStateOf(ErrorState.NONE) }
     // Reports the starting text to the caller once per model id, so the owner's copy matches what
@@ -103,10 +103,10 @@ import app.dimens.scaledWidth
         }
     }
     // Follows the focus interactions emitted by the text field
-    LaunchedEffect(interationSource) {
+    LaunchedEffect(interactionSource) {
         // isFocused is fed only by this focus stream, and it selects between focusProperties and
         // unFocusProperties below.
-        interationSource.interactions.collect { interaction ->
+        interactionSource.interactions.collect { interaction ->
             if (interaction is FocusInteraction.Focus) {
                 isFocused = true
             } else if (interaction is FocusInteraction.Unfocus) {
@@ -248,7 +248,7 @@ import app.dimens.scaledWidth
                                     singleLine = ! model.isMultiLine,
                                     maxLines = model.maxLines,
                                     minLines = model.minLines,
-                                    interactionSource = interationSource,
+                                    interactionSource = interactionSource,
                                     cursorBrush = SolidColor(cursorColor),
                                     decorationBox = { innerTextField ->
                                         Box(Modifier.fillMaxWidth()) {
