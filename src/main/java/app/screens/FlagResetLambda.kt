@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 
 class FlagResetLambda(
-    @JvmField val `$this`: ScreenViewModel8,
+    @JvmField val viewModel: ScreenViewModel8,
     @JvmField val index: Int
 ) : Lambda<Any?>(0), () -> Any? {
     /**
@@ -17,23 +17,22 @@ class FlagResetLambda(
      */
     override fun invoke(): Any? = when (index) {
         0 -> {
-            `$this`.isBottomSheetVisible.value = false
+            viewModel.isBottomSheetVisible.value = false
             Unit
         }
 
         1 -> {
-            `$this`.auxiliaryScreenVisible.value = false
+            viewModel.auxiliaryScreenVisible.value = false
             Unit
         }
 
         2 -> {
-            val viewModel = `$this`
             // The button is re-enabled by a launched task before the dialog state is cleared.
             viewModel.viewModelScope.launch(block = RapidFireEnableButton(viewModel))
             viewModel.dialogState.value = null
             Unit
         }
 
-        else -> `$this`.audioPermissionGranted.value
+        else -> viewModel.audioPermissionGranted.value
     }
 }

@@ -18,23 +18,22 @@ import app.ui.screens.AppNavHost
  * the home screen's first screen type.
  */
 class HomeRouteContentLambda(
-    @JvmField val `$navController`: NavHostController,
-    @JvmField val `$homeNavController`: NavHostController,
-    @JvmField val `$viewModel`: MotionDetectionViewModel,
-    @JvmField val `$homeScreenModel`: HomeScreenModel
+    @JvmField val navController: NavHostController,
+    @JvmField val homeNavController: NavHostController,
+    @JvmField val viewModel: MotionDetectionViewModel,
+    @JvmField val homeScreenModel: HomeScreenModel
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
-    override fun invoke(p1: PaddingValues) {
-        val paddingValues = p1
+    override fun invoke(paddingValues: PaddingValues) {
         val modifier = Modifier.fillMaxSize().padding(paddingValues)
         Box(modifier) {
             // An unknown first screen type falls back to the event list route.
-            val a = ScreenType.getType(`$homeScreenModel`.firstScreenType)
+            val screenType = ScreenType.getType(homeScreenModel.firstScreenType)
             AppNavHost(
-                `$navController`,
-                `$homeNavController`,
-                `$viewModel`,
-                (a?.route ?: ScreenType.EVENT_LIST_SCREEN.route),
+                navController,
+                homeNavController,
+                viewModel,
+                (screenType?.route ?: ScreenType.EVENT_LIST_SCREEN.route),
             )
         }
     }
