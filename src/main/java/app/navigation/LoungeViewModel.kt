@@ -352,9 +352,9 @@ class LoungeViewModel : ViewModel() {
                     if (perm.isNullOrEmpty()) null else
                         getDeniedPermissions(context, perm)
 
-                // An empty permission result marks denial; a non-empty one only sets
+                // No denied permission marks them granted; a denied one only sets
                 // permissionRequested for the UI to act on.
-                if (permissions.isNullOrEmpty()) permissionDenied.value = true
+                if (permissions.isNullOrEmpty()) permissionGranted.value = true
                 else permissionRequested = true
             }
 
@@ -546,7 +546,7 @@ class LoungeViewModel : ViewModel() {
     var permissions: Array<String>? = null
     var permissionModel: PermissionModel? = null
     val hasPermissions = mutableStateOf(false)
-    val permissionDenied = mutableStateOf(false)
+    val permissionGranted = mutableStateOf(false)
     var permissionRequested = false
 
     /**

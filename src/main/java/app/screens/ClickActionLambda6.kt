@@ -54,8 +54,8 @@ class ClickActionLambda6(
                 // result.
                 model.permissionRequested = false
                 if (granted) {
-                    // A true result sets the permission denied flag.
-                    model.permissionDenied.value = true
+                    // A true result sets the permission granted flag.
+                    model.permissionGranted.value = true
                 } else {
                     // Without a negative action, the progress state is left as it is.
                     if (model.permissionModel?.negativeAction != null) {
@@ -69,7 +69,7 @@ class ClickActionLambda6(
             9 -> {
                 val activityResult = result as ActivityResult
                 // The flag is reset before the result code is checked.
-                model.permissionDenied.value = false
+                model.permissionGranted.value = false
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     // The permission action runs again only when the activity reports RESULT_OK.
                     model.runPermissionAction(context)

@@ -9,34 +9,35 @@ import kotlinx.coroutines.CoroutineScope
 
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
 import com.google.android.gms.location.LocationSettingsRequest
 
 import app.navigation.LoungeViewModel
 
 class LocationSettingsCheckCoroutine(
-    @JvmField val `$viewModel`: LoungeViewModel,
-    @JvmField val `$context`: Context,
-    @JvmField val `$resultLauncher`: ActivityResultLauncher<IntentSenderRequest>
+    @JvmField val viewModel: LoungeViewModel,
+    @JvmField val context: Context,
+    @JvmField val resultLauncher: ActivityResultLauncher<IntentSenderRequest>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        // Settings are only checked when location permission is flagged as denied.
-        if (`$viewModel`.permissionDenied.value) {
-            // Priority 102 with a 10 second interval.
-            val locationRequest = LocationRequest.Builder(102, 10000L).build()
+        // Settings are only checked once the location permission is flagged as granted.
+        if (viewModel.permissionGranted.value) {
+            // Balanced power accuracy with a 10 second interval.
+            val locationRequest = LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 10000L).build()
             val settingsRequestBuilder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-            val settingsClient = LocationServices.getSettingsClient(`$context`)
+            val settingsClient = LocationServices.getSettingsClient(context)
             val task = settingsClient.checkLocationSettings(settingsRequestBuilder.build())
             // Success passes control back through the view model and context; failure goes to the
             // launcher, which can ask the user to change settings.
             task.addOnSuccessListener {
-                `$viewModel`.runPermissionAction(`$context`)
+                viewModel.runPermissionAction(context)
             }
             task.addOnFailureListener { exception ->
                 // Only a resolvable failure can be fixed by the user: the resolution dialog is
                 // shown and its result arrives through the launcher.
                 if (exception is ResolvableApiException) {
                     try {
-                        `$resultLauncher`.launch(IntentSenderRequest.Builder(exception.resolution).build())
+                        resultLauncher.launch(IntentSenderRequest.Builder(exception.resolution).build())
                     } catch (sendEx: IntentSender.SendIntentException) {
                         // The pending intent is no longer valid; the check is dropped.
                     }

@@ -61,7 +61,7 @@ fun Content(
 
     // Launchers must be registered on every composition, before any effect launches them;
     // registering them conditionally would break result delivery.
-    // A grant raises the permission-denied flag, which starts the location settings check; a
+    // A grant raises the permission-granted flag, which starts the location settings check; a
     // denial runs the permission model's negative action.
     val permissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
@@ -84,7 +84,7 @@ fun Content(
     // a grant arrives from the launchers above.
     LaunchedEffect(loungeScreenViewModel.permissionRequested, block = LocationPermissionCheck(loungeScreenViewModel, permissionLauncher, null) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(loungeScreenViewModel.hasPermissions.value, block = StoredPermissionRequester(loungeScreenViewModel, permissionsLauncher, null) as suspend CoroutineScope.() -> Unit)
-    LaunchedEffect(loungeScreenViewModel.permissionDenied.value, block = LocationSettingsCheckCoroutine(loungeScreenViewModel, context, locationSettingsLauncher))
+    LaunchedEffect(loungeScreenViewModel.permissionGranted.value, block = LocationSettingsCheckCoroutine(loungeScreenViewModel, context, locationSettingsLauncher))
 
     // Restarts whenever the prefetched response changes; it is handed to the shared holder.
     LaunchedEffect(loungeScreenViewModel.pendingResponse.value, block = ScreenResponseSyncJob2(loungeScreenViewModel, navViewModel, null) as suspend CoroutineScope.() -> Unit)
