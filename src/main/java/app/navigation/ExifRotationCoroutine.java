@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -43,7 +42,6 @@ public final class ExifRotationCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         try {
             Object result;
-            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows a failure passed in as the resume value before any work starts.
             ResultKt.throwOnFailure(obj);
             int attributeInt = new ExifInterface(imagePath)

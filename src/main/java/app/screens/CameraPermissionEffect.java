@@ -9,7 +9,6 @@ import app.navigation.VideoCallViewModel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -39,7 +38,6 @@ public final class CameraPermissionEffect extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         if ((Boolean) this.viewModel.isConnecting().getValue()) {
             String[] permissions = CameraxPermissionsKt.getCAMERAX_PERMISSIONS();

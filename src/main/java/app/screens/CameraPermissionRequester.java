@@ -9,7 +9,6 @@ import app.navigation.ClickActionViewModel2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -37,7 +36,6 @@ public final class CameraPermissionRequester extends SuspendLambda implements Fu
     }
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
         // The flag is unboxed directly, so a null value throws.

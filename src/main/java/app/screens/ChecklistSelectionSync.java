@@ -6,7 +6,6 @@ import com.renvobex.juleo.models.dataModels.components.FooterModel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -39,7 +38,6 @@ public final class ChecklistSelectionSync extends SuspendLambda implements Funct
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure($result);
            
       // With no checklist item the button is always enabled; with one, it is enabled only while

@@ -7,7 +7,6 @@ import app.navigation.QuestionnaireViewModel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -37,7 +36,6 @@ public final class DialogDismissEffect extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         if ((Boolean) this.viewModel.getFinishActivity().getValue()) {
             // The request flag is cleared before launching, so a rerun during the launch does not

@@ -11,7 +11,6 @@ import com.renvobex.juleo.models.dataModels.screens.InfoScreenModel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -42,7 +41,6 @@ public final class InfoStatusBarColorEffect extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ColorDecoder infoColor;
         AuxiliaryScreenModel auxiliaryScreen;
         ResultKt.throwOnFailure($result);

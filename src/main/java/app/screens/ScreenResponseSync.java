@@ -7,7 +7,6 @@ import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -37,7 +36,6 @@ public final class ScreenResponseSync extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         // A null pending response is ignored, so an earlier value in the location state stays.
         if ((ScreenResponseObject) this.viewModel.getPendingScreenResponse().getValue() != null) {

@@ -6,7 +6,6 @@ import app.navigation.MotionDetectionViewModel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -32,7 +31,6 @@ public final class ScreenResponseSync2 extends SuspendLambda implements Function
     }
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
         // A null action leaves the location state as it was.

@@ -11,7 +11,6 @@ import app.navigation.ScreenViewModel4;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -39,7 +38,6 @@ public final class StatusBarColorApplier extends SuspendLambda implements Functi
     }
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CheckoutScreenModel checkoutScreen = this.viewModel.getCheckoutScreen();
         // A missing checkout screen and a missing color are treated the same way.

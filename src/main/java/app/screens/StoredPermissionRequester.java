@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function2;
 import androidx.activity.result.ActivityResultLauncher;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -39,7 +38,6 @@ public final class StoredPermissionRequester extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         LoungeViewModel viewModel = screenViewModel;
         // The cast unboxes the flag, so a null flag throws.
