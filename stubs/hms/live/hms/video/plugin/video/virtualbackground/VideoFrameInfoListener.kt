@@ -1,4 +1,4 @@
-// Stand-in for the 100ms live-video SDK core (live.hms.video.plugin.video.VideoFrameInfoListener), which
+// Stand-in for the 100ms live-video SDK core (live.hms.video.plugin.video.virtualbackground.VideoFrameInfoListener), which
 // no registry serves.
 package live.hms.video.plugin.video.virtualbackground
 
