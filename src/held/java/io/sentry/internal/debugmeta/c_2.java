@@ -139,7 +139,7 @@ import app.task.ValueCallback;
  * and c depend on it.
  */
 public class c_2
-    implements a_2,
+    implements IDebugMetaLoader,
         ValueCallback,
         ResultListener,
         Subscriber,
@@ -246,7 +246,7 @@ public class c_2
     a = 0;
     ClassLoader classLoader = c_2.class.getClassLoader();
     this.b = logger;
-    // getClassLoader() returns null for the bootstrap loader; the system loader stands in so i()
+    // getClassLoader() returns null for the bootstrap loader; the system loader stands in so loadDebugMeta()
     // always has a loader.
     c = classLoader == null ? ClassLoader.getSystemClassLoader() : classLoader;
   }
@@ -504,7 +504,7 @@ public class c_2
   }
 
   @Override
-  public Properties i() {
+  public Properties loadDebugMeta() {
     final InputStream inputStream =
         ((ClassLoader) this.c)
             .getResourceAsStream("sentry-debug-meta.properties");
