@@ -38,14 +38,14 @@ class ServiceProvider(private val serviceIndex: Int) :
         /**
          * Prebuilt providers, one per index from 0 to 8.
          */
-        val serviceZero = ServiceProvider(0)
-        val serviceOne = ServiceProvider(1)
-        val serviceTwo = ServiceProvider(2)
-        val serviceThree = ServiceProvider(3)
-        val serviceFour = ServiceProvider(4)
-        val serviceFive = ServiceProvider(5)
-        val serviceSix = ServiceProvider(6)
-        val serviceSeven = ServiceProvider(7)
-        val serviceEight = ServiceProvider(8)
+        val bumpApi = ServiceProvider(0)
+        val paymentApi = ServiceProvider(1)
+        val userApi = ServiceProvider(2)
+        val loginApi = ServiceProvider(3)
+        val imageUrlApi = ServiceProvider(4)
+        val questionApi = ServiceProvider(5)
+        val rapidFireApi = ServiceProvider(6)
+        val verificationApi = ServiceProvider(7)
+        val walkthroughApi = ServiceProvider(8)
     }
 }

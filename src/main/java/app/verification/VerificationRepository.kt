@@ -12,7 +12,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
  */
 class VerificationRepository {
     val tag = VerificationRepository::class.simpleName
-    val verificationApi: VerificationApi by lazy { ServiceProvider.serviceSeven() as VerificationApi }
+    val verificationApi: VerificationApi by lazy { ServiceProvider.verificationApi() as VerificationApi }
 
     /** The config comes in response.apiData.verificationConfig, or an action to run instead. */
     suspend fun getVerificationData(): JuleoResult<ApiResponse?> {

@@ -18,7 +18,7 @@ import retrofit2.Response
  */
 class ActionQueue {
     val tag = ActionQueue::class.simpleName
-    val userApi: UserApi by lazy { ServiceProvider.serviceTwo() as UserApi }
+    val userApi: UserApi by lazy { ServiceProvider.userApi() as UserApi }
 
     suspend fun getScreen(screenId: String, screenType: String): JuleoResult<ScreenResponseObject?> =
         screenCall(screenId, screenType, this)

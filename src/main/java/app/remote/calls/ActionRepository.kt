@@ -19,9 +19,9 @@ import com.renvobex.juleo.network.inputParams.UserResponse
  */
 class ActionRepository {
     val tag = ActionRepository::class.simpleName
-    val questionApi: QuestionApi by lazy { ServiceProvider.serviceFive() as QuestionApi }
-    val rapidFireApi: RapidFireApi by lazy { ServiceProvider.serviceSix() as RapidFireApi }
-    val imageUrlApi: ImageUrlApi by lazy { ServiceProvider.serviceFour() as ImageUrlApi }
+    val questionApi: QuestionApi by lazy { ServiceProvider.questionApi() as QuestionApi }
+    val rapidFireApi: RapidFireApi by lazy { ServiceProvider.rapidFireApi() as RapidFireApi }
+    val imageUrlApi: ImageUrlApi by lazy { ServiceProvider.imageUrlApi() as ImageUrlApi }
 
     /** The body is returned as is; callers take response.ui or map it to a screen. */
     suspend fun getNextQuestions(request: GetNextQuestionsRequest): JuleoResult<BaseResponse?> {

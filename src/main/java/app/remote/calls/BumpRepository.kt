@@ -7,5 +7,5 @@ import app.network.api.BumpApi
  * Data source for InitiateBump.
  */
 class BumpRepository {
-    val bumpApi: BumpApi by lazy { ServiceProvider.serviceZero() as BumpApi }
+    val bumpApi: BumpApi by lazy { ServiceProvider.bumpApi() as BumpApi }
 }

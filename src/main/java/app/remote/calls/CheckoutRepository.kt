@@ -8,5 +8,5 @@ import app.network.api.PaymentApi
  */
 class CheckoutRepository {
     val tag = CheckoutRepository::class.simpleName
-    val paymentApi: PaymentApi by lazy { ServiceProvider.serviceOne() as PaymentApi }
+    val paymentApi: PaymentApi by lazy { ServiceProvider.paymentApi() as PaymentApi }
 }

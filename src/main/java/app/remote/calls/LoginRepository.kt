@@ -16,9 +16,9 @@ import screen.BaseResponseMapper
  */
 class LoginRepository {
     val tag = LoginRepository::class.simpleName
-    val userApi: UserApi by lazy { ServiceProvider.serviceTwo() as UserApi }
-    val loginApi: LoginApi by lazy { ServiceProvider.serviceThree() as LoginApi }
-    val walkthroughApi: WalkthroughApi by lazy { ServiceProvider.serviceEight() as WalkthroughApi }
+    val userApi: UserApi by lazy { ServiceProvider.userApi() as UserApi }
+    val loginApi: LoginApi by lazy { ServiceProvider.loginApi() as LoginApi }
+    val walkthroughApi: WalkthroughApi by lazy { ServiceProvider.walkthroughApi() as WalkthroughApi }
 
     /**
      * The body comes back even when its status is not "OK"; only a failed HTTP call or an

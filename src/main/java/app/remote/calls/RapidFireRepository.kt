@@ -7,5 +7,5 @@ import app.network.api.RapidFireApi
  * Data source for SubmitTrackingContinuation.
  */
 class RapidFireRepository {
-    val api: RapidFireApi by lazy { ServiceProvider.serviceSix() as RapidFireApi }
+    val api: RapidFireApi by lazy { ServiceProvider.rapidFireApi() as RapidFireApi }
 }
