@@ -33,7 +33,7 @@ suspend fun uploadImagesCoroutine(
         val progressWeight = 100f / uris.size
         val totalProgress = Ref.FloatRef()
         val uploadProgress = Ref.FloatRef()
-        val progressListener = Mutex()
+        val progressMutex = Mutex()
         val uploadedUrls = mutableListOf<String>()
 
         // Uploads run concurrently and all append to the same uploadedUrls list, so the joined
@@ -42,7 +42,7 @@ suspend fun uploadImagesCoroutine(
             scope.async {
                 uploadImageCoroutine(
                     this, uri, context, index, uploadedUrls, credentials, transferUtility,
-                    progressListener, totalProgress, progressWeight, uploadProgress, onComplete
+                    progressMutex, totalProgress, progressWeight, uploadProgress, onComplete
                 )
             }
         }
