@@ -13,6 +13,6 @@ import kotlinx.coroutines.coroutineScope
  * Runs the walkthrough flow inside coroutineScope, so this call returns only after every child
  * coroutine the flow launches has finished, and a failure in one cancels the rest.
  */
-private suspend fun WalkthroughCoroutine(walkthroughState: WalkthroughScreenModel, stepSize: Int, initialPage: Double, page: Ref.ObjectRef<AnimationDirection?>, pagerState: MutableState<TextModel?>, pageState: MutableState<TextModel?>, pageSize: MutableState<ChatBubbleModel?>, sheetState: MutableState<Boolean>, modalBottomSheetState: MutableState<List<TextModel>?>, sheetStateState: MutableState<ImageModel?>, itemsState: MutableState<Int>) {
-    coroutineScope { WalkthroughStepCoroutine(walkthroughState, stepSize, initialPage, page, pagerState, pageState, pageSize, sheetState, modalBottomSheetState, sheetStateState).invoke(this) }
+private suspend fun WalkthroughCoroutine(model: WalkthroughScreenModel, index: Int, lampScale: Double, transitionDirection: Ref.ObjectRef<AnimationDirection?>, titleModel: MutableState<TextModel?>, subtitleModel: MutableState<TextModel?>, bubbleModel: MutableState<ChatBubbleModel?>, isVisible: MutableState<Boolean>, pointsModel: MutableState<List<TextModel>?>, imagesModel: MutableState<ImageModel?>, itemsState: MutableState<Int>) {
+    coroutineScope { WalkthroughStepCoroutine(model, index, lampScale, transitionDirection, titleModel, subtitleModel, bubbleModel, isVisible, pointsModel, imagesModel).invoke(this) }
 }
