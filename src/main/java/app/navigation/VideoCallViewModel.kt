@@ -92,13 +92,12 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
     var hmsSdk: HMSSDK? = null
     lateinit var hmsConfig: HMSConfig
     var hmsLocalPeer: HMSLocalPeer? = null
+    private val callEndedObserver = Observer<Any?> { isCallEnded.value = true }
 
     /**
      * Lets a call-ended signal from elsewhere, such as the notification, mark this view model's
      * call as ended.
      */
-    private val callEndedObserver = Observer<Any?> { isCallEnded.value = true }
-
     init {
         // Observe call end from notification action and react in the active VM
         EventBus.callEnded.observeForever(callEndedObserver)
