@@ -70,7 +70,7 @@ class ClickActionViewModel2 : ViewModel()
 
     val screenResponse = mutableStateOf<ScreenResponseObject?>( null )
 
-    val pendingAction = mutableStateOf< ScreenResponseObject?>( null )
+    val pendingScreenResponse = mutableStateOf< ScreenResponseObject?>( null )
 
     var currentScreenId = ""
 

@@ -16,16 +16,16 @@ suspend fun FetchAndNavigateLoader(
     // The button is set to loading before the prefetch, so it stays busy while the prefetch
     // suspends.
     viewModel.setButtonState(ButtonState.LOADING)
-    val prefetchedActionToSet =
+    val prefetchedResponse =
         ScreenPrefetcher.prefetchScreen(
             navigateModel,
             responseObject
         )
     // The navigation target reads the pending action back from the view model after this
     // assignment.
-    viewModel.pendingAction.value = prefetchedActionToSet
+    viewModel.pendingScreenResponse.value = prefetchedResponse
     NavigationUtil.navigateTo(
         ScreenType.getType(navigateModel.nextScreenType),
-        viewModel.pendingAction.value
+        viewModel.pendingScreenResponse.value
     ) { viewModel.dialogState.value = it }
 }

@@ -18,16 +18,16 @@ suspend fun FetchAndNavigateScreen(
     responseObject: ScreenResponseObject?
 ) {
     viewModel.setButtonState(ButtonState.LOADING)
-    val prefetchedActionToSet =
+    val prefetchedResponse =
         ScreenPrefetcher.prefetchScreen(
             navigateModel,
             responseObject
         )
     // navigateTo receives the value read back from the state, not the local result.
-    viewModel.pendingAction.value = prefetchedActionToSet
+    viewModel.pendingScreenResponse.value = prefetchedResponse
     NavigationUtil.navigateTo(
         ScreenType.getType(navigateModel.nextScreenType),
-        viewModel.pendingAction.value,
+        viewModel.pendingScreenResponse.value,
         ViewModelCallback(viewModel, 5)
     )
 }

@@ -29,7 +29,7 @@ suspend fun loadScreenSuspend(currentActionModel: NavigateToScreenModel, manager
         actionNavList,
         updateScreenState = manager::setScreenState
     ) { command, response ->
-        manager.pendingAction.value = response
+        manager.pendingScreenResponse.value = response
         manager.dialogState.value = command
         manager.setButtonState(ButtonState.ENABLED)
     }

@@ -74,7 +74,7 @@ class LoginViewModel : ViewModel() {
 
   private val _action = mutableStateOf<ClickActionModel?>(null)
   /** The prefetched response of the screen being navigated to. */
-  val pendingAction = mutableStateOf<ScreenResponseObject?>(null)
+  val pendingScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
   /** The country last picked in the country bottom sheet; LoginCountryUpdateLambda copies it into the picker. */
   val selectedCountry = mutableStateOf<Country?>(null)
   internal val _screenResponse = mutableStateOf<ScreenResponseObject?>(null)

@@ -17,10 +17,10 @@ class NavigateAndShowScreen(
         // The button shows loading while the prefetch suspends.
         viewModel.setButtonState(ButtonState.LOADING)
         // The prefetched result is stored first so navigation reads the same value.
-        viewModel.pendingAction.value = ScreenPrefetcher.prefetchScreen(model, response)
+        viewModel.pendingScreenResponse.value = ScreenPrefetcher.prefetchScreen(model, response)
         NavigationUtil.navigateTo(
             ScreenType.getType(model.nextScreenType),
-            viewModel.pendingAction.value,
+            viewModel.pendingScreenResponse.value,
             ViewModelCallback(viewModel, 5)
         )
     }

@@ -81,7 +81,7 @@ class ScreenViewModel8 : ViewModel() {
 
     val videoPlayerModel = mutableStateOf<VideoPlayerScreenModel?>(null)
     val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
-    val pendingAction = mutableStateOf<ScreenResponseObject?>(null)
+    val pendingScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
     /**
      * Empty until a response or NAVIGATE action sets it; loadScreen keeps the old id when the
      * response carries none.

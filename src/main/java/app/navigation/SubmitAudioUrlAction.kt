@@ -41,7 +41,7 @@ class SubmitAudioUrlAction(private val owner: ScreenViewModel8, private val audi
                     screenType = ScreenType.AUDIO_RAPID_FIRE_SCREEN,
                     response = (owner.screenResponse.value as? ScreenResponseObject),
                     updateScreenState = { owner.setScreenState(it) },
-                    callback = { command, response -> owner.isSubmitting = false; owner.pendingAction.value = response; owner.dialogState.value = command }
+                    callback = { command, response -> owner.isSubmitting = false; owner.pendingScreenResponse.value = response; owner.dialogState.value = command }
                 )
             }
 

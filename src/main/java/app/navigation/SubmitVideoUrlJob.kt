@@ -46,7 +46,7 @@ internal suspend fun submitVideoUrl(
                 updateScreenState = viewModel::setScreenState
             ) { command, response ->
                 viewModel.isSubmitting = false
-                viewModel.pendingAction.value = response
+                viewModel.pendingScreenResponse.value = response
                 viewModel.dialogState.value = command
             }
         }

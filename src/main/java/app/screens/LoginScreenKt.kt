@@ -93,7 +93,7 @@ fun LoginScreen(
     // from the shared one is applied again.
     LaunchedEffect(motionViewModel.locationState.value, block = ScreenSyncJob(viewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
     // A prefetched next-screen response is handed on to the shared state for the next screen.
-    LaunchedEffect(viewModel.pendingAction.value, block = LoginScreenResponseCopier(viewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(viewModel.pendingScreenResponse.value, block = LoginScreenResponseCopier(viewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)
     val content = viewModel.getLoginScreen()
     // The status bar takes the auxiliary screen's colour while one is shown, else the login screen's.
     LaunchedEffect(viewModel._isAuxiliaryScreenShowing.value, content, block = ScreenStatusBarUpdater(viewModel, view, content, null) as suspend CoroutineScope.() -> Unit)

@@ -34,9 +34,9 @@ public final class LoginScreenResponseCopier extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(obj);
         LoginViewModel loginViewModel = this.viewModel;
         // A null action is ignored, so the location state is never cleared from here.
-        if (loginViewModel.getPendingAction().getValue() != null) {
+        if (loginViewModel.getPendingScreenResponse().getValue() != null) {
             // The value is read again here, so the null check applies only to the earlier read.
-            this.motionDetectionViewModel.getLocationState().setValue(loginViewModel.getPendingAction().getValue());
+            this.motionDetectionViewModel.getLocationState().setValue(loginViewModel.getPendingScreenResponse().getValue());
         }
         return Unit.INSTANCE;
     }

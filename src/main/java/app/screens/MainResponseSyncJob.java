@@ -42,8 +42,8 @@ public final class MainResponseSyncJob extends SuspendLambda implements Function
         ScreenViewModel8 viewModel = mainViewModel;
         // The value is forwarded only when it is non-null, so an empty pending action never wipes
         // out an existing locationState value.
-        if (viewModel.getPendingAction().getValue() != null) {
-            responseState.getLocationState().setValue(viewModel.getPendingAction().getValue());
+        if (viewModel.getPendingScreenResponse().getValue() != null) {
+            responseState.getLocationState().setValue(viewModel.getPendingScreenResponse().getValue());
         }
         return Unit.INSTANCE;
     }

@@ -89,8 +89,8 @@ fun RapidFireScreen(
         screenViewModel.dialogState.value = null
     }
 
-    LaunchedEffect(screenViewModel.pendingAction.value) {
-        screenViewModel.pendingAction.value?.let { viewModel.locationState.value = it }
+    LaunchedEffect(screenViewModel.pendingScreenResponse.value) {
+        screenViewModel.pendingScreenResponse.value?.let { viewModel.locationState.value = it }
     }
 
     // The local flag follows the view model's overlay flag after each change, and the overlay

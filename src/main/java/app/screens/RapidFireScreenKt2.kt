@@ -88,7 +88,7 @@ fun AudioRapidFireScreen(
     )
 
     // This restarts on each change of the call-to-action state.
-    LaunchedEffect(sharedViewModel.pendingAction.value) {
+    LaunchedEffect(sharedViewModel.pendingScreenResponse.value) {
         (ScreenResponseRestoreJob(sharedViewModel, motionViewModel, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 

@@ -40,10 +40,10 @@ public final class ScreenResponseRestoreJob extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(obj);
         ScreenViewModel8 viewModel = screenStateViewModel;
         // A null CTA state is skipped and the existing locationState value is left as is.
-        if (viewModel.getPendingAction().getValue() != null) {
+        if (viewModel.getPendingScreenResponse().getValue() != null) {
             // The value is read a second time, so what is written is the value current at this
             // point.
-            responseState.getLocationState().setValue(viewModel.getPendingAction().getValue());
+            responseState.getLocationState().setValue(viewModel.getPendingScreenResponse().getValue());
         }
         return Unit.INSTANCE;
     }

@@ -34,9 +34,9 @@ public final class ScreenResponseSync2 extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
         // A null action leaves the location state as it was.
-        if (clickActionViewModel2.getPendingAction().getValue() != null) {
+        if (clickActionViewModel2.getPendingScreenResponse().getValue() != null) {
             // The value is read again here; the null check covers only the first read.
-            this.motionDetectionViewModel.getLocationState().setValue(clickActionViewModel2.getPendingAction().getValue());
+            this.motionDetectionViewModel.getLocationState().setValue(clickActionViewModel2.getPendingScreenResponse().getValue());
         }
         return Unit.INSTANCE;
     }

@@ -94,7 +94,7 @@ fun VideoKycScreen(
             CameraScreenResetLambda(viewModel, 2)()
         }
     )
-    val submissionResponse = viewModel.pendingAction.value
+    val submissionResponse = viewModel.pendingScreenResponse.value
     // Submission handling also receives the motion view model, and it reruns only when the
     // submission response changes.
     LaunchedEffect(submissionResponse) {
