@@ -30,7 +30,7 @@ import app.ui.screens.getDeniedPermissions
 import app.ui.screens.getGrantedPermissions
 import android.widget.Toast
 import com.renvobex.juleo.models.dataModels.types.ScreenType
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.ActionRepository
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -63,8 +63,8 @@ import kotlin.Pair
 
 class AccountViewModel2 : ViewModel() {
     val screenTag: String? = this::class.simpleName
-    val stateHolder = ActionQueue()
-    val navigationHolder = ActionQueue()
+    val stateHolder = UserRepository()
+    val navigationHolder = UserRepository()
     val repository = ActionRepository()
     val dialogState = mutableStateOf<NavigationCommand?>(null)
     val dialogStateView: MutableState<NavigationCommand?> = dialogState

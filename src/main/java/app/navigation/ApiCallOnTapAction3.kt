@@ -33,7 +33,7 @@ internal suspend fun ApiCallOnTapAction3(
     // The button shows LOADING for the whole request and goes back to ENABLED on both success and
     // error.
     viewModel.setButtonState(ButtonState.LOADING)
-    when (val apiCall = viewModel.navEvents.callApi(url, apiCallOnTap.postData)) {
+    when (val apiCall = viewModel.userRepository.callApi(url, apiCallOnTap.postData)) {
         is JuleoResult.Success -> {
             Log.i("NavigationUtil", "apiCallOnTap success with url: ${apiCallOnTap.url}")
             viewModel.setButtonState(ButtonState.ENABLED)

@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.location.AppUtils
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.ActionRepository
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -37,7 +37,7 @@ import androidx.lifecycle.viewModelScope
 class ClickActionViewModel2 : ViewModel()
 {
     val clickEvents = ActionRepository()
-    val navEvents = ActionQueue()
+    val userRepository = UserRepository()
 
     val dialogState = mutableStateOf<NavigationCommand?>( null )
 

@@ -23,7 +23,7 @@ internal suspend fun loadScreen(viewModel: ScreenViewModel7, showLoading: Boolea
     }
     when (
         val result =
-            viewModel.screenHelper.getScreen(
+            viewModel.userRepository.getScreen(
                 currentScreenId,
                 ScreenType.HOME_SCREEN.type
             )

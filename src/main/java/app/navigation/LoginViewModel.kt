@@ -15,7 +15,7 @@ import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
 import app.network.NetworkProvider
 import app.network.api.UserApi
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.LoginRepository
 import app.textfield.ErrorState2
 import app.textfield.LoadedState
@@ -52,7 +52,7 @@ class LoginViewModel : ViewModel() {
   internal val tag = LoginViewModel::class.simpleName
 
   internal val helper = LoginRepository()
-  private val queue = ActionQueue()
+  private val queue = UserRepository()
   private val api =
           NetworkProvider.apiHolder.value as UserApi
 

@@ -18,7 +18,7 @@ import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
 import app.ui.screens.getDeniedPermissions
 import app.ui.screens.getGrantedPermissions
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -49,7 +49,7 @@ class LoungeViewModel : ViewModel() {
     val tag = LoungeViewModel::class.simpleName
 
     // action queue
-    val actionQueue = ActionQueue()
+    val actionQueue = UserRepository()
 
     // Dialog state
     val overlay: MutableState<NavigationCommand?> = mutableStateOf(null)

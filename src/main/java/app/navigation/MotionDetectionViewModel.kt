@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.location.LastLocationFetcher
 import app.location.TrackingUtils
 import app.navigation2.NavigationCommand
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.BumpRepository
 import com.renvobex.juleo.JuleoApplication
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
@@ -41,7 +41,7 @@ class MotionDetectionViewModel :
     val channel = BumpRepository()
 
     /** Client used for the polling requests. */
-    val eventFlow = ActionQueue()
+    val userRepository = UserRepository()
 
     /** The navigation command of the last screen change started here. */
     private val _stateHolder = mutableStateOf<NavigationCommand?>(null)

@@ -30,7 +30,7 @@ suspend fun pollingCoroutine(viewModel: MotionDetectionViewModel, pollingData: P
             Log.i(viewModel.tag, "Polling on: ${pollingData.url}")
 
             val result =
-                viewModel.eventFlow.callApi(pollingData.url ?: "", pollingData.postData)
+                viewModel.userRepository.callApi(pollingData.url ?: "", pollingData.postData)
 
             when (result) {
                 is JuleoResult.Success<*> -> {

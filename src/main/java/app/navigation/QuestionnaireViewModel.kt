@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.ActionRepository
 import app.textfield.ErrorState2
 import app.textfield.LoadedState
@@ -65,7 +65,7 @@ class QuestionnaireViewModel : ViewModel() {
 
     val tag = QuestionnaireViewModel::class.simpleName
     val repository = ActionRepository()
-    val storage = ActionQueue()
+    val storage = UserRepository()
 
     val _navigationEvent = mutableStateOf<NavigationCommand?>(null)
     val navigationEvents: MutableState<NavigationCommand?> = _navigationEvent

@@ -24,7 +24,7 @@ import app.location.TrackingUtils
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
 import app.navigation2.NavigationUtil
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.ui.screens.getDeniedPermissions
 import app.ui.screens.getGrantedPermissions
 import app.textfield.LoadedState
@@ -61,7 +61,7 @@ class ScreenViewModel() : ViewModel() {
 
     val tag = ScreenViewModel::class.simpleName
 
-    val repository = ActionQueue()
+    val repository = UserRepository()
 
     val clickNavCommand = mutableStateOf<NavigationCommand?>(null)
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.TrackingUtils
 import app.navigation2.NavigationCommand
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -36,7 +36,7 @@ class ScreenViewModel3 : ViewModel() {
     val tag: String = ScreenViewModel3::class.simpleName ?: "ScreenViewModel3"
 
     /** Screen requests. */
-    val store = ActionQueue()
+    val store = UserRepository()
 
     /** Verification config and submission requests. */
     val eventLog = VerificationRepository()

@@ -14,7 +14,7 @@ import app.location.TrackingUtils
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
 import app.navigation2.NavigationEvent
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.CheckoutRepository
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -43,7 +43,7 @@ class ScreenViewModel4 : ViewModel() {
 
     var screenConfig: ScreenConfig? = null
     var paymentData: PaymentDataModel? = null
-    val repository = ActionQueue()
+    val repository = UserRepository()
     val dataSource = CheckoutRepository()
     val checkoutState = mutableStateOf<ScreenState>(LoadingState)
     var paymentModel: PaymentModel? = null

@@ -13,7 +13,7 @@ import app.location.TrackingUtils
 import app.ui.screens.FormValueReader
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 class ScreenViewModel5 : ViewModel() {
 
     val tag = ScreenViewModel5::class.simpleName
-    val repository = ActionQueue()
+    val repository = UserRepository()
 
     var screenConfig: ScreenConfig? = null
     var emailConfig: EmailScreenModel.EmailConfigModel? = null

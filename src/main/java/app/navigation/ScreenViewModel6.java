@@ -5,7 +5,7 @@ import androidx.compose.runtime.SnapshotStateKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import app.remote.calls.ActionQueue;
+import app.remote.calls.UserRepository;
 import app.remote.calls.LoginRepository;
 import app.textfield.LoadedState;
 import app.textfield.LoadingState;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers;
 
 public final class ScreenViewModel6 extends ViewModel {
     public final MutableLiveData mutableResult = new MutableLiveData();
-    public final ActionQueue screenRepository = new ActionQueue();
+    public final UserRepository screenRepository = new UserRepository();
     public final MutableState errors;
     public final MutableState errorState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     public ScreenResponseObject screenResponse;

@@ -12,7 +12,7 @@ import app.location.AppUtils
 import app.location.TrackingUtils
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.textfield.LoadedState
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.properties.ScreenConfig
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Holds the state for one screen and dispatches click actions for it. Screen data arrives through
- * applyScreenResponse, and further screens are requested through screenHelper.
+ * applyScreenResponse, and further screens are requested through userRepository.
  */
 class ScreenViewModel7(
 ) : ViewModel() {
@@ -39,7 +39,7 @@ class ScreenViewModel7(
     val navigationEvent: MutableState<NavigationCommand?> = mutableStateOf(null)
     val screenResponse: MutableState<ScreenResponseObject?> = mutableStateOf(null)
     val isLoading = mutableStateOf(false)
-    val screenHelper = ActionQueue()
+    val userRepository = UserRepository()
     var screenResponseState: ScreenResponseObject? = null
     var homeScreenId: String = ""
     val isPolling = mutableStateOf(false)

@@ -15,7 +15,7 @@ import app.location.AppUtils
 import app.location.TrackingUtils
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.ActionRepository
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 class ScreenViewModel8 : ViewModel() {
 
     val screenRepository = ActionRepository()
-    val accountRepository = ActionQueue()
+    val accountRepository = UserRepository()
     val dialogState = mutableStateOf<NavigationCommand?>(null)
     /**
      * Same instance as dialogState, so writes through either name are seen by both.

@@ -13,7 +13,7 @@ import app.location.EventBus
 import app.location.TrackingUtils
 import app.navigation2.DialogState
 import app.navigation2.NavigationCommand
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ScreenState
@@ -72,7 +72,7 @@ class VideoCallViewModel : ViewModel(), HMSUpdateListener {
     var uiMap: Map<String?, UIModel?> = emptyMap()
         internal set
     private val _screenState = mutableStateOf<ScreenState>(LoadingState)
-    val actionQueue = ActionQueue()
+    val actionQueue = UserRepository()
     val dialogState = mutableStateOf<NavigationCommand?>(null)
     val dialogStateCopy = dialogState
     val isCallStarted = mutableStateOf(false)

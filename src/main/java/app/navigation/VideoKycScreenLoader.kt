@@ -25,7 +25,7 @@ class VideoKycScreenLoader(
     suspend fun run() {
         viewModel.setScreenState(LoadingState)
 
-        val result = viewModel.navEvents.getScreen(
+        val result = viewModel.userRepository.getScreen(
             "video_kyc_screen",
             ScreenType.VIDEO_KYC_SCREEN.type
         )

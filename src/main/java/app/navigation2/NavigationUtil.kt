@@ -3,7 +3,7 @@ package app.navigation2
 import android.util.Log
 import app.location.AnalyticsTracker
 import app.location.TrackingUtils
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.textfield.ErrorState2
 import app.textfield.ScreenState
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
@@ -96,7 +96,7 @@ object NavigationUtil {
         callback: (NavigationCommand, ScreenResponseObject?) -> Unit,
     ) {
 
-        val dataSource = ActionQueue()
+        val dataSource = UserRepository()
         // On failure this still holds the caller's response, so commands issued from error
         // handling pass back the screen the user is on.
         var current = response

@@ -3,7 +3,7 @@ package app.notify
 import android.content.Context
 import android.util.Log
 import app.location.AnalyticsTracker
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.ui.AppContextHolder
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ object FcmTokenSubmitter {
             Log.e("fcm utils", "Unable to submitFCM. Token is nullOrEmpty.")
             return
         }
-        val actionQueue = ActionQueue()
+        val actionQueue = UserRepository()
         // The submit runs on Dispatchers.Default, and this function suspends until it returns.
         val result = withContext(Dispatchers.Default) { actionQueue.submitFcmToken(token) }
         if (result is JuleoResult.Success || result is JuleoResult.Error){

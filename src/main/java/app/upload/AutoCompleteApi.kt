@@ -5,7 +5,7 @@ import com.renvobex.juleo.models.dataModels.remote.AutoCompleteResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.autocompleteCall
 
 object AutoCompleteApi {
@@ -21,7 +21,7 @@ object AutoCompleteApi {
                 label,
                 query,
                 locale,
-                ActionQueue(),
+                UserRepository(),
                 country,
             )
         }) {

@@ -11,7 +11,7 @@ import com.renvobex.juleo.models.dataModels.remote.ApiResponse
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.S3CredentialsModel
 import java.io.File
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.s3CredentialCall
 import android.net.Uri
 import kotlinx.coroutines.CompletableDeferred
@@ -31,7 +31,7 @@ object S3Uploader {
      */
     @JvmName("fetchS3Credentials")
     suspend fun fetchS3Credentials(imagePath: String?): Result<S3CredentialsModel> {
-        val dataSource = ActionQueue()
+        val dataSource = UserRepository()
         // An empty path fails before any network call, reported as a 404 so callers handle it like
         // a missing resource.
         if (imagePath.isNullOrEmpty()) {

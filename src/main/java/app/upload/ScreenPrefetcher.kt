@@ -1,7 +1,7 @@
 package app.upload
 
 import app.location.TrackingUtils
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.GetWalkthroughScreens
 import app.remote.calls.LoginRepository
 import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
@@ -79,7 +79,7 @@ object ScreenPrefetcher {
 
         }else {
             // Null id or type is passed as an empty string.
-            ActionQueue().getScreen(screenId ?: "", screenType?:"")
+            UserRepository().getScreen(screenId ?: "", screenType?:"")
         }
 
     }

@@ -2,7 +2,7 @@ package app.network
 
 import android.os.Looper
 import app.location.AnalyticsTracker
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.LoginRepository
 import app.remote.calls.verifyOtpContinuation
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
@@ -47,7 +47,7 @@ class AuthInterceptorTest {
     fun signedInCallsCarryTheAccessToken() {
         signIn()
 
-        val result = awaitOnIo { ActionQueue().getNextScreen("splash_screen", emptyList(), "", true) }
+        val result = awaitOnIo { UserRepository().getNextScreen("splash_screen", emptyList(), "", true) }
 
         assertTrue("$result", result is JuleoResult.Success)
         assertEquals("question_screen_1", (result as JuleoResult.Success).data?.currentScreenId)
@@ -63,7 +63,7 @@ class AuthInterceptorTest {
         val oldRefresh = AnalyticsTracker.getPreference("KEY_REFRESH_TOKEN")
         backend.expireAccessTokens()
 
-        val result = awaitOnIo { ActionQueue().getScreen("email", "email_screen") }
+        val result = awaitOnIo { UserRepository().getScreen("email", "email_screen") }
 
         assertTrue("$result", result is JuleoResult.Success)
         assertEquals("email", (result as JuleoResult.Success).data?.currentScreenId)
@@ -82,7 +82,7 @@ class AuthInterceptorTest {
         backend.expireAccessTokens()
         val expired = AnalyticsTracker.getPreference("KEY_ACCESS_TOKEN")
 
-        val result = awaitOnIo { ActionQueue().getScreen("email", "email_screen") }
+        val result = awaitOnIo { UserRepository().getScreen("email", "email_screen") }
 
         assertTrue("$result", result is JuleoResult.Error)
         assertEquals(401, (result as JuleoResult.Error).errorCode)

@@ -2,7 +2,7 @@ package app.network
 
 import app.network.AuthInterceptorTest.Companion.awaitOnIo
 import app.network.AuthInterceptorTest.Companion.signIn
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import app.remote.calls.LoginRepository
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
@@ -50,14 +50,14 @@ class BackendScreensTest {
             "verification" to "verification_screen", "lounge" to "lounge_screen",
         )
         for ((id, type) in types) {
-            val ui = screen(awaitOnIo { ActionQueue().getScreen(id, type) }).ui?.get(id)
+            val ui = screen(awaitOnIo { UserRepository().getScreen(id, type) }).ui?.get(id)
             assertEquals(id, ui?.screenConfig?.id)
             assertEquals(type, ui?.screenConfig?.screenType)
         }
 
-        assertEquals("question_screen_1", screen(awaitOnIo { ActionQueue().getNextScreen("splash_screen", null, null, false) }).currentScreenId)
-        awaitOnIo { ActionQueue().callApi("/gw/api/submitresponse", null) }
-        assertEquals("question_screen_2", screen(awaitOnIo { ActionQueue().getNextScreen("question_screen", null, null, false) }).currentScreenId)
+        assertEquals("question_screen_1", screen(awaitOnIo { UserRepository().getNextScreen("splash_screen", null, null, false) }).currentScreenId)
+        awaitOnIo { UserRepository().callApi("/gw/api/submitresponse", null) }
+        assertEquals("question_screen_2", screen(awaitOnIo { UserRepository().getNextScreen("question_screen", null, null, false) }).currentScreenId)
     }
 
     private fun screen(result: JuleoResult<ScreenResponseObject?>): ScreenResponseObject {

@@ -2,7 +2,7 @@ package app.network
 
 import app.network.AuthInterceptorTest.Companion.awaitOnIo
 import app.network.AuthInterceptorTest.Companion.signIn
-import app.remote.calls.ActionQueue
+import app.remote.calls.UserRepository
 import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class JuleoResultErrorTest {
     fun anUnknownScreenIsAnErrorWithTheHttpCode() {
         signIn(backend, PHONE)
 
-        val result = awaitOnIo { ActionQueue().getScreen("no_such_screen", "info_screen") }
+        val result = awaitOnIo { UserRepository().getScreen("no_such_screen", "info_screen") }
 
         assertTrue("$result", result is JuleoResult.Error)
         result as JuleoResult.Error
@@ -49,7 +49,7 @@ class JuleoResultErrorTest {
     fun aRejectedSubmissionIsAnError() {
         signIn(backend, PHONE)
 
-        val result = awaitOnIo { ActionQueue().submitEmail("not an email", "email") }
+        val result = awaitOnIo { UserRepository().submitEmail("not an email", "email") }
 
         assertEquals(400, (result as JuleoResult.Error).errorCode)
         assertNull(backend.user(PHONE).email)
@@ -59,7 +59,7 @@ class JuleoResultErrorTest {
     fun anUnreachableServerIsAnErrorWithTheException() {
         backend.stop()
 
-        val result = awaitOnIo { ActionQueue().logOut() }
+        val result = awaitOnIo { UserRepository().logOut() }
 
         assertTrue("$result", result is JuleoResult.Error)
         result as JuleoResult.Error

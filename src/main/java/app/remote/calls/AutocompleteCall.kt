@@ -13,7 +13,7 @@ internal suspend fun autocompleteCall(
 	query: String,
 	language: String,
 	country: String,
-	dataSource: ActionQueue,
+	dataSource: UserRepository,
 	screenId: String
 ): JuleoResult<ApiResponse?> {
 	return try {

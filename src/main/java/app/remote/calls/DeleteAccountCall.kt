@@ -10,7 +10,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
  * as an error carrying its code and message.
  */
 internal suspend fun deleteAccountCall(
-	dataSource: ActionQueue
+	dataSource: UserRepository
 ): JuleoResult<ApiResponse?> {
 	return try {
 		val createLeadResponse = dataSource.userApi.deleteAccount()

@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
  * Logs the user out; the whole response is logged when the status is not successful.
  */
 internal suspend fun logOutCall(
-	dataSource: ActionQueue
+	dataSource: UserRepository
 ): JuleoResult<ApiResponse?> {
 	return try {
 		val logoutResponse = dataSource.userApi.logout()

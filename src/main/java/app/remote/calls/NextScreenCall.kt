@@ -14,7 +14,7 @@ internal suspend fun nextScreenCall(
 	metaData: List<String>?,
 	navigationEvent: String?,
 	isAnonymousUser: Boolean,
-	dataSource: ActionQueue
+	dataSource: UserRepository
 ): JuleoResult<ScreenResponseObject?> {
 	Log.i(dataSource.tag, "calling getNextScreen")
 	return try {

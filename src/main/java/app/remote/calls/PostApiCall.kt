@@ -11,7 +11,7 @@ import com.renvobex.juleo.network.inputParams.PostApiRequest
  */
 internal suspend fun postApiCall(
 	payload: String?,
-	dataSource: ActionQueue,
+	dataSource: UserRepository,
 	endpoint: String
 ): JuleoResult<ApiResponse?> {
 	return try {

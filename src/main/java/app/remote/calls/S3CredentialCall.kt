@@ -12,7 +12,7 @@ import app.location.TrackingUtils
 internal suspend fun s3CredentialCall(
 	fileName: String,
 	receiptId: String,
-	dataSource: ActionQueue
+	dataSource: UserRepository
 ): JuleoResult<ApiResponse?> {
 	return try {
 		val s3CredentialRequest = S3CredentialRequest(fileName)

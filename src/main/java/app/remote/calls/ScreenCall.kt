@@ -12,7 +12,7 @@ import screen.BaseResponseMapper
 internal suspend fun screenCall(
 	token: String,
 	userContent: String,
-	dataSource: ActionQueue
+	dataSource: UserRepository
 ): JuleoResult<ScreenResponseObject?> {
 	return try {
 		Log.i(dataSource.tag, "calling getScreen with screenId: $token screenType: $userContent")

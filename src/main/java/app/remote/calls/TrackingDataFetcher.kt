@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
  * check, so it is handled even when the call fails.
  */
 internal suspend fun trackingDataFetcher(
-	dataSource: ActionQueue
+	dataSource: UserRepository
 ): JuleoResult<ApiResponse?> {
 	return try {
 		val createLeadResponse = dataSource.userApi.acceptCodeOfConduct()

@@ -16,8 +16,8 @@ import retrofit2.Response
  * Data source for the account and screen endpoints of UserApi. The calls themselves live in the
  * files beside this one; every result comes back as a JuleoResult, never as a throw.
  */
-class ActionQueue {
-    val tag = ActionQueue::class.simpleName
+class UserRepository {
+    val tag = UserRepository::class.simpleName
     val userApi: UserApi by lazy { ServiceProvider.userApi() as UserApi }
 
     suspend fun getScreen(screenId: String, screenType: String): JuleoResult<ScreenResponseObject?> =
