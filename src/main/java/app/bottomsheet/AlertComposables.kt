@@ -53,7 +53,7 @@ object AlertComposables {
 			if (button != null) {
 				// This spacer only sets a height, so inside the row it adds no horizontal gap.
 				Spacer(modifier = Modifier.height(scaledWidth(8.0)))
-				Box(modifier = Modifier, contentAlignment = Alignment.CenterStart) {
+				Box(contentAlignment = Alignment.CenterStart) {
 					ButtonComposables.renderButton(button, onClicked)
 				}
 			}
