@@ -7,7 +7,6 @@ import com.renvobex.juleo.start.StartSupport.startAt
 import com.renvobex.juleo.start.StartSupport.startedForResult
 import com.renvobex.juleo.start.StartSupport.tap
 import com.renvobex.juleo.start.StartSupport.views
-import com.renvobex.juleo.start.StartSupport.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +56,10 @@ class RecordingJobsTest {
         assertTrue(expected.readBytes().contentEquals(backend.s3Object("juleo-standin-uploads", body["url"] as String)))
     }
 
+    /** Waits for one of the [questions]: they run on the wall clock, so a slow machine may be past the first. */
+    private fun showsAQuestion(vararg questions: String) =
+        assertTrue("no question in ${StartSupport.windowTexts()}", StartSupport.idleUntil { StartSupport.windowTexts().any { it in questions } })
+
     /** Starts at the rapid fire step and records the answers; returns on the preview. */
     private fun recordRapidFire(): Activity {
         val activity = startAt(backend, phone, "rapid_fire", "Start rapid fire")
@@ -64,7 +67,7 @@ class RecordingJobsTest {
         tap("Start rapid fire")
         shows("Record")
         tap("Record")
-        shows("Tea or coffee?")
+        showsAQuestion("Tea or coffee?", "Mountains or sea?")
         shows("Submit video", 30_000)
         // The camera closes once the recording is saved.
         assertFalse(StartSupport.screenTexts(activity).contains("Answer on camera"))
@@ -148,7 +151,7 @@ class RecordingJobsTest {
         tap("Start voice rapid fire")
         shows("Record my answers")
         tap("Record my answers")
-        assertTrue(StartSupport.screenTexts(activity).toString(), waitFor("Early bird or night owl?", 20_000) || waitFor("City or village?", 20_000))
+        showsAQuestion("Early bird or night owl?", "City or village?")
         // The microphone fills the file the app's MediaRecorder records into (Robolectric's records nothing).
         val voice = clip("voice.mp3").copyTo(java.io.File(activity.filesDir, "rapid_fire_audio.mp3"), overwrite = true)
         shows("Submit audio", 30_000)
@@ -182,7 +185,7 @@ class RecordingJobsTest {
         tap("Start video KYC")
         shows("Start KYC recording")
         tap("Start KYC recording")
-        shows("Say your full name")
+        showsAQuestion("Say your full name", "Say today's date")
         shows("Submit KYC video", 30_000)
         assertFalse(StartSupport.screenTexts(activity).contains("Record your video KYC"))
         tap("Submit KYC video")
