@@ -4,7 +4,7 @@ import L5.b2_2
 import M5.q2_2
 import android.content.Context
 import android.view.View
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import app.navigation.PositiveActionHandler
 import app.navigation.PositiveActionViewModel
 import app.navigation.ReviewActionHandler
@@ -12,8 +12,8 @@ import app.navigation.ReviewActionViewModel
 import app.navigation.ReviewPromptHandler
 import app.navigation.ReviewPromptViewModel
 import app.navigation.ScreenViewModel2
-import app.navigation.ScreenViewModel3
-import app.navigation.ScreenViewModel8
+import app.navigation.VerificationViewModel
+import app.navigation.RapidFireViewModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.action.createMap
@@ -284,7 +284,7 @@ class s_2(
             }
             12 -> {
                 val c = this.b as ClickActionModel
-                val t = this.c as ScreenViewModel8
+                val t = this.c as RapidFireViewModel
                 val t2 = this.d as Context
                 val ast = c.appStoreReview
                 if (ast != null) {
@@ -298,7 +298,7 @@ class s_2(
             13 -> {
                 val p = this.b as Pair<*, *>
                 val c = p.first as ClickActionModel
-                val t = this.c as ScreenViewModel3
+                val t = this.c as VerificationViewModel
                 val t2 = this.d as Context
                 val ast = c.appStoreReview
                 if (ast != null) {
@@ -312,7 +312,7 @@ class s_2(
             }
             14 -> {
                 val c = this.b as ClickActionModel
-                val t = this.c as ClickActionViewModel2
+                val t = this.c as VideoKycViewModel
                 val t2 = this.d as Context
                 val ast = c.appStoreReview
                 if (ast != null) {

@@ -49,14 +49,14 @@ import ui.EmptyUiModifier
 import ui.UiModifier
 import ui.UiModifierElement
 import ui.UiModifierMaterializer
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import viewmodels.ContentScreenViewModel
 import viewmodels.DetailScreenViewModel
 import viewmodels.FormScreenViewModel
 import viewmodels.ListScreenViewModel
 import viewmodels.OverviewScreenViewModel
 import app.navigation.ScreenViewModel2
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import viewmodels.StatusScreenViewModel
 import viewmodels.VideoCallViewModel
 import java.time.format.DateTimeFormatter
@@ -307,7 +307,7 @@ class SwitchLambda(
             17 -> {
                 val action = first as ScreenAction
                 val response = second as ScreenResponseObject
-                val vm = captured as ScreenViewModel8
+                val vm = captured as RapidFireViewModel
                 vm.screenResponse.value = response
                 vm.screenAction.value = action
                 return Unit
@@ -323,7 +323,7 @@ class SwitchLambda(
             19 -> {
                 val action = first as ScreenAction
                 val response = second as ScreenResponseObject
-                val vm = captured as ClickActionViewModel2
+                val vm = captured as VideoKycViewModel
                 vm.screenResponse.value = response
                 vm.screenAction.value = action
                 return Unit

@@ -37,7 +37,7 @@ class ActionLambda(
         when (kind) {
             0 -> {
                 (target as ClickActionModel).appStoreReview?.negativeAction?.let {
-                    (delegate as ScreenViewModel8).handleClickAction(context as Context, it)
+                    (delegate as RapidFireViewModel).handleClickAction(context as Context, it)
                 }
                 return Unit
             }
@@ -54,7 +54,7 @@ class ActionLambda(
 
             2 -> {
                 (target as ClickActionModel).appStoreReview?.negativeAction?.let {
-                    (delegate as ClickActionViewModel2).handleClickAction(context as Context, it)
+                    (delegate as VideoKycViewModel).handleClickAction(context as Context, it)
                 }
                 return Unit
             }

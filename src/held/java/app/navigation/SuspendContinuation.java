@@ -4,11 +4,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
-    public final AccountViewModel2 owner;
+    public final MediaPickerViewModel owner;
     public Object result;
     public int labelBits;
 
-    public SuspendContinuation(AccountViewModel2 iStateFlow, Continuation continuation) {
+    public SuspendContinuation(MediaPickerViewModel iStateFlow, Continuation continuation) {
         super(continuation);
         this.owner = iStateFlow;
     }
@@ -20,6 +20,6 @@ public final class SuspendContinuation extends ContinuationImpl {
         this.labelBits |= Integer.MIN_VALUE;
         // Resumes runSuspended with this continuation; the null argument is ignored on the resume
         // path.
-        return AccountViewModel2.runSuspended(this.owner, null, this);
+        return MediaPickerViewModel.runSuspended(this.owner, null, this);
     }
 }

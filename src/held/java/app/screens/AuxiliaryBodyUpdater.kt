@@ -3,7 +3,7 @@ package app.screens
 import com.renvobex.juleo.models.dataModels.layouts.LayoutModel
 import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
 import com.renvobex.juleo.ui.util.SelectionStateManager
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import app.ui.screens.TemplateUtils
 import app.textfield.LoadedState
 
@@ -12,7 +12,7 @@ import app.textfield.LoadedState
  * auxiliary screen with the new layout model.
  */
 internal class AuxiliaryBodyUpdater(
-    private val viewModel: ActionViewModel2,
+    private val viewModel: AuxiliaryScreenViewModel,
     private val screenModel: AuxiliaryScreenModel,
 ) : (SelectionStateManager?, LayoutModel?, Map<*, *>?, String?, Boolean?) -> Unit {
     override fun invoke(

@@ -26,7 +26,7 @@ import app.modifiers.CallbackElement
 import app.modifiers.ElementState
 import app.modifiers.StateElement
 import app.navigation.ActionViewModel
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import app.navigation.ClickActionViewModel
 import app.navigation.ClickActionViewModelAlt
 import app.navigation.FlagViewModel
@@ -121,7 +121,7 @@ class BottomSheetDismissLambda(
                 val model = p1 as BottomSheetModel
                 val map = p2 as Map<String, Any?>?
                 val boolValue = p3 as Boolean
-                val vm = capturedValue as ActionViewModel2
+                val vm = capturedValue as AuxiliaryScreenViewModel
                 val auxBefore = vm.auxiliaryScreen()
                 var auxAfter = vm.auxiliaryScreen()
                 if (auxAfter != null) {

@@ -2,7 +2,7 @@ package app.screens
 
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import kotlin.Pair
 
 /**
@@ -10,7 +10,7 @@ import kotlin.Pair
  * failure and cancel callbacks.
  */
 internal class ClickHandlerLambda(
-    private val viewModel: ActionViewModel2,
+    private val viewModel: AuxiliaryScreenViewModel,
     private val onSuccess: (Boolean, String?, () -> Unit) -> Unit,
     private val onFailure: (String) -> Unit,
     private val onCancel: () -> Unit,

@@ -8,7 +8,7 @@ import androidx.compose.ui.window.PopupProperties
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.components.BottomSheetModel
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import app.navigation.BottomSheetViewModel
 import app.bottomsheet.ResetScreenStateJob
 import app.bubble.BubbleAnimationBlock
@@ -51,7 +51,7 @@ internal class DeferredActionRunner(
                 val value = mutable.value as ClickActionModel?
                 if (value != null) {
                     val pair = value.action()
-                    (host as ActionViewModel2).handleAction(
+                    (host as AuxiliaryScreenViewModel).handleAction(
                         pair,
                         arg1 as (Boolean, String?, () -> Unit) -> Unit,
                         arg2 as (String) -> Unit,

@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import app.compose.image.ScopedFlow
 import app.media.ImageRequest
 import app.navigation.ActionViewModel
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import app.navigation.ClickActionViewModel
 import app.navigation.ClickActionViewModelAlt
 import app.navigation.ScreenStateViewModel
-import app.navigation.ScreenViewModel5
-import app.navigation.ScreenViewModel6
+import app.navigation.EmailViewModel
+import app.navigation.SplashViewModel
 import app.navigation.WalkthroughViewModel
 import com.renvobex.juleo.models.dataModels.components.ChatBubble2Model
 import com.renvobex.juleo.models.dataModels.screens.RapidFireQuestionModel
@@ -65,11 +65,11 @@ class DispatchLambda(
                 return Unit
             }
             1 -> {
-                (target as ActionViewModel2).bottomSheetVisible.value = false
+                (target as AuxiliaryScreenViewModel).bottomSheetVisible.value = false
                 return Unit
             }
             2 -> {
-                val self = target as ScreenViewModel5
+                val self = target as EmailViewModel
                 self.viewModelScope.launch {
                     kotlinx.coroutines.delay(500)
                 }
@@ -114,7 +114,7 @@ class DispatchLambda(
                 return Unit
             }
             6 -> {
-                (target as ScreenViewModel6).errorState.value = null
+                (target as SplashViewModel).errorState.value = null
                 return Unit
             }
             7 -> {

@@ -16,23 +16,23 @@ import app.dispatch.ConsentPrefs
 import app.dispatch.ShutdownController
 import app.dispatch.ShutdownState
 import app.dispatch.ValueHolder
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import app.navigation.BottomSheetViewModel
 import app.navigation.CallEmailActionSwitchMap
 import app.navigation.CaptureImageCoroutine
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import app.navigation.LoungeViewModel
 import app.navigation.QuestionnaireViewModel
 import app.navigation.ScreenStateLambda
 import app.navigation.ScreenViewModel
-import app.navigation.AccountViewModel2
-import app.navigation.ScreenViewModel3
-import app.navigation.ScreenViewModel4
-import app.navigation.ScreenViewModel5
-import app.navigation.ScreenViewModel6
-import app.navigation.ScreenViewModel7
-import app.navigation.ScreenViewModel8
-import app.navigation.ScreenViewModel8
+import app.navigation.MediaPickerViewModel
+import app.navigation.VerificationViewModel
+import app.navigation.CheckoutViewModel
+import app.navigation.EmailViewModel
+import app.navigation.SplashViewModel
+import app.navigation.HomeViewModel
+import app.navigation.RapidFireViewModel
+import app.navigation.RapidFireViewModel
 import app.navigation.SplashLoadCoroutine
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -97,7 +97,7 @@ class FooterToggleLambda(
                     // redraws with the box checked. A footer with no checklist item keeps a null
                     // item. updateButtonState runs both before and after the screen copy.
                     val enabled = p1 as Boolean
-                    target as ScreenViewModel8
+                    target as RapidFireViewModel
                     target.buttonEnabled.value = enabled
                     target.updateButtonState()
 
@@ -112,7 +112,7 @@ class FooterToggleLambda(
 
                 1 -> {
                     val enabled = p1 as Boolean
-                    target as ActionViewModel2
+                    target as AuxiliaryScreenViewModel
                     target.confirmEnabled.value = enabled
 
                     val footer = footerModel as FooterModel
@@ -153,7 +153,7 @@ class FooterToggleLambda(
 
                 3 -> {
                     val enabled = p1 as Boolean
-                    target as ScreenViewModel4
+                    target as CheckoutViewModel
                     target.buttonEnabled.value = enabled
                     target.refreshButtonState()
 
@@ -168,7 +168,7 @@ class FooterToggleLambda(
 
                 4 -> {
                     val enabled = p1 as Boolean
-                    target as ScreenViewModel5
+                    target as EmailViewModel
                     target.isScreenVisible.value = enabled
 
                     val footer = footerModel as FooterModel
@@ -191,7 +191,7 @@ class FooterToggleLambda(
                     // p1 is a pair whose second element is ignored. footerModel carries the
                     // Context for this kind.
                     val (actionModel, _) = p1 as Pair<ClickActionModel, Any?>
-                    target as ScreenViewModel7
+                    target as HomeViewModel
                     target.handleClickAction(footerModel as Context, actionModel)
                 }
 
@@ -227,7 +227,7 @@ class FooterToggleLambda(
 
                 8 -> {
                     val enabled = p1 as Boolean
-                    target as AccountViewModel2
+                    target as MediaPickerViewModel
                     target.setButtonEnabled(enabled)
 
                     val footer = footerModel as FooterModel
@@ -243,7 +243,7 @@ class FooterToggleLambda(
                     // footerModel is the saved image file here; launch passes 3 as its final
                     // argument together with two null arguments.
                     val loading = p1 as Boolean
-                    target as AccountViewModel2
+                    target as MediaPickerViewModel
                     val savedFile = footerModel as File
                     CoroutineBuilders.launch(androidx.lifecycle.f0_2.j(target), null, null, CaptureImageCoroutine(target, loading, savedFile, null), 3)
                 }
@@ -265,7 +265,7 @@ class FooterToggleLambda(
 
                 11 -> {
                     val enabled = p1 as Boolean
-                    target as ScreenViewModel8
+                    target as RapidFireViewModel
                     target.canSubmit.value = enabled
                     target.updateButtonState()
 
@@ -280,7 +280,7 @@ class FooterToggleLambda(
 
                 12 -> {
                     val (actionModel, _) = p1 as Pair<ClickActionModel, Any?>
-                    target as ScreenViewModel6
+                    target as SplashViewModel
                     val ctx = footerModel as Context
                     // An unknown action type maps to null and does nothing. A missing e-mail or
                     // phone model shows an invalid-data toast instead. If no Activity can be found
@@ -319,7 +319,7 @@ class FooterToggleLambda(
 
                 13 -> {
                     val enabled = p1 as Boolean
-                    target as ScreenViewModel3
+                    target as VerificationViewModel
                     target.isButtonEnabled.value = enabled
                     target.refreshButtonState()
 
@@ -335,7 +335,7 @@ class FooterToggleLambda(
 
                 14 -> {
                     val enabled = p1 as Boolean
-                    target as ClickActionViewModel2
+                    target as VideoKycViewModel
                     target.buttonEnabled.value = enabled
                     target.updateButtonState()
 

@@ -15,12 +15,12 @@ import com.renvobex.juleo.models.dataModels.components.TextFieldModel
 import com.renvobex.juleo.models.dataModels.properties.AnimationDirection
 import com.renvobex.juleo.models.dataModels.snippets.ComponentModel
 import app.navigation.FlagViewModel
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import app.navigation.ScreenViewModel
-import app.navigation.AccountViewModel2
-import app.navigation.ScreenViewModel4
-import app.navigation.ScreenViewModel5
-import app.navigation.ScreenViewModel7
+import app.navigation.MediaPickerViewModel
+import app.navigation.CheckoutViewModel
+import app.navigation.EmailViewModel
+import app.navigation.HomeViewModel
 import app.navigation.LoungeViewModel
 import app.ui.screens.requestMap
 import java.util.concurrent.CancellationException
@@ -399,7 +399,7 @@ class MultiActionLambda(
             // arguments. A missing review action or negative action does nothing.
             v as Exception
             (owner as ClickActionModel).appStoreReview?.negativeAction?.let { negativeAction ->
-                (state as ScreenViewModel8).handleClickAction(
+                (state as RapidFireViewModel).handleClickAction(
                     target as Context,
                     negativeAction,
                 )
@@ -410,7 +410,7 @@ class MultiActionLambda(
         24 -> {
             v as Exception
             ((owner as Pair<*, *>).first as ClickActionModel).appStoreReview?.negativeAction?.let { negativeAction ->
-                (state as ScreenViewModel4).handleClickAction(
+                (state as CheckoutViewModel).handleClickAction(
                     action(negativeAction, null),
                     target as Context,
                 )
@@ -421,7 +421,7 @@ class MultiActionLambda(
         25 -> {
             v as Exception
             ((owner as Pair<*, *>).first as ClickActionModel).appStoreReview?.negativeAction?.let { negativeAction ->
-                (state as ScreenViewModel5).handleClickAction(
+                (state as EmailViewModel).handleClickAction(
                     action(negativeAction, null),
                     target as Context,
                 )
@@ -432,7 +432,7 @@ class MultiActionLambda(
         26 -> {
             v as Exception
             (owner as ClickActionModel).appStoreReview?.negativeAction?.let { negativeAction ->
-                (state as ScreenViewModel7).handleClickAction(
+                (state as HomeViewModel).handleClickAction(
                     target as Context,
                     negativeAction,
                 )
@@ -465,7 +465,7 @@ class MultiActionLambda(
         else -> {
             v as Exception
             ((owner as Pair<*, *>).first as ClickActionModel).appStoreReview?.negativeAction?.let { negativeAction ->
-                (state as AccountViewModel2).handleClickAction(
+                (state as MediaPickerViewModel).handleClickAction(
                     action(negativeAction, null),
                     target as Context,
                 )

@@ -6,20 +6,20 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import app.navigation.FlagViewModel
 import app.navigation.LoginViewModel
 import app.navigation.LoungeViewModel
 import app.navigation.MotionDetectionViewModel
 import app.navigation.QuestionnaireViewModel
-import app.navigation.AccountViewModel2
-import app.navigation.ScreenViewModel3
-import app.navigation.ScreenViewModel4
-import app.navigation.ScreenViewModel5
-import app.navigation.ScreenViewModel6
-import app.navigation.ScreenViewModel7
-import app.navigation.ScreenViewModel8
-import app.navigation.ScreenViewModel8
+import app.navigation.MediaPickerViewModel
+import app.navigation.VerificationViewModel
+import app.navigation.CheckoutViewModel
+import app.navigation.EmailViewModel
+import app.navigation.SplashViewModel
+import app.navigation.HomeViewModel
+import app.navigation.RapidFireViewModel
+import app.navigation.RapidFireViewModel
 import app.navigation.VideoCallViewModel
 import app.navigation.WalkthroughViewModel
 import app.ui.PagerComposables
@@ -105,20 +105,20 @@ class ScreenRenderLambda private constructor(
         when (kind) {
             // Each branch ORs 1 into the saved change flags before updateChangedFlags so the call
             // is treated as forced, then passes extraFlags through unchanged as the default mask.
-            0 -> RapidFireScreenKt2.RapidFireScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel8, composer, updateChangedFlags(flags or 1), extraFlags)
-            1 -> CheckoutScreenKt.CheckoutScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel4, composer, updateChangedFlags(flags or 1), extraFlags)
-            2 -> EmailScreenHost.EmailScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel5, composer, updateChangedFlags(flags or 1), extraFlags)
+            0 -> RapidFireScreenKt2.RapidFireScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as RapidFireViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
+            1 -> CheckoutScreenKt.CheckoutScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as CheckoutViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
+            2 -> EmailScreenHost.EmailScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as EmailViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             3 -> ErrorStateComponent.ErrorState(target as ErrorType, firstArg as FlagViewModel, secondArg as Function1<Any?, Unit>, composer, updateChangedFlags(flags or 1), extraFlags)
-            4 -> NavigateScreen.NavigateScreen(target as NavController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel7, composer, updateChangedFlags(flags or 1), extraFlags)
+            4 -> NavigateScreen.NavigateScreen(target as NavController, firstArg as MotionDetectionViewModel, secondArg as HomeViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             5 -> LoginScreenKt.LoginScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as LoginViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             6 -> LoungeScreen.Content(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as LoungeViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
-            7 -> MediaPickerScreen.MediaPickerContent(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as AccountViewModel2, composer, updateChangedFlags(flags or 1), extraFlags)
+            7 -> MediaPickerScreen.MediaPickerContent(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as MediaPickerViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             8 -> QuestionScreenKt.QuestionScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as QuestionnaireViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
-            9 -> RapidFireScreenKt.RapidFireScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel8, composer, updateChangedFlags(flags or 1), extraFlags)
-            10 -> CompassScreen.showCompass(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel6, composer, updateChangedFlags(flags or 1), extraFlags)
-            11 -> VerificationScreenComposables.VerificationScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ScreenViewModel3, composer, updateChangedFlags(flags or 1), extraFlags)
+            9 -> RapidFireScreenKt.RapidFireScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as RapidFireViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
+            10 -> CompassScreen.showCompass(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as SplashViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
+            11 -> VerificationScreenComposables.VerificationScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as VerificationViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             12 -> VideoCallCardView.VideoCallCardView(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as VideoCallViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
-            13 -> VideoKycScreenKt.VideoKycScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as ClickActionViewModel2, composer, updateChangedFlags(flags or 1), extraFlags)
+            13 -> VideoKycScreenKt.VideoKycScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as VideoKycViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             14 -> VideoPlayerScreen.showVideoPlayerScreen(target as VideoPlayerScreenModel, firstArg as String, secondArg as Function1<Any?, Unit>, composer, updateChangedFlags(flags or 1), extraFlags)
             15 -> WalkthroughScreenKt.WalkthroughScreen(target as NavHostController, firstArg as MotionDetectionViewModel, secondArg as WalkthroughViewModel, composer, updateChangedFlags(flags or 1), extraFlags)
             16 -> BottomListItemView.renderComponent(target as ComponentModel, firstArg as Function1<Any?, Unit>, secondArg as Function2<Any?, Any?, Unit>, composer, updateChangedFlags(flags or 1), extraFlags)

@@ -1,11 +1,11 @@
 package app.screens
 
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
 
 /** Forwards an event to the view model according to the action type. */
-class WalkthroughActionHandler(private val viewModel: ActionViewModel2, private val actionType: Int) : (Any?) -> Unit {
+class WalkthroughActionHandler(private val viewModel: AuxiliaryScreenViewModel, private val actionType: Int) : (Any?) -> Unit {
     override fun invoke(event: Any?) {
         when (actionType) {
             // Action types 0 to 2 all expect a Pair and forward it unchanged. The casts throw if

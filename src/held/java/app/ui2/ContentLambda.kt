@@ -16,7 +16,7 @@ import android.text.Spannable
 import android.text.Spanned
 import app.bottomsheet.SliderComposables
 import app.navigation.QuestionnaireViewModel
-import app.navigation.ScreenViewModel3
+import app.navigation.VerificationViewModel
 import app.screens.ActionClickLambda
 import app.screens.AuxiliaryScreenComposable
 import app.screens.DialogDismissAction
@@ -115,12 +115,12 @@ class ContentLambda(
                 Unit
             }
 
-            // Like kind 1 but for ScreenViewModel3, passing 56 and the shared screenModelCallback.
+            // Like kind 1 but for VerificationViewModel, passing 56 and the shared screenModelCallback.
             2 -> {
                 p1 as y
                 val composer = p2 as o_2
                 (p3 as Number).toInt()
-                val vm = primary as ScreenViewModel3
+                val vm = primary as VerificationViewModel
 
                 val screen = vm.auxiliaryScreen.value as AuxiliaryScreenModel?
                 if (screen != null) {

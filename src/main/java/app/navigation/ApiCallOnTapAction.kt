@@ -18,7 +18,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
  */
 class ApiCallOnTapAction(
     private val model: ApiCallOnTapModel?,
-    private val viewModel: ScreenViewModel4,
+    private val viewModel: CheckoutViewModel,
     private val context: Context,
     private val actionPair: Pair<*, *>
 ){

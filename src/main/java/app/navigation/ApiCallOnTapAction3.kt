@@ -18,7 +18,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
  */
 internal suspend fun ApiCallOnTapAction3(
     apiCallOnTap: ApiCallOnTapModel?,
-    viewModel: ClickActionViewModel2,
+    viewModel: VideoKycViewModel,
     context: Context,
     actionPair: Pair<ClickActionModel, Map<String, Any?>?>
 ) {

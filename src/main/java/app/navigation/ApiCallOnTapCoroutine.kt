@@ -16,7 +16,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
  */
 suspend fun apiCallOnTapCoroutine(
     model: ApiCallOnTapModel?,
-    viewModel: ScreenViewModel8,
+    viewModel: RapidFireViewModel,
     context: Context,
     pair: Pair<ClickActionModel, *>
 ) {

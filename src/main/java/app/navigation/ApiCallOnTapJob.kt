@@ -13,7 +13,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 
 internal suspend fun apiCallOnTap(
     apiCallModel: ApiCallOnTapModel?,
-    viewModel: AccountViewModel2,
+    viewModel: MediaPickerViewModel,
     context: Context,
     event: Pair<ClickActionModel, *>
 ) {

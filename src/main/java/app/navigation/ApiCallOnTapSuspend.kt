@@ -11,7 +11,7 @@ import app.navigation2.NavigationUtil
 
 suspend fun apiCallOnTapSuspend(
     apiCallModel: ApiCallOnTapModel?,
-    viewModel: ScreenViewModel8,
+    viewModel: RapidFireViewModel,
     context: Context,
     clickActionPair: Pair<ClickActionModel, Map<String, Any?>?>
 ) {

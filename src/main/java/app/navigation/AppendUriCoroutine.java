@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class AppendUriCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final AccountViewModel2 viewModel;
+    public final MediaPickerViewModel viewModel;
     public final Uri uri;
 
     @Override
@@ -21,7 +21,7 @@ public final class AppendUriCoroutine extends SuspendLambda implements Function2
         return ((AppendUriCoroutine) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public AppendUriCoroutine(AccountViewModel2 iStateFlow, Uri uri, Continuation continuation) {
+    public AppendUriCoroutine(MediaPickerViewModel iStateFlow, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.viewModel = iStateFlow;
         this.uri = uri;

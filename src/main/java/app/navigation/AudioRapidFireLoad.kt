@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class AudioRapidFireLoad(
 
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
     private val context: Context
 
 ) : suspend (CoroutineScope) -> Unit {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class AudioUploader(private val context: Context,
                      private val model: ClickActionModel,
-                     private val viewModel: ScreenViewModel8) {
+                     private val viewModel: RapidFireViewModel) {
     /**
      * The callback passed to the uploader resets busy and re-enables the button; on failure the
      * same reset is repeated here.

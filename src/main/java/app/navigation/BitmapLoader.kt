@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class BitmapLoader(private val context: Context,
                     private val fileUri: Uri,
-                    private val viewModel: AccountViewModel2) {
+                    private val viewModel: MediaPickerViewModel) {
     suspend fun load(): Bitmap? {
         return try {
             // The descriptor is closed by use, which ends the input stream built on it; a null

@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ErrorType
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
-suspend fun checkoutScreenLoadAction(viewModel: ScreenViewModel4) {
+suspend fun checkoutScreenLoadAction(viewModel: CheckoutViewModel) {
     viewModel.setCheckoutState(LoadingState)
     // Without a current screen id there is nothing to request, so navigation restarts at the
     // splash screen.

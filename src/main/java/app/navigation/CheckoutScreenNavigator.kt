@@ -5,7 +5,7 @@ import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
-suspend fun ScreenViewModel4.navigateToCheckoutScreen(model: NavigateToScreenModel) {
+suspend fun CheckoutViewModel.navigateToCheckoutScreen(model: NavigateToScreenModel) {
     // The screen type comes from currentScreenType, not nextScreenType; an absent type falls back
     // to CHECKOUT_SCREEN before the next screen is fetched.
     val nextScreenType = model.currentScreenType?.let { ScreenType.getType(it) } ?: ScreenType.CHECKOUT_SCREEN

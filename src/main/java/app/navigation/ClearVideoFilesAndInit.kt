@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.screens.RapidFireQuestionModel
 
 class ClearVideoFilesAndInit(
     private val files: List<RapidFireQuestionModel>,
-    private val viewModel: ClickActionViewModel2,
+    private val viewModel: VideoKycViewModel,
     private val context: Context
     ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

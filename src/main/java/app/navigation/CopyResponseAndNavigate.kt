@@ -5,7 +5,7 @@ import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
 import kotlinx.coroutines.launch
 
 fun CopyResponseAndNavigate(
-    viewModel: ClickActionViewModel2,
+    viewModel: VideoKycViewModel,
     navigateModel: NavigateToScreenModel
 ) {
     // The copy changes only the current screen id. If no response is loaded, null goes to the loader.

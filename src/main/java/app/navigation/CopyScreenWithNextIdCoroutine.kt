@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * held.
  */
 suspend fun copyScreenWithNextIdCoroutine(
-    viewModel: AccountViewModel2,
+    viewModel: MediaPickerViewModel,
     model: NavigateToScreenModel
 ) {
     val currentScreenCopy = viewModel.getScreenResponse()?.copy(

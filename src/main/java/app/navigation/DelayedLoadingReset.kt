@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Clears the action guard 500 ms after this call starts.
  */
-suspend fun DelayedLoadingReset(viewModel: ScreenViewModel8){
+suspend fun DelayedLoadingReset(viewModel: RapidFireViewModel){
     delay(500) // Add 500ms delay
     viewModel.setActionInProgress(false)
 }

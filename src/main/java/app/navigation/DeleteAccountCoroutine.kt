@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Sets the button to loading, runs the delete off the calling dispatcher and routes the result to
  * error handling or to the walkthrough screen.
  */
-suspend fun deleteAccountCoroutine(viewModel: AccountViewModel2) {
+suspend fun deleteAccountCoroutine(viewModel: MediaPickerViewModel) {
 
     viewModel.setButtonState(ButtonState.LOADING)
     when (val result = withContext(Dispatchers.IO) { viewModel.stateHolder.deleteAccount() }) {

@@ -14,7 +14,7 @@ import app.navigation2.NavigationUtil
  * given click action.
  */
 class EmailSubmitCoroutine(
-    private val viewModel: ScreenViewModel5,
+    private val viewModel: EmailViewModel,
     private val model: ClickActionModel?,
     private val context: Context,
 ) {

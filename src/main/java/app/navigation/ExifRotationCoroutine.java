@@ -16,10 +16,10 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ExifRotationCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Bitmap>, Object> {
     public final String imagePath;
-    public final AccountViewModel2 rotator;
+    public final MediaPickerViewModel rotator;
     public final Bitmap sourceBitmap;
 
-    public ExifRotationCoroutine(String imagePath, AccountViewModel2 rotator, Bitmap sourceBitmap, Continuation continuation) {
+    public ExifRotationCoroutine(String imagePath, MediaPickerViewModel rotator, Bitmap sourceBitmap, Continuation continuation) {
         super(2, continuation);
         this.imagePath = imagePath;
         this.rotator = rotator;
@@ -46,19 +46,19 @@ public final class ExifRotationCoroutine extends SuspendLambda implements Functi
             ResultKt.throwOnFailure(obj);
             int attributeInt = new ExifInterface(imagePath)
                 .getAttributeInt("Orientation", 1);
-            AccountViewModel2 screenViewModel2 = rotator;
+            MediaPickerViewModel mediaPickerViewModel = rotator;
             Bitmap bitmap = sourceBitmap;
             // EXIF orientation: 3 = 180°, 6 = 90°, 8 = 270°
             if (attributeInt == 3) {
-                result = screenViewModel2.rotateBitmap(bitmap, 180.0f);
+                result = mediaPickerViewModel.rotateBitmap(bitmap, 180.0f);
             } else if (attributeInt == 6) {
-                result = screenViewModel2.rotateBitmap(bitmap, 90.0f);
+                result = mediaPickerViewModel.rotateBitmap(bitmap, 90.0f);
             } else if (attributeInt != 8) {
                 // Any orientation other than 3, 6 or 8, mirrored values included, returns the
                 // source bitmap as is.
                 result = bitmap;
             } else {
-                result = screenViewModel2.rotateBitmap(bitmap, 270.0f);
+                result = mediaPickerViewModel.rotateBitmap(bitmap, 270.0f);
             }
             return result;
         } catch (Throwable thrown) {

@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 import app.navigation2.NavigationUtil
 
 suspend fun FetchAndNavigateLoader(
-    viewModel: ClickActionViewModel2,
+    viewModel: VideoKycViewModel,
     navigateModel: NavigateToScreenModel,
     responseObject: ScreenResponseObject?
 ) {

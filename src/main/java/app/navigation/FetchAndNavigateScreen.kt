@@ -13,7 +13,7 @@ import app.navigation2.NavigationUtil
  * action, navigate.
  */
 suspend fun FetchAndNavigateScreen(
-    viewModel: ScreenViewModel8,
+    viewModel: RapidFireViewModel,
     navigateModel: NavigateToScreenModel,
     responseObject: ScreenResponseObject?
 ) {

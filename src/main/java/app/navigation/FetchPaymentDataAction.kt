@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FetchPaymentDataAction(
-    private val viewModel: ScreenViewModel4
+    private val viewModel: CheckoutViewModel
 ) {
     suspend fun run() {
         // The button stays LOADING on success. Only the error path re-enables it here.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
  * Clears the in-progress flag after 500 ms.
  */
 class HideLoadingAfterDelay(
-    private val viewModel: ScreenViewModel4
+    private val viewModel: CheckoutViewModel
 ){
     suspend fun run() {
         delay(500)

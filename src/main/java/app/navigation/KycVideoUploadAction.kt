@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 fun kycVideoUploadAction( context: Context,
                           clickAction: ClickActionModel,
-                          viewModel: ClickActionViewModel2){
+                          viewModel: VideoKycViewModel){
 
     // This runs in the view model's scope, so the upload is cancelled if the view model is
     // cleared.

@@ -13,7 +13,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
  * response; without a screen id the user goes back to the splash screen.
  */
 class LoadEmailScreenTask(
-    private val viewModel: ScreenViewModel5
+    private val viewModel: EmailViewModel
 ) {
     suspend fun run() {
         viewModel.setScreenState(LoadingState)

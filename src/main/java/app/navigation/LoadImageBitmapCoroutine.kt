@@ -12,7 +12,7 @@ import java.io.File
  */
 suspend fun loadImageBitmapCoroutine(
     imageFile: File,
-    viewModel: AccountViewModel2,
+    viewModel: MediaPickerViewModel,
 ): Bitmap? {
     // Returns null without rotating when the file cannot be decoded.
     val bitmap =

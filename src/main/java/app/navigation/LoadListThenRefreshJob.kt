@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun loadListThenRefresh(
     pendingItems: List<Any>?,
-    viewModel: ScreenViewModel8,
+    viewModel: RapidFireViewModel,
     context: Context
 ) {
     // Store the pending items off the main thread before refreshing.

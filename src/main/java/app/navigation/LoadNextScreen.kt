@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Prefetches the next screen and navigates to it.
  */
 class LoadNextScreen(
-    private val viewModel: AccountViewModel2,
+    private val viewModel: MediaPickerViewModel,
     private val navigateToScreen: NavigateToScreenModel,
     private val screenResponse: ScreenResponseObject?
 ) : suspend (CoroutineScope) -> Unit {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class LoadScreenByType(
     private val navigateToScreen: NavigateToScreenModel,
-    private val viewModel: AccountViewModel2,
+    private val viewModel: MediaPickerViewModel,
     private val forward: Boolean
 ) : suspend (CoroutineScope) -> Unit {
 

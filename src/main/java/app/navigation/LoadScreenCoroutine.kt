@@ -8,7 +8,7 @@ import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
 suspend fun loadScreenCoroutine(
-    viewModel: ScreenViewModel3,
+    viewModel: VerificationViewModel,
     navigationModel: NavigateToScreenModel,
     input: ScreenResponseObject?
 ) {

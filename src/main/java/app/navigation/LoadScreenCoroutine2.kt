@@ -8,7 +8,7 @@ import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
 internal suspend fun loadScreenCoroutine2(
-    viewModel: ScreenViewModel5,
+    viewModel: EmailViewModel,
     model: NavigateToScreenModel,
     response: ScreenResponseObject?,
 ) {

@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
-internal suspend fun loadScreen(viewModel: ScreenViewModel7, showLoading: Boolean) {
+internal suspend fun loadScreen(viewModel: HomeViewModel, showLoading: Boolean) {
     // Loading is shown before any early return, so an empty screen id still leaves the state as
     // loading while navigating to splash.
     viewModel.uiState.value = LoadingState

@@ -11,7 +11,7 @@ import app.navigation2.NavigationUtil
 /**
  * A missing or unknown current screen type counts as INFO_SCREEN.
  */
-suspend fun loadScreenSuspend(currentActionModel: NavigateToScreenModel, manager: ScreenViewModel8, isRetry: Boolean = false) {
+suspend fun loadScreenSuspend(currentActionModel: NavigateToScreenModel, manager: RapidFireViewModel, isRetry: Boolean = false) {
     val currentType: ScreenType =
         if (currentActionModel.currentScreenType != null)
             ScreenType.getType(currentActionModel.currentScreenType) ?: ScreenType.INFO_SCREEN

@@ -7,7 +7,7 @@ import app.upload.ToastMessage
 
 // Shared callback for several view-model lambdas; [kind] selects which one runs.
 class MainViewModelCallbacks(
-    val viewModel: ScreenViewModel8,
+    val viewModel: RapidFireViewModel,
     val kind: Int
 ) : (Any?) -> Unit {
     /**

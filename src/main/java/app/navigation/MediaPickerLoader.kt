@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
-class MediaPickerLoader(private val viewModel: AccountViewModel2,
+class MediaPickerLoader(private val viewModel: MediaPickerViewModel,
                         private val showLoading: Boolean) {
     /**
      * Loads the media picker screen for the current id and publishes its ui model; showLoading

@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 import kotlinx.coroutines.CoroutineScope
 
 class NavigateAndShowScreen(
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
     private val model: NavigateToScreenModel,
     private val response: ScreenResponseObject?
 ) : suspend (CoroutineScope) -> Unit {

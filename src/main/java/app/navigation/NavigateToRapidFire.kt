@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 class NavigateToRapidFire(
 
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
 
     private val model: NavigateToScreenModel
 ) : suspend (CoroutineScope) -> Unit {

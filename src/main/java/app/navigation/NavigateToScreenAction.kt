@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Navigates by reloading the screen for the given next screen id.
  */
 class NavigateToScreenAction(
-    private val viewModel: ScreenViewModel3,
+    private val viewModel: VerificationViewModel,
     private val model: NavigateToScreenModel
 ){
 

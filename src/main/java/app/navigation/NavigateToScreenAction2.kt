@@ -10,7 +10,7 @@ import com.renvobex.juleo.models.dataModels.action.NavigateToScreenModel
  * currentScreenId replaced; a null screenResponse passes null on.
  */
 internal fun NavigateToScreenAction2(
-    activeViewModel: ScreenViewModel5,
+    activeViewModel: EmailViewModel,
     screenModel: NavigateToScreenModel
 ) {
     var updatedScreenResponseObject =

@@ -10,7 +10,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
  * when the type is missing or unknown). With [triggerApiCalls] set, the stored list is
  * sent along and the submit runs silently.
  */
-suspend fun navigateToScreen(model: NavigateToScreenModel, vm: ScreenViewModel3, triggerApiCalls: Boolean) {
+suspend fun navigateToScreen(model: NavigateToScreenModel, vm: VerificationViewModel, triggerApiCalls: Boolean) {
     val currentScreenType = model.currentScreenType
     // A null or unrecognised current type falls back to the verification screen.
     val nextScreenType = currentScreenType?.let { ScreenType.getType(it) } ?: ScreenType.VERIFICATION_SCREEN

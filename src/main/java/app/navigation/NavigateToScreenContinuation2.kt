@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * continues navigation on the view model's scope.
  */
 fun navigateToScreenContinuation2(
-    screenViewModel: ScreenViewModel4,
+    screenViewModel: CheckoutViewModel,
     model: NavigateToScreenModel
 ) {
     val screenResponse = screenViewModel.getScreenResponse()

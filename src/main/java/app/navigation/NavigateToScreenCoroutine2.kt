@@ -7,7 +7,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 
 internal suspend fun navigateToScreenCoroutine2(
     model: NavigateToScreenModel,
-    viewModel: ScreenViewModel5,
+    viewModel: EmailViewModel,
 ) {
     val currentScreenType = model.currentScreenType
     // Falls back to the e-mail screen when the type is missing or unknown.

@@ -14,7 +14,7 @@ import app.upload.NavListStore
  */
 class NavigateToScreenCoroutine3(
     private val model: NavigateToScreenModel,
-    private val viewModel: ClickActionViewModel2,
+    private val viewModel: VideoKycViewModel,
     private val navigate: Boolean
 ) {
     suspend fun run() {

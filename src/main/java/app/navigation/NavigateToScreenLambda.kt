@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class NavigateToScreenLambda(
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
     private val model: NavigateToScreenModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {

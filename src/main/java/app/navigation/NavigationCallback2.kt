@@ -9,7 +9,7 @@ import app.upload.ToastMessage
  * each kind must match the value type its caller passes, or the cast throws.
  */
 internal class NavigationCallback2(
-    private val viewModel: AccountViewModel2,
+    private val viewModel: MediaPickerViewModel,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal suspend fun ScreenViewModel4.launchPaymentSubmit(
+internal suspend fun CheckoutViewModel.launchPaymentSubmit(
     scope: CoroutineScope,
     orderId: String,
     paymentId: String,

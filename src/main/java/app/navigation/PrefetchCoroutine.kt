@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Writes the questions off the calling dispatcher, then starts rapid fire only after the write has
  * finished.
  */
-suspend fun prefetchCoroutine(action: List<Any?>, viewModel: ScreenViewModel8, context: Context) {
+suspend fun prefetchCoroutine(action: List<Any?>, viewModel: RapidFireViewModel, context: Context) {
 
     withContext(Dispatchers.IO)
     {

@@ -4,7 +4,7 @@ import com.renvobex.juleo.models.dataModels.components.ButtonState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class RapidFireEnableButton(private val viewModel: ScreenViewModel8) : suspend (CoroutineScope) -> Unit {
+class RapidFireEnableButton(private val viewModel: RapidFireViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits 700 ms before re-enabling the button, so repeated taps in that window have no
         // effect.

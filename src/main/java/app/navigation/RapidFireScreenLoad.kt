@@ -16,7 +16,7 @@ import java.io.File
 
 class RapidFireScreenLoad(
     private val context: Context,
-    private val viewModel: ScreenViewModel8
+    private val viewModel: RapidFireViewModel
 
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

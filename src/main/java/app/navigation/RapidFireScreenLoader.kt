@@ -15,7 +15,7 @@ import app.textfield.ErrorState2
  * up rapid fire instance and starting the rapid fire process
  */
 class RapidFireScreenLoader(
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
     private val context: Context
 ) {
     /**

@@ -12,7 +12,7 @@ import com.renvobex.juleo.models.dataModels.types.ErrorType
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 import kotlinx.coroutines.withContext
 
-class RapidFireScreenLoader2( private val context: Context, private val viewModel: ScreenViewModel8 )
+class RapidFireScreenLoader2( private val context: Context, private val viewModel: RapidFireViewModel )
 {
     /**
      * Chooses the preview when a recording and questions both exist, otherwise the intro, then

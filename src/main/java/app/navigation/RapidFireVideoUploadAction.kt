@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 fun rapidFireVideoUploadAction( context: Context,
                                 clickAction: ClickActionModel,
-                                viewModel: ScreenViewModel8){
+                                viewModel: RapidFireViewModel){
 
     viewModel.viewModelScope.launch{
         val result = S3Uploader.uploadVideoAsync( context =  context,

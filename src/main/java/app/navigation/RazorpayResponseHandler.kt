@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Posts the Razorpay order, payment and signature for verification, then picks the next step:
  * server action, else the payment model's positive action, else a fresh checkout screen fetch.
  */
-internal suspend fun ScreenViewModel4.handleRazorpayResponse(orderId: String, paymentId: String, signature: String, context: Context) {
+internal suspend fun CheckoutViewModel.handleRazorpayResponse(orderId: String, paymentId: String, signature: String, context: Context) {
     val dataSource = dataSource
     val postData = postData
 

@@ -9,7 +9,7 @@ import com.renvobex.juleo.models.dataModels.remote.JuleoResult
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
 // Loads the verification screen for the current screen id, or goes to the splash screen when there is none.
-internal suspend fun ScreenViewModel3.ScreenLoadContinuation() {
+internal suspend fun VerificationViewModel.ScreenLoadContinuation() {
     // Loading is set before any early return, so the splash branch leaves the state at loading.
     setScreenState(LoadingState)
 

@@ -7,7 +7,7 @@ import com.renvobex.juleo.models.dataModels.components.ButtonState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.types.ScreenType
 
-suspend fun ScreenViewModel4.loadScreenResponse(model: NavigateToScreenModel, response: ScreenResponseObject?) {
+suspend fun CheckoutViewModel.loadScreenResponse(model: NavigateToScreenModel, response: ScreenResponseObject?) {
     // The button shows LOADING before the prefetch, so it is busy while that call suspends. This
     // function does not reset it.
     setButtonState(ButtonState.LOADING)

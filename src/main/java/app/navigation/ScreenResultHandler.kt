@@ -5,11 +5,11 @@ import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 
 /**
  * Returns the callback that receives a navigation command and a screen response:
- * the response goes to [ScreenViewModel3.errorState], the command to
- * [ScreenViewModel3.pendingClickAction]. Every [kind] behaves the same.
+ * the response goes to [VerificationViewModel.errorState], the command to
+ * [VerificationViewModel.pendingClickAction]. Every [kind] behaves the same.
  */
 fun ScreenResultHandler(
-    viewModel: ScreenViewModel3,
+    viewModel: VerificationViewModel,
     kind: Int
 ): (NavigationCommand, ScreenResponseObject?) -> Unit = { action, response ->
     when (kind) {

@@ -9,7 +9,7 @@ import app.upload.ToastMessage
  * invoke throws ClassCastException.
  */
 class ScreenStateLambda(
-    private val owner: ScreenViewModel6,
+    private val owner: SplashViewModel,
     private val kind: Int
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

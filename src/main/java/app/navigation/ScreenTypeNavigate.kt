@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ScreenTypeNavigate(
     private val model: NavigateToScreenModel,
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
     private val clearBackStack: Boolean,
 
     ) : suspend (CoroutineScope) -> Unit {

@@ -19,7 +19,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
  * screen's associated screen object from the backend.
  */
 class SplashLoadCoroutine(
-    private val viewModel: ScreenViewModel6
+    private val viewModel: SplashViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()
 

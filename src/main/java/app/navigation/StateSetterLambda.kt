@@ -4,7 +4,7 @@ import app.navigation2.NavigationCommand
 import app.textfield.ScreenState
 
 class StateSetterLambda(
-    private val viewModel: ScreenViewModel7,
+    private val viewModel: HomeViewModel,
     private val kind: Int
 ):(Any?) -> Unit {
     override fun invoke(value : Any?) {

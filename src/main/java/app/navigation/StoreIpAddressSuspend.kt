@@ -9,7 +9,7 @@ import java.net.URL
  * Runs a blocking network read, so it must not be called on the main thread. Any failure is only
  * logged and no preference is written.
  */
-fun StoreIpAddressSuspend(manager: ScreenViewModel6) {
+fun StoreIpAddressSuspend(manager: SplashViewModel) {
     try {
         val urlStr = "https://api.ipify.org"
         val url = URL(urlStr)

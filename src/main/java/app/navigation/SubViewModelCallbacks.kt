@@ -7,7 +7,7 @@ import app.upload.ToastMessage
 
 // Shared callback for several view-model lambdas; [kind] selects which one runs.
 class SubViewModelCallbacks(
-    val viewModel: ClickActionViewModel2,
+    val viewModel: VideoKycViewModel,
     val kind: Int
 ) : (Any?) -> Unit {
     /**

@@ -7,7 +7,7 @@ import app.navigation2.NavigationUtil
 import app.location.TrackingUtils
 
 class SubmitApplicationAltTask(
-    private val viewModel: AccountViewModel2,
+    private val viewModel: MediaPickerViewModel,
     private val model: NavigateToScreenModel
 ) {
 

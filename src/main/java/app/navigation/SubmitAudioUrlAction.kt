@@ -13,7 +13,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SubmitAudioUrlAction(private val owner: ScreenViewModel8, private val audioUrl: String, private val context: Context) {
+class SubmitAudioUrlAction(private val owner: RapidFireViewModel, private val audioUrl: String, private val context: Context) {
     suspend fun execute() {
         val questions = withContext(Dispatchers.IO) {
             AudioRapidFireQuestionsReader().read()

@@ -11,7 +11,7 @@ import app.navigation2.NavigationUtil
 
 class SubmitImageUrlsContinuation(
     private val urls: String,
-    private val viewModel: AccountViewModel2,
+    private val viewModel: MediaPickerViewModel,
     private val context: Context
 ) {
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun submitKycVideo(
-    viewModel: ClickActionViewModel2,
+    viewModel: VideoKycViewModel,
     videoUrl: String,
     context: Context
 ) {

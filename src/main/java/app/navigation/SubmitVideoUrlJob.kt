@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun submitVideoUrl(
-    viewModel: ScreenViewModel8,
+    viewModel: RapidFireViewModel,
     videoUrl: String,
     context: Context
 ) {

@@ -3,9 +3,9 @@ package app.navigation
 import kotlinx.coroutines.delay
 
 /**
- * Sets [AccountViewModel2.bottomSheetVisible] to false, waits 50 ms, then sets it back to true.
+ * Sets [MediaPickerViewModel.bottomSheetVisible] to false, waits 50 ms, then sets it back to true.
  */
-suspend fun toggleFlagAfterDelay(viewModel: AccountViewModel2) {
+suspend fun toggleFlagAfterDelay(viewModel: MediaPickerViewModel) {
     // Dropping to false first ensures observers see a change even when the flag was already true;
     // the 50 ms gap lets them register the false value.
     viewModel.bottomSheetVisible.value = false

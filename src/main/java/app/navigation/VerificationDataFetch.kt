@@ -9,7 +9,7 @@ import app.navigation2.NavigationUtil
 import app.location.TrackingUtils
 
 class VerificationDataFetch(
-    private val viewModel: ScreenViewModel3,
+    private val viewModel: VerificationViewModel,
     private val context: Context
 ) {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class VerificationDataLauncher(
-    private val viewModel: ScreenViewModel3,
+    private val viewModel: VerificationViewModel,
     private val context: Context
 ) {
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import app.remote.calls.PostVerificationResponse
 
 suspend fun verificationSubmitAction(
-    viewModel: ScreenViewModel3,
+    viewModel: VerificationViewModel,
     verificationData: Map<String, Any?>?,
     url: String?,
     contextData: String?,

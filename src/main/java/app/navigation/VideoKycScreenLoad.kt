@@ -16,7 +16,7 @@ import java.io.File
 
 class VideoKycScreenLoad(
     private val context: Context,
-    private val viewModel: ClickActionViewModel2
+    private val viewModel: VideoKycViewModel
 
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

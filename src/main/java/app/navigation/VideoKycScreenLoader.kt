@@ -15,7 +15,7 @@ import app.textfield.LoadingState
  * starting the process of setting up and running the video KYC.
  */
 class VideoKycScreenLoader(
-    private val viewModel: ClickActionViewModel2,
+    private val viewModel: VideoKycViewModel,
     private val context: Context
 ) {
     /**

@@ -17,7 +17,7 @@ import app.navigation2.NavigationUtil
  * view model's scope; on failure the button is re-enabled and either a toast is shown
  * or, for a 401 response, the user is sent to the walkthrough screen.
  */
-suspend fun handleVideoUpload(context: Context, uploadUrlViewModel: AccountViewModel2, model: ClickActionModel) {
+suspend fun handleVideoUpload(context: Context, uploadUrlViewModel: MediaPickerViewModel, model: ClickActionModel) {
     // Submission is launched in the view model's scope, so it is cancelled with the view model
     // rather than with this caller.
     val onSuccess: (String) -> Unit = { uploadedUrl ->

@@ -7,9 +7,9 @@ import app.textfield.ScreenState
 import app.upload.ToastMessage
 
 /**
- * Runs one of the [ScreenViewModel8] callbacks on its input, chosen by [switchId].
+ * Runs one of the [RapidFireViewModel] callbacks on its input, chosen by [switchId].
  */
-class ViewModelCallback(private val viewModel: ScreenViewModel8, private val switchId: Int) : (Any?) -> Unit {
+class ViewModelCallback(private val viewModel: RapidFireViewModel, private val switchId: Int) : (Any?) -> Unit {
     /**
      * Each id fixes the input type: 0, 4, 6 and 7 take a ScreenState; 1 and 8 a nullable
      * NavigationCommand; 5 and 9 a non-null one; 2 and 3 a String; any other id a Number. A wrong

@@ -11,7 +11,7 @@ import app.upload.ToastMessage
  * kind 4, 5     String message    → passed on to mutableEvents
  * other kinds   ScreenState       → setCheckoutState(arg)
  */
-fun viewModelEventHandler(viewModel: ScreenViewModel4, kind: Int): (Any?) -> Unit = { arg ->
+fun viewModelEventHandler(viewModel: CheckoutViewModel, kind: Int): (Any?) -> Unit = { arg ->
     val value = arg
     when (kind) {
         // Each kind casts the argument unchecked, so an argument of the wrong type throws

@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.navigation.ScreenViewModel3
+import app.navigation.VerificationViewModel
 import app.navigation.verificationSubmitAction
 import co.belrabex.hyperkyc.data.models.result.HyperKycResult
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 internal class ActionClickLambda(
     private val i: Int,
-    private val viewModel: ScreenViewModel3,
+    private val viewModel: VerificationViewModel,
     private val context: Context,
 ) : (Any?) -> Unit {
     /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.navigation.AppendUriCoroutine
 import app.navigation.BitmapLoader
-import app.navigation.AccountViewModel2
+import app.navigation.MediaPickerViewModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import java.io.File
@@ -22,7 +22,7 @@ import java.util.UUID
  * type passed, or the cast throws.
  */
 class ActionDispatchLambda(
-    val viewModel: AccountViewModel2,
+    val viewModel: MediaPickerViewModel,
     val context: Context,
     val selector: Int
 ) : (Any?) -> Any? {

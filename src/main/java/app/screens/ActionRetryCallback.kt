@@ -3,11 +3,11 @@ package app.screens
 import android.net.Uri
 import com.renvobex.juleo.models.dataModels.components.ImageModel
 import com.renvobex.juleo.models.dataModels.components.MediaPickerModel
-import app.navigation.AccountViewModel2
+import app.navigation.MediaPickerViewModel
 import kotlinx.coroutines.CoroutineScope
 import app.upload.EmptyStateHolder
 
-internal class MediaUriCollector(private val viewModel: AccountViewModel2) {
+internal class MediaUriCollector(private val viewModel: MediaPickerViewModel) {
     /**
      * Nothing is emitted when there is no picker model or it has no card list.
      */

@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import app.ui.screens.showVideoPlayerScreen
 
 /**
@@ -11,7 +11,7 @@ import app.ui.screens.showVideoPlayerScreen
  * 0 camera, 1 video player, anything else the auxiliary screen.
  */
 internal class AnimatedScreenContentLambda(
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
     private val context: Context,
     private val switchCase: Int
 ) : @Composable (AnimatedVisibilityScope) -> Unit {

@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import app.ui.screens.showVideoPlayerScreen
 import com.renvobex.juleo.models.dataModels.components.VideoPlayerScreenModel
 import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
@@ -14,7 +14,7 @@ import com.renvobex.juleo.models.dataModels.screens.RapidFireAudioScreenModel
  * other id for the auxiliary screen.
  */
 class AnimatedScreenContentLambda2(
-    val model: ScreenViewModel8,
+    val model: RapidFireViewModel,
     val context: Context,
     val id: Int
 ) : @Composable (AnimatedVisibilityScope) -> Unit {

@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import app.ui.screens.showVideoPlayerScreen
 
 /**
@@ -12,7 +12,7 @@ import app.ui.screens.showVideoPlayerScreen
  */
 class AnimatedVisibilityContent(
     private val kind: Int,
-    private val viewModel: ClickActionViewModel2,
+    private val viewModel: VideoKycViewModel,
     private val context: Context,
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable

@@ -22,7 +22,7 @@ import com.renvobex.juleo.models.dataModels.properties.applyColor
 import com.renvobex.juleo.models.dataModels.properties.applyPadding
 import com.renvobex.juleo.models.dataModels.properties.applyShape
 import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.textfield.ErrorState2
@@ -42,11 +42,11 @@ fun showAuxiliaryScreen(
     model: AuxiliaryScreenModel,
     onDismiss: () -> Unit,
     onClick: (ClickActionModel) -> Unit,
-    clickHandler: (viewModel: ActionViewModel2, clickPayload: Pair<String,ActionData?>) -> Unit = { _, _  -> },
+    clickHandler: (viewModel: AuxiliaryScreenViewModel, clickPayload: Pair<String,ActionData?>) -> Unit = { _, _  -> },
 ) {
     // The key is the screen id, so each auxiliary screen gets its own ActionViewModel; a null id
     // falls back to one shared empty-string key.
-    val viewModel = viewModel<ActionViewModel2>(key = model.id ?: "")
+    val viewModel = viewModel<AuxiliaryScreenViewModel>(key = model.id ?: "")
     // Keyed on model, so the view model is refreshed only when a different model instance arrives,
     // not on every recomposition.
     LaunchedEffect(model) {

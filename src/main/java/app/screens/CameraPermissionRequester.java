@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.renvobex.juleo.models.dataModels.components.CameraxPermissionsKt;
 
-import app.navigation.ClickActionViewModel2;
+import app.navigation.VideoKycViewModel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -18,9 +18,9 @@ import kotlinx.coroutines.CoroutineScope;
  * the flag.
  */
 public final class CameraPermissionRequester extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ClickActionViewModel2 viewModel;
+    public final VideoKycViewModel viewModel;
     public final ActivityResultLauncher permissionLauncher;
-    public CameraPermissionRequester(ClickActionViewModel2 viewModel, ActivityResultLauncher activityResultLauncher, Continuation continuation) {
+    public CameraPermissionRequester(VideoKycViewModel viewModel, ActivityResultLauncher activityResultLauncher, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.permissionLauncher = activityResultLauncher;
@@ -37,13 +37,13 @@ public final class CameraPermissionRequester extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
+        VideoKycViewModel videoKycViewModel = this.viewModel;
         // The flag is unboxed directly, so a null value throws.
-        if (((Boolean) clickActionViewModel2.getRapidFireStarted().getValue()).booleanValue()) {
+        if (((Boolean) videoKycViewModel.getRapidFireStarted().getValue()).booleanValue()) {
             this.permissionLauncher.launch(CameraxPermissionsKt.getCAMERAX_PERMISSIONS());
             // Clearing the flag after launching stops a rerun from opening the permission prompt
             // again.
-            clickActionViewModel2.getRapidFireStarted().setValue(Boolean.FALSE);
+            videoKycViewModel.getRapidFireStarted().setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

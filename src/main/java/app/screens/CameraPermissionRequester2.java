@@ -6,7 +6,7 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.navigation.ScreenViewModel8;
+import app.navigation.RapidFireViewModel;
 import com.renvobex.juleo.models.dataModels.components.CameraxPermissionsKt;
 
 import kotlin.Unit;
@@ -17,10 +17,10 @@ import kotlin.jvm.functions.Function2;
  * flagged open.
  */
 public final class CameraPermissionRequester2 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel8 mainViewModel;
+    public final RapidFireViewModel mainViewModel;
     public final ActivityResultLauncher permissionLauncher;
 
-    public CameraPermissionRequester2(ScreenViewModel8 mainViewModel,
+    public CameraPermissionRequester2(RapidFireViewModel mainViewModel,
                                       ActivityResultLauncher permissionLauncher,
                                       Continuation continuation) {
         super(2, continuation);
@@ -41,7 +41,7 @@ public final class CameraPermissionRequester2 extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ScreenViewModel8 viewModel = mainViewModel;
+        RapidFireViewModel viewModel = mainViewModel;
         if ((Boolean) viewModel.getCameraScreenOpen().getValue()) {
             // The request is made with the full CameraX permission set from CameraxPermissionsKt.
             permissionLauncher.launch(CameraxPermissionsKt.getCAMERAX_PERMISSIONS());

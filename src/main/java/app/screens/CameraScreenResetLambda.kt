@@ -1,7 +1,7 @@
 package app.screens
 
 import androidx.lifecycle.viewModelScope
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import app.navigation.VideoKycEnableButton
 import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function0
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0
  * Zero-argument callback whose action is chosen by kind.
  */
 class CameraScreenResetLambda(
-    val viewModel: ClickActionViewModel2,
+    val viewModel: VideoKycViewModel,
     val kind: Int
 ) : Function0<Any?> {
 

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.navigation.AccountViewModel2;
+import app.navigation.MediaPickerViewModel;
 import com.renvobex.juleo.models.dataModels.components.FooterModel;
 
 import kotlin.ResultKt;
@@ -18,9 +18,9 @@ public final class ChecklistSelectionSync extends SuspendLambda implements Funct
    
     public final FooterModel footerModel;
   
-    public final AccountViewModel2 viewModel;
+    public final MediaPickerViewModel viewModel;
 
-    public ChecklistSelectionSync(FooterModel footerModel, AccountViewModel2 viewModel, Continuation completion) {
+    public ChecklistSelectionSync(FooterModel footerModel, MediaPickerViewModel viewModel, Continuation completion) {
        super(2, completion);
       this.footerModel = footerModel;
       this.viewModel = viewModel;

@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel4
+import app.navigation.CheckoutViewModel
 import app.ui.BottomSheet
 import app.ui.renderHeader
 import app.ui.screens.BottomListItemView
@@ -45,7 +45,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 fun CheckoutScreen(
     navController: NavHostController,
     motionViewModel: MotionDetectionViewModel = viewModel(),
-    screenViewModel: ScreenViewModel4 = viewModel()
+    screenViewModel: CheckoutViewModel = viewModel()
 ) {
     val context = LocalContext.current
     val view = LocalView.current

@@ -5,13 +5,13 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.viewModelScope
 import app.navigation.launchPaymentSubmit
-import app.navigation.ScreenViewModel4
+import app.navigation.CheckoutViewModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import kotlinx.coroutines.launch
 
-class ClickActionHandler2(private val viewModel: ScreenViewModel4, private val context: Context, private val kind: Int) : (Any?) -> Unit {
+class ClickActionHandler2(private val viewModel: CheckoutViewModel, private val context: Context, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(param: Any?) { when (kind) {
         0 -> { val a=param as ClickActionModel;val e=action(a, null);viewModel.handleClickAction(e,context) }
         1,3,4,5,6,7 -> { val e=param as Pair<ClickActionModel,Map<String,Any?>>;viewModel.handleClickAction(e,context) }

@@ -2,12 +2,12 @@ package app.screens
 
 import android.content.Context
 import app.location.AppUtils
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.CAMERAX_PERMISSIONS
 
 class ClickActionHandler3(
-    private val viewModel: ClickActionViewModel2,
+    private val viewModel: VideoKycViewModel,
     private val context: Context
 ) : (Any?) -> Unit {
 

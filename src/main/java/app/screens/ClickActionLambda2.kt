@@ -1,14 +1,14 @@
 package app.screens
 
 import android.content.Context
-import app.navigation.ScreenViewModel5
+import app.navigation.EmailViewModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.action.action
 import kotlin.jvm.internal.Lambda
 
 // Forwards a click action to the view model together with the context; the index selects the variant.
 class ClickActionLambda2(
-    private val handler: ScreenViewModel5,
+    private val handler: EmailViewModel,
     private val context: Context,
     private val index: Int
 ) : Lambda<Any>(1), Function1<Any?, Any> {

@@ -2,13 +2,13 @@ package app.screens
 
 import android.content.Context
 import app.location.AppUtils
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import com.renvobex.juleo.models.dataModels.components.CAMERAX_PERMISSIONS
 
 // One callback class shared by several click handlers; `kind` selects which one it acts as.
 class ClickActionLambda3(
-    val viewModel: ScreenViewModel8,
+    val viewModel: RapidFireViewModel,
     val context: Context,
     val kind: Int,
 ) : (Any?) -> Unit {
@@ -17,7 +17,7 @@ class ClickActionLambda3(
      * This constructor always yields kind 11, which falls into the else branch, the permission
      * handler.
      */
-    constructor(context: Context, viewModel: ScreenViewModel8) : this(viewModel, context, 11)
+    constructor(context: Context, viewModel: RapidFireViewModel) : this(viewModel, context, 11)
 
     override fun invoke(o: Any?) {
         when (kind) {

@@ -1,7 +1,7 @@
 package app.screens
 
 import android.content.Context
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
 import kotlin.Pair
 import kotlin.jvm.functions.Function1
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1
  * ClickActionModel first or the model itself.
  */
 internal class ClickActionLambda5 (
-    private val actionHandler: ScreenViewModel8,
+    private val actionHandler: RapidFireViewModel,
     private val context: Context,
     private val switchCase: Int
 

@@ -2,12 +2,12 @@ package app.screens
 
 import androidx.lifecycle.viewModelScope
 import app.navigation.EnableButtonAfterDelay700
-import app.navigation.ScreenViewModel3
+import app.navigation.VerificationViewModel
 import kotlinx.coroutines.launch
 
 internal class DialogDismissAction(
     private val i: Int,
-    private val viewModel: ScreenViewModel3,
+    private val viewModel: VerificationViewModel,
 ) : () -> Unit {
     /**
      * Index 0 hides the bottom sheet and 1 the auxiliary view; any other index clears the pending

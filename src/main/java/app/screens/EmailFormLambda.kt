@@ -1,7 +1,7 @@
 package app.screens
 
 import androidx.lifecycle.ViewModel
-import app.navigation.ScreenViewModel5
+import app.navigation.EmailViewModel
 import app.navigation.VideoCallViewModel
 import app.ui.screens.FormValueReader
 import com.renvobex.juleo.models.dataModels.components.ButtonState
@@ -23,7 +23,7 @@ class EmailFormLambda(
                 // A null form map leaves the stored email and the button state unchanged.
                 val formValues = p3 as Map<String, *>?
                 if (formValues != null) {
-                    val emailViewModel = viewModel as ScreenViewModel5
+                    val emailViewModel = viewModel as EmailViewModel
                     val textFieldId = emailViewModel.emailConfig?.textFieldId
                     // Without a configured field id the email is neither read nor validated.
                     if (textFieldId != null) {

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import app.navigation.ScreenViewModel5
+import app.navigation.EmailViewModel
 import app.navigation.MotionDetectionViewModel
 import app.bottomsheet.FooterRenderer
 import app.concurrent.LoadingIndicator
@@ -47,7 +47,7 @@ import com.renvobex.juleo.models.dataModels.properties.applyShape
 fun EmailScreen(
     navController: NavHostController,
     motionViewModel: MotionDetectionViewModel = viewModel(),
-    screenViewModel: ScreenViewModel5 = viewModel()
+    screenViewModel: EmailViewModel = viewModel()
 ) {
     val context = LocalContext.current
     val view = LocalView.current

@@ -2,7 +2,7 @@ package app.screens;
 
 import androidx.compose.runtime.MutableState;
 
-import app.navigation.AccountViewModel2;
+import app.navigation.MediaPickerViewModel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -16,10 +16,10 @@ import kotlinx.coroutines.CoroutineScope;
  * dismissed.
  */
 public final class FlagResetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AccountViewModel2 viewModel;
+    public final MediaPickerViewModel viewModel;
     public final MutableState flagState;
 
-    public FlagResetEffect(AccountViewModel2 viewModel, MutableState flagState, Continuation completion) {
+    public FlagResetEffect(MediaPickerViewModel viewModel, MutableState flagState, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.flagState = flagState;

@@ -2,13 +2,13 @@ package app.screens
 
 import androidx.lifecycle.viewModelScope
 import app.navigation.RapidFireEnableButton
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import kotlinx.coroutines.launch
 
 import kotlin.jvm.internal.Lambda
 
 class FlagResetLambda(
-    @JvmField val viewModel: ScreenViewModel8,
+    @JvmField val viewModel: RapidFireViewModel,
     @JvmField val index: Int
 ) : Lambda<Any?>(0), () -> Any? {
     /**

@@ -1,6 +1,6 @@
 package app.screens
 
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 
 import kotlinx.coroutines.delay
 import androidx.compose.runtime.MutableState
@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
  * changes one entry and stores it back.
  */
 internal suspend fun highlightVideo(
-    viewModel: ClickActionViewModel2,
+    viewModel: VideoKycViewModel,
     visibleState: MutableState<Boolean>
 ) {
     // When the player is hidden, the local flag drops first, then the entry is set at 0 and

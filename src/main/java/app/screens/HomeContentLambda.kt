@@ -34,13 +34,13 @@ import com.renvobex.juleo.models.dataModels.action.MapModel
 import com.renvobex.juleo.models.dataModels.screens.HomeScreenModel
 import com.renvobex.juleo.models.dataModels.types.ActionType
 
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import app.navigation.ClearVideoFilesAndInit
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.renvobex.juleo.models.dataModels.screens.RapidFireQuestionModel
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import app.navigation.loadListThenRefresh
 import app.bottomsheet.bottomBar
 
@@ -64,7 +64,7 @@ class HomeContentLambda(
             // still cleared below.
             val result = p1 as Result<*>?
             val list = p2 as List<*>?
-            val viewModel = `$this` as ScreenViewModel8
+            val viewModel = `$this` as RapidFireViewModel
             if (result != null) {
                 val context = `$context` as Context
                 // On failure the user sees a short toast, the error is logged under the captured
@@ -93,7 +93,7 @@ class HomeContentLambda(
             // its own loading flag.
             val result = p1 as Result<*>?
             val list = p2 as List<*>?
-            val viewModel = `$this` as ClickActionViewModel2
+            val viewModel = `$this` as VideoKycViewModel
             if (result != null) {
                 val context = `$context` as Context
                 if (result.isFailure) {

@@ -1,7 +1,7 @@
 package app.screens
 
 import androidx.compose.runtime.MutableState
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * Animates a video highlight by writing two map entries in a row, separated by a delay.
  */
 class ItemHighlightCoroutine(
-    val viewModel: ScreenViewModel8,
+    val viewModel: RapidFireViewModel,
     val visibilityState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

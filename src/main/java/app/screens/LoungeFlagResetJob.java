@@ -6,7 +6,7 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
 
-import app.navigation.ScreenViewModel7;
+import app.navigation.HomeViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,10 +16,10 @@ import kotlin.jvm.functions.Function2;
  * set.
  */
 public final class LoungeFlagResetJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel7 loungeViewModel;
+    public final HomeViewModel loungeViewModel;
     public final MutableState flagState;
 
-    public LoungeFlagResetJob(ScreenViewModel7 loungeViewModel,
+    public LoungeFlagResetJob(HomeViewModel loungeViewModel,
                               MutableState flagState,
                               Continuation continuation) {
         super(2, continuation);

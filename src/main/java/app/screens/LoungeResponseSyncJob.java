@@ -6,7 +6,7 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.navigation.MotionDetectionViewModel;
-import app.navigation.ScreenViewModel7;
+import app.navigation.HomeViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,10 +16,10 @@ import kotlin.jvm.functions.Function2;
  * state.
  */
 public final class LoungeResponseSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel7 loungeViewModel;
+    public final HomeViewModel loungeViewModel;
     public final MotionDetectionViewModel responseState;
 
-    public LoungeResponseSyncJob(ScreenViewModel7 loungeViewModel,
+    public LoungeResponseSyncJob(HomeViewModel loungeViewModel,
                                  MotionDetectionViewModel responseState,
                                  Continuation continuation) {
         super(2, continuation);
@@ -40,7 +40,7 @@ public final class LoungeResponseSyncJob extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ScreenViewModel7 viewModel = loungeViewModel;
+        HomeViewModel viewModel = loungeViewModel;
         // A null response is skipped, so any value already in locationState stays in place rather
         // than being cleared.
         if (viewModel.getScreenResponseState() != null) {

@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.navigation.MotionDetectionViewModel;
-import app.navigation.ScreenViewModel8;
+import app.navigation.RapidFireViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope;
  * state.
  */
 public final class MainResponseSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel8 mainViewModel;
+    public final RapidFireViewModel mainViewModel;
     public final MotionDetectionViewModel responseState;
 
-    public MainResponseSyncJob(ScreenViewModel8 mainViewModel,
+    public MainResponseSyncJob(RapidFireViewModel mainViewModel,
                                MotionDetectionViewModel responseState,
                                Continuation continuation) {
         super(2, continuation);
@@ -39,7 +39,7 @@ public final class MainResponseSyncJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ScreenViewModel8 viewModel = mainViewModel;
+        RapidFireViewModel viewModel = mainViewModel;
         // The value is forwarded only when it is non-null, so an empty pending action never wipes
         // out an existing locationState value.
         if (viewModel.getPendingScreenResponse().getValue() != null) {

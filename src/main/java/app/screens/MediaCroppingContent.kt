@@ -6,10 +6,10 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.asAndroidBitmap
-import app.navigation.AccountViewModel2
+import app.navigation.MediaPickerViewModel
 
 /** Animated content that shows the media cropping screen once a cropping model and a bitmap are present. */
-class MediaCroppingContent(private val viewModel: AccountViewModel2, private val bitmapState: MutableState<Bitmap?>, private val context: Context) {
+class MediaCroppingContent(private val viewModel: MediaPickerViewModel, private val bitmapState: MutableState<Bitmap?>, private val context: Context) {
  /**
   * Renders nothing until both the cropping model and the bitmap are non-null. The bitmap is read
   * from state on each recomposition, so setting it later brings up the crop screen. Save and

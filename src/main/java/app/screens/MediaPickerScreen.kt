@@ -27,7 +27,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.navigation.MotionDetectionViewModel
-import app.navigation.AccountViewModel2
+import app.navigation.MediaPickerViewModel
 import app.navigation.AppendUriCoroutine
 import app.navigation.loadImageBitmapCoroutine
 import app.location.AppUtils
@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
 fun MediaPickerContent(
     navController: NavHostController,
     viewModel: MotionDetectionViewModel = viewModel(),
-    screenViewModel: AccountViewModel2 = viewModel()
+    screenViewModel: MediaPickerViewModel = viewModel()
 )
 {
     val context = LocalContext.current

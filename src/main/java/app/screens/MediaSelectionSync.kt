@@ -2,13 +2,13 @@ package app.screens
 
 import android.net.Uri
 import androidx.compose.runtime.State
-import app.navigation.AccountViewModel2
+import app.navigation.MediaPickerViewModel
 import app.upload.EmptyStateHolder
 import com.renvobex.juleo.models.dataModels.components.MediaPickerModel
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 
 class MediaSelectionSync(
-    val viewModel: AccountViewModel2,
+    val viewModel: MediaPickerViewModel,
     val selectedUris: State<List<Uri>>
 ) {
 

@@ -1,12 +1,12 @@
 package app.screens
 
-import app.navigation.AccountViewModel2
+import app.navigation.MediaPickerViewModel
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 
 suspend fun MediaTypeLaunchEffect(
-    viewModel: AccountViewModel2,
+    viewModel: MediaPickerViewModel,
     mediaPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest>
 ) {
     // Acts only while the gallery flag (set by IMAGE_FROM_GALLERY) is set and clears it after

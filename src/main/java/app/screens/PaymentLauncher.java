@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.renvobex.juleo.activities.PaymentActivity;
 import com.renvobex.juleo.models.dataModels.remote.PaymentDataModel;
 
-import app.navigation.ScreenViewModel4;
+import app.navigation.CheckoutViewModel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -22,10 +22,10 @@ import kotlinx.coroutines.CoroutineScope;
  * available.
  */
 public final class PaymentLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel4 viewModel;
+    public final CheckoutViewModel viewModel;
     public final Context context;
     public final ActivityResultLauncher paymentLauncher;
-    public PaymentLauncher(ScreenViewModel4 viewModel, Context context, ActivityResultLauncher activityResultLauncher, Continuation continuation) {
+    public PaymentLauncher(CheckoutViewModel viewModel, Context context, ActivityResultLauncher activityResultLauncher, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.context = context;
@@ -33,10 +33,10 @@ public final class PaymentLauncher extends SuspendLambda implements Function2<Ob
     }
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        ScreenViewModel4 screenViewModel4 = this.viewModel;
+        CheckoutViewModel checkoutViewModel = this.viewModel;
         Context context = this.context;
         ActivityResultLauncher activityResultLauncher = this.paymentLauncher;
-        return new PaymentLauncher(screenViewModel4, context, activityResultLauncher, continuation);
+        return new PaymentLauncher(checkoutViewModel, context, activityResultLauncher, continuation);
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -45,11 +45,11 @@ public final class PaymentLauncher extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ScreenViewModel4 screenViewModel4 = this.viewModel;
+        CheckoutViewModel checkoutViewModel = this.viewModel;
         // The loading flag gates the launch; this body never resets it, so each run while loading
         // launches again.
-        if (((Boolean) screenViewModel4.isLoading().getValue()).booleanValue()) {
-            PaymentDataModel paymentDataModel = screenViewModel4.getPaymentData();
+        if (((Boolean) checkoutViewModel.isLoading().getValue()).booleanValue()) {
+            PaymentDataModel paymentDataModel = checkoutViewModel.getPaymentData();
             // With no payment data nothing is launched, even while loading.
             if (paymentDataModel != null) {
                 Intent intent = new Intent(this.context, PaymentActivity.class);

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.navigation.ScreenViewModel8;
+import app.navigation.RapidFireViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that requests the shared view model's missing permissions while its flag is set.
  */
 public final class PendingPermissionRequester extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel8 screenStateViewModel;
+    public final RapidFireViewModel screenStateViewModel;
     public final ActivityResultLauncher permissionLauncher;
 
-    public PendingPermissionRequester(ScreenViewModel8 screenStateViewModel,
+    public PendingPermissionRequester(RapidFireViewModel screenStateViewModel,
                                       ActivityResultLauncher permissionLauncher,
                                       Continuation continuation) {
         super(2, continuation);
@@ -38,7 +38,7 @@ public final class PendingPermissionRequester extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ScreenViewModel8 viewModel = screenStateViewModel;
+        RapidFireViewModel viewModel = screenStateViewModel;
         // The cast unboxes the flag, so a null flag throws.
         if ((Boolean) viewModel.getPermissionRequestNeeded().getValue()) {
             String[] missingPermissions = viewModel.getMissingPermissions();

@@ -1,12 +1,12 @@
 package app.screens
 
 import android.content.Context
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import app.location.AppUtils
 
 class PermissionRequestListener(
     private val context: Context,
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
 ) : (Map<String, Boolean>) -> Unit {
 
     override fun invoke(perms: Map<String, Boolean>) {

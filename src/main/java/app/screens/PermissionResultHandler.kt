@@ -2,13 +2,13 @@ package app.screens
 
 import android.content.Context
 import app.location.AppUtils
-import app.navigation.AccountViewModel2
+import app.navigation.MediaPickerViewModel
 import com.renvobex.juleo.models.dataModels.action.action
 
 /**
  * Without an Activity from the context nothing happens, not even resetting permissionGranted.
  */
-internal class PermissionResultHandler(val context: Context, val viewModel: AccountViewModel2): (Map<String, Boolean?>) -> Unit {
+internal class PermissionResultHandler(val context: Context, val viewModel: MediaPickerViewModel): (Map<String, Boolean?>) -> Unit {
     override fun invoke(map: Map<String, Boolean?>) {
         // Check the activity for rationale and permission status
         val activity = AppUtils.findActivity(context)

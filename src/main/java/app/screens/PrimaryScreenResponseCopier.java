@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.navigation.MotionDetectionViewModel;
-import app.navigation.ScreenViewModel5;
+import app.navigation.EmailViewModel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,9 +15,9 @@ import kotlinx.coroutines.CoroutineScope;
  * non-null.
  */
 public final class PrimaryScreenResponseCopier extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel5 viewModel;
+    public final EmailViewModel viewModel;
     public final MotionDetectionViewModel motionDetectionViewModel;
-    public PrimaryScreenResponseCopier(ScreenViewModel5 viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
+    public PrimaryScreenResponseCopier(EmailViewModel viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.motionDetectionViewModel = motionDetectionViewModel;
@@ -33,11 +33,11 @@ public final class PrimaryScreenResponseCopier extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ScreenViewModel5 screenViewModel5 = this.viewModel;
+        EmailViewModel emailViewModel = this.viewModel;
         // Null leaves the location state at its previous value.
-        if (screenViewModel5.get_pendingScreenResponse().getValue() != null) {
+        if (emailViewModel.get_pendingScreenResponse().getValue() != null) {
             // This is a second read of the value; the null check covers only the first one.
-            this.motionDetectionViewModel.getLocationState().setValue(screenViewModel5.get_pendingScreenResponse().getValue());
+            this.motionDetectionViewModel.getLocationState().setValue(emailViewModel.get_pendingScreenResponse().getValue());
         }
         return Unit.INSTANCE;
     }

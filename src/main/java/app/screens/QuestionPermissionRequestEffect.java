@@ -2,7 +2,7 @@ package app.screens;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.navigation.AccountViewModel2;
+import app.navigation.MediaPickerViewModel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Asks for the view model's permissions through the launcher when the granted flag is true.
  */
 public final class QuestionPermissionRequestEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AccountViewModel2 viewModel;
+    public final MediaPickerViewModel viewModel;
     public final ActivityResultLauncher launcher;
 
-    public QuestionPermissionRequestEffect(AccountViewModel2 viewModel, ActivityResultLauncher launcher, Continuation completion) {
+    public QuestionPermissionRequestEffect(MediaPickerViewModel viewModel, ActivityResultLauncher launcher, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.launcher = launcher;

@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.navigation.MotionDetectionViewModel;
-import app.navigation.AccountViewModel2;
+import app.navigation.MediaPickerViewModel;
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject;
 
 import kotlin.ResultKt;
@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Copies the view model's pending response into the shared response state.
  */
 public final class QuestionScreenResponseSync extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AccountViewModel2 viewModel;
+    public final MediaPickerViewModel viewModel;
     public final MotionDetectionViewModel responseState;
 
-    public QuestionScreenResponseSync(AccountViewModel2 viewModel, MotionDetectionViewModel responseState, Continuation completion) {
+    public QuestionScreenResponseSync(MediaPickerViewModel viewModel, MotionDetectionViewModel responseState, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.responseState = responseState;

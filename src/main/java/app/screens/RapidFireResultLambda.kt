@@ -3,7 +3,7 @@ package app.screens
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import app.navigation2.NavigationCommand
 import app.navigation.prefetchCoroutine
 import app.textfield.ErrorState2
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * starts a rapid fire session.
  */
 class RapidFireResultLambda(
-    val model: ScreenViewModel8,
+    val model: RapidFireViewModel,
     val context: Context,
     val id: Int
 ) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {

@@ -33,7 +33,7 @@ import androidx.navigation.NavHostController
 import app.bottomsheet.FooterRenderer
 import app.common.thumbnailSizes
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import app.concurrent.LoadingIndicator
 import app.location.AppUtils
 import android.content.Context
@@ -64,7 +64,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 fun RapidFireScreen(
     navController: NavHostController,
     viewModel: MotionDetectionViewModel = viewModel(),
-    screenViewModel: ScreenViewModel8 = viewModel()
+    screenViewModel: RapidFireViewModel = viewModel()
 ) {
     val context = LocalContext.current
 
@@ -337,13 +337,13 @@ fun RapidFireScreen(
 }
 
 /** Click events of the rapid fire screen (a pair of the action and its data) go to the view model. */
-private fun ScreenViewModel8.handleClick(action: Any?, context: Context) = ClickActionLambda3(this, context, 0)(action)
+private fun RapidFireViewModel.handleClick(action: Any?, context: Context) = ClickActionLambda3(this, context, 0)(action)
 
 /**
  * The footer's checklist toggle: the flag gates the submit button and the stored footer is redrawn
  * checked (only its checklist item changes, so the progress suffix never lands in the model).
  */
-internal fun ScreenViewModel8.onChecklistClick(checked: Boolean) {
+internal fun RapidFireViewModel.onChecklistClick(checked: Boolean) {
     rapidFireScreen.value = getRapidFireScreen()?.let { it.copy(footer = it.footer?.copy(checklistItem = it.footer.checklistItem?.copy(isSelected = checked))) }
     canSubmit.value = checked
     updateButtonState()

@@ -47,7 +47,7 @@ import app.textfield.ErrorState2
 import app.textfield.LoadedState
 import app.textfield.LoadingState
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import app.ui.BottomSheet
 import app.bottomsheet.FooterRenderer
 import app.ui.renderHeader
@@ -64,7 +64,7 @@ import app.ui.screens.ModalNavigationHost
 fun AudioRapidFireScreen(
     navController: NavHostController,
     motionViewModel: MotionDetectionViewModel = viewModel(),
-    sharedViewModel: ScreenViewModel8 = viewModel()
+    sharedViewModel: RapidFireViewModel = viewModel()
 ){
     val context = LocalContext.current
 

@@ -2,7 +2,7 @@ package app.screens
 
 import androidx.lifecycle.viewModelScope
 import app.navigation.RapidFireEnableButton
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import kotlinx.coroutines.launch
 import kotlin.Function0
 
@@ -11,7 +11,7 @@ import kotlin.Function0
  * anything else re-enables rapid fire and clears the dialog.
  */
 internal class ScreenActionLambda2 (
-    private val viewModel: ScreenViewModel8,
+    private val viewModel: RapidFireViewModel,
     private val switchCase: Int
 ) :  Function0<Unit> {
 

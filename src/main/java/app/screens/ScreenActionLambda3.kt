@@ -3,11 +3,11 @@ package app.screens
 import androidx.lifecycle.viewModelScope
 import com.renvobex.juleo.models.dataModels.components.ButtonState
 import kotlinx.coroutines.delay
-import app.navigation.AccountViewModel2
+import app.navigation.MediaPickerViewModel
 import kotlinx.coroutines.launch
 
 internal class ScreenActionLambda3(
-    private val viewModel: AccountViewModel2,
+    private val viewModel: MediaPickerViewModel,
     private val kind: Int,
 ) : () -> Unit {
     /**

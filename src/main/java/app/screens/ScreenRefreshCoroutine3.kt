@@ -1,12 +1,12 @@
 package app.screens
 
 import android.content.Context
-import app.navigation.ScreenViewModel7
+import app.navigation.HomeViewModel
 import androidx.compose.runtime.MutableState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 
 internal suspend fun refreshScreen(
-    viewModel: ScreenViewModel7,
+    viewModel: HomeViewModel,
     responseState: MutableState<ScreenResponseObject?>,
     refreshing: MutableState<Boolean>,
     context: Context

@@ -2,10 +2,10 @@ package app.screens
 
 import androidx.lifecycle.viewModelScope
 import app.navigation.delayedEnableContinuation
-import app.navigation.ScreenViewModel4
+import app.navigation.CheckoutViewModel
 import kotlinx.coroutines.launch
 
-class ScreenResetAction2(private val viewModel: ScreenViewModel4, private val kind: Int) : () -> Unit {
+class ScreenResetAction2(private val viewModel: CheckoutViewModel, private val kind: Int) : () -> Unit {
     override fun invoke() { when (kind) {
         // The navigation event is cleared right after the reset job is launched, without waiting
         // for that job to finish.

@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.navigation.MotionDetectionViewModel;
-import app.navigation.ScreenViewModel4;
+import app.navigation.CheckoutViewModel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,9 +15,9 @@ import kotlinx.coroutines.CoroutineScope;
  * motion detection view model's location state.
  */
 public final class ScreenResponseCopierW extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel4 viewModel;
+    public final CheckoutViewModel viewModel;
     public final MotionDetectionViewModel motionDetectionViewModel;
-    public ScreenResponseCopierW(ScreenViewModel4 viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
+    public ScreenResponseCopierW(CheckoutViewModel viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
         super(2,continuation);
         this.viewModel = viewModel;
         this.motionDetectionViewModel = motionDetectionViewModel;
@@ -33,13 +33,13 @@ public final class ScreenResponseCopierW extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ScreenViewModel4 screenViewModel4 = this.viewModel;
+        CheckoutViewModel checkoutViewModel = this.viewModel;
         // A null response is skipped, so the location state keeps its last value rather than being
         // cleared.
-        if (screenViewModel4.getNextScreenResponse().getValue() != null) {
+        if (checkoutViewModel.getNextScreenResponse().getValue() != null) {
             // The value is read a second time here; the null check above applies to the first read
             // only.
-            this.motionDetectionViewModel.getLocationState().setValue(screenViewModel4.getNextScreenResponse().getValue());
+            this.motionDetectionViewModel.getLocationState().setValue(checkoutViewModel.getNextScreenResponse().getValue());
         }
         return Unit.INSTANCE;
     }

@@ -2,11 +2,11 @@ package app.screens
 
 import android.content.Context
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel3
+import app.navigation.VerificationViewModel
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 
 internal class ScreenResponseObserver(
-    private val viewModel: ScreenViewModel3,
+    private val viewModel: VerificationViewModel,
     private val responseSource: MotionDetectionViewModel,
     private val context: Context
 ) {

@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.navigation.MotionDetectionViewModel;
-import app.navigation.ScreenViewModel8;
+import app.navigation.RapidFireViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that copies the shared view model's CTA state into the response state.
  */
 public final class ScreenResponseRestoreJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScreenViewModel8 screenStateViewModel;
+    public final RapidFireViewModel screenStateViewModel;
     public final MotionDetectionViewModel responseState;
 
-    public ScreenResponseRestoreJob(ScreenViewModel8 screenStateViewModel,
+    public ScreenResponseRestoreJob(RapidFireViewModel screenStateViewModel,
                                     MotionDetectionViewModel responseState,
                                     Continuation continuation) {
         super(2, continuation);
@@ -38,7 +38,7 @@ public final class ScreenResponseRestoreJob extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ScreenViewModel8 viewModel = screenStateViewModel;
+        RapidFireViewModel viewModel = screenStateViewModel;
         // A null CTA state is skipped and the existing locationState value is left as is.
         if (viewModel.getPendingScreenResponse().getValue() != null) {
             // The value is read a second time, so what is written is the value current at this

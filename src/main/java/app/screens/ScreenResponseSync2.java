@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.navigation.ClickActionViewModel2;
+import app.navigation.VideoKycViewModel;
 import app.navigation.MotionDetectionViewModel;
 
 import kotlin.ResultKt;
@@ -14,9 +14,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that copies the click-action view model's pending action into the location state.
  */
 public final class ScreenResponseSync2 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ClickActionViewModel2 viewModel;
+    public final VideoKycViewModel viewModel;
     public final MotionDetectionViewModel motionDetectionViewModel;
-    public ScreenResponseSync2(ClickActionViewModel2 viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
+    public ScreenResponseSync2(VideoKycViewModel viewModel, MotionDetectionViewModel motionDetectionViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.motionDetectionViewModel = motionDetectionViewModel;
@@ -32,11 +32,11 @@ public final class ScreenResponseSync2 extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ClickActionViewModel2 clickActionViewModel2 = this.viewModel;
+        VideoKycViewModel videoKycViewModel = this.viewModel;
         // A null action leaves the location state as it was.
-        if (clickActionViewModel2.getPendingScreenResponse().getValue() != null) {
+        if (videoKycViewModel.getPendingScreenResponse().getValue() != null) {
             // The value is read again here; the null check covers only the first read.
-            this.motionDetectionViewModel.getLocationState().setValue(clickActionViewModel2.getPendingScreenResponse().getValue());
+            this.motionDetectionViewModel.getLocationState().setValue(videoKycViewModel.getPendingScreenResponse().getValue());
         }
         return Unit.INSTANCE;
     }

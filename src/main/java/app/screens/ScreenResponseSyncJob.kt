@@ -2,11 +2,11 @@ package app.screens
 
 import android.content.Context
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel4
+import app.navigation.CheckoutViewModel
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 
 class ScreenResponseSyncJob(
-    screenState: ScreenViewModel4,
+    screenState: CheckoutViewModel,
     responseState: MotionDetectionViewModel,
     context: Context
 ) {

@@ -2,7 +2,7 @@ package app.screens
 
 import android.content.Context
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import com.renvobex.juleo.models.dataModels.screens.RapidFireScreenModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Syncs the shared screen response when the rapid-fire screen model is not loaded yet.
  */
 class ScreenStateSyncCoroutine(
-    val sharedViewModel: ScreenViewModel8,
+    val sharedViewModel: RapidFireViewModel,
     val motionDetectionViewModel: MotionDetectionViewModel,
     val appContext: Context,
 ) : suspend (CoroutineScope) -> Unit {

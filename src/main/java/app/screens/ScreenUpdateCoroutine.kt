@@ -1,12 +1,12 @@
 package app.screens
 
 import android.content.Context
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import androidx.compose.runtime.MutableState
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 
 private suspend fun updateScreen(
-    viewModel: ScreenViewModel8,
+    viewModel: RapidFireViewModel,
     responseState: MutableState<ScreenResponseObject?>,
     context: Context
 ) {

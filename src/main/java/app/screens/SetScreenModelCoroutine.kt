@@ -4,13 +4,13 @@ package app.screens
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import app.navigation.ActionViewModel2
+import app.navigation.AuxiliaryScreenViewModel
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.textfield.LoadedState
 import com.renvobex.juleo.models.dataModels.screens.AuxiliaryScreenModel
 
 internal class SetScreenModelCoroutine(
-    val viewModel: ActionViewModel2,
+    val viewModel: AuxiliaryScreenViewModel,
     val model: AuxiliaryScreenModel,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.location.AppUtils;
 import app.navigation.MotionDetectionViewModel;
-import app.navigation.ScreenViewModel6;
+import app.navigation.SplashViewModel;
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder;
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject;
 
@@ -22,12 +22,12 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class SplashScreenInitJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final View splashView;
-    public final ScreenViewModel6 splashViewModel;
+    public final SplashViewModel splashViewModel;
     public final MotionDetectionViewModel responseState;
     public final MutableState loadingState;
 
     public SplashScreenInitJob(View splashView,
-                               ScreenViewModel6 splashViewModel,
+                               SplashViewModel splashViewModel,
                                MotionDetectionViewModel responseState,
                                MutableState loadingState,
                                Continuation continuation) {

@@ -6,7 +6,7 @@ import com.renvobex.juleo.models.dataModels.properties.ColorDecoder;
 import com.renvobex.juleo.models.dataModels.screens.CheckoutScreenModel;
 
 import app.location.AppUtils;
-import app.navigation.ScreenViewModel4;
+import app.navigation.CheckoutViewModel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -20,8 +20,8 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class StatusBarColorApplier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final View view;
-    public final ScreenViewModel4 viewModel;
-    public StatusBarColorApplier(View view, ScreenViewModel4 viewModel, Continuation continuation) {
+    public final CheckoutViewModel viewModel;
+    public StatusBarColorApplier(View view, CheckoutViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.view = view;
         this.viewModel = viewModel;
@@ -29,8 +29,8 @@ public final class StatusBarColorApplier extends SuspendLambda implements Functi
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         View view = this.view;
-        ScreenViewModel4 screenViewModel4 = this.viewModel;
-        return new StatusBarColorApplier(view, screenViewModel4, continuation);
+        CheckoutViewModel checkoutViewModel = this.viewModel;
+        return new StatusBarColorApplier(view, checkoutViewModel, continuation);
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {

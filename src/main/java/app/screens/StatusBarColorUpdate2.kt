@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import app.location.AppUtils
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel5
+import app.navigation.EmailViewModel
 import com.renvobex.juleo.models.dataModels.properties.ColorDecoder
 import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 import com.renvobex.juleo.models.dataModels.screens.EmailScreenModel
 
-suspend fun StatusBarColorUpdate2(screenViewModel: ScreenViewModel5, responseViewModel: MotionDetectionViewModel, context: Context, view: View) {
+suspend fun StatusBarColorUpdate2(screenViewModel: EmailViewModel, responseViewModel: MotionDetectionViewModel, context: Context, view: View) {
     // A missing screen response falls back to the latest location response; a differing one is
     // reloaded from itself.
     val screenResponse = screenViewModel._screenResponse.value as ScreenResponseObject?

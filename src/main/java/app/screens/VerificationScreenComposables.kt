@@ -21,7 +21,7 @@ import app.concurrent.LoadingIndicator
 import app.bottomsheet.FooterRenderer
 import app.location.AppUtils
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel3
+import app.navigation.VerificationViewModel
 import app.textfield.ErrorState2
 import app.textfield.LoadedState
 import app.textfield.LoadingState
@@ -51,7 +51,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 fun VerificationScreen(
     navController: NavHostController,
     viewModel: MotionDetectionViewModel = viewModel(),
-    screenViewModel: ScreenViewModel3 = viewModel(),
+    screenViewModel: VerificationViewModel = viewModel(),
 ) {
     val view = LocalView.current
     val context = LocalContext.current

@@ -2,7 +2,7 @@ package app.screens
 
 import androidx.compose.runtime.MutableState
 
-import app.navigation.ScreenViewModel8
+import app.navigation.RapidFireViewModel
 import kotlinx.coroutines.delay
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  * depending on whether the video screen is visible.
  */
 suspend fun VideoFlagUpdater(
-    sharedViewModel: ScreenViewModel8,
+    sharedViewModel: RapidFireViewModel,
     isVideoPlayerVisible: MutableState<Boolean>
 ) {
     // When the video screen is hidden, the player is hidden at once. The entry is then marked

@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import app.navigation.MotionDetectionViewModel
 import app.ui.BottomSheet
 import app.ui.renderHeader
@@ -66,7 +66,7 @@ import com.renvobex.juleo.models.dataModels.types.ScreenType
 fun VideoKycScreen(
     navController: NavHostController,
     motionViewModel: MotionDetectionViewModel = viewModel(),
-    viewModel: ClickActionViewModel2 = viewModel()
+    viewModel: VideoKycViewModel = viewModel()
 ) {
     val context = LocalContext.current
     val screenResponse = viewModel.screenResponse.value

@@ -2,11 +2,11 @@ package app.screens
 
 import android.content.Context
 
-import app.navigation.ClickActionViewModel2
+import app.navigation.VideoKycViewModel
 import app.navigation.MotionDetectionViewModel
 
 class VideoKycStateSync(
-    val videoKycViewModel: ClickActionViewModel2,
+    val videoKycViewModel: VideoKycViewModel,
     val responseHolder: MotionDetectionViewModel,
     val context: Context
 ) : Function2<Any?, Any?, Any?> {

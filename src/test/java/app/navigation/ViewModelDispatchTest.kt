@@ -91,14 +91,14 @@ class ViewModelDispatchTest {
         await { isWalkthrough(vm.clickNavCommand.value) }
     }
 
-    // ---- checkout (ScreenViewModel4): its sheet action is open_sheet
+    // ---- checkout (CheckoutViewModel): its sheet action is open_sheet
 
     private val paymentSheet = ClickActionModel(type = ActionType.OPEN_SHEET.type)
 
     @Test
     fun checkoutTapCallsTheApiThenRunsThePositiveAction() {
         signedIn()
-        val vm = ScreenViewModel4()
+        val vm = CheckoutViewModel()
         vm.handleClickAction(apiTap(ok, paymentSheet) to null, context)
         await { vm.paymentSheetOpen.value }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -107,7 +107,7 @@ class ViewModelDispatchTest {
     @Test
     fun checkoutRefusedCallShowsTheGeneralError() {
         signedIn()
-        val vm = ScreenViewModel4()
+        val vm = CheckoutViewModel()
         vm.handleClickAction(apiTap(refused, paymentSheet) to null, context)
         await { vm.checkoutState.value == generalError }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -115,7 +115,7 @@ class ViewModelDispatchTest {
 
     @Test
     fun checkoutUnauthorisedCallGoesToTheWalkthrough() {
-        val vm = ScreenViewModel4()
+        val vm = CheckoutViewModel()
         vm.handleClickAction(apiTap(ok, paymentSheet) to null, context)
         await { isWalkthrough(vm.navigationEvent.value) }
     }
@@ -174,12 +174,12 @@ class ViewModelDispatchTest {
         await { isWalkthrough(vm.overlay.value) }
     }
 
-    // ---- rapid fire (ScreenViewModel8)
+    // ---- rapid fire (RapidFireViewModel)
 
     @Test
     fun rapidFireTapCallsTheApiThenRunsThePositiveAction() {
         signedIn()
-        val vm = ScreenViewModel8()
+        val vm = RapidFireViewModel()
         vm.handleClickAction(context, apiTap(ok))
         await { vm.isBottomSheetVisible.value }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -188,7 +188,7 @@ class ViewModelDispatchTest {
     @Test
     fun rapidFireRefusedCallShowsTheGeneralError() {
         signedIn()
-        val vm = ScreenViewModel8()
+        val vm = RapidFireViewModel()
         vm.handleClickAction(context, apiTap(refused))
         await { vm.screenState.value == generalError }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -196,17 +196,17 @@ class ViewModelDispatchTest {
 
     @Test
     fun rapidFireUnauthorisedCallGoesToTheWalkthrough() {
-        val vm = ScreenViewModel8()
+        val vm = RapidFireViewModel()
         vm.handleClickAction(context, apiTap(ok))
         await { isWalkthrough(vm.dialogState.value) }
     }
 
-    // ---- media picker (AccountViewModel2)
+    // ---- media picker (MediaPickerViewModel)
 
     @Test
     fun mediaTapCallsTheApiThenRunsThePositiveAction() {
         signedIn()
-        val vm = AccountViewModel2()
+        val vm = MediaPickerViewModel()
         vm.handleClickAction(apiTap(ok) to null, context)
         await { vm.bottomSheetVisible.value }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -215,7 +215,7 @@ class ViewModelDispatchTest {
     @Test
     fun mediaRefusedCallShowsTheGeneralError() {
         signedIn()
-        val vm = AccountViewModel2()
+        val vm = MediaPickerViewModel()
         vm.handleClickAction(apiTap(refused) to null, context)
         await { vm.screenState.value == generalError }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -223,17 +223,17 @@ class ViewModelDispatchTest {
 
     @Test
     fun mediaUnauthorisedCallGoesToTheWalkthrough() {
-        val vm = AccountViewModel2()
+        val vm = MediaPickerViewModel()
         vm.handleClickAction(apiTap(ok) to null, context)
         await { isWalkthrough(vm.dialogState.value) }
     }
 
-    // ---- video KYC (ClickActionViewModel2)
+    // ---- video KYC (VideoKycViewModel)
 
     @Test
     fun kycTapCallsTheApiThenRunsThePositiveAction() {
         signedIn()
-        val vm = ClickActionViewModel2()
+        val vm = VideoKycViewModel()
         vm.handleClickAction(context, apiTap(ok))
         await { vm.bottomSheetVisible.value }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -242,7 +242,7 @@ class ViewModelDispatchTest {
     @Test
     fun kycRefusedCallShowsTheGeneralError() {
         signedIn()
-        val vm = ClickActionViewModel2()
+        val vm = VideoKycViewModel()
         vm.handleClickAction(context, apiTap(refused))
         await { vm.screenState.value == generalError }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -250,19 +250,19 @@ class ViewModelDispatchTest {
 
     @Test
     fun kycUnauthorisedCallGoesToTheWalkthrough() {
-        val vm = ClickActionViewModel2()
+        val vm = VideoKycViewModel()
         vm.handleClickAction(context, apiTap(ok))
         await { isWalkthrough(vm.dialogState.value) }
     }
 
-    // ---- verification (ScreenViewModel3): start_verification_flow fetches the KYC config
+    // ---- verification (VerificationViewModel): start_verification_flow fetches the KYC config
 
     private val startVerification = ClickActionModel(type = ActionType.START_VERIFICATION_FLOW.type)
 
     @Test
     fun verificationStartFetchesTheConfigAndBeginsVerifying() {
         signedIn()
-        val vm = ScreenViewModel3()
+        val vm = VerificationViewModel()
         vm.handleClickAction(startVerification to null, context)
         await { vm.isVerifying.value }
         assertTrue(vm.verificationConfig?.transactionId.orEmpty().startsWith(backend.user("+919800000088").id))
@@ -272,7 +272,7 @@ class ViewModelDispatchTest {
     fun verificationWithTheServerUnreachableShowsNoInternet() {
         signedIn()
         backend.stop()
-        val vm = ScreenViewModel3()
+        val vm = VerificationViewModel()
         vm.handleClickAction(startVerification to null, context)
         await { vm.screenState.value == ErrorState2(ErrorType.NO_INTERNET) }
         assertEquals(ButtonState.ENABLED, vm.buttonState.value)
@@ -281,7 +281,7 @@ class ViewModelDispatchTest {
 
     @Test
     fun verificationUnauthorisedGoesToTheWalkthrough() {
-        val vm = ScreenViewModel3()
+        val vm = VerificationViewModel()
         vm.handleClickAction(startVerification to null, context)
         await { isWalkthrough(vm.pendingClickAction.value) }
     }

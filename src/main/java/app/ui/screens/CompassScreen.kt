@@ -32,7 +32,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.navigation.MotionDetectionViewModel
-import app.navigation.ScreenViewModel6
+import app.navigation.SplashViewModel
 import app.navigation.SplashLoadCoroutine
 import app.navigation2.NavigationCommand
 import app.screens.SplashScreenInitJob
@@ -48,25 +48,25 @@ import kotlinx.coroutines.launch
 @Composable
 fun showCompass(
     navController: NavHostController,
-    viewModel5: MotionDetectionViewModel = viewModel(),
-    viewModel6: ScreenViewModel6 = viewModel()
+    motionDetectionViewModel: MotionDetectionViewModel = viewModel(),
+    splashViewModel: SplashViewModel = viewModel()
 ) {
     val view = LocalView.current
     val context = LocalContext.current
     val overlayVisible = remember { mutableStateOf(false) }
     // Keyed on the navigation command, so the cached response is handed on once the load has set
     // it, not on every recomposition.
-    LaunchedEffect(viewModel6.errorState.value, block = SplashScreenInitJob(view, viewModel6, viewModel5, overlayVisible, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(splashViewModel.errorState.value, block = SplashScreenInitJob(view, splashViewModel, motionDetectionViewModel, overlayVisible, null) as suspend CoroutineScope.() -> Unit)
     ModalNavigationHost(
         navController,
-        viewModel6.errorState.value as NavigationCommand?,
+        splashViewModel.errorState.value as NavigationCommand?,
         popUpToCurrent = true,
-        onNavigated = { viewModel6.errorState.value = null }
+        onNavigated = { splashViewModel.errorState.value = null }
     )
 
     // getContentIfNotHandled returns the message only the first time, so a recomposition with the
     // same event does not show the toast again.
-    val toastMessage = remember { viewModel6.mutableResult.asFlow() }.collectAsState(null).value as ToastMessage?
+    val toastMessage = remember { splashViewModel.mutableResult.asFlow() }.collectAsState(null).value as ToastMessage?
     val message = toastMessage?.take()
     if (message != null) {
         Toast.makeText(LocalContext.current, message.toString(), Toast.LENGTH_SHORT).show()
@@ -80,12 +80,12 @@ fun showCompass(
         label = ""
     )
 
-    val uiState = viewModel6.uiState.value
+    val uiState = splashViewModel.uiState.value
 
         // An ErrorState2 replaces the whole compass; retry goes back to loading and runs the splash
         // load again.
         when (uiState) {
-            is ErrorState2 -> ErrorStateComponent(uiState.errorType, onRetry = { viewModel6.uiState.value = LoadingState; viewModel6.viewModelScope.launch(block = SplashLoadCoroutine(viewModel6)) })
+            is ErrorState2 -> ErrorStateComponent(uiState.errorType, onRetry = { splashViewModel.uiState.value = LoadingState; splashViewModel.viewModelScope.launch(block = SplashLoadCoroutine(splashViewModel)) })
             else -> Box(
                 modifier = Modifier
                     .fillMaxSize()

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import app.navigation.ScreenViewModel7
+import app.navigation.HomeViewModel
 import app.navigation.MotionDetectionViewModel
 import app.screens.HomeContentLambda
 import app.screens.HomeRouteContentLambda
@@ -34,7 +34,7 @@ import io.sentry.android.core.internal.util.ConnectivityChecker
 fun HomeScreen(
     navController: NavHostController,
     sharedViewModel: MotionDetectionViewModel,
-    viewModel: ScreenViewModel7 = viewModel<ScreenViewModel7>()
+    viewModel: HomeViewModel = viewModel<HomeViewModel>()
 ) {
     val context = LocalContext.current
     val nestedNavController = rememberNavController()

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendStandIn
 
 /**
- * The splash screen (showCompass with ScreenViewModel6 and SplashLoadCoroutine) against the backend
+ * The splash screen (showCompass with SplashViewModel and SplashLoadCoroutine) against the backend
  * stand-in: a new user is sent to the walkthrough, a signed-in one (token refreshed, also when expired) to the screen
  * /gw/ui/getnextscreen names, here the first question screen.
  */

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.activity.result.ActivityResult
-import app.navigation.ScreenViewModel4
+import app.navigation.CheckoutViewModel
 import app.remote.calls.PostRazorpayResponse
 import app.screens.ClickActionHandler2
 import com.renvobex.juleo.models.dataModels.action.ClickActionModel
@@ -54,7 +54,7 @@ class PaymentActivityTest {
     }
 
     /** The checkout screen's Pay action (stubs/backend/data/screens/checkout.json) on its view model. */
-    private fun order(vm: ScreenViewModel4): PaymentDataModel {
+    private fun order(vm: CheckoutViewModel): PaymentDataModel {
         val pay = ClickActionModel(type = "open_payment_flow", paymentModel = PaymentModel(postData = "annual"))
         vm.handleClickAction(Pair(pay, null), app)
         assertTrue("no order", StartSupport.idleUntil { vm.isLoading.value })
@@ -79,17 +79,17 @@ class PaymentActivityTest {
     }
 
     /** The checkout screen's handler of PaymentActivity's result (its Pay tap's in-progress flag cleared first). */
-    private fun onResult(vm: ScreenViewModel4, result: ShadowActivity) {
+    private fun onResult(vm: CheckoutViewModel, result: ShadowActivity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         ClickActionHandler2(vm, app, 8)(ActivityResult(result.resultCode, result.resultIntent))
     }
 
-    private fun verify(vm: ScreenViewModel4, orderId: String, paymentId: String, signature: String) =
+    private fun verify(vm: CheckoutViewModel, orderId: String, paymentId: String, signature: String) =
         runBlocking { PostRazorpayResponse(orderId, paymentId, signature, "annual", vm.dataSource)() }
 
     @Test
     fun unpaidCheckoutIsCancelledAndNotVerified() {
-        val vm = ScreenViewModel4()
+        val vm = CheckoutViewModel()
         val order = order(vm)
         val step = backend.user(phone).step
 
@@ -108,7 +108,7 @@ class PaymentActivityTest {
 
     @Test
     fun paidCheckoutIsVerifiedBySignature() {
-        val vm = ScreenViewModel4()
+        val vm = CheckoutViewModel()
         val order = order(vm)
         val step = backend.user(phone).step
         RazorpayStandIn.payNext()

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
  * routes click actions to it. Compose state fields recompose readers on write; messageEvents is
  * LiveData.
  */
-class ScreenViewModel8 : ViewModel() {
+class RapidFireViewModel : ViewModel() {
 
     val screenRepository = ActionRepository()
     val accountRepository = UserRepository()
@@ -138,7 +138,7 @@ class ScreenViewModel8 : ViewModel() {
         // Launched before the action runs, so the unlock is scheduled even for branches that never
         // clear the flag themselves.
         viewModelScope.launch {
-            DelayedLoadingReset(this@ScreenViewModel8)
+            DelayedLoadingReset(this@RapidFireViewModel)
         }
 
         // Tracking
@@ -292,7 +292,7 @@ class ScreenViewModel8 : ViewModel() {
                 viewModelScope.launch {
                     apiCallOnTapCoroutine(
                         apiCallOnTap,
-                        this@ScreenViewModel8,
+                        this@RapidFireViewModel,
                         context,
                         nsAction
                     )
@@ -341,7 +341,7 @@ class ScreenViewModel8 : ViewModel() {
                     setButtonState(ButtonState.LOADING)
 
                     viewModelScope.launch {
-                        loadScreenSuspend(nav, this@ScreenViewModel8, false)
+                        loadScreenSuspend(nav, this@RapidFireViewModel, false)
                     }
                 }
             }
@@ -362,7 +362,7 @@ class ScreenViewModel8 : ViewModel() {
                 // it.
                 isSubmitting = true
 
-                rapidFireVideoUploadAction(context, clickAction, this@ScreenViewModel8)
+                rapidFireVideoUploadAction(context, clickAction, this@RapidFireViewModel)
 
             }
 
@@ -389,7 +389,7 @@ class ScreenViewModel8 : ViewModel() {
                 if (isSubmitting) return
                 setButtonState(ButtonState.LOADING)
                 isSubmitting = true
-                viewModelScope.launch { AudioUploader(context, clickAction, this@ScreenViewModel8).upload() }
+                viewModelScope.launch { AudioUploader(context, clickAction, this@RapidFireViewModel).upload() }
             }
 
             ActionType.RAPID_FIRE_CONTINUE ->{
@@ -397,7 +397,7 @@ class ScreenViewModel8 : ViewModel() {
                     clickAction.navigateToScreen?.let { nav ->
 
                         setButtonState(ButtonState.LOADING)
-                        viewModelScope.launch(block = NavigateToRapidFire(this@ScreenViewModel8, nav))
+                        viewModelScope.launch(block = NavigateToRapidFire(this@RapidFireViewModel, nav))
                     }
 
 
@@ -441,7 +441,7 @@ class ScreenViewModel8 : ViewModel() {
 
     fun navigateToNextScreen(context: Context) {
         viewModelScope.launch {
-            RapidFireScreenLoader(this@ScreenViewModel8, context).run()
+            RapidFireScreenLoader(this@RapidFireViewModel, context).run()
         }
     }
 
@@ -459,8 +459,8 @@ class ScreenViewModel8 : ViewModel() {
 
         // Skipped while a screen is loading, so repeated calls do not start rapid fire twice.
         if (screenLoading.value) return
-        if (isAudioRapidFire) viewModelScope.launch { RapidFireScreenLoader2(context, this@ScreenViewModel8).invoke() }
-        else viewModelScope.launch(block = RapidFireScreenLoad(context, this@ScreenViewModel8))
+        if (isAudioRapidFire) viewModelScope.launch { RapidFireScreenLoader2(context, this@RapidFireViewModel).invoke() }
+        else viewModelScope.launch(block = RapidFireScreenLoad(context, this@RapidFireViewModel))
     }
     fun setButtonState(state: ButtonState) {
        buttonState.value = state

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * Holds the state of one checkout-style screen and dispatches its click actions; most work is
  * handed to small callable classes launched in viewModelScope.
  */
-class ScreenViewModel4 : ViewModel() {
+class CheckoutViewModel : ViewModel() {
 
     var screenConfig: ScreenConfig? = null
     var paymentData: PaymentDataModel? = null
@@ -81,7 +81,7 @@ class ScreenViewModel4 : ViewModel() {
             // The flag is set before any branch runs, so a nested call started from within a
             // branch is ignored unless that branch clears the flag first.
             setActionInProgress(true)
-            viewModelScope.launch { HideLoadingAfterDelay(this@ScreenViewModel4).run() }
+            viewModelScope.launch { HideLoadingAfterDelay(this@CheckoutViewModel).run() }
 
 
             // Track the tracking data if available
@@ -94,7 +94,7 @@ class ScreenViewModel4 : ViewModel() {
                     // A missing navigateToScreen returns from the whole function with
                     // actionInProgress still true.
                     val navigateToScreen = action.navigateToScreen ?: return
-                    navigateToScreenContinuation2(this@ScreenViewModel4, navigateToScreen)
+                    navigateToScreenContinuation2(this@CheckoutViewModel, navigateToScreen)
                 }
 
                 ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
@@ -126,7 +126,7 @@ class ScreenViewModel4 : ViewModel() {
                 ActionType.API_CALL_ON_TAP -> {
                     val apiCall = action.apiCallOnTap
                     viewModelScope.launch {
-                        ApiCallOnTapAction(apiCall, this@ScreenViewModel4, context, clickAction).run()
+                        ApiCallOnTapAction(apiCall, this@CheckoutViewModel, context, clickAction).run()
                     }
                 }
 
@@ -174,7 +174,7 @@ class ScreenViewModel4 : ViewModel() {
                     // view model for the checkout that follows.
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        FetchPaymentDataAction(this@ScreenViewModel4).run()
+                        FetchPaymentDataAction(this@CheckoutViewModel).run()
                     }
                 }
                 ActionType.OPEN_PAYMENT_FLOW -> {
@@ -195,7 +195,7 @@ class ScreenViewModel4 : ViewModel() {
                         paymentModel = paymentData
                     }
 
-                    viewModelScope.launch { FetchPaymentDataAction(this@ScreenViewModel4).run() }
+                    viewModelScope.launch { FetchPaymentDataAction(this@CheckoutViewModel).run() }
                 }
 
                 ActionType.OPEN_SHEET -> {
@@ -271,7 +271,7 @@ class ScreenViewModel4 : ViewModel() {
             TrackingUtils.track(screenConfig?.trackingData)
         }
 
-        viewModelScope.launch { checkoutScreenLoadAction(this@ScreenViewModel4) }
+        viewModelScope.launch { checkoutScreenLoadAction(this@CheckoutViewModel) }
     }
 
     /**
@@ -361,5 +361,5 @@ class ScreenViewModel4 : ViewModel() {
         if (buttonState.value == ButtonState.LOADING) return
         setButtonState(if (buttonEnabled.value) ButtonState.ENABLED else ButtonState.DISABLED)
     }
-    val tag = ScreenViewModel4::class.simpleName
+    val tag = CheckoutViewModel::class.simpleName
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-public final class ScreenViewModel6 extends ViewModel {
+public final class SplashViewModel extends ViewModel {
     public final MutableLiveData mutableResult = new MutableLiveData();
     public final UserRepository screenRepository = new UserRepository();
     public final MutableState errors;
@@ -29,7 +29,7 @@ public final class ScreenViewModel6 extends ViewModel {
     public final LoginRepository walkthroughRepository = new LoginRepository();
     public final MutableState uiState = SnapshotStateKt.mutableStateOf(LoadedState.INSTANCE, SnapshotStateKt.structuralEqualityPolicy());
 
-    public ScreenViewModel6() {
+    public SplashViewModel() {
         String simpleName = Reflection.getOrCreateKotlinClass(this.getClass()).getSimpleName();
         this.tag = simpleName;
         // errors and result expose the same objects as errorState and mutableResult, so writes

@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.Pair
 
-class AccountViewModel2 : ViewModel() {
+class MediaPickerViewModel : ViewModel() {
     val screenTag: String? = this::class.simpleName
     val stateHolder = UserRepository()
     val navigationHolder = UserRepository()
@@ -142,14 +142,14 @@ class AccountViewModel2 : ViewModel() {
         viewModelScope.launch {
             // The tap guard is released half a second later, for every action type, alongside
             // whatever the branch below starts.
-            DelayedHideAction(this@AccountViewModel2).execute()
+            DelayedHideAction(this@MediaPickerViewModel).execute()
         }
         TrackingUtils.track(clickAction.first.trackingData)
         when (ActionType.getType(clickAction.first.type)) {
             ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     viewModelScope.launch {
-                        copyScreenWithNextIdCoroutine(this@AccountViewModel2, navigationModel)
+                        copyScreenWithNextIdCoroutine(this@MediaPickerViewModel, navigationModel)
                     }
                 }
             }
@@ -163,14 +163,14 @@ class AccountViewModel2 : ViewModel() {
             ActionType.NEUTRAL_ACTION -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     viewModelScope.launch {
-                        copyScreenWithNextIdCoroutine(this@AccountViewModel2, navigationModel)
+                        copyScreenWithNextIdCoroutine(this@MediaPickerViewModel, navigationModel)
                     }
                 }
             }
             ActionType.API_CALL_ON_TAP -> {
                 val apiCall = clickAction.first.apiCallOnTap
                 viewModelScope.launch {
-                    apiCallOnTap(apiCall, this@AccountViewModel2, context, clickAction)
+                    apiCallOnTap(apiCall, this@MediaPickerViewModel, context, clickAction)
                 }
             }
 
@@ -228,7 +228,7 @@ class AccountViewModel2 : ViewModel() {
             ActionType.NEXT_SCREEN -> {
                 clickAction.first.navigateToScreen?.let { navigationModel ->
                     viewModelScope.launch {
-                        LoadScreenByType(navigationModel, this@AccountViewModel2, true)(this)
+                        LoadScreenByType(navigationModel, this@MediaPickerViewModel, true)(this)
                     }
                 }
             }
@@ -254,7 +254,7 @@ class AccountViewModel2 : ViewModel() {
             }
 
             ActionType.DELETE_ACCOUNT -> {
-                viewModelScope.launch { deleteAccountCoroutine(this@AccountViewModel2) }
+                viewModelScope.launch { deleteAccountCoroutine(this@MediaPickerViewModel) }
             }
 
             ActionType.LOG_OUT -> {
@@ -456,7 +456,7 @@ class AccountViewModel2 : ViewModel() {
                 if (isSubmitting) return
                 setButtonState(ButtonState.LOADING)
                 isSubmitting = true
-                viewModelScope.launch { handleVideoUpload(context, this@AccountViewModel2, clickAction.first) }
+                viewModelScope.launch { handleVideoUpload(context, this@MediaPickerViewModel, clickAction.first) }
             }
 
             else -> Unit
@@ -471,7 +471,7 @@ class AccountViewModel2 : ViewModel() {
         if (isMediaPickerOpened)
             TrackingUtils.track(screenConfig?.trackingData)
         viewModelScope.launch {
-            MediaPickerLoader(this@AccountViewModel2, isMediaPickerOpened).load()
+            MediaPickerLoader(this@MediaPickerViewModel, isMediaPickerOpened).load()
         }
     }
 
@@ -529,7 +529,7 @@ class AccountViewModel2 : ViewModel() {
             NavListStore.lastKey = rawListJson
         }
         viewModelScope.launch {
-            LoadScreenByType(nextScreen, this@AccountViewModel2, isPositiveAction)(this)
+            LoadScreenByType(nextScreen, this@MediaPickerViewModel, isPositiveAction)(this)
         }
     }
 
@@ -564,7 +564,7 @@ class AccountViewModel2 : ViewModel() {
         // so the visibility flips to false and then back to true to show the sheet again.
         if (visible && bottomSheetVisible.value) {
             viewModelScope.launch {
-                toggleFlagAfterDelay(this@AccountViewModel2)
+                toggleFlagAfterDelay(this@MediaPickerViewModel)
             }
         } else {
             bottomSheetVisible.value = visible

@@ -27,10 +27,10 @@ import kotlinx.coroutines.launch
  * Holds the state for one screen and dispatches click actions for it. Screen data arrives through
  * applyScreenResponse, and further screens are requested through userRepository.
  */
-class ScreenViewModel7(
+class HomeViewModel(
 ) : ViewModel() {
 
-    private val tag = ScreenViewModel7::class.simpleName
+    private val tag = HomeViewModel::class.simpleName
     val uiState = mutableStateOf<Any?>(LoadedState)
     var screenUiMap: Map<String?, UIModel?> = emptyMap()
     var screenConfig: ScreenConfig? = null
@@ -172,7 +172,7 @@ class ScreenViewModel7(
     fun fetchScreen(shouldUpgradeStack: Boolean) {
         viewModelScope.launch {
             // A stack upgrade also raises the loading flag once the screen has loaded.
-            loadScreen(this@ScreenViewModel7, shouldUpgradeStack)
+            loadScreen(this@HomeViewModel, shouldUpgradeStack)
         }
     }
     /**

@@ -34,7 +34,7 @@ import com.renvobex.juleo.models.dataModels.types.ActionType
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
-class ClickActionViewModel2 : ViewModel()
+class VideoKycViewModel : ViewModel()
 {
     val clickEvents = ActionRepository()
     val userRepository = UserRepository()
@@ -123,7 +123,7 @@ class ClickActionViewModel2 : ViewModel()
         // that never reset it do not leave the screen blocked.
         viewModelScope.launch()
         {
-            HideLoadingAfterDelayButton( this@ClickActionViewModel2 )
+            HideLoadingAfterDelayButton( this@VideoKycViewModel )
         }
 
         // Tracking runs before dispatch, so a tap is recorded even when its branch does nothing,
@@ -182,7 +182,7 @@ class ClickActionViewModel2 : ViewModel()
                 val pair = action( clickAction, null )
                 val apiCallOnTap = pair.first.apiCallOnTap
                 viewModelScope.launch {
-                    ApiCallOnTapAction3( apiCallOnTap, this@ClickActionViewModel2, context, pair )
+                    ApiCallOnTapAction3( apiCallOnTap, this@VideoKycViewModel, context, pair )
                 }
             }
             ActionType.APP_STORE_REVIEW -> {
@@ -228,7 +228,7 @@ class ClickActionViewModel2 : ViewModel()
                 clickAction.navigateToScreen?.let { navigateToScreen ->
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        NavigateToScreenCoroutine3( navigateToScreen, this@ClickActionViewModel2, false ).run()
+                        NavigateToScreenCoroutine3( navigateToScreen, this@VideoKycViewModel, false ).run()
                     }
                 }
             }
@@ -239,7 +239,7 @@ class ClickActionViewModel2 : ViewModel()
                 if (!requestInFlight) {
                     setButtonState(ButtonState.LOADING)
                     requestInFlight = true
-                    kycVideoUploadAction( context, clickAction, this@ClickActionViewModel2 )
+                    kycVideoUploadAction( context, clickAction, this@VideoKycViewModel )
 
                 }
             }
@@ -259,7 +259,7 @@ class ClickActionViewModel2 : ViewModel()
 
                 clickAction.navigateToScreen?.let { navigateToScreen ->
                     setButtonState(ButtonState.LOADING)
-                    CopyResponseAndNavigate( this@ClickActionViewModel2, navigateToScreen )
+                    CopyResponseAndNavigate( this@VideoKycViewModel, navigateToScreen )
                 }
 
             }
@@ -345,7 +345,7 @@ class ClickActionViewModel2 : ViewModel()
 
     fun fetchScreen( context: Context ){
         viewModelScope.launch{
-            VideoKycScreenLoader( this@ClickActionViewModel2, context ).run()
+            VideoKycScreenLoader( this@VideoKycViewModel, context ).run()
         }
     }
 
@@ -363,7 +363,7 @@ class ClickActionViewModel2 : ViewModel()
             return
 
 
-        viewModelScope.launch( block = VideoKycScreenLoad( context, this@ClickActionViewModel2 ) )
+        viewModelScope.launch( block = VideoKycScreenLoad( context, this@VideoKycViewModel ) )
     }
 
     fun setButtonState( state: ButtonState ){

@@ -19,7 +19,7 @@ import com.renvobex.juleo.start.StartSupport
  * user to the walkthrough; without a screen id the user goes back to splash.
  */
 @RunWith(RobolectricTestRunner::class)
-class ScreenViewModel5ErrorTest {
+class EmailViewModelErrorTest {
     private lateinit var backend: BackendStandIn
 
     @Before
@@ -30,7 +30,7 @@ class ScreenViewModel5ErrorTest {
     @After
     fun stop() = backend.stop()
 
-    private fun awaitCommand(vm: ScreenViewModel5): Any? {
+    private fun awaitCommand(vm: EmailViewModel): Any? {
         val deadline = System.currentTimeMillis() + 10_000
         while (vm.navigationEvents.value == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -41,7 +41,7 @@ class ScreenViewModel5ErrorTest {
 
     @Test
     fun unauthorisedLoadNavigatesToWalkthrough() {
-        val vm = ScreenViewModel5()
+        val vm = EmailViewModel()
         vm.currentScreenId = "email"
         vm.loadCurrentScreen()
         val command = awaitCommand(vm)
@@ -51,7 +51,7 @@ class ScreenViewModel5ErrorTest {
 
     @Test
     fun noScreenIdGoesBackToSplash() {
-        val vm = ScreenViewModel5()
+        val vm = EmailViewModel()
         vm.loadCurrentScreen()
         val command = awaitCommand(vm)
         assertEquals(ScreenType.SPLASH_SCREEN.route, (command as NavigationEvent).nextScreenId)

@@ -34,9 +34,9 @@ import kotlinx.coroutines.launch
  * Holds the state of the email screen flow and turns each tapped click action into navigation, a
  * dialog, an outside app or a reload of the current screen.
  */
-class ScreenViewModel5 : ViewModel() {
+class EmailViewModel : ViewModel() {
 
-    val tag = ScreenViewModel5::class.simpleName
+    val tag = EmailViewModel::class.simpleName
     val repository = UserRepository()
 
     var screenConfig: ScreenConfig? = null
@@ -99,7 +99,7 @@ class ScreenViewModel5 : ViewModel() {
             ActionType.NAVIGATE_TO_SCREEN -> {
                 val screenModel = clickAction.navigateToScreen
                 if (screenModel != null) {
-                    NavigateToScreenAction2(this@ScreenViewModel5, screenModel)
+                    NavigateToScreenAction2(this@EmailViewModel, screenModel)
                 }
             }
 
@@ -122,7 +122,7 @@ class ScreenViewModel5 : ViewModel() {
                 val action = clickAction.clickAction
                 setButtonState(ButtonState.LOADING)
                 viewModelScope.launch {
-                    EmailSubmitCoroutine(this@ScreenViewModel5, action, context).run()
+                    EmailSubmitCoroutine(this@EmailViewModel, action, context).run()
                 }
             }
 
@@ -197,7 +197,7 @@ class ScreenViewModel5 : ViewModel() {
                 if (screenModel != null) {
                     setButtonState(ButtonState.LOADING)
                     viewModelScope.launch {
-                        navigateToScreenCoroutine2(screenModel, this@ScreenViewModel5)
+                        navigateToScreenCoroutine2(screenModel, this@EmailViewModel)
                     }
                 }
             }
@@ -213,7 +213,7 @@ class ScreenViewModel5 : ViewModel() {
 
     fun loadCurrentScreen() {
         viewModelScope.launch {
-            LoadEmailScreenTask(this@ScreenViewModel5).run()
+            LoadEmailScreenTask(this@EmailViewModel).run()
         }
     }
 

@@ -31,9 +31,9 @@ import kotlinx.coroutines.launch
  * Holds the identity verification screen: its screen data, the verification config fetched for
  * the KYC flow, and the navigation that follows a submission. Click actions are dispatched here.
  */
-class ScreenViewModel3 : ViewModel() {
+class VerificationViewModel : ViewModel() {
 
-    val tag: String = ScreenViewModel3::class.simpleName ?: "ScreenViewModel3"
+    val tag: String = VerificationViewModel::class.simpleName ?: "VerificationViewModel"
 
     /** Screen requests. */
     val store = UserRepository()
@@ -92,19 +92,19 @@ class ScreenViewModel3 : ViewModel() {
         when (ActionType.getType(model.type)) {
             ActionType.START_VERIFICATION_FLOW -> {
                 setButtonState(ButtonState.LOADING)
-                viewModelScope.launch { VerificationDataLauncher(this@ScreenViewModel3, context).run(this) }
+                viewModelScope.launch { VerificationDataLauncher(this@VerificationViewModel, context).run(this) }
             }
 
             ActionType.NAVIGATE_TO_SCREEN -> {
                 model.navigateToScreen?.let {
-                    viewModelScope.launch { NavigateToScreenAction(this@ScreenViewModel3, it).run() }
+                    viewModelScope.launch { NavigateToScreenAction(this@VerificationViewModel, it).run() }
                 }
             }
 
             ActionType.NAVIGATE_TO_NEXT_SCREEN -> {
                 model.navigateToScreen?.let {
                     setButtonState(ButtonState.LOADING)
-                    viewModelScope.launch { navigateToScreen(it, this@ScreenViewModel3, false) }
+                    viewModelScope.launch { navigateToScreen(it, this@VerificationViewModel, false) }
                 }
             }
 

@@ -19,7 +19,7 @@ import com.renvobex.juleo.models.dataModels.types.ActionType
  * State of one auxiliary screen (a screen that arrives whole inside a click action and is drawn
  * over the current one): its model, content state, footer button state and its own bottom sheet.
  */
-class ActionViewModel2 : ViewModel() {
+class AuxiliaryScreenViewModel : ViewModel() {
     val auxiliaryScreen: MutableState<AuxiliaryScreenModel?> = mutableStateOf(null)
     val contentState: MutableState<ScreenState> = mutableStateOf(LoadingState)
     val auxiliaryScreenVisible = mutableStateOf(false)
@@ -49,7 +49,7 @@ class ActionViewModel2 : ViewModel() {
     fun handleAction(
         clickAction: ClickActionModel?,
         data: Map<String, Any?>? = null,
-        clickHandler: (ActionViewModel2, Pair<String, ActionData?>) -> Unit = { _, _ -> },
+        clickHandler: (AuxiliaryScreenViewModel, Pair<String, ActionData?>) -> Unit = { _, _ -> },
         onClick: (ClickActionModel) -> Unit = {},
     ) {
         if (clickAction == null) return
