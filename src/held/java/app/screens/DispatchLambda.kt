@@ -114,7 +114,7 @@ class DispatchLambda(
                 return Unit
             }
             6 -> {
-                (target as SplashViewModel).errorState.value = null
+                (target as SplashViewModel).navigationEvent.value = null
                 return Unit
             }
             7 -> {

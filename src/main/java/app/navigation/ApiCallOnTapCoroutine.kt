@@ -29,7 +29,7 @@ suspend fun apiCallOnTapCoroutine(
 
     viewModel.setButtonState(ButtonState.LOADING)
 
-    val res = viewModel.accountRepository.callApi(
+    val res = viewModel.userRepository.callApi(
         model.url ?: return,
         model.postData
     )

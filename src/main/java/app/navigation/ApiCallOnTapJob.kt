@@ -26,7 +26,7 @@ internal suspend fun apiCallOnTap(
     viewModel.setButtonState(ButtonState.LOADING)
     when (
         val result =
-            viewModel.stateHolder.callApi(
+            viewModel.userRepository.callApi(
                 apiCallModel.url ?: return,
                 apiCallModel.postData
             )

@@ -23,7 +23,7 @@ suspend fun apiCallOnTapSuspend(
     }
     viewModel.setButtonState(ButtonState.LOADING)
 
-    val result = viewModel.accountRepository.callApi(
+    val result = viewModel.userRepository.callApi(
         url = url,
         postData =apiCallModel.postData
     )

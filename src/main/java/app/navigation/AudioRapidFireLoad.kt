@@ -24,7 +24,7 @@ class AudioRapidFireLoad(
 
         // The screen id and type are fixed here; the server response decides which screen becomes
         // current.
-        val response = viewModel.accountRepository.getScreen("audio_rapid_fire_screen", ScreenType.AUDIO_RAPID_FIRE_SCREEN.type)
+        val response = viewModel.userRepository.getScreen("audio_rapid_fire_screen", ScreenType.AUDIO_RAPID_FIRE_SCREEN.type)
 
         if (response is JuleoResult.Success) {
             viewModel.screenResponse.value = response.data

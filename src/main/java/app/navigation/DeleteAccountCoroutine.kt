@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 suspend fun deleteAccountCoroutine(viewModel: MediaPickerViewModel) {
 
     viewModel.setButtonState(ButtonState.LOADING)
-    when (val result = withContext(Dispatchers.IO) { viewModel.stateHolder.deleteAccount() }) {
+    when (val result = withContext(Dispatchers.IO) { viewModel.userRepository.deleteAccount() }) {
         is JuleoResult.Error -> {
             NavigationUtil.handleError(
                 result,

@@ -12,18 +12,18 @@ suspend fun loadScreenCoroutine(
     navigationModel: NavigateToScreenModel,
     input: ScreenResponseObject?
 ) {
-        // The button stays loading while the prefetch runs; the result goes into errorState before
+        // The button stays loading while the prefetch runs; the result goes into pendingScreenResponse before
         // navigation reads it.
         viewModel.setButtonState(ButtonState.LOADING)
-        viewModel.errorState.value = ScreenPrefetcher.prefetchScreen(
+        viewModel.pendingScreenResponse.value = ScreenPrefetcher.prefetchScreen(
             navigationModel,
             input
         )
-        // The screen type is worked out from the model's nextScreenType, and errorState's current
+        // The screen type is worked out from the model's nextScreenType, and pendingScreenResponse's current
         // value is passed along.
         NavigationUtil.navigateTo(
             ScreenType.getType(navigationModel.nextScreenType),
-            viewModel.errorState.value,
-        ) { viewModel.pendingClickAction.value = it }
+            viewModel.pendingScreenResponse.value,
+        ) { viewModel.navigationEvent.value = it }
 
 }

@@ -25,7 +25,7 @@ class MediaPickerLoader(private val viewModel: MediaPickerViewModel,
             viewModel.dialogState.value = NavigationEvent(ScreenType.SPLASH_SCREEN.route)
             return // return to splash screen.
         }
-        val response = viewModel.stateHolder.getScreen(screenId, ScreenType.MEDIA_PICKER_SCREEN.type)
+        val response = viewModel.userRepository.getScreen(screenId, ScreenType.MEDIA_PICKER_SCREEN.type)
         when (response) {
             is JuleoResult.Success<*> -> {
                 val screenResponseObject = response.data as ScreenResponseObject?

@@ -63,7 +63,7 @@ import kotlin.Pair
 
 class MediaPickerViewModel : ViewModel() {
     val screenTag: String? = this::class.simpleName
-    val stateHolder = UserRepository()
+    val userRepository = UserRepository()
     val navigationHolder = UserRepository()
     val repository = ActionRepository()
     val dialogState = mutableStateOf<NavigationCommand?>(null)
@@ -261,7 +261,7 @@ class MediaPickerViewModel : ViewModel() {
                 viewModelScope.launch {
                     // The session is cleared and the walkthrough opens whatever the logout call
                     // returns.
-                    stateHolder.logOut()
+                    userRepository.logOut()
                     AnalyticsTracker.clearSession()
                     NavigationUtil.navigateTo(ScreenType.WALKTHROUGH_SCREEN, null) { dialogState.value = it }
                 }

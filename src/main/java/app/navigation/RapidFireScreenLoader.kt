@@ -25,7 +25,7 @@ class RapidFireScreenLoader(
     suspend fun run() {
         viewModel.setScreenState(LoadingState)
 
-        val result = viewModel.accountRepository.getScreen(
+        val result = viewModel.userRepository.getScreen(
             "rapid_fire_screen",
             ScreenType.RAPID_FIRE_SCREEN.type
         )

@@ -47,8 +47,8 @@ import kotlinx.coroutines.launch
  */
 class RapidFireViewModel : ViewModel() {
 
-    val screenRepository = ActionRepository()
-    val accountRepository = UserRepository()
+    val actionRepository = ActionRepository()
+    val userRepository = UserRepository()
     val dialogState = mutableStateOf<NavigationCommand?>(null)
     /**
      * Same instance as dialogState, so writes through either name are seen by both.

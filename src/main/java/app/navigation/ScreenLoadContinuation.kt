@@ -16,13 +16,13 @@ internal suspend fun VerificationViewModel.ScreenLoadContinuation() {
     // With no screen id there is nothing to fetch, and navigation goes to the splash route
     // instead.
     if (currentScreenId.isEmpty()) {
-        pendingClickAction.value = NavigationEvent(
+        navigationEvent.value = NavigationEvent(
             ScreenType.SPLASH_SCREEN.route
         )
         return
     }
 
-    when (val result = store.getScreen(currentScreenId, ScreenType.VERIFICATION_SCREEN.type)) {
+    when (val result = userRepository.getScreen(currentScreenId, ScreenType.VERIFICATION_SCREEN.type)) {
         is JuleoResult.Success -> {
             screenResponse.value = result.data
             uiModels = result.data?.ui ?: emptyMap()
@@ -44,7 +44,7 @@ internal suspend fun VerificationViewModel.ScreenLoadContinuation() {
             NavigationUtil.handleError(
                 result,
                 ::setScreenState
-            ) { pendingClickAction.value = it }
+            ) { navigationEvent.value = it }
             TrackingUtils.trackError(
                 "/gw/ui/getscreen",
                 result

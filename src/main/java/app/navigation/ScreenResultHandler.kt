@@ -5,8 +5,8 @@ import com.renvobex.juleo.models.dataModels.remote.ScreenResponseObject
 
 /**
  * Returns the callback that receives a navigation command and a screen response:
- * the response goes to [VerificationViewModel.errorState], the command to
- * [VerificationViewModel.pendingClickAction]. Every [kind] behaves the same.
+ * the response goes to [VerificationViewModel.pendingScreenResponse], the command to
+ * [VerificationViewModel.navigationEvent]. Every [kind] behaves the same.
  */
 fun ScreenResultHandler(
     viewModel: VerificationViewModel,
@@ -16,12 +16,12 @@ fun ScreenResultHandler(
         // Both branches assign the response before the command, so an observer of the command
         // already sees the matching response.
         0 -> {
-            viewModel.errorState.value = response
-            viewModel.pendingClickAction.value = action
+            viewModel.pendingScreenResponse.value = response
+            viewModel.navigationEvent.value = action
         }
         else -> {
-            viewModel.errorState.value = response
-            viewModel.pendingClickAction.value = action
+            viewModel.pendingScreenResponse.value = response
+            viewModel.navigationEvent.value = action
         }
     }
 }

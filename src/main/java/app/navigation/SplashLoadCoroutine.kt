@@ -72,7 +72,7 @@ class SplashLoadCoroutine(
 
         // No permission list is sent and the device info is updated; an empty deeplink still
         // reaches the request.
-        when (val result = viewModel.screenRepository.getNextScreen(
+        when (val result = viewModel.userRepository.getNextScreen(
             ScreenType.SPLASH_SCREEN.type, emptyList(), deeplinkToken, true
         )) {
             is JuleoResult.Success -> {

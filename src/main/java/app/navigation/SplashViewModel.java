@@ -20,9 +20,9 @@ import kotlinx.coroutines.Dispatchers;
 
 public final class SplashViewModel extends ViewModel {
     public final MutableLiveData mutableResult = new MutableLiveData();
-    public final UserRepository screenRepository = new UserRepository();
-    public final MutableState errors;
-    public final MutableState errorState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+    public final UserRepository userRepository = new UserRepository();
+    public final MutableState navigationEvents;
+    public final MutableState navigationEvent = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     public ScreenResponseObject screenResponse;
     public final MutableLiveData result;
     public final String tag;
@@ -32,9 +32,9 @@ public final class SplashViewModel extends ViewModel {
     public SplashViewModel() {
         String simpleName = Reflection.getOrCreateKotlinClass(this.getClass()).getSimpleName();
         this.tag = simpleName;
-        // errors and result expose the same objects as errorState and mutableResult, so writes
+        // navigationEvents and result expose the same objects as navigationEvent and mutableResult, so writes
         // through either name are seen by both.
-        this.errors = this.errorState;
+        this.navigationEvents = this.navigationEvent;
         this.result = this.mutableResult;
         // Three launches in one constructor: JSON setup and the IP store run on the default
         // dispatcher, the splash load on the scope's own dispatcher. They are not ordered against

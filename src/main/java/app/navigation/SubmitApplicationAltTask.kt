@@ -17,7 +17,7 @@ class SubmitApplicationAltTask(
         // here.
         viewModel.setButtonState(ButtonState.LOADING)
 
-        val result = viewModel.stateHolder.submitApplication()
+        val result = viewModel.userRepository.submitApplication()
 
         when (result) {
 

@@ -31,7 +31,7 @@ class SubmitAudioUrlAction(private val owner: RapidFireViewModel, private val au
         }
 
         val requestResponse = withContext(Dispatchers.IO) {
-            owner.screenRepository.submitAudioRapidFireUrl(audioUrl, questionsList)
+            owner.actionRepository.submitAudioRapidFireUrl(audioUrl, questionsList)
         }
 
         when (requestResponse) {

@@ -33,7 +33,7 @@ internal suspend fun submitKycVideo(
         viewModel.setButtonState(ButtonState.ENABLED)
         return
     }
-    val api = viewModel.clickEvents
+    val api = viewModel.actionRepository
     val submitResult =
         withContext(Dispatchers.IO) {
             api.submitVideoKyc(videoUrl, allQuestions)

@@ -32,7 +32,7 @@ internal suspend fun submitVideoUrl(
         viewModel.setButtonState(ButtonState.ENABLED)
         return
     }
-    val api = viewModel.screenRepository
+    val api = viewModel.actionRepository
     val submitResult =
         withContext(Dispatchers.IO) {
             api.submitRapidFireUrl(videoUrl, allQuestions)

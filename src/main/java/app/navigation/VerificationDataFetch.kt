@@ -20,7 +20,7 @@ class VerificationDataFetch(
 
         // Handles a single verification-data request: a returned action is run at once, otherwise
         // the returned config is stored and verification begins.
-        val result = viewModel.eventLog.getVerificationData()
+        val result = viewModel.verificationRepository.getVerificationData()
 
         when (result) {
 
@@ -55,7 +55,7 @@ class VerificationDataFetch(
                 NavigationUtil.handleError(
                     result,
                     viewModel::setScreenState
-                ) { viewModel.pendingClickAction.value = it }
+                ) { viewModel.navigationEvent.value = it }
 
                 // Re-enabled after the error handler, whatever that handler does, so the user can
                 // retry.

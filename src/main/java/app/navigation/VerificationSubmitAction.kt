@@ -26,7 +26,7 @@ suspend fun verificationSubmitAction(
             url ?: "",
             verificationData?.mapValues { it.value?.toString() ?: "" } ?: emptyMap(),
             contextData ?: "",
-            viewModel.eventLog
+            viewModel.verificationRepository
         )()
     }
     when (result) {
@@ -53,7 +53,7 @@ suspend fun verificationSubmitAction(
                         response = viewModel.screenResponse.value,
                         callback = { command, screenResponse ->
                             viewModel.updateViewModelPostScreenFetch(screenResponse)
-                            viewModel.pendingClickAction.value = command
+                            viewModel.navigationEvent.value = command
                             viewModel.setActionInProgress(false)
                             viewModel.updateButtonState()
                         },

@@ -36,19 +36,19 @@ class VerificationViewModel : ViewModel() {
     val tag: String = VerificationViewModel::class.simpleName ?: "VerificationViewModel"
 
     /** Screen requests. */
-    val store = UserRepository()
+    val userRepository = UserRepository()
 
     /** Verification config and submission requests. */
-    val eventLog = VerificationRepository()
+    val verificationRepository = VerificationRepository()
 
     val screenState = mutableStateOf<ScreenState>(LoadingState)
     val screenResponse = mutableStateOf<ScreenResponseObject?>(null)
 
     /** The prefetched response of the screen being navigated to. */
-    val errorState = mutableStateOf<ScreenResponseObject?>(null)
+    val pendingScreenResponse = mutableStateOf<ScreenResponseObject?>(null)
 
     /** The navigation command for the screen to carry out. */
-    val pendingClickAction = mutableStateOf<NavigationCommand?>(null)
+    val navigationEvent = mutableStateOf<NavigationCommand?>(null)
 
     val verificationScreen = mutableStateOf<VerificationScreenModel?>(null)
     var uiModels: Map<String?, UIModel?> = emptyMap()
@@ -151,7 +151,7 @@ class VerificationViewModel : ViewModel() {
 
     /** A screen fetched after a submission becomes the pending response. */
     fun updateViewModelPostScreenFetch(response: ScreenResponseObject?) {
-        errorState.value = response
+        pendingScreenResponse.value = response
     }
 
     /** Ends a verification attempt, so the flow can be started again. */

@@ -36,7 +36,7 @@ import androidx.lifecycle.viewModelScope
 
 class VideoKycViewModel : ViewModel()
 {
-    val clickEvents = ActionRepository()
+    val actionRepository = ActionRepository()
     val userRepository = UserRepository()
 
     val dialogState = mutableStateOf<NavigationCommand?>( null )

@@ -21,7 +21,7 @@ internal class DialogDismissAction(
                 viewModel.viewModelScope.launch {
                     EnableButtonAfterDelay700(viewModel)
                 }
-                viewModel.pendingClickAction.value = null
+                viewModel.navigationEvent.value = null
             }
         }
     }

@@ -69,7 +69,7 @@ fun VerificationScreen(
         ScreenResponseObserver(screenViewModel, viewModel, context).observe()
     }
 
-    val pendingScreenResponse = screenViewModel.errorState.value
+    val pendingScreenResponse = screenViewModel.pendingScreenResponse.value
     // Pending responses are handled on their own key, so they do not restart the main response
     // effect.
     LaunchedEffect(pendingScreenResponse) {
@@ -78,7 +78,7 @@ fun VerificationScreen(
 
     // The callback tells the view model the command was consumed, so the same navigation is not
     // repeated.
-    ModalNavigationHost(navController, screenViewModel.pendingClickAction.value) {
+    ModalNavigationHost(navController, screenViewModel.navigationEvent.value) {
         DialogDismissAction(2, screenViewModel)()
     }
 

@@ -283,7 +283,7 @@ class ViewModelDispatchTest {
     fun verificationUnauthorisedGoesToTheWalkthrough() {
         val vm = VerificationViewModel()
         vm.handleClickAction(startVerification to null, context)
-        await { isWalkthrough(vm.pendingClickAction.value) }
+        await { isWalkthrough(vm.navigationEvent.value) }
     }
 
     // ---- polling: start_polling asks the url at its interval until stop_polling cancels it

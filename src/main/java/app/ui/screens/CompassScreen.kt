@@ -56,12 +56,12 @@ fun showCompass(
     val overlayVisible = remember { mutableStateOf(false) }
     // Keyed on the navigation command, so the cached response is handed on once the load has set
     // it, not on every recomposition.
-    LaunchedEffect(splashViewModel.errorState.value, block = SplashScreenInitJob(view, splashViewModel, motionDetectionViewModel, overlayVisible, null) as suspend CoroutineScope.() -> Unit)
+    LaunchedEffect(splashViewModel.navigationEvent.value, block = SplashScreenInitJob(view, splashViewModel, motionDetectionViewModel, overlayVisible, null) as suspend CoroutineScope.() -> Unit)
     ModalNavigationHost(
         navController,
-        splashViewModel.errorState.value as NavigationCommand?,
+        splashViewModel.navigationEvent.value as NavigationCommand?,
         popUpToCurrent = true,
-        onNavigated = { splashViewModel.errorState.value = null }
+        onNavigated = { splashViewModel.navigationEvent.value = null }
     )
 
     // getContentIfNotHandled returns the message only the first time, so a recomposition with the
