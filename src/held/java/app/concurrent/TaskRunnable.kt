@@ -235,10 +235,9 @@ class TaskRunnable : Runnable {
         if (existingTableIds != null && !existingTableIds!!.isEmpty()) {
             synchronized(database.h) {
                 val iterator = database.h.iterator()
-                // any registered entry ends in a NullPointerException
-                if (iterator.hasNext()) {
-                    ((iterator.next() as Map.Entry<*, *>).value as m_2).javaClass
-                    throw NullPointerException()
+                // Each registered observer is told which of its tables changed.
+                while (iterator.hasNext()) {
+                    ((iterator.next() as Map.Entry<*, *>).value as m_2).notifyByTableInvalidStatus(existingTableIds!!)
                 }
             }
         }

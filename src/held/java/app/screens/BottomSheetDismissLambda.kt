@@ -401,7 +401,7 @@ class BottomSheetDismissLambda(
                 val layoutConstraints = ModifierBase.resolve(composer2, capturedValue as Modifier)
                 val composerImpl: ComposerImpl = composer as ComposerImpl
                 composerImpl.startReplaceableGroup(50_99_42_09_5)
-                ComposeRuntime.set(composerImpl, layoutConstraints, ComposeDefaults.setMeasure)
+                ComposeRuntime.set(composerImpl, layoutConstraints, ComposeDefaults.setModifier)
                 val keyHashSetter = ComposeDefaults.setCompositeKeyHash
                 // The composite key hash is written only while inserting or when the stored hash
                 // differs, so unchanged nodes skip that write.

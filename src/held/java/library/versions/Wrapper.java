@@ -387,6 +387,10 @@ public final class Wrapper implements ValueSource, NavigationCallback, BottomShe
             }
             z.offsetLeftAndRight(width);
             z.setAlpha(0.0f);
+            // The owner is told, so it can remove or finish the dismissed view.
+            if (sb.b != null) {
+                sb.b.onDismiss(z);
+            }
             return true;
 
         }

@@ -5,10 +5,10 @@ import live.hms.video.sdk.HMSActionResultListener
 
 internal class ActionResultListener(private val viewModel: VideoCallViewModel): HMSActionResultListener {
     /**
-     * Both error and success call showError(null), so neither outcome puts an error on screen.
+     * An error is shown with its message; a success calls showError(null), which shows none.
      */
     override fun onError(error: HMSException) {
-        viewModel.showError(null)
+        viewModel.showError(error.message)
     }
 
     override fun onSuccess() {

@@ -83,10 +83,9 @@ fun LoginScreen(
         viewModel.updateButtonState()
     }
 
-    // A new screen response moves the screen to Loaded. This assumes the response that triggers it
-    // is present.
+    // A new screen response moves the screen to Loaded; until one is present it stays loading.
     LaunchedEffect(viewModel._screenResponse.value) {
-        viewModel.setScreenState(LoadedState)
+        if (viewModel._screenResponse.value != null) viewModel.setScreenState(LoadedState)
     }
     // With no response of its own yet, the view model takes the shared one (a null one makes it
     // load the login screen itself); while no screen id is set, a response of its own that differs

@@ -125,9 +125,9 @@ public class VideoStatementVM(
         )
         // These placeholder results are built with false, so the later checks see failed outcomes
         // instead of waiting on a request that was never sent.
-        addDeferred(r_2(null).also { it.X(false) }, RequestType.FACE_MATCH)
+        addDeferred(r_2(null).also { it.X(false) }, RequestType.LIVENESS)
         if (isFaceMatchCheckEnabled()) {
-            addDeferred(r_2(null).also { it.X(false) }, RequestType.LIVENESS)
+            addDeferred(r_2(null).also { it.X(false) }, RequestType.FACE_MATCH)
         }
 
     }

@@ -68,13 +68,16 @@ class SelectionStateManager {
         }
 
     /**
-     * Ignores disabled states and selectionType. A refused select writes ENABLED, which clears any
-     * earlier selection of that item.
+     * Ignores disabled states. In single select a new pick clears the old one. A refused select
+     * writes ENABLED, which clears any earlier selection of that item.
      */
     fun select(itemId: String, selected: Boolean) {
         val newItems = mutableMapOf<SelectableItem, SelectionState>()
         val item = items.value.keys.find { it.id == itemId } ?: return
         if (selected && canSelectMore()) {
+            if (selectionType == SelectionType.SingleSelect) {
+                items.value.forEach { (key, state) -> if (state == SelectionState.SELECTED) newItems[key] = SelectionState.ENABLED }
+            }
             newItems[item] = SelectionState.SELECTED
         } else {
             newItems[item] = SelectionState.ENABLED
